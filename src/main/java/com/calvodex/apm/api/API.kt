@@ -1,0 +1,34 @@
+package com.calvodex.apm.api
+
+import com.calvodex.apm.utils.OPMAPMUTILS
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
+
+enum class API {
+    INSTANCE;
+
+    private val appDelegate = OPMAPMUTILS
+
+    private lateinit var client: OkHttpClient
+    private lateinit var retrofit: Retrofit
+    lateinit var service: ApiTemplate
+    fun isServiceInitialized(): Boolean = ::service.isInitialized
+
+    fun initialize() {
+        client = getUnsafeOkHttpClient(appDelegate.apmTimeout.toLong())
+        retrofit = Retrofit.Builder()
+            .baseUrl(appDelegate.serverBaseURL)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .client(client)
+            .build()
+        service = retrofit.create(ApiTemplate::class.java)
+    }
+
+    companion object {
+        const val DELAY: Long = 250
+        const val DELAY_ACTION: Long = 250
+        val apiKey: String
+            get() = OPMAPMUTILS.apmAPIKey
+    }
+}

@@ -1,0 +1,17 @@
+package com.calvodex.fwa.modules.rule_management.overview
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.calvodex.mes_utils.common.components.mes_page.MESProgressIndicator
+
+/**
+ * This must run inside a lazy list's item block, since fillParentMaxHeight is only defined on
+ * LazyItemScope.
+ */
+val SecurityRulesPageLambda: @Composable LazyItemScope.() -> Unit = {
+    MESProgressIndicator(
+        modifier = Modifier.fillParentMaxHeight().fillMaxWidth()
+    )
+}

@@ -1,0 +1,17 @@
+package com.calvodex.mes_utils.common.components.mes_page
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Composable lambdas used by the MES page.
+ */
+object `ComposableSingletons$MESPageKt` {
+  /**
+   * Fills the whole available space with the progress indicator.
+   */
+  internal val `lambda-1`: @Composable () -> Unit = @Composable {
+    MESProgressIndicator(modifier = Modifier.fillMaxSize())
+  }
+}

@@ -1,0 +1,31 @@
+package com.calvodex.ncmlib.NavigationLib
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+
+import com.calvodex.ncmlib.inventory.changes.changeDetails.ChangeDetailsConfigsScreen
+
+import kotlin.jvm.functions.Function4
+
+/**
+ * The change details configs screen, to be used as a navigation destination's content.
+ */
+class ChangeDetailsConfigsRoute(private val navController: NavController): Function4<@JvmSuppressWildcards AnimatedContentScope, @JvmSuppressWildcards NavBackStackEntry, @JvmSuppressWildcards Composer, @JvmSuppressWildcards Int, Unit> {
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry,
+        p3: Composer,
+        p4: Int
+    ) {
+        // Copy before reassigning currentScreen, or prevScreen would equal this screen.
+        prevScreen = currentScreen
+        shouldCloseDrawer = false
+        currentScreen = Screen.ChangeDetailsConfigs
+        // Null when the entry has no "change" argument; hideTopBar keeps whatever the previous
+        // route set.
+        val url = p2.arguments?.getString("change")
+        ChangeDetailsConfigsScreen(navController = navController, changeDetailsViewModel, url)
+    }
+}

@@ -1,0 +1,35 @@
+package com.calvodex.ncmlib.NavigationLib
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material.ScaffoldState
+import androidx.compose.runtime.Composer
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavHostController
+
+import com.calvodex.ncmlib.inventory.unmanagedDevices.UnmanagedDeviceScreen
+import com.calvodex.ncmlib.inventory.unmanagedDevices.UnmanagedDeviceViewModel
+
+import kotlin.jvm.functions.Function4
+
+class UnmanagedDeviceRoute(private val navController: NavController, private val scaffoldState: ScaffoldState): Function4<@JvmSuppressWildcards AnimatedContentScope, @JvmSuppressWildcards NavBackStackEntry, @JvmSuppressWildcards Composer, @JvmSuppressWildcards Int, Unit> {
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry,
+        p3: Composer,
+        p4: Int
+    ) {
+        hideTopBar = true
+        shouldCloseDrawer = false
+        // Must come before currentScreen is replaced.
+        prevScreen = currentScreen
+        currentScreen = Screen.UnmanagedDevices
+        // Scoped to this back stack entry: kept across recomposition, cleared when the entry
+        // leaves the back stack.
+        val unmanagedDeviceViewModel : UnmanagedDeviceViewModel = viewModel()
+        // The cast throws ClassCastException unless the controller given to this route is a
+        // NavHostController.
+        UnmanagedDeviceScreen(navController = navController as NavHostController, unmanageddeviceViewModel = unmanagedDeviceViewModel, scaffoldState)
+    }
+}

@@ -1,0 +1,88 @@
+package com.calvodex.ncmlib.inventory
+
+import android.content.Context
+import android.net.ConnectivityManager
+import com.calvodex.ncmlib.Utils.NCMUtil
+import com.calvodex.ncmlib.Utils.isNetworkAvailable
+import com.calvodex.ncmlib.api.APIResultWrapper
+import org.json.JSONObject
+
+/**
+ * Fetches the inventory tabs and stores the count of the "Changes" tab through NCMUtil. On no
+ * network, a failed request or a parse error it returns silently and leaves the stored count
+ * unchanged.
+ */
+suspend fun listInventoryTabs() {
+    var networkCallResultString: String
+    try {
+        val connectivityManager = NCMUtil.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // When offline, the request is skipped instead of being sent and left to fail.
+        if (!connectivityManager.isNetworkAvailable()) {
+            return
+        }
+        networkCallResultString = NCMUtil.apiService.listInventoryTabs()
+    } catch (exception: Exception) {
+        return
+    }
+
+    try {
+        val jsonObjectWrapperAroundResult = JSONObject(networkCallResultString)
+        // An empty error message marks a successful response. Any error leaves the count
+        // untouched.
+        if(APIResultWrapper.fetchErrorMessageFromResponse(jsonObjectWrapperAroundResult).isEmpty()){
+
+            val dashBoardTabListResult = jsonObjectWrapperAroundResult.optJSONArray("tabs")
+            if(dashBoardTabListResult!=null){
+                for (tabCounter in 0 until dashBoardTabListResult.length()){
+                    val currentTab = dashBoardTabListResult.optJSONObject(tabCounter)
+                    // The name match ignores case. A tab without "Name" throws, and the catch
+                    // below ends the loop early.
+                    if(currentTab.getString("Name").equals("Changes",ignoreCase = true)){
+                        // optString gives "" when "count" is absent, so the stored count becomes
+                        // empty.
+                        NCMUtil.setChangesCount(currentTab.optString("count"))
+                    }
+                }
+            }
+        }
+    }catch (exception: Exception){
+        return
+    }
+
+}
+
+/**
+ * Follows the same flow as listInventoryTabs: it updates the changes count from the tabs response
+ * and fails silently.
+ */
+suspend fun getDeviceGroups() {
+    var networkCallResultString: String
+    try {
+        val connectivityManager = NCMUtil.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (!connectivityManager.isNetworkAvailable()) {
+            return
+        }
+        networkCallResultString = NCMUtil.apiService.listInventoryTabs()
+    } catch (exception: Exception) {
+        return
+    }
+
+    try {
+        val jsonObjectWrapperAroundResult = JSONObject(networkCallResultString)
+        if(APIResultWrapper.fetchErrorMessageFromResponse(jsonObjectWrapperAroundResult).isEmpty()){
+
+            val dashBoardTabListResult = jsonObjectWrapperAroundResult.optJSONArray("tabs")
+            if(dashBoardTabListResult!=null){
+                for (tabCounter in 0 until dashBoardTabListResult.length()){
+                    val currentTab = dashBoardTabListResult.optJSONObject(tabCounter)
+                    if(currentTab.getString("Name").equals("Changes",ignoreCase = true)){
+                        NCMUtil.setChangesCount(currentTab.optString("count"))
+                    }
+                }
+            }
+        }
+    }catch (exception: Exception){
+        return
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.calvodex.ncmlib.inventory.changes.config
+
+import androidx.compose.material3.TooltipScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Tooltip body holding the full right-hand resource name.
+ */
+@Composable
+fun TooltipScope.RightResourceTooltip(data: ConfigData) {
+    ToolTipContent(data.rightResourceName)
+
+}

@@ -1,0 +1,63 @@
+package com.calvodex.ncmlib.inventory.changes.config
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.material3.TooltipState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.calvodex.ncmlib.R
+import com.calvodex.ncmlib.ui.theme.NCMTypography
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Single-line, ellipsized right-hand version number. A tap opens the tooltip only when the version
+ * may be clipped.
+ */
+@Composable
+fun RightVersionCell(data: ConfigData, mutableInteractionSource:MutableInteractionSource, rightVersionTextWidth:Ref.IntRef, coroutineScope: CoroutineScope,rightVersionRowWidth:Ref.IntRef, tooltipStateVersion: TooltipState) {
+    val rightVersionName = data.rightVersionNo
+    // Writing the IntRef during layout does not trigger recomposition. The width is read only when
+    // the text is tapped.
+    Text(
+        text = rightVersionName,
+        modifier = Modifier
+            .onGloballyPositioned { layoutCoordinates ->
+                rightVersionTextWidth.element = layoutCoordinates.size.width
+
+            }
+            .clickable(interactionSource = mutableInteractionSource,
+                indication = null,
+                onClick = {
+                    // Show the full version when the text does not fit in its row
+                    coroutineScope.launch {
+                        // Both widths are pixels from the last layout and include the 10dp side
+                        // padding, because the measurement precedes padding. Equal widths also
+                        // show the tooltip.
+                        if (rightVersionTextWidth.element >= rightVersionRowWidth.element) {
+                            tooltipStateVersion.show()
+                        }
+                    }
+                })
+            .padding(start = 10.dp, end = 10.dp),
+        textAlign = TextAlign.Center,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 1,
+        style = TextStyle(
+            color = colorResource(R.color.lt_font_black),
+            fontSize = 15.sp,
+            fontFamily = NCMTypography.fontFamilyRobotoRegular
+        )
+
+    )
+}

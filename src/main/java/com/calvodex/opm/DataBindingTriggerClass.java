@@ -1,0 +1,7 @@
+package com.calvodex.opm;
+
+/**
+ * Declares no fields or methods, so it has no behavior.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,191 @@
+package com.calvodex.opm.android.activities
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import com.calvodex.ncmlib.Utils.isValidString
+import com.calvodex.opm.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * File-level state, so every caller shares one search text and it outlives any single composition.
+ */
+private var searchText = mutableStateOf("")
+
+// "All" is exclusive with the other options; picking every one of the four options collapses back to "All".
+private fun toggleFilterSelection(
+    listToToggle: SnapshotStateList<String>,
+    optionToToggle: List<*>?,
+    index: Int
+) {
+    // Options are matched by their toString() text, so a null options list or null entry is stored
+    // as the string "null".
+    if (!listToToggle.contains(optionToToggle?.get(index).toString())) {
+        if (optionToToggle?.get(index).toString() == "All" && listToToggle.isNotEmpty()) {
+            listToToggle.removeIf { it != "All" }
+        }
+        if (optionToToggle?.get(index).toString() != "All" && listToToggle.contains("All")) {
+            listToToggle.remove("All")
+        }
+        listToToggle.add(optionToToggle?.get(index).toString())
+    } else {
+        listToToggle.remove(optionToToggle?.get(index).toString())
+    }
+    // Removing the last chosen option falls back to "All", so the list is never left empty.
+    if (listToToggle.isEmpty()) {
+        listToToggle.add("All")
+    }
+    if (listToToggle.size == 4) {
+        listToToggle.clear()
+        listToToggle.add("All")
+    }
+}
+
+private fun selectValueAndClose(
+    valueToSet: MutableState<String>,
+    options: List<*>?,
+    indexToGet: Int,
+    openBottomSheet: MutableState<Boolean>
+) {
+    valueToSet.value = options?.get(indexToGet).toString()
+    openBottomSheet.value = false
+}
+
+private fun selectValueAndCloseSecond(
+    valueToSet: MutableState<String>,
+    options: List<*>?,
+    indexToGet: Int,
+    openBottomSheet: MutableState<Boolean>
+) {
+    valueToSet.value = options?.get(indexToGet).toString()
+    openBottomSheet.value = false
+}
+
+private fun selectValueAndCloseThird(
+    valueToSet: MutableState<String>,
+    options: List<*>?,
+    indexToGet: Int,
+    openBottomSheet: MutableState<Boolean>
+) {
+    valueToSet.value = options?.get(indexToGet).toString()
+    openBottomSheet.value = false
+}
+
+private fun onSearchFocusChanged(
+    isSearchVisible: MutableState<Boolean>,
+    focusState: FocusState
+) {
+    isSearchVisible.value = focusState.isFocused
+}
+
+private fun onSearchTextChanged(it: String) {
+    searchText.value = it
+}
+
+// Runs the search only for an empty query or a valid one.
+private fun onSearchDone(
+    focusManager: FocusManager,
+    keyboardController: SoftwareKeyboardController?,
+    coroutineScope: CoroutineScope,
+    searchQuery: MutableState<String>
+) {
+    // Focus is cleared even when the text is rejected, though the keyboard then stays open.
+    focusManager.clearFocus()
+    if (searchText.value.isEmpty() || isValidString(searchText.value)) {
+        keyboardController?.hide()
+        // Only this step publishes the typed text to searchQuery; rejected text stays in the field
+        // but is never applied.
+        coroutineScope.launch { searchQuery.value = searchText.value }
+    }
+}
+
+@Composable
+private fun SearchIcon(
+    interactionSource: MutableInteractionSource,
+    context: AnimatedVisibilityScope
+) {
+    // Clicking clears only the typed text; the applied searchQuery keeps its value until the next
+    // search is done.
+    Icon(
+        painter = painterResource(id = R.drawable.close),
+        contentDescription = "Search Icon",
+        modifier = Modifier.clickable(
+            interactionSource = interactionSource,
+            indication = null,
+        ) { searchText.value = "" },
+        tint = colorResource(id = R.color.icon_tint_color)
+    )
+}
+
+private fun LazyListScope.buildFilterItems(
+    coroutineScope: CoroutineScope,
+    selectedType: MutableState<String>,
+    selectedTime: MutableState<Any>,
+    selectedEventType: MutableState<Any>,
+    selectedProbe: MutableState<Any>,
+    selectedGroup: MutableState<Any>,
+    allProbes: List<*>?,
+    filterDataMap: Map<String, List<*>?>,
+    lazyListState: LazyListState,
+    interactionSource: MutableInteractionSource,
+    openBottomSheet: MutableState<Boolean>,
+    closeIconList: MutableState<Any>,
+    checkMarkList: MutableState<Any>,
+    checkMarkProbeList: MutableState<Any>,
+    selectedProbeIds: SnapshotStateList<String>,
+    selectedGroupList: MutableState<Any?>
+) {
+    // Runs each time these items are built, so every switch of filter type returns the list to the
+    // top.
+    coroutineScope.launch(Dispatchers.Main) { lazyListState.scrollToItem(0) }
+    // For a known type this is that type's MutableState; for any other type it is the probe list
+    // itself.
+    val filterType: Any? = when (selectedType.value) {
+        "Time" -> selectedTime
+        "Probe" -> selectedProbe
+        "Event Type" -> selectedEventType
+        "Group" -> selectedGroup
+        else -> allProbes
+    }
+    val filterList = filterDataMap[selectedType.value]
+    // A type with no entry in filterDataMap shows no rows.
+    items(filterList?.size ?: 0) { index ->
+        filterItemContent(
+            filterDataMap,
+            selectedType,
+            interactionSource,
+            openBottomSheet,
+            filterType,
+            closeIconList,
+            checkMarkList,
+            selectedGroup,
+            checkMarkProbeList,
+            selectedProbeIds,
+            selectedGroupList,
+            this,
+            index
+        )
+    }
+    // For "Group", a progress bar is placed after the option rows.
+    if (selectedType.value == "Group") {
+        item {
+            CircularProgressBar(Modifier.fillMaxWidth())
+        }
+    }
+}

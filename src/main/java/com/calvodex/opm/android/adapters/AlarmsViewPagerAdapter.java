@@ -1,0 +1,111 @@
+package com.calvodex.opm.android.adapters;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.calvodex.opm.android.fragments.OPMAlarmsFragment;
+import com.calvodex.opm.android.utils.OPMDelegate;
+
+/**
+ * Pager over alarm tabs; only the tab matching mainBundle's "eventTypeFilter" receives mainBundle,
+ * and every other tab gets a fresh bundle.
+ */
+public class AlarmsViewPagerAdapter extends FragmentStatePagerAdapter {
+	public int count = 0;
+	public String[] titleList = new String[]{};
+    public Bundle mainBundle;
+    private boolean startFlag = false;
+
+
+    public AlarmsViewPagerAdapter(FragmentManager fragmentManager) {
+		super(fragmentManager);
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		OPMAlarmsFragment fragment = new OPMAlarmsFragment();
+        try {
+        	int tab;
+
+            // Maps the filter to a tab index. "All" maps to 1, and unknown values map to 0. For
+            // example, "TrapAlarms" gives tab 4, so only page 4 is the start page.
+            if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("All")){
+        	    tab = 1;
+            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("ActiveAlarms")){
+                tab = 0;
+        	}else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("EventLogAlarms")){
+                tab=2;
+            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("SyslogAlarms")){
+                tab=3;
+            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("TrapAlarms")){
+                tab=4;
+            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("NFAAlarms")){
+                tab=5;
+            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("NCMAlarms")){
+                tab=6;
+            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("FWAAlarms")){
+                tab=7;
+            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("WebAlarms")){
+                tab=8;
+            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("StorageAlarms")){
+                tab=9;
+            }else {
+                tab=0;
+            }
+
+        	if (tab== position){
+        		startFlag = true;
+        	}else {
+        	    startFlag = false;
+            }
+        }catch (Exception ex){
+            // A null mainBundle or a missing filter throws here. The page is then treated as the
+            // start page, but it only gets mainBundle if that bundle is not null.
+            startFlag = true;
+        }
+        Bundle bundle;
+        if(mainBundle !=null && startFlag) {
+            // The same instance is passed, not a copy, so "flag" and "position" are written into
+            // mainBundle itself.
+            bundle = this.mainBundle;
+        	bundle.putBoolean("flag", true);
+        	startFlag = false;
+        }
+        else {
+        	bundle = new Bundle();
+        	bundle.putBoolean("flag", false);
+        }
+        bundle.putInt("position", position);
+        fragment.setArguments(bundle);
+
+        // Runs for every page the pager creates, so this holds the most recently created page, not
+        // necessarily the visible one.
+        OPMDelegate.dINSTANCE.setalarmTabposition(position);
+        OPMDelegate.dINSTANCE.alarmmainpage=false;
+		return fragment;
+	}
+
+	@Override
+	public int getCount() {
+		// The page count follows titleList, not the count field.
+		return titleList.length;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titleList[position];
+	}
+
+	/**
+	 * POSITION_NONE makes notifyDataSetChanged rebuild every page, so a new mainBundle or
+	 * titleList takes effect.
+	 */
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+}

@@ -1,0 +1,220 @@
+package com.calvodex.opm.android.datatables;
+
+import java.io.Serializable;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holder for one widget's data. Every field starts null and each setter stores its argument as
+ * given, so callers must null-check what the getters return.
+ */
+public class WidgetDataTable implements Serializable {
+    /**
+     * Getters hand back the live JSON objects, not copies, so changing a returned array or object
+     * changes this holder.
+     */
+    private JSONArray dataArray;
+    private JSONArray chartData;
+    private JSONArray graphData;
+    private JSONArray columnList;
+    private JSONArray columnModelList;
+    private JSONObject detailsDict;
+    private JSONObject severityLevel;
+    private JSONObject widgetDataDict;
+    private JSONArray heatMapSeverityArray;
+    private JSONArray heatMapListArray;
+    private JSONArray deviceTreeDataArray;
+    private String wid;
+    private String period;
+    private String name;
+    private String widgetName;
+    private String widgetType;
+    private String dashBoardName;
+    /**
+     * Landscape and portrait snapshots are kept separately; either one can be null on its own.
+     */
+    private URL snapshotURLLandScape;
+    private URL snapshotURLPortrait;
+    /**
+     * This field is read and written through getWidgetDataList and setWidgetDataList, so renaming
+     * it means searching for both names.
+     */
+    private String widgetDataObject;
+    private String widgetDataObject2;
+
+    public String getDashBoardName() {
+        return dashBoardName;
+    }
+
+    public void setDashBoardName(String dashBoardName) {
+        this.dashBoardName = dashBoardName;
+    }
+
+    public String getWid() {
+        return wid;
+    }
+
+    public void setWid(String wid) {
+        this.wid = wid;
+    }
+
+    public JSONObject getWidgetDataDict() {
+        return widgetDataDict;
+    }
+
+    public void setWidgetDataDict(JSONObject widgetDataDict) {
+        this.widgetDataDict = widgetDataDict;
+    }
+
+    public String getPeriod() {
+        return period;
+    }
+
+    public void setPeriod(String period) {
+        this.period = period;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getWidgetName() {
+        return widgetName;
+    }
+
+    public void setWidgetName(String widgetName) {
+        this.widgetName = widgetName;
+    }
+
+    public String getWidgetType() {
+        return widgetType;
+    }
+
+    public void setWidgetType(String widgetType) {
+        this.widgetType = widgetType;
+    }
+
+    public JSONArray getDataArray() {
+        return dataArray;
+    }
+
+    public void setDataArray(JSONArray dataArray) {
+        this.dataArray = dataArray;
+    }
+
+    public JSONArray getChartData() {
+        return chartData;
+    }
+
+    public void setChartData(JSONArray chartData) {
+        this.chartData = chartData;
+    }
+
+    public JSONArray getGraphData() {
+        return graphData;
+    }
+
+    public void setGraphData(JSONArray graphData) {
+        this.graphData = graphData;
+    }
+
+    public JSONArray getColumnList() {
+        return columnList;
+    }
+
+    public void setColumnList(JSONArray columnList) {
+        this.columnList = columnList;
+    }
+
+    public JSONArray getColumnModelList() {
+        return columnModelList;
+    }
+
+    public void setColumnModelList(JSONArray columnModelList) {
+        this.columnModelList = columnModelList;
+    }
+
+    public JSONObject getDetailsDict() {
+        return detailsDict;
+    }
+
+    public void setDetailsDict(JSONObject detailsDict) {
+        this.detailsDict = detailsDict;
+    }
+
+    public URL getSnapshotURLLandScape() {
+        return snapshotURLLandScape;
+    }
+
+    public void setSnapshotURLLandScape(URL snapshotURLLandScape) {
+        this.snapshotURLLandScape = snapshotURLLandScape;
+    }
+
+    public URL getSnapshotURLPortrait() {
+        return snapshotURLPortrait;
+    }
+
+    public void setSnapshotURLPortrait(URL snapshotURLPortrait) {
+        this.snapshotURLPortrait = snapshotURLPortrait;
+    }
+
+    public JSONArray getHeatMapSeverityArray() {
+        return heatMapSeverityArray;
+    }
+
+    public void setHeatMapSeverityArray(JSONArray heatMapSeverityArray) {
+        this.heatMapSeverityArray = heatMapSeverityArray;
+    }
+
+    public JSONArray getHeatMapListArray() {
+        return heatMapListArray;
+    }
+
+    public void setHeatMapListArray(JSONArray heatMapListArray) {
+        this.heatMapListArray = heatMapListArray;
+    }
+
+    public JSONArray getDeviceTreeDataArray() {
+        return deviceTreeDataArray;
+    }
+
+    public void setDeviceTreeDataArray(JSONArray deviceTreeDataArray) {
+        this.deviceTreeDataArray = deviceTreeDataArray;
+    }
+
+    public JSONObject getSeverityLevel() {
+        return severityLevel;
+    }
+
+    public void setSeverityLevel(JSONObject severityLevel) {
+        this.severityLevel = severityLevel;
+    }
+
+    /**
+     * Returns widgetDataObject, even though the method name says list.
+     */
+    public String getWidgetDataList() {
+        return widgetDataObject;
+    }
+
+    public void setWidgetDataList(String widgetDataObject) {
+        this.widgetDataObject = widgetDataObject;
+    }
+
+    /**
+     * A second raw string kept beside widgetDataObject and stored as given.
+     */
+    public String getWidgetDataObject2() {
+        return widgetDataObject2;
+    }
+
+    public void setWidgetDataObject2(String widgetDataObject2) {
+        this.widgetDataObject2 = widgetDataObject2;
+    }
+}

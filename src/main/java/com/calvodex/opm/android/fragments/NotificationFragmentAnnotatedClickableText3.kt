@@ -1,0 +1,34 @@
+package com.calvodex.opm.android.fragments
+
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.AnnotatedString
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class NotificationFragmentAnnotatedClickableText3(
+    private val annotatedText: AnnotatedString,
+    private val scope: CoroutineScope,
+    private val customPopupDialogShown: MutableState<Boolean>
+) : Function1<Int, Unit> {
+    override fun invoke(offset: Int) {
+        // Check if the click is within the "Learn more.." link text range
+        try {
+            // Start and end are both the click offset, so only "Learn more.." annotations covering
+            // that exact character match.
+            annotatedText.getStringAnnotations(
+                tag = "Learn more..",
+                start = offset,
+                end = offset
+            ).firstOrNull()?.run {
+                Log.d("Clicked", item)
+                // The toggle runs in the scope rather than directly in the click handler.
+                scope.launch {
+                    NotificationFragmentAnnotatedClickableText311(customPopupDialogShown).invokeSuspend()
+                }
+            }
+        } catch (e: Exception) {
+
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.calvodex.opm.android.fragments
+
+class NotificationFragmentCreateComposeView1111(private val fragment: NotificationFragment) :
+    Function0<Boolean> {
+    /**
+     * Reports whether the view model's scroll state is currently scrolling.
+     */
+    override fun invoke(): Boolean {
+        return fragment.viewModel.scrollState.isScrollInProgress
+    }
+}

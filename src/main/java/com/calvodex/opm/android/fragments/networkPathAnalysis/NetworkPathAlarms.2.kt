@@ -1,0 +1,178 @@
+package com.calvodex.opm.android.fragments.networkPathAnalysis
+
+import android.os.Bundle
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Divider
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentActivity
+import com.calvodex.opm.R
+import com.calvodex.opm.android.adapters.CommonDetailsPagerAdapter
+import com.calvodex.opm.android.fragments.CommonDetailsPagerFragment
+import com.calvodex.opm.android.utils.OPMDelegate
+import com.calvodex.opm.android.utils.OPMUtil
+
+@Composable
+fun AlarmLazyColumn(
+    pathAlarms: State<List<PathAlarms>>,
+    requireActivity: FragmentActivity? = null
+) {
+    LazyColumn(
+        modifier = Modifier.fillMaxWidth()
+    ){
+        // Each row reads pathAlarms.value by index, so the count and the lookup come from the same
+        // current list; a new list in the State recomposes the rows.
+        items(pathAlarms.value.size){
+            val currentAlarm = pathAlarms.value[it]
+            // The bundle is built and OPMUtil.setDetailsData(null) is called on every tap, but the
+            // alarm details open only when requireActivity is given; with the default null, a tap
+            // shows nothing new.
+            AlarmItem(currentAlarm = currentAlarm, onClick = {
+                val bundle = Bundle()
+                bundle.putString("entity",currentAlarm.entity)
+                bundle.putString("fragment", "AlarmsFragment1")
+                bundle.putString("category", currentAlarm.category)
+                bundle.putBoolean("isFromNPA", true)
+                OPMUtil.setDetailsData(null)
+
+                requireActivity?.let {
+                    val commonDetailsPagerFragment = CommonDetailsPagerFragment()
+                    commonDetailsPagerFragment.fragmentType = CommonDetailsPagerAdapter.FragmentType.alarm
+                    commonDetailsPagerFragment.arguments = bundle
+                    // add() keeps the current screen under the details fragment, and
+                    // addToBackStack(null) lets Back remove it and return here.
+                    it.supportFragmentManager.beginTransaction().let { fTransaction ->
+                        fTransaction.add(R.id.container,commonDetailsPagerFragment)
+                        fTransaction.addToBackStack(null)
+                        fTransaction.commit()
+                        // Runs the committed transaction right away instead of on a later
+                        // main-thread pass.
+                        it.supportFragmentManager.executePendingTransactions()
+                    }
+                }
+            })
+        }
+    }
+}
+
+@Composable
+fun AlarmItem(
+    currentAlarm: PathAlarms,
+    onClick: () -> Unit
+){
+    // With indication = null this source only tracks presses, so a tap shows no ripple.
+    val ripple = remember { MutableInteractionSource() }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = 15.dp)
+            .clickable(interactionSource = ripple, indication = null) {
+                onClick()
+            },
+        ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth(),
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(IntrinsicSize.Max)
+                    .padding(horizontal = 0.dp, vertical = 15.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Map the alarm status to the key of its default severity color
+                val status = when (currentAlarm.statusStr) {
+                    "Service Down" -> "4"
+                    "Trouble" -> "2"
+                    "Attention" -> "3"
+                    "Critical" -> "1"
+                    else -> "5"
+                }
+                // Any status not matched above uses key "5". android.graphics.Color.parseColor
+                // throws IllegalArgumentException if the stored string is not a valid color.
+                val color = OPMDelegate.dINSTANCE.defaultColors.getString(status)
+
+                Box(
+                    modifier = Modifier
+                        .fillMaxHeight()
+                        .width(4.dp)
+                        .background(Color(android.graphics.Color.parseColor(color)))
+                )
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = 8.dp),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.Start
+                )
+                {
+                    Text(
+                        text = currentAlarm.message,
+                        style = TextStyle(
+                            color = colorResource(id = R.color.text_primary),
+                            fontSize = 14.sp
+                        )
+                    )
+
+                    Row(
+                        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Text(
+                            text = currentAlarm.who,
+                            style = TextStyle(
+                                color = colorResource(id = R.color.bottom_value_color),
+                                fontSize = 14.sp
+                            )
+                        )
+
+                        // The 15 dp end padding matches the 15 dp start padding of the whole item.
+                        Text(
+                            modifier = Modifier.padding(end = 15.dp),
+                            text = currentAlarm.modTime,
+                            style = TextStyle(
+                                color = colorResource(id = R.color.bottom_value_color),
+                                fontSize = 14.sp
+                            )
+                        )
+                    }
+                }
+
+
+            }
+        }
+        // Thin separator under each alarm, inset 15 dp to line up with the item's content.
+        Divider(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 15.dp, end = 5.dp),
+            thickness = 0.5.dp,
+            color = colorResource(id = R.color.compose_divider_color)
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.calvodex.opm.android.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CircleTransformation {}

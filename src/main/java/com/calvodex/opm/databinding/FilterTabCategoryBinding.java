@@ -1,0 +1,72 @@
+package com.calvodex.opm.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.calvodex.opm.R;
+
+/**
+ * Binding for filter_tab_category. It has the same shape as the apps tab binding: a RelativeLayout
+ * root with a required TextView textView.
+ */
+public final class FilterTabCategoryBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView textView;
+
+  private FilterTabCategoryBinding(@NonNull RelativeLayout rootView, @NonNull TextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FilterTabCategoryBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FilterTabCategoryBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflation never attaches; parent only supplies layout params. A null parent with
+    // attachToParent true throws NullPointerException at addView.
+    View root = inflater.inflate(R.layout.filter_tab_category, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FilterTabCategoryBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.textView;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      // A root that is not a RelativeLayout throws ClassCastException here, after the child lookup
+      // has already succeeded.
+      return new FilterTabCategoryBinding((RelativeLayout) rootView, textView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

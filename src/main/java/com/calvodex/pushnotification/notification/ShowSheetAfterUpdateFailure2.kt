@@ -1,0 +1,12 @@
+package com.calvodex.pushnotification.notification
+
+import androidx.compose.material.ModalBottomSheetState
+
+/**
+ * The flag is cleared before show(), which suspends through the opening animation.
+ */
+suspend fun showSheetAfterUpdateFailure2(viewModel: NotificationViewmodel, sheetState: ModalBottomSheetState) {
+    viewModel.updateNotificationFailed.value = false
+
+    sheetState.show()
+}

@@ -1,0 +1,22 @@
+package com.calvodex.pushnotification.utils
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+
+val expectedConnections =
+    intArrayOf(
+        NetworkCapabilities.TRANSPORT_CELLULAR,
+        NetworkCapabilities.TRANSPORT_WIFI,
+        NetworkCapabilities.TRANSPORT_VPN
+    )
+
+val ConnectivityManager.isNetworkAvailable: Boolean
+    get() {
+        val networkCapabilities = getNetworkCapabilities(activeNetwork)
+        // Null capabilities (no active network) and transports such as Ethernet or Bluetooth both
+        // count as unavailable.
+        networkCapabilities?.let { cap ->
+            if (expectedConnections.any { cap.hasTransport(it) }) return true
+        }
+        return false
+    }
