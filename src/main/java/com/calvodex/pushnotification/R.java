@@ -36,6 +36,7 @@ public final class R {
         public static final int severity_unmanaged = 2131101174;
         public static final int text_disabled = 2131101251;
         public static final int text_green = 2131101252;
+        public static final int text_onBrand = 2131101338;
         public static final int text_orange = 2131101255;
         public static final int text_primary = 2131101256;
         public static final int text_purple = 2131101257;
@@ -237,6 +238,7 @@ public final class R {
         public static final int filter_reset_text = 2132017816;
         public static final int groups = 2132017951;
         public static final int inventory_groups = 2132018034;
+        public static final int it_might_take_a_while = 2132019420;
         public static final int modify_selection = 2132018383;
         public static final int monitoring_advance_filter_label = 2132018391;
         public static final int networkErrorMessage = 2132018504;
@@ -269,6 +271,7 @@ public final class R {
         public static final int notification_text = 2132018597;
         public static final int notification_upgrade_message = 2132018598;
         public static final int off_text = 2132018621;
+        public static final int ok_caps = 2132019423;
         public static final int protocol = 2132018743;
         public static final int pushNotificationDiagnosis = 2132018747;
         public static final int register_device_token = 2132018764;
@@ -294,6 +297,10 @@ public final class R {
         public static final int testNotificationLoadingContent = 2132019025;
         public static final int testNotificationTitle = 2132019026;
         public static final int time_label = 2132019039;
+        public static final int unsaved_changes = 2132019424;
+        public static final int unsaved_modifications = 2132019425;
+        public static final int updating_business_hour_msg_2 = 2132019422;
+        public static final int updating_business_hour_title_2 = 2132019421;
         public static final int url_notification_devices_filter = 2132019339;
         public static final int url_notification_list_devices = 2132019340;
         public static final int volumeCheckLoadingContent = 2132019392;

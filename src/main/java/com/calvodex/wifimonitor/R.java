@@ -33,6 +33,7 @@ public final class R
     public static final int exampleDimension = 2130969107;
     public static final int exampleDrawable = 2130969108;
     public static final int exampleString = 2130969109;
+    public static final int fontName = 2130969219;
     public static final int font_name = 2130969232;
 
     private attr() {}

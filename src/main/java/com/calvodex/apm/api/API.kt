@@ -5,8 +5,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
-enum class API {
-    INSTANCE;
+object API {
 
     private val appDelegate = OPMAPMUTILS
 
@@ -16,19 +15,18 @@ enum class API {
     fun isServiceInitialized(): Boolean = ::service.isInitialized
 
     fun initialize() {
-        client = getUnsafeOkHttpClient(appDelegate.apmTimeout.toLong())
+        // apmTimeout holds milliseconds ("40000"); the client takes seconds.
+        client = getUnsafeOkHttpClient(appDelegate.apmTimeout.toLong() / 1000)
         retrofit = Retrofit.Builder()
-            .baseUrl(appDelegate.serverBaseURL)
+            .baseUrl(appDelegate.getServerBaseURL())
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(client)
             .build()
         service = retrofit.create(ApiTemplate::class.java)
     }
 
-    companion object {
-        const val DELAY: Long = 250
-        const val DELAY_ACTION: Long = 250
-        val apiKey: String
-            get() = OPMAPMUTILS.apmAPIKey
-    }
+    const val DELAY: Long = 250
+    const val DELAY_ACTION: Long = 250
+    val apiKey: String
+        get() = OPMAPMUTILS.apmAPIKey
 }

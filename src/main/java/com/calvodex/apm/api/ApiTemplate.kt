@@ -19,7 +19,8 @@ interface ApiTemplate {
     suspend fun fetchMonitorGroups(
         @Query("apikey") key: String = API.apiKey,
         @Query("type") type: String? = null,
-        @Query("listOnlyParentGroups") listOnlyParentGroups: Boolean? = null
+        @Query("listOnlyParentGroups") listOnlyParentGroups: Boolean? = null,
+        @Query("severityDetails") severityDetails: Boolean? = null
     ): String
 
     @GET("/AppManager/json/ListMGDetails")

@@ -7,12 +7,11 @@ import javax.net.ssl.SSLSocketFactory
 /**
  * this class maintains some important constants
  * */
-enum class OPMAPMUTILS {
-    /**
-     * The single constant gives one shared instance; reading any lateinit field here before it is
-     * assigned throws UninitializedPropertyAccessException.
+object OPMAPMUTILS {
+    /*
+     * One shared instance (Java reaches it as OPMAPMUTILS.INSTANCE); reading any lateinit field
+     * here before it is assigned throws UninitializedPropertyAccessException.
      */
-    INSTANCE;
 
     /** whether the build number is known */
     var apmBuildNumberIsPresent = false
@@ -48,6 +47,9 @@ enum class OPMAPMUTILS {
      * Must be assigned before getServerBaseURL runs or appDelegate is first read.
      */
     lateinit var activity: Activity
+
+    /** The activity when one is set, else null. */
+    fun activityOrNull(): Activity? = if (::activity.isInitialized) activity else null
 
     /**
      * always returns current server url

@@ -58,18 +58,18 @@ class AnalyticsFragmentPlugin() : SettingsBaseFragment() {
         // differs from the layout default therefore fires them, which writes the value back and
         // notifies privacyListeners.
         binding.shakeOn.setOnCheckedChangeListener { _, isChecked ->
-            AppticsSettingsUtil.isShakeForFeedbackEnabled = isChecked
+            AppticsSettingsUtil.setShakeForFeedbackEnabled(isChecked)
             privacyListeners?.shakeToReportClicked()
         }
         // The shake section's visibility is fixed once per view creation from the Apptics flag.
         binding.shake2FeedbackSection.visibility = if (AppticsSettingsUtil.showShakeForFeedbackSwitch) View.VISIBLE else View.GONE
 
         binding.usageSwitch.setOnCheckedChangeListener { _, is_checked ->
-            AppticsSettingsUtil.isUsageTrackingEnabled = is_checked
+            AppticsSettingsUtil.setUsageTrackingEnabled(is_checked)
             privacyListeners?.shareReportClicked()
         }
         binding.crashSwitch.setOnCheckedChangeListener { _, is_checked ->
-            AppticsSettingsUtil.isCrashReportingEnabled = is_checked
+            AppticsSettingsUtil.setCrashReportingEnabled(is_checked)
             privacyListeners?.crashReportClicked()
         }
         return binding.root
@@ -79,9 +79,9 @@ class AnalyticsFragmentPlugin() : SettingsBaseFragment() {
         super.onResume()
         (requireActivity() as AppCompatActivity).supportActionBar?.setTitle(getString(R.string.analytics))
         try {
-            binding.usageSwitch.isChecked = AppticsSettingsUtil.isUsageTrackingEnabled
-            binding.crashSwitch.isChecked = AppticsSettingsUtil.isCrashReportingEnabled
-            binding.shakeOn.isChecked = AppticsSettingsUtil.isShakeForFeedbackEnabled
+            binding.usageSwitch.isChecked = AppticsSettingsUtil.isUsageTrackingEnabled()
+            binding.crashSwitch.isChecked = AppticsSettingsUtil.isCrashReportingEnabled()
+            binding.shakeOn.isChecked = AppticsSettingsUtil.isShakeForFeedbackEnabled()
 
             val packageName = SettingUtil.INSTANCE.application.packageName
             if (packageName.contains("com.calvodex.opm")) {

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.databinding.DataBindingUtil
 import com.calvodex.commonsetting.R
 import com.calvodex.commonsetting.databinding.FragmentPersonalizeBinding
 import com.calvodex.commonsetting.utils.SettingUtil
@@ -45,7 +44,7 @@ class PersonalizeFragment : SettingsBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_personalize, container, false)
+        binding = FragmentPersonalizeBinding.inflate(inflater, container, false)
         // The follow-system option is offered only on API 29 and above.
         binding.auto.visibility =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) View.VISIBLE else View.GONE
@@ -70,7 +69,7 @@ class PersonalizeFragment : SettingsBaseFragment() {
         binding.light.isChecked = state == THEME_LIGHT
         binding.dark.isChecked = state == THEME_DARK
         if (fromUser) {
-            SettingUtil.listeners?.onThemeChanged(state)
+            SettingUtil.INSTANCE.listeners?.onThemeChanged(state)
         }
     }
 

@@ -32,7 +32,7 @@ interface FwaApiTemplate {
     /* Security Change Detection */
     @GET("/api/json/fwacompliance/getDeviceChanges")
     suspend fun fetchDeviceRuleChanges(
-        @Query("DEVICEID") deviceID: String,
+        @Query("DEVICEID") selectedDeviceId: String,
         @Query("timeFrame") timeFrame: String,
         @Query("DateRange") dateRange: Boolean = false,
         @Query("startDate") startDate: String? = null,
@@ -45,7 +45,7 @@ interface FwaApiTemplate {
      */
     @GET("/api/json/fwarulemgmt/getChangeManagementStatsDetails")
     suspend fun fetchChangeManagementStatistics(
-        @Query("rid") deviceID: String,
+        @Query("rid") selectedDeviceId: String,
         @Query("timeFrame") timeFrame: String,
         @Query("DateRange") dateRange: Boolean = false,
         @Query("startDate") startDate: String? = null,
@@ -55,7 +55,7 @@ interface FwaApiTemplate {
     @GET("/api/json/fwareport/getReportData")
     suspend fun fetchChangesReport(
         @Query("reportName") reportName: String = "Config Changes Report",
-        @Query("reportParams") reportParams: String
+        @Query("reportParams") params: String
     ): String
 
     @GET("/api/json/fwacompliance/getConfigVersions")
@@ -84,7 +84,7 @@ interface FwaApiTemplate {
     @GET
     suspend fun fetchInventoryFilters(
         @Url endpoint: String,
-        @Query("timeFrame") timeFrame: String
+        @Query("timeFrame") timeFrame: String?
     ): String
 
     @GET("/api/json/fwainventory/getResourceDetails")
@@ -98,7 +98,7 @@ interface FwaApiTemplate {
     @GET
     suspend fun fetchInventoryList(
         @Url endpoint: String,
-        @Query("timeFrame") timeFrame: String,
+        @Query("timeFrame") timeFrame: String?,
         @Query("advancedFilters") advancedFilters: String = "{}"
     ): String
     /* -------- */
@@ -118,17 +118,17 @@ interface FwaApiTemplate {
     ): String
 
     /**
-     * This overloads the GET above by parameter list alone. All six fields are non-null, so each
-     * is always posted.
+     * This overloads the GET above by parameter list alone. A null resource name or vendor is
+     * left out of the form (newer servers take neither).
      */
     @FormUrlEncoded
     @POST("/api/json/fwacompliance/changeWidgetView")
     suspend fun fetchComplianceDashboard(
-        @Field("displayName") displayName: String,
-        @Field("resourceName") resourceName: String,
-        @Field("deviceType") vendor: String,
-        @Field("rID") rID: String,
-        @Field("reportID") reportID: String,
+        @Field("displayName") selectedDeviceName: String,
+        @Field("resourceName") selectedDeviceResourceName: String?,
+        @Field("deviceType") selectedDeviceVendor: String?,
+        @Field("rID") RID: String,
+        @Field("reportID") reportId: String,
         @Field("selectedWidgets") selectedWidgets: String
     ): String
     /* -------------------- */
@@ -137,35 +137,35 @@ interface FwaApiTemplate {
     /* ----- OverviewFragment ------- */
     @GET("/api/json/fwacompliance/getOverviewDetails")
     suspend fun fetchOverviewDetails(
-        @Query("isDeviceGroup") isDeviceGroup: Boolean? = null,
-        @Query("DEVICEID") deviceId: String? = null,
-        @Query("deviceGroupID") deviceGroupID: String? = null
+        @Query("isDeviceGroup") isGroup: Boolean? = null,
+        @Query("DEVICEID") deviceRID: String? = null,
+        @Query("deviceGroupID") groupId: String? = null
     ): String
 
     /**
-     * policyID is the only required parameter; each null optional one is omitted.
+     * Each null parameter is omitted (a group has no policy).
      */
     @GET("/api/json/fwacompliance/getOverviewStatisticsCount")
     suspend fun fetchOverviewStatisticsCount(
-        @Query("isDeviceGroup") isDeviceGroup: Boolean? = null,
-        @Query("DEVICEID") deviceId: String? = null,
-        @Query("deviceGroupID") deviceGroupID: String? = null,
-        @Query("policyID") policyId: String
+        @Query("isDeviceGroup") groupFilter: Boolean? = null,
+        @Query("DEVICEID") devId: String? = null,
+        @Query("deviceGroupID") groupId: String? = null,
+        @Query("policyID") policyId: String?
     ): String
     /* --------------------------------- */
 
     /* ----------- NAT Fragment -------- */
     @GET("/api/json/fwarulemgmt/getNATRulesColList")
-    suspend fun fetchNATRulesColList(@Query("DEVICEID") deviceId: String): String
+    suspend fun fetchNATRulesColList(@Query("DEVICEID") devId: String): String
 
     /**
      * The defaults request rows=50, page=1.
      */
     @GET("/api/json/fwarulemgmt/getNATRules")
     suspend fun fetchNATRules(
-        @Query("DEVICEID") deviceId: String,
+        @Query("DEVICEID") devId: String,
         @Query("rows") rows: Int = 50,
-        @Query("page") page: Int = 1
+        @Query("page") currPage: Int = 1
     ): String
     /* --------------------------------- */
 
@@ -179,21 +179,21 @@ interface FwaApiTemplate {
      */
     @GET("/api/json/fwacompliance/getObjectOverviewDetails")
     suspend fun fetchObjectDetails(
-        @Query("isDeviceGroup") isDeviceGroup: Boolean,
-        @Query("rId") deviceId: String? = null,
-        @Query("deviceGroupID") deviceGroupID: String? = null,
-        @Query("type") type: String,
+        @Query("isDeviceGroup") groupFilter: Boolean,
+        @Query("rId") devId: String? = null,
+        @Query("deviceGroupID") groupId: String? = null,
+        @Query("type") objectType: String,
         @Query("rows") rows: Int = 50,
-        @Query("page") page: Int = 1,
+        @Query("page") currPage: Int = 1,
         @Query("sortByColumn") sortByColumn: String = "Starton",
         @Query("sortByType") sortByType: String = "desc",
-        @Query("filters") filters: String? = null
+        @Query("filters") searchCriteria: String? = null
     ): String
 
     @GET("/api/json/fwacompliance/getObjectOverviewDetails")
     suspend fun fetchObjectDetailsOld(
-        @Query("rId") deviceId: String? = null,
-        @Query("objType") objType: String? = null
+        @Query("rId") devId: String? = null,
+        @Query("objType") objectType: String? = null
     ): String
     /* --------------------------------- */
 
@@ -208,9 +208,9 @@ interface FwaApiTemplate {
      */
     @GET("/api/json/fwacompliance/getPolicyOptimization")
     suspend fun getPolicyAnomaliesOverview(
-        @Query("isDeviceGroup") isDeviceGroup: Boolean? = null,
-        @Query("DEVICEID") deviceId: String? = null,
-        @Query("deviceGroupID") deviceGroupID: String? = null,
+        @Query("isDeviceGroup") isGroupSelected: Boolean? = null,
+        @Query("DEVICEID") deviceID: String? = null,
+        @Query("deviceGroupID") groupID: String? = null,
         @Query("anomalyType") anomalyType: String = "all",
         @Query("loadGraph") loadGraph: Boolean = true,
         @Query("rows") rows: Int? = null,
@@ -225,23 +225,35 @@ interface FwaApiTemplate {
     ): String
 
     @GET("/api/json/fwacompliance/getStartuRunningConflicts")
-    suspend fun fetchStartupRunningConflicts(@Query("DEVICEID") deviceID: String): String
+    suspend fun fetchStartupRunningConflicts(@Query("DEVICEID") selectedDeviceId: String): String
 
     @GET("/api/json/fwacompliance/lastGen")
     suspend fun fetchStandardComplianceReport(@Query("reportName") reportName: String, @Query("rID") rID: String): String
 
     @GET("/api/json/fwacompliance/getpolicyOverview")
     suspend fun fetchSecurityRules(
-        @Query("isDeviceGroup") isDeviceGroup: Boolean?,
-        @Query("DEVICEID") deviceId: String? = null,
-        @Query("deviceGroupID") deviceGroupID: String? = null,
+        @Query("isDeviceGroup") groupFilter: Boolean?,
+        @Query("DEVICEID") devId: String? = null,
+        @Query("deviceGroupID") groupId: String? = null,
         @Query("policyID") policyId: String? = null,
-        @Query("rbbName") rbbName: String,
-        @Query("_search") search: Boolean, //to check whether we need the search functionality or not
+        @Query("rbbName") rbbFilter: String,
+        @Query("_search") isSearching: Boolean, //to check whether we need the search functionality or not
         @Query("rows") rows: Int = 50,
-        @Query("page") page: Int = 1,
+        @Query("page") currPage: Int = 1,
         @Query("sortByColumn") sortByColumn: String = "Starton",
         @Query("sortByType") sortByType: String = "desc",
-        @Query("filters") filters: String? = null
+        @Query("filters") searchCriteria: String? = null
     ): String
+
+    /** Firewall devices for a screen's device picker ([listType] names the screen's list). */
+    @GET("/api/json/fwacompliance/getDeviceList")
+    suspend fun fetchDevicesList(@Query("listType") listType: String): String
+
+    /** Device groups for the rule management picker (builds from 127130). */
+    @GET("/api/json/fwacompliance/getDeviceGroupList")
+    suspend fun fetchRuleManagementDeviceGroupList(): String
+
+    /** Details of a rule linked from a rule, object or NAT page (the page's parameter map). */
+    @GET("/api/json/fwacompliance/getRuleDetails")
+    suspend fun fetchRuleInfo(@QueryMap params: Map<String, String>): String
 }

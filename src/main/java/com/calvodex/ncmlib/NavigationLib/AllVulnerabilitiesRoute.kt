@@ -2,7 +2,7 @@ package com.calvodex.ncmlib.NavigationLib
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material.ScaffoldState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -10,15 +10,10 @@ import androidx.navigation.NavController
 import com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.AllVulnerabilitiesScreen
 import com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.AllVulnerabilitiesViewModel
 
-import kotlin.jvm.functions.Function4
 
-class AllVulnerabilitiesRoute(private val navController: NavController, private val scaffoldState: ScaffoldState): Function4<@JvmSuppressWildcards AnimatedContentScope, @JvmSuppressWildcards NavBackStackEntry, @JvmSuppressWildcards Composer, @JvmSuppressWildcards Int, Unit> {
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
-    ) {
+class AllVulnerabilitiesRoute(private val navController: NavController, private val scaffoldState: ScaffoldState): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         hideTopBar = true
         shouldCloseDrawer = false
         // Save the old screen before currentScreen changes, otherwise both would hold

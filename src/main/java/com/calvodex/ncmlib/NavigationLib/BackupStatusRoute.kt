@@ -2,21 +2,16 @@ package com.calvodex.ncmlib.NavigationLib
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material.ScaffoldState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 
 import com.calvodex.ncmlib.inventory.groups.groupDetails.backupStatus.BackupStatusScreen
 
-import kotlin.jvm.functions.Function4
 
-class BackupStatusRoute(private val navController: NavController, private val scaffoldState: ScaffoldState):Function4<@JvmSuppressWildcards AnimatedContentScope, @JvmSuppressWildcards NavBackStackEntry, @JvmSuppressWildcards Composer, @JvmSuppressWildcards Int, Unit> {
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
-    ) {
+class BackupStatusRoute(private val navController: NavController, private val scaffoldState: ScaffoldState): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         shouldCloseDrawer=false
         hideTopBar = true
         // Must come before the currentScreen assignment below, so the screen navigated from is

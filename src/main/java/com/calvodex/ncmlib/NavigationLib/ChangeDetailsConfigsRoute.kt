@@ -1,24 +1,19 @@
 package com.calvodex.ncmlib.NavigationLib
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 
 import com.calvodex.ncmlib.inventory.changes.changeDetails.ChangeDetailsConfigsScreen
 
-import kotlin.jvm.functions.Function4
 
 /**
  * The change details configs screen, to be used as a navigation destination's content.
  */
-class ChangeDetailsConfigsRoute(private val navController: NavController): Function4<@JvmSuppressWildcards AnimatedContentScope, @JvmSuppressWildcards NavBackStackEntry, @JvmSuppressWildcards Composer, @JvmSuppressWildcards Int, Unit> {
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
-    ) {
+class ChangeDetailsConfigsRoute(private val navController: NavController): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         // Copy before reassigning currentScreen, or prevScreen would equal this screen.
         prevScreen = currentScreen
         shouldCloseDrawer = false

@@ -2,7 +2,7 @@ package com.calvodex.ncmlib.NavigationLib
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material.ScaffoldState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -11,15 +11,10 @@ import androidx.navigation.NavHostController
 import com.calvodex.ncmlib.inventory.unmanagedDevices.UnmanagedDeviceScreen
 import com.calvodex.ncmlib.inventory.unmanagedDevices.UnmanagedDeviceViewModel
 
-import kotlin.jvm.functions.Function4
 
-class UnmanagedDeviceRoute(private val navController: NavController, private val scaffoldState: ScaffoldState): Function4<@JvmSuppressWildcards AnimatedContentScope, @JvmSuppressWildcards NavBackStackEntry, @JvmSuppressWildcards Composer, @JvmSuppressWildcards Int, Unit> {
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
-    ) {
+class UnmanagedDeviceRoute(private val navController: NavController, private val scaffoldState: ScaffoldState): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         hideTopBar = true
         shouldCloseDrawer = false
         // Must come before currentScreen is replaced.
@@ -30,6 +25,6 @@ class UnmanagedDeviceRoute(private val navController: NavController, private val
         val unmanagedDeviceViewModel : UnmanagedDeviceViewModel = viewModel()
         // The cast throws ClassCastException unless the controller given to this route is a
         // NavHostController.
-        UnmanagedDeviceScreen(navController = navController as NavHostController, unmanageddeviceViewModel = unmanagedDeviceViewModel, scaffoldState)
+        UnmanagedDeviceScreen(navController = navController as NavHostController, viewModel = unmanagedDeviceViewModel, scaffoldState)
     }
 }

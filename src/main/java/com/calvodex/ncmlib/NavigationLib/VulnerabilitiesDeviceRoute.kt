@@ -2,21 +2,16 @@ package com.calvodex.ncmlib.NavigationLib
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material.ScaffoldState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 
 import com.calvodex.ncmlib.firmwareVulnerabilities.allVulnerabilities.VulnerabilitiesDeviceScreen
 
-import kotlin.jvm.functions.Function4
 
-class VulnerabilitiesDeviceRoute(private val navController: NavController, private val scaffoldState: ScaffoldState): Function4<@JvmSuppressWildcards AnimatedContentScope, @JvmSuppressWildcards NavBackStackEntry, @JvmSuppressWildcards Composer, @JvmSuppressWildcards Int, Unit> {
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
-    ) {
+class VulnerabilitiesDeviceRoute(private val navController: NavController, private val scaffoldState: ScaffoldState): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         shouldCloseDrawer = false
         // Taken before currentScreen is overwritten on the next line.
         prevScreen = currentScreen

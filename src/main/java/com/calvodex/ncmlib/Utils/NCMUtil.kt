@@ -17,7 +17,11 @@ import javax.net.ssl.SSLContext
 object NCMUtil {
 
 
-    private var eeProbeID: String? = null
+    // The app's Kotlin code also sets it as a property, so it is public; its JVM accessors are
+    // renamed so that the two functions below keep their names.
+    var eeProbeID: String? = null
+        @JvmName("eeProbeIDValue") get
+        @JvmName("assignEeProbeID") set
      fun setEeProbeID(eeProbeID: String?) {
         this.eeProbeID = eeProbeID
     }
@@ -141,13 +145,12 @@ object NCMUtil {
     }
 
     /**
-     * Works on the in-memory list, so stored entries survive only if getRecentDevices loaded them
-     * first. The new device goes in front and duplicates keep their first position, so re-adding a
-     * device moves it to the top.
+     * Starts from the stored list (getRecentDevices loads it once). The new device goes in front
+     * and duplicates keep their first position, so re-adding a device moves it to the top.
      */
     fun addRecentDevice(device: DeviceForSharedPref) {
         val updatedList = arrayListOf<DeviceForSharedPref>()
-        updatedList.addAll(recentDevice)
+        updatedList.addAll(getRecentDevices())
         updatedList.add(0, device)
         val mutableList = removeDuplicatesFromList(updatedList) as ArrayList<DeviceForSharedPref>
         // At most one extra entry can exist here, e.g. five stored plus one new is six, and the
@@ -164,7 +167,7 @@ object NCMUtil {
             // Searches are not deduplicated, so repeating a search stores it twice; the list is
             // capped at ten.
             updatedList.add(0, searchString)
-            updatedList.addAll(recentSearchInDevices)
+            updatedList.addAll(getRecentSearches(key))
             val mutableList = updatedList
             if (mutableList.size > 10) {
                 mutableList.removeAt(10)
@@ -175,7 +178,7 @@ object NCMUtil {
     }
     fun removeRecentDevice(deviceid: String) {
         val updatedList = arrayListOf<DeviceForSharedPref>()
-        updatedList.addAll(recentDevice)
+        updatedList.addAll(getRecentDevices())
         val mutableList = updatedList.filter { it.id != deviceid }
         recentDevice = preferences.writeEncryptedDeviceList("recent_devices", removeDuplicatesFromList(mutableList)) as ArrayList<DeviceForSharedPref>
     }

@@ -46,7 +46,7 @@ internal class DeviceListItemMenu(
 
         // Only one of Manage and Unmanage is shown, depending on the device's current state. Each
         // branch has its own remember slot, so a change of state shows the other branch's item.
-        if (device.isManaged()) {
+        if (device.isManaged) {
             val unmanage = remember(performAction, device) {
                 {
                     optionsVisibleState.value = false

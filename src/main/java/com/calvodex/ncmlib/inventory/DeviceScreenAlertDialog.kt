@@ -2,6 +2,8 @@ package com.calvodex.ncmlib.inventory
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.material.AlertDialog
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
@@ -25,4 +27,14 @@ internal fun deviceScreenAlertDialog(showDialog: Ref.ObjectRef<MutableState<Bool
                     text = { DialogMessageText(dialogMessage) },
                 )
             }
+}
+
+@Composable
+internal fun DialogConfirmButton(showDialog: Ref.ObjectRef<MutableState<Boolean>>) {
+    TextButton(onClick = { showDialog.element!!.value = false }) { Text("OK") }
+}
+
+@Composable
+internal fun DialogMessageText(dialogMessage: MutableState<String>) {
+    Text(dialogMessage.value)
 }

@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Ref
  * Renders the device list for whichever state devList is in. The filter and snackbar states are
  * shared with the caller, so changes made here are visible outside.
  */
-class DevicesAnimatedContent(private val devList: APIResultWrapper<List<Device>>,private val viewModel: DeviceViewModel,private val selectedFilters: MutableState<List<Pair<String, Pair<String, String>>>>,private val scrollStateLandscape: LazyListState, private val deviceList: State<APIResultWrapper<List<Device>>>, private val searchString: MutableState<String>, private val navController: NavHostController, private val scope: CoroutineScope, private val snackbarVisibilityState: Ref.ObjectRef<MutableState<Boolean>>, private val snackbarTextState: Ref.ObjectRef<MutableState<String>>,private val selectedDeviceForSNMPOperation: MutableState<Device>, private val showUpdateHostNameBottomSheet: ModalBottomSheetState, private val snackbarHostState: SnackbarHostState) {
+class DevicesAnimatedContent(private val devList: APIResultWrapper<List<Device>>,private val viewModel: DeviceViewModel,private val selectedFilters: MutableState<List<Pair<String, Pair<String, String>>>>,private val scrollStateLandscape: LazyListState, private val deviceList: State<APIResultWrapper<List<Device>>>, private val searchString: MutableState<String>, private val navController: NavHostController, private val scope: CoroutineScope, private val snackbarVisibilityState: Ref.ObjectRef<MutableState<Boolean>>, private val snackbarTextState: Ref.ObjectRef<MutableState<String>>,private val selectedDeviceForSNMPOperation: MutableState<Device?>, private val showUpdateHostNameBottomSheet: ModalBottomSheetState, private val snackbarHostState: SnackbarHostState) {
     @Composable
   fun Content(animatedVisibilityScope: AnimatedVisibilityScope) {
         // Any result other than Loading, Success or Error falls through to the empty branch and
@@ -62,7 +62,7 @@ class DevicesAnimatedContent(private val devList: APIResultWrapper<List<Device>>
                     LazyColumnWithGoToTopFABAndCollapseOnScroll(
                         modifier = Modifier.fillMaxSize(),
                         state = scrollStateLandscape,
-                        isSearchVisible = !showSearchField,
+                        showFab = !showSearchField,
                         onFabClick = {
                             goToTopClicked()
                         },
@@ -80,11 +80,7 @@ class DevicesAnimatedContent(private val devList: APIResultWrapper<List<Device>>
                             onCrossClick = { removeAppliedFilter(viewModel, selectedFilters, it) }
                         )
                     }
-                    ErrorView(
-                        devList,
-                        isNetworkError = true,
-                        onRetryClick = { refreshDevices(viewModel, searchString) }
-                    )
+                    ErrorView(devList, true) { refreshDevices(viewModel, searchString) }
                 }
             }
             else ->{}
@@ -118,7 +114,7 @@ class DevicesAnimatedContent(private val devList: APIResultWrapper<List<Device>>
         // the removed filter.
         viewModel.fetchDeviceList(
             true,
-            filterQuery = generateFilterQueryURL(selectedFilters.value)
+            filters = generateFilterQueryURL(selectedFilters.value)
         )
         // The same list instance is stored in the state and in NCMUtil.selectedFilters.
         NCMUtil.selectedFilters = shallowCopy
@@ -143,7 +139,7 @@ class DevicesAnimatedContent(private val devList: APIResultWrapper<List<Device>>
         scope: CoroutineScope,
         snackbarVisibilityState: Ref.ObjectRef<MutableState<Boolean>>,
         snackbarTextState: Ref.ObjectRef<MutableState<String>>,
-        selectedDeviceForSNMPOperation: MutableState<Device>,
+        selectedDeviceForSNMPOperation: MutableState<Device?>,
         showUpdateHostNameBottomSheet: ModalBottomSheetState,
         snackbarHostState: SnackbarHostState,
         devList: APIResultWrapper<List<Device>>,

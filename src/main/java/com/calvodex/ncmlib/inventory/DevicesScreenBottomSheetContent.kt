@@ -26,14 +26,13 @@ internal class DevicesScreenBottomSheetContent(
         // deviceId is null when no device is selected for the SNMP operation. onHostNameUpdated
         // does nothing, so nothing else is refreshed here after an update.
         UpdateHostNameBottomSheetContent(
-            modalSheetState = showUpdateHostNameBottomSheet,
-            deviceId = selectedDeviceForSNMPOperation.value?.id,
-            viewModel = viewModel,
+            showUpdateHostNameBottomSheet,
+            selectedDeviceForSNMPOperation.value?.id,
+            viewModel,
             false,
-            snackbarHostState = snackbarHostState,
-            snackbarText = snackbarTextState.element,
-            isSnackbarVisible = snackbarVisibilityState.element,
-            onHostNameUpdated = {}
-        )
+            snackbarHostState,
+            snackbarTextState.element,
+            snackbarVisibilityState.element
+        ) {}
     }
 }

@@ -3,6 +3,7 @@ package com.calvodex.ncmlib.inventory
 import android.content.Context
 import android.net.ConnectivityManager
 import com.calvodex.ncmlib.Utils.NCMUtil
+import com.calvodex.ncmlib.inventory.groups.GroupsModel
 import com.calvodex.ncmlib.Utils.isNetworkAvailable
 import com.calvodex.ncmlib.api.APIResultWrapper
 import org.json.JSONObject
@@ -40,7 +41,7 @@ suspend fun listInventoryTabs() {
                     if(currentTab.getString("Name").equals("Changes",ignoreCase = true)){
                         // optString gives "" when "count" is absent, so the stored count becomes
                         // empty.
-                        NCMUtil.setChangesCount(currentTab.optString("count"))
+                        NCMUtil.changesCount = currentTab.optString("count")
                     }
                 }
             }
@@ -52,8 +53,8 @@ suspend fun listInventoryTabs() {
 }
 
 /**
- * Follows the same flow as listInventoryTabs: it updates the changes count from the tabs response
- * and fails silently.
+ * Loads the device groups into NCMUtil.deviceGroups as (id, name) pairs. On no network, a failed
+ * request or a parse error it returns silently and leaves the stored groups unchanged.
  */
 suspend fun getDeviceGroups() {
     var networkCallResultString: String
@@ -62,24 +63,15 @@ suspend fun getDeviceGroups() {
         if (!connectivityManager.isNetworkAvailable()) {
             return
         }
-        networkCallResultString = NCMUtil.apiService.listInventoryTabs()
+        networkCallResultString = NCMUtil.apiService.listDeviecGroup(jqgrid_id = "DeviceGroups", advancedFilters = "", page = 1, filters = "")
     } catch (exception: Exception) {
         return
     }
 
     try {
-        val jsonObjectWrapperAroundResult = JSONObject(networkCallResultString)
-        if(APIResultWrapper.fetchErrorMessageFromResponse(jsonObjectWrapperAroundResult).isEmpty()){
-
-            val dashBoardTabListResult = jsonObjectWrapperAroundResult.optJSONArray("tabs")
-            if(dashBoardTabListResult!=null){
-                for (tabCounter in 0 until dashBoardTabListResult.length()){
-                    val currentTab = dashBoardTabListResult.optJSONObject(tabCounter)
-                    if(currentTab.getString("Name").equals("Changes",ignoreCase = true)){
-                        NCMUtil.setChangesCount(currentTab.optString("count"))
-                    }
-                }
-            }
+        val groupsModel = GroupsModel(JSONObject(networkCallResultString))
+        if (groupsModel.getMessage().isEmpty()) {
+            NCMUtil.deviceGroups = groupsModel.getGroupsList().map { Pair(it.id, it.title) }
         }
     }catch (exception: Exception){
         return

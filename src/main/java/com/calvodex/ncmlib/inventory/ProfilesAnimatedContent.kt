@@ -50,13 +50,9 @@ class ProfilesAnimatedContent(private val viewmodel: DeviceViewModel,
             is APIResultWrapper.Error -> {
                 // Retry asks the view model to fetch the profiles again. The new result is passed
                 // back in as profiles.
-                ErrorView(
-                    apiResultWrapper = profiles,
-                    retryable = true,
-                    onClick = {
+                ErrorView(profiles, true) {
                         viewmodel.getSnmpProfiles()
                     }
-                )
             }
             is APIResultWrapper.Success -> {
                 // Computed only the first time this branch composes, because remember has no key.
@@ -154,6 +150,7 @@ class ProfilesAnimatedContent(private val viewmodel: DeviceViewModel,
                     }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -44,9 +44,7 @@ internal class ScheduleAuditListContent(
             // Read the state once so the smart casts in the when below work and pagination and
             // rendering use the same snapshot.
             val myList = auditList.value
-            Paginate(
-                auditListState, myList,
-            ) {
+            auditListState.Paginate(myList) {
                 // Load more only on servers with paging support and when the total exceeds one page
                 if ((NCMUtil.buildNoStr.toInt() >= 127132) && (100 < viewModel.auditTotalRecords.toInt())) {
                     // The first visible index is stored before requesting more rows, so the view
@@ -63,7 +61,7 @@ internal class ScheduleAuditListContent(
             ) {
                 when (myList) {
                     is APIResultWrapper.Loading -> LoadingView()
-                    is APIResultWrapper.Error -> ErrorView(errorObject = myList, showRetryButton = true) {
+                    is APIResultWrapper.Error -> ErrorView(myList, true) {
                         // Retry refetches from the start with the current search text, not as a
                         // load-more.
                         viewModel.fetchScheduleAudit(onRefresh = true, searchString = searchString.value)
@@ -71,8 +69,8 @@ internal class ScheduleAuditListContent(
                     is APIResultWrapper.Success -> {
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
                             modifier = Modifier.fillMaxSize(),
-                            lazyColumnState = auditListState,
-                            onScrolledToTop = {}
+                            state = auditListState,
+                            onFabClick = {}
                         ) {
                             // A total of "-1" makes a successful result render nothing: no header,
                             // rows, footer or trailer.
@@ -111,6 +109,7 @@ internal class ScheduleAuditListContent(
 
                         }
                     }
+                    else -> {}
                 }
 
             }

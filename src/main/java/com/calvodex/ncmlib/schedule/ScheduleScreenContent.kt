@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Ref
  * Returns the screen body as a composable lambda; all list, sheet, snackbar and selection state is
  * owned by the caller and passed in.
  */
-private fun ScheduleScreenContent(
+internal fun ScheduleScreenContent(
     allScheduleListState: LazyListState,
     viewModel: SchedulesViewmodel,
     schedulesList: State<APIResultWrapper<List<Schedule>>>,
@@ -46,7 +46,7 @@ private fun ScheduleScreenContent(
         // Read into a local once so the when below can smart-cast it to the Success or Error
         // subtype, which a State getter would not allow.
         val scheduleListResult = schedulesList.value
-        Paginate(state = allScheduleListState, result = scheduleListResult) {
+        allScheduleListState.Paginate(scheduleListResult) {
             // Load the next page only on servers that support paginated schedule lists
             if (Integer.parseInt(NCMUtil.buildNoStr) >= 127132 &&  100 < Integer.parseInt(viewModel.totalRecords))
             {
@@ -70,21 +70,18 @@ private fun ScheduleScreenContent(
                 is APIResultWrapper.Error -> {
                     // Retry clears the list and reuses the current search text, so it reloads the
                     // first page of the same filter.
-                    scheduleListResult.ErrorView(
-                        topPadding = true,
-                        retryClick = {
+                    ErrorView(scheduleListResult, true) {
                             viewModel.fetchScheduleList(
                                 clearList = true,
                                 scheduleSearchString = searchString.value
                             )
-                        },
-                    )
+                        }
                 }
                 is APIResultWrapper.Success -> {
                     LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                        lazyListState = allScheduleListState,
+                        state = allScheduleListState,
                         modifier = Modifier.fillMaxSize(),
-                        onGoToTopClick = {},
+                        onFabClick = {},
                         content = {
                             if (viewModel.totalRecords != "-1")
                             {

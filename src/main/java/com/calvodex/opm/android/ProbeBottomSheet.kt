@@ -74,7 +74,7 @@ fun ProbeBottomSheet(
                     contentAlignment = Alignment.TopStart
                 ) {
                     ProbeSelectionBottomSheet(
-                        probeSelectionViewModel = probeSelectionViewModel,
+                        probeViewModel = probeSelectionViewModel,
                         showSheet = showSheet,
                         onProbeSelected = onProbeSelected,
                     )
@@ -109,7 +109,7 @@ fun Fragment.onProbeSelectedExtension(
     showSheet.value = false
     // A probe ID of "All Probes" is stored as null rather than as an ID; any other ID is stored as
     // given.
-    NotificationUtils.setSelectedOPMEEProbeId(if (probeID == "All Probes") null else probeID)
+    NotificationUtils.selectedOPMEEProbeId = if (probeID == "All Probes") null else probeID
     // Runs last so the fragment reloads after the selected probe ID has been stored.
     initFragmentAction()
 }

@@ -109,7 +109,7 @@ sealed class APIResultWrapper<out T : Any> {
             } catch (e: Exception) {
                 Error(
                     ErrorType.EXCEPTION,
-                    e.getCustomExceptionMessage(),
+                    getCustomExceptionMessage(e),
                     e
                 )
             }

@@ -41,8 +41,7 @@ class AccessPointModelNew(val response: String) {
                     val id=item.optString(0)
                     val isSelected=l.any{it.deviceName == item.optString(0)}
                     val data=SourceItem(name, id, mutableStateOf(isSelected),
-                        routerName = item.optString(3).let { str -> if(str.isNotEmpty()){str}else{null} },
-                        probeDisplayName = item.optString(2).let { str -> if(str.isNotEmpty()){str}else{null} }
+                        probeName = item.optString(2).let { str -> if(str.isNotEmpty()){str}else{null} }
                     )
                     innerList.add(data)
                 }

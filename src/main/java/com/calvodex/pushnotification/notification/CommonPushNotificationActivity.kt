@@ -1,6 +1,6 @@
 package com.calvodex.pushnotification.notification
 
-import android.content.Intent
+import android.app.Notification
 import android.os.Bundle
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
@@ -26,7 +26,7 @@ class CommonPushNotificationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Opened from the system's notification-settings entry, so login and dependencies are
         // handled here before any view model is created.
-        if (intent.categories?.contains(Intent.CATEGORY_NOTIFICATION_PREFERENCES) == true){
+        if (intent.categories?.contains(Notification.INTENT_CATEGORY_NOTIFICATION_PREFERENCES) == true){
             if (NotificationUtils.callbacks.navigateToLoginIfNotLoggedIn(this)) {
                 // Returning right after finish() keeps this screen from setting content once the
                 // login screen has been launched.
@@ -44,7 +44,7 @@ class CommonPushNotificationActivity : AppCompatActivity() {
         setContent {
             NotificationTheme {
                 val navController = rememberNavController()
-                val canGoBack = navController.navigateUp()
+                val canGoBack = navController.previousBackStackEntry != null
                 BackHandler(enabled = canGoBack) {
                     // do nothing
                 }
@@ -80,8 +80,8 @@ class CommonPushNotificationActivity : AppCompatActivity() {
                     builder = {
                         notificationModule(
                             notificationViewmodel,
-                            onBackPress = { finish() },
-                            legacyDeviceViewmodel = legacyDeviceViewmodel,
+                            closePage = { finish() },
+                            legacyViewmodel = legacyDeviceViewmodel,
                             navController = navController
                         )
                     }

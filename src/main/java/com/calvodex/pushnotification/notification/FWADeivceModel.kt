@@ -24,9 +24,9 @@ class FWADeivceModel(val response: String) {
             val obj = array.getJSONObject(i)
             list.add(
                 SourceItem(
-                    resid = obj.optString("dispName"),
-                    deviceName = obj.optString("dispName"),
-                    selected = mutableStateOf(l.any {
+                    displayName = obj.optString("dispName"),
+                    id = obj.optString("dispName"),
+                    isSelected = mutableStateOf(l.any {
                         it.deviceName == obj.optString("dispName")
                     })
                 )

@@ -34,10 +34,10 @@ private val showBusinessHourTooltip: MutableState<Boolean>) {
 fun Content() {
     // In demo mode only the error view is composed, so no update feedback or settings content
     // appears.
-    if (NotificationUtils.isDemo()) {
+    if (NotificationUtils.isDemo) {
         ErrorView(
             APIResultWrapper.Error(
-                null,
+                APIResultWrapper.ErrorType.API_ERROR,
                 "This functionality is disabled for online demo. Please download our 30 day trial edition to try this functionality"
             ),
             false
@@ -64,7 +64,7 @@ fun Content() {
                             // Indefinite, so it stays up until a later Error, LoadingMore or
                             // Success state dismisses it.
                             snackbarHostState.showSnackbar(
-                                App.instance.getString(R.string.it_might_take_a_while),
+                                NotificationUtils.application.getString(R.string.it_might_take_a_while),
                                 duration = SnackbarDuration.Indefinite
                             )
                         }
@@ -83,7 +83,7 @@ fun Content() {
 
                             // showSnackbar suspends until the message is gone, so the sheet hides
                             // only after it.
-                            snackbarHostState.showSnackbar(updateNotificationState.value)
+                            snackbarHostState.showSnackbar(updateNotificationState.data)
                             sheetState.hide()
                         }
                     }

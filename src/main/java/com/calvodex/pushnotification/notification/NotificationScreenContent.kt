@@ -108,12 +108,12 @@ class NotificationScreenContent (
                         // Both the switch and the popup dialog share customPopupDialogShown and
                         // positionLearnMore, so the popup is placed at the measured "learn more"
                         // position.
-                        ShowSwitchComposable(coroutineScope, viewModel,response.data, response.data.isNotificationEnabled(),customPopupDialogShown, positionLearnMore)
+                        ShowSwitchComposable(coroutineScope, viewModel,response.data, response.data.isNotificationEnabled,customPopupDialogShown, positionLearnMore)
                         PopupWindowDialog(customPopupDialogShown, positionLearnMore)
                         // The filter, severity, business-hour and diagnosis sections exist only
                         // while notifications are enabled and fireToken is non-empty. Otherwise
                         // just the switch and its popup are shown.
-                        if (response.data.isNotificationEnabled() && NotificationUtils.fireToken != "") {
+                        if (response.data.isNotificationEnabled && NotificationUtils.fireToken != "") {
                             Divider(
                                 modifier = Modifier.padding(top = 15.dp, bottom = 15.dp), color = colorResource(
                                     id = R.color.tint_grey
@@ -213,7 +213,7 @@ class NotificationScreenContent (
                                     id = R.color.tint_grey
                                 ), thickness = 1.dp)
                                 val days_label=stringResource(R.string.days_label)
-                                ModulesItemView(days_label,businessHour.weekend.getWeekdays(), valueColor = colorResource(id = R.color.text_secondary)) {
+                                ModulesItemView(days_label,getWeekdays(businessHour.weekend), valueColor = colorResource(id = R.color.text_secondary)) {
                                     scope.launch { viewModel.showBusinessHour(sheetState) }
                                 }
 
@@ -247,7 +247,7 @@ class NotificationScreenContent (
 
                                 for ((_, moduleItem) in moduleResource.withIndex()) {
                                     val key = moduleItem.keys.first()
-                                    val moduleName = key.getModuleName()
+                                    val moduleName = getModuleName(key)
                                     val moduleItemValue = moduleItem[key] ?: emptyList()
                                     // "-99" as the first device name marks the module as turned off, "-9" as all devices selected
                                     val isModuleSelected: Boolean = moduleItemValue.isEmpty() || (moduleItemValue[0].deviceName == "-99")

@@ -3,8 +3,12 @@ package com.calvodex.pushnotification.notification
 import android.content.Context
 import android.net.ConnectivityManager
 
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 
 import com.calvodex.pushnotification.api.API
@@ -25,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -49,17 +54,17 @@ class NotificationViewmodel : ViewModel() {
 
     var settingsChanged = mutableStateOf(false)
 
-    var hasUnsavedChanges = true
+    var hasUnsavedChanges by mutableStateOf(true)
 
-    private val _backupInterfaceList = MutableStateFlow<List<InterfaceItem>>(emptyList())
+    internal val _backupInterfaceList = MutableStateFlow<List<InterfaceItem>>(emptyList())
     val backupInterfaceList: StateFlow<List<InterfaceItem>> = _backupInterfaceList
 
     /**
      * Read through a getter, so each access asks API for the service.
      */
-    private val apiService: ApiTemplate get() = API.getService()
+    internal val apiService: ApiTemplate get() = API.INSTANCE.service
 
-    private var probeList: List<Probe> = mutableListOf()
+    internal var probeList: List<Probe> = mutableListOf()
 
 
     init {
@@ -116,17 +121,17 @@ class NotificationViewmodel : ViewModel() {
         MutableStateFlow<APIResultWrapper<NotificationSettings>>(APIResultWrapper.Loading)
     internal val notificationSetting = _notificationSetting.asStateFlow()
 
-    private val _registrationState = MutableStateFlow<APIResultWrapper<String>>(APIResultWrapper.LoadingMore(""))
+    internal val _registrationState = MutableStateFlow<APIResultWrapper<String>>(APIResultWrapper.LoadingMore(""))
     internal val registrationState = _registrationState.asStateFlow()
 
     private val _updateNotificationState =
         MutableStateFlow<APIResultWrapper<RegistrationState>>(APIResultWrapper.LoadingMore(RegistrationState.NONE))
 
-    private val _interfaceList =
+    internal val _interfaceList =
         MutableStateFlow<APIResultWrapper<List<InterfaceItem>>>(APIResultWrapper.Loading)
     internal val interfaceList = _interfaceList.asStateFlow()
 
-    private val _currentSourceList =
+    internal val _currentSourceList =
         MutableStateFlow<APIResultWrapper<List<SourceItem>>>(APIResultWrapper.Loading)
     internal val currentSourceList = _currentSourceList.asStateFlow()
 
@@ -168,7 +173,7 @@ class NotificationViewmodel : ViewModel() {
         return advancedFilters.map { AdvancedFilterItem(it.displayName, it.id) }
     }
 
-    private fun getNotificationSettings(moduleName: String? = null) {
+    internal fun getNotificationSettings(moduleName: String? = null) {
 
         // Set before launching, so observers see Loading at once instead of the previous result.
         _notificationSetting.value = APIResultWrapper.Loading
@@ -177,7 +182,7 @@ class NotificationViewmodel : ViewModel() {
 
             try {
                 val result = APIResultWrapper.makeAPICall {
-                    getNotificationSettingsRequest(moduleName)
+                    fetchNotificationSettings(moduleName)
                 }
                 _notificationSetting.value = result
             } catch (ex: Exception) {
@@ -246,10 +251,7 @@ class NotificationViewmodel : ViewModel() {
             try {
 
                 val result = APIResultWrapper.makeAPICall {
-                    updateNotificationRequest(
-                        notificationSettings = parsedPNSSettings,
-                        onSeverityScreen = enabled, moduleName = moduleName, callback = onStateChange
-                    )
+                    updateNotificationRequest(parsedPNSSettings, moduleName, enabled, onStateChange)
                 }
                 _registrationState.value = result
 
@@ -285,7 +287,7 @@ class NotificationViewmodel : ViewModel() {
 
                 // Runs after both successful and failed results, in its own coroutine.
                 viewModelScope.launch {
-                    afterUpdateNotification(this@NotificationViewmodel)
+                    showLoadingAfterUpdateDelay()
                 }
             } catch (e: Exception) {
                 if (e.message != null) {
@@ -445,7 +447,7 @@ class NotificationViewmodel : ViewModel() {
                 _registrationState.value = result
                 // Runs after success and error results alike, once the state has been published.
                 viewModelScope.launch {
-                    afterRegisterDevice(this@NotificationViewmodel)
+                    showLoadingAfterRegisterDelay()
                 }
 
             } catch (ex: Exception) {
@@ -497,6 +499,7 @@ class NotificationViewmodel : ViewModel() {
         // Marks the list as loading more while keeping the view. With startLoading it is replaced
         // by a full Loading state.
         _currentSourceList.value = APIResultWrapper.LoadingMore(listOf())
+        if (!fromFilters) hasUnsavedChanges = false
 
 
         if (startLoading) {
@@ -510,7 +513,7 @@ class NotificationViewmodel : ViewModel() {
 
                 // Splits "a=1&b=\"x\"" into {a=1, b=x}. A pair with no "=" maps to "". For "a=b=c"
                 // only "b" is kept, and a repeated key keeps its last value.
-                queryString.split("&").associateBy({ it.split("=")[0] }) {
+                queryString.split("&").filter { it.isNotEmpty() }.associateBy({ it.split("=")[0] }) {
                     it.split("=").getOrNull(1)?.replace("\"", "") ?: ""
                 }
             }
@@ -520,7 +523,7 @@ class NotificationViewmodel : ViewModel() {
 
         viewModelScope.launch {
 
-            loadModuleDetails(startLoading, moduleName, this@NotificationViewmodel, query, fromFilters)
+            loadModuleDetails(startLoading, moduleName, query, fromFilters)
 
         }
 
@@ -536,12 +539,47 @@ class NotificationViewmodel : ViewModel() {
             _interfaceList.value = APIResultWrapper.Loading
         }
         viewModelScope.launch {
-            loadInterfaceList(startLoading, this@NotificationViewmodel)
+            NotificationViewmodelGetInterfaceList1(startLoading, this@NotificationViewmodel)(this)
 
         }
 
     }
 
+
+    /**
+     * One source-list fetch at a time, so two loads never interleave their writes to the backups.
+     */
+    internal val mutex = Mutex()
+
+    /** Opens the business-hours sheet; the screen fills it from backupNotificationSetting. */
+    @OptIn(ExperimentalMaterialApi::class)
+    suspend fun showBusinessHour(sheetState: ModalBottomSheetState) {
+        sheetState.show()
+    }
+
+    /** Clears the search kept for the source screens when one is left. */
+    fun resetFilter() {
+        currentSearchQuery = ""
+    }
+
+    /**
+     * Toggles one source; an OPM device is mirrored into backupOPMDeviceList, which keeps the picks
+     * across filtered loads.
+     */
+    fun updateCurrentSourceList(item: SourceItem, moduleName: String) {
+        item.isSelected.value = !item.isSelected.value
+        if ((NotificationUtils.product == Product.OPM || NotificationUtils.product == Product.OPM_PLUS) && moduleName == "Devices") {
+            backupOPMDeviceList.find { it.id == item.id }?.isSelected?.value = item.isSelected.value
+        }
+        hasUnsavedChanges = true
+    }
+
+    fun hasSelectedPreferredId(): Boolean =
+        (currentSourceList.value as? APIResultWrapper.Success)?.data?.any { it.isSelected.value } == true
+
+    fun loadSources(alertType: String) {
+        getModuleData(alertType, true)
+    }
 
     companion object {
         /**

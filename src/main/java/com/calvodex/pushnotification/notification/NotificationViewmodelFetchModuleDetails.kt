@@ -31,7 +31,7 @@ suspend fun NotificationViewmodel.fetchModuleDetails(
                     apiService.getIndexIntfGroupData()
                 }
                 val model = FWADeivceModel(response)
-                val message = model.message
+                val message = model.getMessage()
                 if (message.isEmpty()) {
                     // Values under the module key from every advanced filter are merged into one
                     // list. Filters without that key are skipped.
@@ -87,7 +87,7 @@ suspend fun NotificationViewmodel.fetchModuleDetails(
         "Access Points" -> {
             val response = apiService.listApMacForMutiSel()
             val model = AccessPointModelNew(response)
-            val message = model.message
+            val message = model.getMessage()
             if (message.isEmpty()) {
                 val preselectedItems = backupNotificationSetting.advancedFilters.mapNotNull {
                     // Access points are looked up under a fixed key instead of
@@ -143,7 +143,7 @@ suspend fun NotificationViewmodel.fetchModuleDetails(
                 else -> apiService.listIntfGroup()
             }
             val model = SourceModelNew(JSONObject(response))
-            val message = model.message
+            val message = model.getMessage()
             if (message.isEmpty()) {
                 val preselectedItems = backupNotificationSetting.advancedFilters.mapNotNull {
                     it[getModuleKey(moduleName)]

@@ -6,19 +6,19 @@ import com.calvodex.pushnotification.utils.NotificationUtils
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("UNCHECKED_CAST")
-private class NotificationViewmodelGetInterfaceList1(private val startLoading: Boolean, private val viewmodel: NotificationViewmodel) {
+internal class NotificationViewmodelGetInterfaceList1(private val startLoading: Boolean, private val viewmodel: NotificationViewmodel) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val response = try {
             APIResultWrapper.makeAPICall {
                 val apiResponse = viewmodel.apiService.listDevForMultiSel()
                 val interfaceModelNew = InterfaceModelNew(apiResponse)
                 // A non-empty message is reported as an API error.
-                if (interfaceModelNew.message.isEmpty()) {
+                if (interfaceModelNew.getMessage().isEmpty()) {
                     // The backup list is always replaced, even with an empty list, and the Success
                     // below carries a freshly mapped list rather than this list object.
                     viewmodel._backupInterfaceList.value = interfaceModelNew.getInterfaceList(viewmodel.backupNotificationSetting.advancedFilters.mapNotNull { it["pnsSelectedInterface"] }.flatten()).map(InterfaceItem::deepCopy)
                     if (viewmodel._backupInterfaceList.value.isEmpty()) APIResultWrapper.Error(APIResultWrapper.ErrorType.NO_DATA_AVAILABLE, message = "No Data Available") else APIResultWrapper.Success(data = viewmodel._backupInterfaceList.value.map(InterfaceItem::deepCopy))
-                } else APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, message = interfaceModelNew.message)
+                } else APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, message = interfaceModelNew.getMessage())
             }
         } catch (exception: Exception) {
             // Any exception here leaves _interfaceList unchanged and sends no analytics event.
@@ -30,7 +30,7 @@ private class NotificationViewmodelGetInterfaceList1(private val startLoading: B
             if (startLoading) {
                 if (response is APIResultWrapper.Success<List<InterfaceItem>>)
                     NotificationUtils.callbacks.addEvent("ZA_NOTIFICATION_SOURCE_FETCH_SUCCESS-NOTIFICATION_SOURCE_CHANGE", Constants.getAppticsCustomProperty(mapOf("module" to "Interface")))
-                else if (response is APIResultWrapper.Error<List<InterfaceItem>>) {
+                else if (response is APIResultWrapper.Error) {
                     if (response.errorType == APIResultWrapper.ErrorType.NO_DATA_AVAILABLE)
                         NotificationUtils.callbacks.addEvent("ZA_NOTIFICATION_SOURCE_FETCH_NODATA-NOTIFICATION_SOURCE_CHANGE", Constants.getAppticsCustomProperty(mapOf("module" to "Interface")))
                     else

@@ -3,6 +3,7 @@ package com.calvodex.pushnotification.notification
 import com.calvodex.pushnotification.api.APIResultWrapper
 import com.calvodex.pushnotification.utils.Constants
 import com.calvodex.pushnotification.utils.NotificationUtils
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Loads the source list for moduleName. Analytics events are sent only when startLoading is true,
@@ -16,13 +17,13 @@ internal suspend fun NotificationViewmodel.loadModuleDetails(
 ) {
     try {
         val items = APIResultWrapper.makeAPICall {
-            moduleDetailsState(moduleName, mutex, extraParams, fromFilters)
+            mutex.withLock { fetchModuleDetails(moduleName, extraParams, fromFilters) }
         }
         if (startLoading) {
             if (items is APIResultWrapper.Success) {
                 NotificationUtils.callbacks.addEvent(
                     event = "ZA_NOTIFICATION_SOURCE_FETCH_SUCCESS-NOTIFICATION_SOURCE_CHANGE",
-                    eventCommonProp = Constants.getAppticsCustomProperty(
+                    extraEventInfo = Constants.getAppticsCustomProperty(
                         mapOf(
                             "module" to moduleName
                         )
@@ -34,7 +35,7 @@ internal suspend fun NotificationViewmodel.loadModuleDetails(
                 if (items.errorType == APIResultWrapper.ErrorType.NO_DATA_AVAILABLE) {
                     NotificationUtils.callbacks.addEvent(
                         event = "ZA_NOTIFICATION_SOURCE_FETCH_NODATA-NOTIFICATION_SOURCE_CHANGE",
-                        eventCommonProp = Constants.getAppticsCustomProperty(
+                        extraEventInfo = Constants.getAppticsCustomProperty(
                             mapOf(
                                 "module" to moduleName
                             )
@@ -43,7 +44,7 @@ internal suspend fun NotificationViewmodel.loadModuleDetails(
                 } else {
                     NotificationUtils.callbacks.addEvent(
                         event = "ZA_NOTIFICATION_SOURCE_FETCH_FAILED-NOTIFICATION_SOURCE_CHANGE",
-                        eventCommonProp = Constants.getAppticsCustomProperty(
+                        extraEventInfo = Constants.getAppticsCustomProperty(
                             mapOf(
                                 "module" to moduleName
                             )

@@ -4,8 +4,8 @@ import com.calvodex.pushnotification.api.APIResultWrapper
 import com.calvodex.pushnotification.utils.NotificationUtils
 import org.json.JSONObject
 
-suspend fun NotificationViewmodel.registerDeviceRequest(token: String, onSuccessfulRegistration: () -> Unit): APIResultWrapper<String> {
-    val response = apiService.pnsRegisterDevice(token)
+suspend fun registerDeviceRequest(token: String, onSuccessfulRegistration: () -> Unit): APIResultWrapper<String> {
+    val response = NotificationUtils.apiService.pnsRegisterDevice(token)
 
     val registrationModel = RegistrationModel(JSONObject(response))
     // An empty message means the device registered. Preferences are written before the callback

@@ -61,7 +61,7 @@ suspend fun NotificationViewmodel.updateNotificationRequest(settingsJsonObject: 
     updateNotificationFailed.value = true
     NotificationUtils.callbacks.addEvent(
         event = "ZA_UPDATE_NOTIFICATION_API_FAILED-NOTIFICATION_REGISTER",
-        eventCommonProp = Constants.getAppticsCustomProperty(
+        extraEventInfo = Constants.getAppticsCustomProperty(
             mapOf(
                 "type" to "API_ERROR"
             )

@@ -68,7 +68,7 @@ class NotificationsModel(val response: JSONObject,probeList:List<Probe>) {
                             val probe = probeMap[probeID]
 
                             AdvancedFilterItem(device.optString("displayName"), name,
-                                RouterName = device.optString("RouterName").ifEmpty { null },
+                                routerName = device.optString("RouterName").ifEmpty { null },
                                 probeDisplayName = probe?.displayName)
                         }?.toMutableList() ?: emptyList()
                         notificationGroups.add(mapOf(notificationGroup to groupList))
@@ -124,11 +124,12 @@ class NotificationsModel(val response: JSONObject,probeList:List<Probe>) {
 
                 // Business hour and profiles are left at their NotificationSettings defaults for
                 // older builds.
-                return NotificationSettings(
-                    isEnabled = enabled,
-                    severity = severity,
-                    notificationGroups = notificationGroups
-                )
+                return NotificationSettings(enabled, severity, null, null, notificationGroups)
             }
         }
 }
+
+internal fun JSONArray.toStringList(): List<String> = (0 until length()).map { optString(it) }
+
+/** Entries that are not objects are skipped. */
+internal fun JSONArray.toJSONObjectList(): List<JSONObject> = (0 until length()).mapNotNull { optJSONObject(it) }

@@ -9,5 +9,5 @@ suspend fun showUpdateErrorSnackbar(snackbarHostState: SnackbarHostState, update
     // at once.
     snackbarHostState.currentSnackbarData?.dismiss()
     // The caller must pass an Error state; any other state makes this cast throw.
-    snackbarHostState.showSnackbar((updateState as APIResultWrapper.Error<*>).message, "Failure", SnackbarDuration.Long)
+    snackbarHostState.showSnackbar((updateState as APIResultWrapper.Error).message, "Failure", SnackbarDuration.Long)
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-private fun launchNetworkCheck(
+internal fun launchNetworkCheck(
     job: Ref.ObjectRef<Job?>,
     viewModel: PushDiagnosisViewModel,
     isStopButtonClicked: MutableState<Boolean>

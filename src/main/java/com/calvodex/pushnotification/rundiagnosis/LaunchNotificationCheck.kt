@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-private fun launchNotificationCheck(
+internal fun launchNotificationCheck(
     job: Ref.ObjectRef<Job?>,
     viewModel: PushDiagnosisViewModel,
     notificationManager: NotificationManagerCompat,

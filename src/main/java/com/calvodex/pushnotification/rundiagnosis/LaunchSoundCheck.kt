@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-private fun launchSoundCheck(
+internal fun launchSoundCheck(
     job: Ref.ObjectRef<Job?>,
     viewModel: PushDiagnosisViewModel,
     audioManager: AudioManager,

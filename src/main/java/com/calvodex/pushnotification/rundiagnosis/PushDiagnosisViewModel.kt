@@ -125,7 +125,7 @@ class PushDiagnosisViewModel : ViewModel() {
     fun changeStateOfDiagnosis(index: Int, pushDiagnosisState: PushDiagnosisState) {
         // The row is replaced with a copy, not mutated, so the state list records a set and
         // observers recompose.
-        pushNotificationModelData[index] = pushNotificationModelData[index].copy(state = pushDiagnosisState)
+        pushNotificationModelData[index] = pushNotificationModelData[index].copy(currentState = pushDiagnosisState)
     }
 
     suspend fun networkCheck(isStopButtonClicked: MutableState<Boolean>) {
@@ -158,9 +158,8 @@ class PushDiagnosisViewModel : ViewModel() {
         val isEnabled = notificationManager.areNotificationsEnabled()
 
         val channelStatus = mutableMapOf<String, Int>()
-        // Channels are bucketed by the first matching id fragment, in this order. Every unmatched
-        // channel shares the clear key, so the last one seen wins there. A later channel in the
-        // same bucket also overwrites an earlier one.
+        // Channels are bucketed by the first matching id fragment, in this order; channels of no
+        // severity are skipped. A later channel in the same bucket overwrites an earlier one.
         notificationManager.notificationChannels.forEach { channel ->
             when {
                 channel.id.contains(NotificationUtils.channelCritical.first) ->
@@ -175,7 +174,7 @@ class PushDiagnosisViewModel : ViewModel() {
                 channel.id.contains(NotificationUtils.channelDown.first) ->
                     channelStatus[NotificationUtils.channelDown.first] = channel.importance
 
-                else ->
+                channel.id.contains(NotificationUtils.channelClear.first) ->
                     channelStatus[NotificationUtils.channelClear.first] = channel.importance
             }
         }
@@ -216,7 +215,7 @@ class PushDiagnosisViewModel : ViewModel() {
                 val disableMessage = NotificationUtils.application.getString(
                     R.string.deviceNotificationErrorMessage2
                 )
-                pushNotificationModelData[1] = pushNotificationModelData[1].copy(errorMessages = listOf(disableMessage))
+                pushNotificationModelData[1] = pushNotificationModelData[1].copy(troubleShootingContent = listOf(disableMessage))
                 changeStateOfDiagnosis(1, PushDiagnosisState.FAILURE)
                 buttonString.value =
                     NotificationUtils.application.getString(R.string.restartDiagnosis)
@@ -227,7 +226,7 @@ class PushDiagnosisViewModel : ViewModel() {
                 R.string.deviceNotificationErrorMessage,
                 NotificationUtils.product.displayName
             )
-            pushNotificationModelData[1] = pushNotificationModelData[1].copy(errorMessages = listOf(disableMessage))
+            pushNotificationModelData[1] = pushNotificationModelData[1].copy(troubleShootingContent = listOf(disableMessage))
             changeStateOfDiagnosis(1, PushDiagnosisState.FAILURE)
             buttonString.value =
                 NotificationUtils.application.getString(R.string.restartDiagnosis)

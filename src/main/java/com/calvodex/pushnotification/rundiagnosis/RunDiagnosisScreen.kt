@@ -27,6 +27,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.displayCutout
 import androidx.compose.foundation.layout.fillMaxSize
@@ -78,7 +80,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.app.NotificationManagerCompat
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.calvodex.pushnotification.NotificationModuleRoutes
@@ -88,21 +90,24 @@ import com.calvodex.pushnotification.utils.NotificationUtils
 import com.calvodex.pushnotification.utils.components.PushToolbar
 import com.calvodex.pushnotification.utils.getCustomShape
 import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
+import androidx.compose.material.ExperimentalMaterialApi
 
 /**
- * The view model comes from Hilt and is scoped to this route's back stack entry.
+ * The view model is scoped to this route's back stack entry.
  */
 fun NavGraphBuilder.runDiagnosisScreen(){
     composable<NotificationModuleRoutes.RunDiagnosisPageRoute> {
-        RunDiagnosisScreen(model = hiltViewModel())
+        RunDiagnosisScreen(model = viewModel())
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun RunDiagnosisScreen(modifier: Modifier = Modifier, model: PushDiagnosisViewModel) {
     // The test notification step only exists for server builds above 127316
     val isNotificationStepBeAdded: Boolean = Integer.parseInt(NotificationUtils.buildNoStr) > 127316
-    var job: Job? = null
+    val job = remember { Ref.ObjectRef<Job?>() }
     val scrollState = rememberScrollState()
     val onBack = LocalOnBackPressedDispatcherOwner.current
     val context = LocalContext.current
@@ -177,13 +182,13 @@ fun RunDiagnosisScreen(modifier: Modifier = Modifier, model: PushDiagnosisViewMo
                     // When a state change moves composition to another branch, this effect is
                     // cancelled and that branch's effect starts.
                     LaunchedEffect(Unit) {
-                        runFirstStep(job,model,isStopButtonClicked)
+                        launchNetworkCheck(job,model,isStopButtonClicked)
                     }
                 } else if(!isStopButtonClicked.value && notifications[1].currentState == PushDiagnosisState.IDLE && notifications[0].currentState == PushDiagnosisState.SUCCESS) {
                     // The notification manager is passed to the second step to run its check.
                     val notificationManager = NotificationManagerCompat.from(context)
                     LaunchedEffect(Unit) {
-                        notifySecondStep(job, model, notificationManager, isStopButtonClicked)
+                        launchNotificationCheck(job, model, notificationManager, isStopButtonClicked)
                     }
                 }
                 else if(!isStopButtonClicked.value && notifications[2].currentState == PushDiagnosisState.IDLE && (notifications[1].currentState == PushDiagnosisState.SUCCESS || notifications[1].currentState == PushDiagnosisState.WARNING)){
@@ -191,16 +196,16 @@ fun RunDiagnosisScreen(modifier: Modifier = Modifier, model: PushDiagnosisViewMo
                     val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
                     LaunchedEffect(Unit) {
-                        checkVolume(job,model,audio,isStopButtonClicked)
+                        launchSoundCheck(job,model,audio,isStopButtonClicked)
                     }
                 }
                 else if(!isStopButtonClicked.value && notifications[3].currentState == PushDiagnosisState.IDLE && (notifications[2].currentState == PushDiagnosisState.SUCCESS || notifications[2].currentState == PushDiagnosisState.WARNING)){
                     LaunchedEffect(Unit) {
-                        runFourthStep(job,model,isStopButtonClicked)
+                        launchServerReachabilityCheck(job,model,isStopButtonClicked)
                     }
                 }else if(Integer.parseInt(NotificationUtils.buildNoStr) > 127316 && !isStopButtonClicked.value && notifications[3].currentState == PushDiagnosisState.SUCCESS && isNotificationStepBeAdded && notifications[4].currentState == PushDiagnosisState.IDLE){
                     LaunchedEffect(Unit) {
-                        runFifthStep(job, model, isStopButtonClicked)
+                        startDiagnosisJob(job, model, isStopButtonClicked)
                     }
                 }
             }
@@ -208,7 +213,7 @@ fun RunDiagnosisScreen(modifier: Modifier = Modifier, model: PushDiagnosisViewMo
             // The key is a fresh copy of the list. The effect restarts only when this copy is not
             // equal to the previous one, so it scrolls again after the steps change.
             LaunchedEffect(currentNotifications) {
-                autoScroll(notifications,scrollState)
+                scrollToLoading(notifications,scrollState)
             }
             // all() returns true on an empty list. Any IDLE, LOADING or FAILURE entry keeps the
             // divider and the note hidden.
@@ -237,7 +242,7 @@ fun RunDiagnosisScreen(modifier: Modifier = Modifier, model: PushDiagnosisViewMo
                 }
                 // All four ripple alphas are zero, so presses in the action area draw no ripple.
                 CompositionLocalProvider(LocalRippleConfiguration provides RippleConfiguration(color = Color.Unspecified, rippleAlpha = RippleAlpha(0f, 0f, 0f, 0f))) {
-                    RunDiagnosisActions(
+                    DiagnosisButtonContent(
                         model,
                         job,
                         isStopButtonClicked, onBack

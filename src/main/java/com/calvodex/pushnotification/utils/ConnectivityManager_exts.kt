@@ -10,8 +10,7 @@ val expectedConnections =
         NetworkCapabilities.TRANSPORT_VPN
     )
 
-val ConnectivityManager.isNetworkAvailable: Boolean
-    get() {
+fun ConnectivityManager.isNetworkAvailable(): Boolean {
         val networkCapabilities = getNetworkCapabilities(activeNetwork)
         // Null capabilities (no active network) and transports such as Ethernet or Bluetooth both
         // count as unavailable.

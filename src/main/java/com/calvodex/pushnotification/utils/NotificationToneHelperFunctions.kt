@@ -109,7 +109,7 @@ object NotificationToneHelperFunctions {
             viewModel.silentBoolean.value = it
             callbacks.addEvent("ZA_NOTIFICATION_TONE_UPDATED-NOTIFICATION_REGISTER",Constants.getAppticsCustomProperty(mapOf(
                 "severity" to notificationChannelId,
-                "isSilent" to true.toString())))
+                "isSilent" to it.toString())))
         }
         catch (e:Exception)
         {}

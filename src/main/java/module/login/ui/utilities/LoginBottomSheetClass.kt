@@ -54,7 +54,7 @@ class LoginBottomSheetClass : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false because the dialog adds the returned view itself.
         val view = inflater.inflate(R.layout.login_bottom_sheet, container, false)
-        view.findViewById<ImageView>(R.id.close_icon).setOnClickListener {
+        view.findViewById<ImageView>(R.id.close_icon)?.setOnClickListener {
             dismiss() // Close the dialog
         }
         return view

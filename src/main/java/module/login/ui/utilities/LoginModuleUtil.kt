@@ -34,13 +34,14 @@ import module.login.ui.login.interfaces.SuccessfulLoginInterface
 import org.json.JSONArray
 import org.json.JSONObject
 
-enum class LoginModuleUtil {
+/**
+ * One process-wide instance (Java: LoginModuleUtil.INSTANCE). All of the fields below are shared
+ * mutable state across every caller.
+ */
+object LoginModuleUtil {
 
-    /**
-     * A single-value enum makes INSTANCE a process-wide singleton. All of the fields below are
-     * shared mutable state across every caller.
-     */
-    INSTANCE;
+    /** The object itself, which the members below name as INSTANCE. */
+    private val INSTANCE: LoginModuleUtil get() = this
 
 
     var licensedTo : String? = ""
@@ -185,15 +186,13 @@ enum class LoginModuleUtil {
 
 
 
-    companion object {
-        /**
-         * AES-GCM with no padding: GCM is a stream mode, so the ciphertext length equals the
-         * plaintext length plus the tag.
-         */
-        private const val ALGORITHM = "AES/GCM/NoPadding"
-        private const val GCM_IV_LENGTH = 12
-        private const val GCM_TAG_LENGTH = 128
-    }
+    /**
+     * AES-GCM with no padding: GCM is a stream mode, so the ciphertext length equals the
+     * plaintext length plus the tag.
+     */
+    private const val ALGORITHM = "AES/GCM/NoPadding"
+    private const val GCM_IV_LENGTH = 12
+    private const val GCM_TAG_LENGTH = 128
 
 
     fun getProductNameFullForm(): String {
@@ -482,10 +481,10 @@ enum class LoginModuleUtil {
                             status
                         } else if (status == "ErrorMessage") {
                             jsonObjectLoginDetails.getString(context.resources.getString(R.string.key_login_error_message))
-                            "Success"
+                            status
                         } else {
                             jsonObjectLoginDetails.getString(context.resources.getString(R.string.key_login_error_message))
-                            "Success"
+                            status
                         }
 
                     } else {
@@ -1035,4 +1034,30 @@ enum class LoginModuleUtil {
         }
     }
 
+    /*
+     * Getter and setter forms of the properties above for the Kotlin callers that use them (Kotlin
+     * cannot call a property accessor by name). Their JVM names end in Kt, apart from the accessors
+     * that Java calls, e.g. LoginModuleUtil.INSTANCE.setApikey(..).
+     */
+    @JvmName("getApikeyKt") fun getApikey() = apikey
+    @JvmName("setApikeyKt") fun setApikey(value: String?) { apikey = value }
+    @JvmName("getBuildNoKt") fun getBuildNo() = buildNo
+    @JvmName("getDomainStringKt") fun getDomainString() = domainString
+    @JvmName("setDomainStringKt") fun setDomainString(value: String) { domainString = value }
+    @JvmName("setServerNameKt") fun setServerName(value: String) { serverName = value }
+    @JvmName("setUserNameKt") fun setUserName(value: String) { userName = value }
+    @JvmName("setPortKt") fun setPort(value: Int) { port = value }
+    @JvmName("setTimeOutIntervalKt") fun setTimeOutInterval(value: Int) { timeOutInterval = value }
+    @JvmName("getProductNameKt") fun getProductName() = productName
+    @JvmName("getOpmThemeKt") fun getOpmTheme() = opmTheme
+    @JvmName("setDemoServernameKt") fun setDemoServername(value: String) { demoServername = value }
+    @JvmName("isDemoSelectedKt") fun isDemoSelected() = isDemoSelected
+    @JvmName("setDemoSelectedKt") fun setDemoSelected(value: Boolean) { isDemoSelected = value }
+    @JvmName("setIsconnectedFromLandingPageKt") fun setIsconnectedFromLandingPage(value: Boolean) { isconnectedFromLandingPage = value }
+    @JvmName("getLogoutClickedKt") fun getLogoutClicked() = logoutClicked
+    @JvmName("setLogoutClickedKt") fun setLogoutClicked(value: Boolean) { logoutClicked = value }
+    @JvmName("getApmKeyinOpmKt") fun getApmKeyinOpm() = apmKeyinOpm
+    @JvmName("setApmKeyinOpmKt") fun setApmKeyinOpm(value: String?) { apmKeyinOpm = value }
+    @JvmName("getApmRoleinOpmKt") fun getApmRoleinOpm() = apmRoleinOpm
+    @JvmName("setApmRoleinOpmKt") fun setApmRoleinOpm(value: String) { apmRoleinOpm = value }
 }

@@ -73,8 +73,8 @@ class AlarmsViewModel : ViewModel() {
                     // A missing "response" or "result" throws here and ends as ERROR.
                     val result = response.optJSONObject("response")!!.optJSONArray("result")!!
                     // A non-empty message on the first entry marks the whole reply as failed, even
-                    // with code 4000.
-                    exceptionMessage[status] = result.optJSONObject(0).optStringCaseInsensitive("message")
+                    // with code 4000. An empty result is no alarms.
+                    exceptionMessage[status] = result.optJSONObject(0)?.optStringCaseInsensitive("message").orEmpty()
 
                     if (responseCode == 4000 && exceptionMessage[status].isNullOrEmpty()) {
                         val alarms = mutableListOf<AlarmDetails>()
@@ -84,12 +84,12 @@ class AlarmsViewModel : ViewModel() {
                             val singleResult = result.optJSONObject(i)
                             alarms.add(
                                 AlarmDetails(
-                                    resourceId = singleResult.optString("RESOURCEID"),
-                                    displayName = singleResult.optString("DISPLAYNAME"),
+                                    alarmID = singleResult.optString("RESOURCEID"),
+                                    name = singleResult.optString("DISPLAYNAME"),
                                     type = singleResult.optString("TYPE"),
-                                    imagePath = singleResult.optString("IMAGEPATH"),
+                                    img = singleResult.optString("IMAGEPATH"),
                                     modTime = singleResult.optLong("MODTIME"),
-                                    shortMessage = singleResult.optString("SHORTMESSAGE"),
+                                    shortMsg = singleResult.optString("SHORTMESSAGE"),
                                     status = singleResult.optString("STATUS"),
                                     typeDisplayName = singleResult.optString("TYPEDISPLAYNAME"),
                                 )

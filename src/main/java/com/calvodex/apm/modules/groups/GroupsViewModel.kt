@@ -69,7 +69,7 @@ class GroupsViewModel : ViewModel() {
                     // 4000.
                     val messageObject = dataArray.optJSONObject(0)
                     exceptionMessage =
-                        messageObject.optStringCaseInsensitive("message", "")
+                        messageObject?.optStringCaseInsensitive("message", "").orEmpty()
 
                     if (responseCode == 4000) {
                         if (exceptionMessage == "") {

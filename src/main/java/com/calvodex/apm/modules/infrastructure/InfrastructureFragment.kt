@@ -47,7 +47,7 @@ class InfrastructureFragment : Fragment() {
         super.onAttach(context)
         infrastructureViewModel =
             ViewModelProvider(this).get(InfrastructureViewModel::class.java)
-        infrastructureRecyclerViewAdapter = InfrastructureRecyclerViewAdapter(clickListener = {
+        infrastructureRecyclerViewAdapter = InfrastructureRecyclerViewAdapter(infrastructureClickListener = {
             type: String, group_name: String, image: Int->
             infrastructureClickListener(type,group_name,image)
         })

@@ -145,8 +145,8 @@ class OutagesFragment : Fragment() {
             }
         }
         binding.recyclerViewList.adapter = alarmsRecyclerViewAdapter
-        initRecyclerview(
-            binding.recyclerViewList, requireContext()
+        binding.recyclerViewList.initRecyclerview(
+            requireContext()
         )
         // The first fetch runs after the observers and adapter are in place.
         alarmsViewModel.fetchAlarms(alarmCategoryStatus)
@@ -158,7 +158,7 @@ class OutagesFragment : Fragment() {
         searchItem = menu.findItem(R.id.action_search)
         val searchView = searchItem.actionView as SearchView
         searchView.queryHint = activity?.resources?.getString(R.string.search_monitor_outages)
-        initSearchView(searchItem, requireActivity() as AppCompatActivity, searchView)
+        searchItem.initSearchView(requireActivity() as AppCompatActivity, searchView)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 return true

@@ -9,16 +9,17 @@ import java.net.UnknownHostException
 import okhttp3.internal.http2.ConnectionShutdownException
 
 /**
- * Read once, when this file's class first loads, so activity must be set by then; a later
- * reassignment is not seen here.
+ * Read on every use, so the activity set last is seen; null while none is set, and then the
+ * message is only the exception's own type and text.
  */
-val appDelegate: Activity = OPMAPMUTILS.INSTANCE.activity
+val appDelegate: Activity?
+    get() = OPMAPMUTILS.activityOrNull()
 
 /**
  * returns a user-facing message for the given exception
  */
 fun getCustomExceptionMessage(exception: Exception): String {
-    var errMessage = appDelegate.getString(R.string.unknown_exception)
+    var errMessage = appDelegate?.getString(R.string.unknown_exception).orEmpty()
 
     try {
         var extraInfo = ""
@@ -57,13 +58,17 @@ fun getCustomExceptionMessage(exception: Exception): String {
     ) {
         errMessage = exception.message.toString()
     } else if (exception is UnknownHostException) {
-        errMessage = appDelegate.getString(R.string.unknown_host_exception)
+        errMessage = appDelegate?.getString(R.string.unknown_host_exception) ?: errMessage
     } else if (exception is InterruptedIOException) {
         // Also covers SocketTimeoutException, which extends InterruptedIOException.
-        errMessage = appDelegate.getString(R.string.timeout_exception)
+        errMessage = appDelegate?.getString(R.string.timeout_exception) ?: errMessage
     } else if (exception is ConnectionShutdownException) {
-        errMessage = appDelegate.getString(R.string.connection_shutdown_exception)
+        errMessage = appDelegate?.getString(R.string.connection_shutdown_exception) ?: errMessage
     }
 
     return errMessage
 }
+
+/** The same message, called on the exception. */
+@JvmName("customExceptionMessageOf")
+fun Exception.getCustomExceptionMessage(): String = getCustomExceptionMessage(this)

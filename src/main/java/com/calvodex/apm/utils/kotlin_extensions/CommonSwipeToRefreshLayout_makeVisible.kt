@@ -31,3 +31,7 @@ fun CommonSwipeToRefreshRecyclerLayoutBinding.makeVisible(item : Int){
         }
     }
 }
+
+/** The same, with the binding passed as the first argument. */
+@JvmName("makeVisibleIn")
+fun makeVisible(binding: CommonSwipeToRefreshRecyclerLayoutBinding, item: Int) = binding.makeVisible(item)

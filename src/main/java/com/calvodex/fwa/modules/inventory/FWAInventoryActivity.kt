@@ -21,7 +21,7 @@ class FWAInventoryActivity : AppCompatActivity() {
 		transitionSilent()
 		setContentView(R.layout.fwa_activity_inventory)
 
-		val toolBar = findViewById<MaterialToolbar>(R.id.toolbar)
+		val toolBar = findViewById<MaterialToolbar>(R.id.toolbar)!!
 		val navHostFragment =
 			supportFragmentManager.findFragmentById(R.id.nav_host_activity_inventory) as NavHostFragment
 		navController = navHostFragment.navController

@@ -98,15 +98,14 @@ class RuleManagementViewModel: ViewModel() {
                     val grpListObj = JSONObject(groupResponse);
                     val grpListArr = grpListObj.optJSONArray("griddata") ?: JSONArray()
                     groupList = RuleManagementDeviceModel.DeviceGroup.parseDeviceGroup(grpListArr);
-                    if(devList.isEmpty()) {
+                    if(devicesList.isEmpty()) {
                         APIResultWrapper.Error(
                             APIResultWrapper.ErrorType.API_ERROR,
                             "No firewall device is available."
                         )
                     } else {
-                        // Carries the count of all parsed entries before the type filter; a
-                        // 5-element array gives 4, even if fewer are Firewall or Router.
-                        APIResultWrapper.Success(devList.size)
+                        // Carries the count of the Firewall and Router devices kept above.
+                        APIResultWrapper.Success(devicesList.size)
                     }
                 }
 

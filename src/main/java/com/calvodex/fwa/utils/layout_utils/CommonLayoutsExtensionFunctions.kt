@@ -33,6 +33,9 @@ fun makeMeVisibleAndHideOthers(viewToBeShown: View, vararg viewsToBeHidden: View
     viewsToBeHidden.forEach { if (viewToBeShown != it) it.visibility = View.GONE }
 }
 
+@JvmName("makeVisibleAndHideOthers")
+fun View.makeMeVisibleAndHideOthers(vararg viewsToBeHidden: View): Unit = makeMeVisibleAndHideOthers(this, *viewsToBeHidden)
+
 fun FwaSwipeToRefreshRecyclerLayoutBinding.makeSectionVisible(sectionToBeShown: View) {
     makeMeVisibleAndHideOthers(sectionToBeShown, commonError.section, commonLoader.section, content)
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ItomAlarmUtilsKt")
+
 package com.calvodex.itom_common.utils.common
 
 import android.graphics.Color

@@ -63,7 +63,7 @@ fun CenteredStaticTabs(
     fontSize: TextUnit = TextUnit.Unspecified,
     contentPadding: PaddingValues = PaddingValues(
         horizontal =
-            when (CurrentScreen.screenWidthSizeClass) {
+            when (CurrentScreen.getScreenWidthSizeClass()) {
                 // Horizontal padding grows with the screen width class, from 10 dp on compact
                 // screens to 50 dp on expanded ones.
                 Size.Compact -> 10.dp
@@ -82,7 +82,7 @@ fun CenteredStaticTabs(
         modifier = modifier
             .height(IntrinsicSize.Max)
             .then(
-                if (CurrentScreen.screenWidthSizeClass == Size.Compact)
+                if (CurrentScreen.getScreenWidthSizeClass() == Size.Compact)
                     Modifier.fillMaxWidth()
                 else
                     Modifier.width(IntrinsicSize.Max)

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.calvodex.mes_utils.common.components
 
 import androidx.compose.foundation.background
@@ -53,6 +55,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
@@ -74,7 +77,7 @@ fun ListSearchBar(
     onValueChange: (String?) -> Unit,
     categories: Map<String, ListSearchBarCategory> = emptyMap(),
     selectedCategory: String? = null,
-    onCategorySelected: ((String?) -> Unit)? = null
+    onCategorySelected: ((String) -> Unit)? = null
 ) {
     // Seeded only once from searchQuery. Because remember has no key, later changes to searchQuery
     // do not reach this draft; it is shown only when submitOnDone is true.
@@ -166,7 +169,7 @@ fun ListSearchBar(
             // Only the keys are listed, and a selection reports the key string.
             categories.keys.forEach { key ->
                 DropdownMenuItem(text = {
-                    Text(text = key, color = if (key == selectedCategory) MESColors.themeButton1 else MESColors.textPrimary)
+                    Text(text = categories[key]?.let { stringResource(it.resString) } ?: key, color = if (key == selectedCategory) MESColors.themeButton1 else MESColors.textPrimary)
                 }, onClick = {
                     onCategorySelected?.invoke(key)
                     showCategorySelectionDialog = false

@@ -104,11 +104,11 @@ fun <K> MESSingleItemChooserBottomSheet(
         // case after filtering.
         if (data.isEmpty()) {
             MESErrorSection(
-                error = stringResource(id = R.string.no_data_available),
+                errorMessage = stringResource(id = R.string.no_data_available),
                 modifier = Modifier.fillMaxSize(),
-                onHandlerClick = {},
-                isLoading = false,
-                setLoading = {}
+                apiExpiredCallback = {},
+                retryButtonNeeded = false,
+                onRefresh = {}
             )
         } else {
             val filteredItems = data.filter { item ->
@@ -122,21 +122,21 @@ fun <K> MESSingleItemChooserBottomSheet(
                 Spacer(modifier = Modifier.height(15.dp))
 
                 ListSearchBar(
-                    query = searchQuery.value,
+                    searchQuery = searchQuery.value,
                     modifier = Modifier
                         .padding(horizontal = 15.dp)
                         .fillMaxWidth(),
-                    onQueryChange = { searchQuery.value = it }
+                    onValueChange = { searchQuery.value = it }
                 )
             }
 
             if (filteredItems.isEmpty()) {
                 MESErrorSection(
-                    error = stringResource(id = R.string.no_results_found),
+                    errorMessage = stringResource(id = R.string.no_results_found),
                     modifier = Modifier.fillMaxSize(),
-                    onHandlerClick = {},
-                    isLoading = false,
-                    setLoading = {}
+                    apiExpiredCallback = {},
+                    retryButtonNeeded = false,
+                    onRefresh = {}
                 )
             } else {
                 // weight(1f) gives the list the height left below the header, divider and search
@@ -145,8 +145,8 @@ fun <K> MESSingleItemChooserBottomSheet(
                     modifier = Modifier
                         .padding(top = 10.dp)
                         .weight(1f),
-                    showGoToTopFab = true,
-                    state = lazyListState,
+                    showGoToTopFAB = true,
+                    lazyListState = lazyListState,
                     content = {
                         items(filteredItems.size) { index ->
                             val filteredItem = filteredItems[index]

@@ -111,11 +111,11 @@ fun <K> SingleItemChooserBottomSheet(
         // With no data, the search bar is never shown, even if shouldShowSearch would allow it.
         if (data.isEmpty()) {
             MESErrorSection(
-                    title = stringResource(R.string.no_data_available),
+                    errorMessage = stringResource(R.string.no_data_available),
                     modifier = Modifier.fillMaxSize(),
-                    onActionClick = {},
-                    isActionVisible = false,
-                    onActionVisibilityChange = {}
+                    apiExpiredCallback = {},
+                    retryButtonNeeded = false,
+                    onRefresh = {}
             )
         } else {
 
@@ -128,7 +128,7 @@ fun <K> SingleItemChooserBottomSheet(
                 Spacer(modifier = Modifier.height(15.dp))
 
                 ListSearchBar(
-                        value = searchQuery.value,
+                        searchQuery = searchQuery.value,
                         modifier = Modifier.padding(horizontal = 15.dp).fillMaxWidth(),
                         onValueChange = { searchQuery.value = it }
                 )
@@ -138,17 +138,17 @@ fun <K> SingleItemChooserBottomSheet(
             // nothing.
             if (filteredData.isEmpty()) {
                 MESErrorSection(
-                        title = stringResource(R.string.no_results_found),
+                        errorMessage = stringResource(R.string.no_results_found),
                         modifier = Modifier.fillMaxSize(),
-                        onActionClick = {},
-                        isActionVisible = false,
-                        onActionVisibilityChange = {}
+                        apiExpiredCallback = {},
+                        retryButtonNeeded = false,
+                        onRefresh = {}
                 )
             } else {
 
                 LazyColumnWithGoToTopFABAndCollapseOnScroll(
                         modifier = Modifier.padding(top = 10.dp).weight(1f),
-                        showGoToTopFab = true,
+                        showGoToTopFAB = true,
                         lazyListState = lazyListState
                 ) {
                     // onSelected runs before closeSheet, so the caller sees the choice before the
@@ -157,7 +157,7 @@ fun <K> SingleItemChooserBottomSheet(
                         RadioListItem(
                                 modifier = Modifier.fillMaxWidth(),
                                 text = itemTextPredicate.invoke(item),
-                                isChecked = isItemSelectedPredicate.invoke(item),
+                                selected = isItemSelectedPredicate.invoke(item),
                                 onClick = {
                                     onSelected.invoke(item,searchQuery.value)
                                     closeSheet()

@@ -94,9 +94,9 @@ internal class AllVulnerabilitiesScreenBoxContent(
                         // both text filters empty.
                         NCMUtil.vulnerabilitiesFilters =
                             VulnerabilitiesFilters(
-                                criticalityAppliedDelegate = mutableStateOf(false),
+                                mutableStateOf(false),
                                 mutableStateOf(""),
-                                discoveryFilterDelegate = mutableStateOf("")
+                                mutableStateOf("")
                             )
 
                         NCMUtil.vulnerabilitiesFilters.let {
@@ -170,14 +170,14 @@ internal class AllVulnerabilitiesScreenBoxContent(
                     }
 
                     is APIResultWrapper.Error -> {
-                        ErrorView(errorWrapper = vulList, isRetry = true) {
+                        ErrorView(vulList, true) {
                             // Retry reloads the list through the model.
                             model.refresh()
                         }
                     }
 
                     is APIResultWrapper.Success -> {
-                        Paginate(listState = listState, containerValue = vulList) {
+                        listState.Paginate(vulList) {
                             // Load-more runs only when the build number is at least 127132 and
                             // more than 100 records exist in total. Both are strings parsed with
                             // toInt(), which throws on non-numeric text.
@@ -195,9 +195,9 @@ internal class AllVulnerabilitiesScreenBoxContent(
                             }
                         }
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                            listState = listState,
-                            onScrollToTop = {},
-                            bodyContent = {
+                            state = listState,
+                            onFabClick = {},
+                            content = {
                                 if (model.totalRecords != "-1" && !summaryViewVisibility.value) {
                                     // The search header shows only once a record total is known
                                     // ("-1" means none) and the summary is hidden.

@@ -38,11 +38,10 @@ class VulnerabilitiesDeviceListContent(
         when (deviceList) {
             is APIResultWrapper.Success -> {
                 LazyColumn(modifier = Modifier.fillMaxWidth()) {
-                    // One row per device. Each row receives the whole result wrapper, not a single
-                    // device.
-                    items(count = deviceList.data.size) { _ ->
+                    // One row per device.
+                    items(count = deviceList.data.size) { index ->
                         DeviceListItem(
-                            apiResultWrapper = deviceList,
+                            deviceList.data[index],
                             navController = navController,
                         )
                     }
@@ -51,8 +50,8 @@ class VulnerabilitiesDeviceListContent(
 
             is APIResultWrapper.Error -> {
                 ErrorView(
-                    result = deviceList,
-                    showRetry = true,
+                    deviceList,
+                    true,
                 ) {
                     // Without a CVE id, the retry button has no effect.
                     if (cveId != null) {

@@ -81,10 +81,10 @@ internal class ExposedDevicesScreenContent(
 
                 if (summaryViewVisibility.value) {
                     VulSummaryView(
-                        vulnerabilityScreen = VulnerabilityScreen.EXPOSED_DEVICES,
-                        topLevelSelections = topLevelSelectionState.value,
-                        vulnerabilityCountsState = vulnerabilitiesCountsState.value,
-                        discoveredCountInt = discoveredVulnerabilitiesCountsState.value,
+                        VulnerabilityScreen.EXPOSED_DEVICES,
+                        topLevelSelectionState.value,
+                        vulnerabilitiesCountsState.value,
+                        discoveredVulnerabilitiesCountsState.value,
                         onTopSelectionChanged = remember(viewModel) {
                             {
                                 viewModel.topSelectionChanged(it)
@@ -107,9 +107,9 @@ internal class ExposedDevicesScreenContent(
                             // Replaces the shared filter object with defaults (no exploits, empty
                             // start and end time) rather than clearing fields one by one.
                             NCMUtil.exposedDeviceFilters = VulnerabilitiesFilters(
-                                exploits = mutableStateOf(false),
-                                startTime = mutableStateOf(""),
-                                endTime = mutableStateOf("")
+                                mutableStateOf(false),
+                                mutableStateOf(""),
+                                mutableStateOf("")
                             )
                             // removeStates() is taken from the new default object, so the refetch
                             // sees the reset filters.
@@ -172,9 +172,9 @@ internal class ExposedDevicesScreenContent(
 
 
                 ShowAppliedVulFilters(
-                    filters = appliedFilters,
-                    onClearCallBack = clearAllCallback,
-                    onFilterRemoved = onFilterRemoveCallback
+                    appliedFilters,
+                    clearAllCallback,
+                    onFilterRemoveCallback
                 )
 
                 // Any other result state renders nothing below the filter chips.
@@ -184,8 +184,8 @@ internal class ExposedDevicesScreenContent(
                     }
 
                     is APIResultWrapper.Error -> {
-                        ErrorView(apiResultWrapper = exposedDeviceList, showBottomSheet = true,
-                            buttonRetry = remember(viewModel) {
+                        ErrorView(exposedDeviceList, true,
+                            onRetry = remember(viewModel) {
                                 {
                                     viewModel.refresh()
                                 }
@@ -194,8 +194,8 @@ internal class ExposedDevicesScreenContent(
                     }
 
                     is APIResultWrapper.Success -> {
-                        Paginate(listState = listState, apiResponseState = exposedDeviceList,
-                            loadMore = remember(viewModel) {
+                        listState.Paginate(exposedDeviceList,
+                            remember(viewModel) {
                                 {
                                     // totalRecords is a String and must parse as an Int here. More
                                     // pages are requested only past 100 records: a total of 100
@@ -208,9 +208,9 @@ internal class ExposedDevicesScreenContent(
                                 }
                             })
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                            listState = listState,
-                            state = !showSearchField,
-                            onEmptyAction = remember {
+                            state = listState,
+                            showFab = !showSearchField,
+                            onFabClick = remember {
                                 {
 
                                 }

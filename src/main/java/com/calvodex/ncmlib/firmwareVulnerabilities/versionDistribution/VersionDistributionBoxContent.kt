@@ -82,11 +82,10 @@ class VersionDistributionBoxContent(
 
                 if (summaryViewVisibility.value) {
                     VulSummaryView(
-                        selectedScreen = VulnerabilityScreen.VERSION_DISTRIBUTION,
-                        selection = topLevelSelection.value,
-                        vulnerabilitiesCounts = vulnerabilitiesCounts.value,
-                        discoveredVulCounts = discoveredVulnerabilitiesCounts.value,
-                        onTopClick = { top -> viewModel.topSelectionChanged(top) })
+                        VulnerabilityScreen.VERSION_DISTRIBUTION,
+                        topLevelSelection.value,
+                        vulnerabilitiesCounts.value,
+                        discoveredVulnerabilitiesCounts.value) { top -> viewModel.topSelectionChanged(top) }
 
                     Divider(
                         color = colorResource(id = R.color.blue_divider_color),
@@ -95,8 +94,8 @@ class VersionDistributionBoxContent(
                 }
                 val filter = NCMUtil.versionDistributionFilters
                 ShowAppliedVulFilters(
-                    vulnerabilitiesFilters = filter,
-                    removeAll = {
+                    filter,
+                    {
                         if (summaryViewVisibility.value) {
                             // While the summary is visible, clearing all filters goes through the
                             // top-level selection instead of resetting the filter object here.
@@ -126,7 +125,7 @@ class VersionDistributionBoxContent(
                             viewModel.topLevelSelection.value.add(SummaryTop.ALL)
                         }
                     },
-                    removeExploited = {
+                    {
                         if(it.equals("exploits", ignoreCase = true)) {
                             // Removing the "exploits" chip drops EXPLOITS from the selection. If
                             // nothing is left, ALL is added so the selection never ends up empty.
@@ -164,19 +163,18 @@ class VersionDistributionBoxContent(
                         // An error here always replaces the whole list, so it is reported as a
                         // first-load error and retrying refreshes from the start.
                         ErrorView(
-                            error = versionDistributionResponse,
-                            atFirstLoad = true,
-                            onRefresh = { viewModel.refresh() }
+                            versionDistributionResponse,
+                            true,
+                            onRetry = { viewModel.refresh() }
                         )
                     }
 
                     is APIResultWrapper.Success -> {
                         // Paginate only sees successful responses, so it never asks for a next
                         // page while loading or after an error.
-                        Paginate(
-                            listState = listState,
-                            apiResultWrapper = versionDistributionResponse,
-                            loadNextPage = {
+                        listState.Paginate(
+                            versionDistributionResponse,
+                            {
                                 if (100  < viewModel.totalRecords.toInt()) {
                                     // The first visible index is saved on the view model before
                                     // the load-more request is made.
@@ -191,10 +189,10 @@ class VersionDistributionBoxContent(
                         )
 
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                            listState = listState,
-                            showFadingEdge = !showSearchField,
-                            onGoToTopClick = {},
-                            listContent = {
+                            state = listState,
+                            showFab = !showSearchField,
+                            onFabClick = {},
+                            content = {
                                 // The header is shown when records exist and either the summary is hidden
                                 // or exploits are selected, and always when ALL is selected
                                 if ((viewModel.totalRecords != "" && !summaryViewVisibility.value) ||
@@ -226,6 +224,8 @@ class VersionDistributionBoxContent(
                             }
                         )
                     }
+
+                    else -> {}
                 }
             }
         }

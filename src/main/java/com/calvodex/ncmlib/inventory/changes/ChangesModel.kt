@@ -21,8 +21,9 @@ class ChangesModel(private val response : JSONObject) {
     fun getChangesList() : List<Change> {
         val rowIteratorValue = response.optJSONArray("rows")
         val changesList: ArrayList<Change> = ArrayList()
-        for (rowCount in 0 until rowIteratorValue.length()) {
-            val row = rowIteratorValue.getJSONObject(rowCount)
+        // A response without "rows" gives an empty list.
+        for (rowCount in 0 until (rowIteratorValue?.length() ?: 0)) {
+            val row = rowIteratorValue!!.getJSONObject(rowCount)
             // getJSONArray throws if a row lacks "cell".
             val cellWithinRow = row.getJSONArray("cell")
 

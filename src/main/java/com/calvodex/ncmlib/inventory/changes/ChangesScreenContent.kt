@@ -58,17 +58,14 @@ class ChangesScreenContent(
 			modifier = scrollModifier,
 			contentAlignment = Alignment.BottomCenter
 		) {
-			Paginate(
-				listState = listState.element,
-				dataSetList = wrapper
-			) {
+			listState.element.Paginate(wrapper) {
 				// Load-more is requested only when the total record count exceeds 100; at 100 or
 				// fewer, reaching the list end never calls the view model.
 				if (100 < viewModel.totalRecords.toInt()) {
 					viewModel.fetchChangesList(
-						isRefreshing = false,
-						searchString = searchString.value,
-						isLoadMore = true
+						reset = false,
+						searchQuery = searchString.value,
+						paginate = true
 					)
 				}
 			}
@@ -80,13 +77,13 @@ class ChangesScreenContent(
 				when (wrapper) {
 					is APIResultWrapper.Error -> {
 						ErrorView(
-							error = wrapper,
-							mainScreenNeeded = true
+							wrapper,
+							true
 						) {
 							// A retry resets the saved position to the top and reloads from the
 							// start with the current search text.
-							viewModel.setCurrentListPosition(0)
-							viewModel.fetchChangesList(isRefreshing = true, searchString = searchString.value)
+							viewModel.currentListPosition = 0
+							viewModel.fetchChangesList(reset = true, searchQuery = searchString.value)
 						}
 					}
 					is APIResultWrapper.Loading -> {
@@ -99,12 +96,11 @@ class ChangesScreenContent(
 						ShowAppliedFilters(list, {}, {})
 						LazyColumnWithGoToTopFABAndCollapseOnScroll(
 							modifier = Modifier.fillMaxWidth(),
-							filterNeeded = !showSearchField,
-							listState = listState.element,
+							showFab = !showSearchField,
+							state = listState.element,
 							contentPadding = PaddingValues(bottom = 16.dp),
 
-							firstListKey = {},
-							secondList = {
+							content = {
 								if (changesList.value is APIResultWrapper.Success) {
 									item { changesHeader(viewModel, searchString) }
 									// The cast relies on the Success check above. The value is

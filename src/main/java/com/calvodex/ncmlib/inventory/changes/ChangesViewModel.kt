@@ -4,7 +4,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
-import com.calvodex.ncmlib.Utils.ConstantUtil
 import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.generateFilter
@@ -13,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 import java.net.URLEncoder
 
 class ChangesViewModel : ViewModel() {
@@ -29,7 +29,7 @@ class ChangesViewModel : ViewModel() {
     var currentListOffset = 0
     private var currentAppliedFilterURLEncoded: String? = null
     private val _changesList =
-        MutableStateFlow<APIResultWrapper<List<Change>?>>(APIResultWrapper.Loading)
+        MutableStateFlow<APIResultWrapper<List<Change>>>(APIResultWrapper.Loading)
     val changesList = _changesList.asStateFlow()
     var backupChangeList: List<Change> = emptyList()
     var authorizeItem: Change? by mutableStateOf(null)
@@ -68,10 +68,10 @@ class ChangesViewModel : ViewModel() {
             val currentList = (changesList.value as APIResultWrapper.Success).data
             // Once the loaded rows reach the server total, nothing is requested and the page
             // number stays as it is.
-            if ((currentList?.size ?: 0) >= totalRecords.toInt()) {
+            if (currentList.size >= (totalRecords.toIntOrNull() ?: 0)) {
                 return
             }
-            // Pages are 1-based with 50 rows each, so page 3 gives offset (3 * 50) - 50 = 100.
+            // Pages are 1-based with 100 rows each.
             currentPaginationPage++
         }
 
@@ -89,45 +89,21 @@ class ChangesViewModel : ViewModel() {
         viewModelScope.launch {
             _changesList.value = APIResultWrapper.makeAPICall {
 
-                val body = mapOf(
-                    "filter" to currentAppliedFilter.run {
-                        // A search filter goes first, joined to any applied filter with "^".
-                        // Without a search, the applied filter is sent as given.
-                        if (isSearch) {
-                            "$searchFilter${
-                                if (currentAppliedFilter.isNotEmpty()) {
-                                    "^" + currentAppliedFilter
-                                } else {
-                                    ""
-                                }
-                            }"
-                        } else this
-                    }.run {
-                        val urlEncode = URLEncoder.encode(this, Charsets.UTF_8.name())
-                        // The encoded filter of the latest request is kept for
-                        // getCurrentAppliedFilterURLEncoded.
-                        currentAppliedFilterURLEncoded = urlEncode
-                        urlEncode
-                    },
-                    "limit" to "50",
-                    "offset" to if (isReset) {
-                        // A reload drops the backup list here. It is refilled only from a
-                        // successful first page.
-                        backupChangeList = emptyList()
-                        0
-                    } else {
-                        ((currentPaginationPage * 50) - 50)
-                    },
+                // A search filter goes first, joined to any applied filter with "^". Without a
+                // search, the applied filter is sent as given.
+                val filter = if (isSearch) {
+                    "$searchFilter${if (currentAppliedFilter.isNotEmpty()) "^$currentAppliedFilter" else ""}"
+                } else currentAppliedFilter
+                // The encoded filter of the latest request is kept for
+                // getCurrentAppliedFilterURLEncoded.
+                currentAppliedFilterURLEncoded = URLEncoder.encode(filter, Charsets.UTF_8.name())
 
-                    )
+                ChangesModel(JSONObject(apiService.listChanges(advancedFilters = "", page = currentPaginationPage, filters = filter))).run {
+                    val message = getMessage()
+                    // A response without an error message is a success.
+                    if (message.isEmpty()) {
 
-                apiService.getChangesList(body).run {
-                    val message = messages?.get(0)?.message ?: ""
-                    // Any first message other than the success text becomes an Error carrying that
-                    // message, which may be empty.
-                    if (message == ConstantUtil.message_success) {
-
-                        val totalCount = keyValues?.totalCount ?: 0
+                        val totalCount = getRecords().toIntOrNull() ?: 0
                         totalRecords = totalCount.toString()
 
                         // onResponse fires only for non-pagination loads that found at least one
@@ -136,17 +112,11 @@ class ChangesViewModel : ViewModel() {
                             onResponse()
                         }
 
-                        val array = keyValues?.setupDetails
-                            ?.toList() ?: emptyList()
+                        // A further page is added after the rows loaded before it; a reload
+                        // starts the list again.
+                        backupChangeList = if (isReset) getChangesList() else backupChangeList + getChangesList()
 
-                        val list = Change.fromJSONArray(array)
-
-                        if (isReset) {
-                            backupChangeList = list
-                        }
-
-                        // Success holds only the rows of this page, not the rows loaded before it.
-                        APIResultWrapper.Success(list)
+                        APIResultWrapper.Success(backupChangeList)
                     } else {
                         APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, message)
                     }

@@ -10,8 +10,9 @@ class GroupsModel constructor(private val groupsResponse: JSONObject) {
         val rows = groupsResponse.optJSONArray("rows")
         val gloupsList = mutableListOf<Group>()
         // Rows without a cell array are skipped, so the list can be shorter than rows.
-        for (rowCount in 0 until rows.length()) {
-            val rowObj = rows.getJSONObject(rowCount)
+        // A response without "rows" gives an empty list.
+        for (rowCount in 0 until (rows?.length() ?: 0)) {
+            val rowObj = rows!!.getJSONObject(rowCount)
             val cellArray = rowObj.optJSONArray("cell")
             if (cellArray != null) {
                 val id = rowObj.optString("id")

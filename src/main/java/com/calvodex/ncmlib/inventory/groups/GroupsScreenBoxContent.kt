@@ -91,7 +91,7 @@ internal class GroupsScreenBoxContent(
                         is APIResultWrapper.Error -> {
                             // Retry passes the current search text, so the same filtered list is
                             // requested again.
-                            ErrorView(result = grplist, showRetry = true,
+                            ErrorView(grplist, true,
                                     onRetry = {
                                         viewModel.fetchDeviceGroupList(true,
                                                 searchString.value, true)

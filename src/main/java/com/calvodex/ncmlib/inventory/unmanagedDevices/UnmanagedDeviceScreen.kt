@@ -171,7 +171,7 @@ fun UnmanagedDeviceScreen(
                 ) {
                     val listState = rememberLazyListState()
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-                        Paginate(listState, deviceList.value) {
+                        listState.Paginate(deviceList.value) {
 
                             // Load more only when there are over 100 records. totalRecords is a
                             // string, and toInt() throws NumberFormatException if it is not
@@ -180,7 +180,7 @@ fun UnmanagedDeviceScreen(
                                 // The first visible index is stored before the fetch, so the view
                                 // model holds the position from before more rows were added.
                                 viewModel.currentListPosition = listState.firstVisibleItemIndex
-                                viewModel.fetchDeviceList(fromLoadMore = true)
+                                viewModel.fetchDeviceList(paginate = true)
                             }
                         }
                         val deviceListState = deviceList.value
@@ -190,8 +190,8 @@ fun UnmanagedDeviceScreen(
                             }
                             is APIResultWrapper.Error -> {
                                 ErrorView(
-                                    data = deviceListState,
-                                    fromAPICall = true,
+                                    deviceListState,
+                                    true,
                                 ) {
                                     // Retry passes the current search text so the retried call
                                     // keeps the same filter.
@@ -203,7 +203,7 @@ fun UnmanagedDeviceScreen(
                                     modifier = Modifier.fillMaxSize(),
                                     showFab = !showSearchField,
                                     state = listState,
-                                    onClick = { NCMUtil.callbacks.addEvent(ZAEvents.DEVICES.ZA_GO_TO_TOP_CLICKED) }
+                                    onFabClick = { NCMUtil.callbacks.addEvent(ZAEvents.DEVICES.ZA_GO_TO_TOP_CLICKED) }
                                 ) {
                                     // When totalRecords is "0", neither the count header nor any
                                     // rows are added.

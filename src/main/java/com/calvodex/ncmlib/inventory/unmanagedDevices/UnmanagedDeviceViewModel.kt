@@ -81,7 +81,7 @@ class UnmanagedDeviceViewModel : ViewModel() {
 
         viewModelScope.launch {
             if (paginate) {
-                (_deviceList.value as? APIResultWrapper.Success<*>)?.setSuccessType(APIResultWrapper.SuccessType.PAGINATION)
+                (_deviceList.value as? APIResultWrapper.Success<*>)?.successType = APIResultWrapper.SuccessType.PAGINATION
                 // The current list is marked as a pagination result, then the request waits 400
                 // ms.
                 delay(400)

@@ -31,6 +31,7 @@ public class CollectionWidget extends AppWidgetProvider {
 	public void onDisabled(Context context) {
 
 		Intent intent1 = new Intent(context, WidgetService.class);
+		intent1.setAction("DO NOTHING ACTION");
 		flagUpdateCurrent = PendingIntent.FLAG_IMMUTABLE;
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent1, flagUpdateCurrent);
 		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -60,7 +61,7 @@ public class CollectionWidget extends AppWidgetProvider {
 				flagUpdateCurrent);
 
 
-		context.startService(intent);
+		context.sendBroadcast(intent);
 
 
 		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,

@@ -28,7 +28,6 @@ import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.opm.R
 import com.calvodex.opm.android.utils.APIHelper
 import com.calvodex.opm.android.utils.APIUtil
-import com.calvodex.opm.android.utils.LoginUtil
 import com.calvodex.opm.android.utils.OPMDelegate
 import com.calvodex.opm.android.utils.OPMUtil
 import com.calvodex.opm.android.utils.extensions.asJson
@@ -64,8 +63,11 @@ import module.login.ui.utilities.LoginHelper
 import module.login.ui.utilities.LoginModuleUtil
 import org.json.JSONObject
 
+/** LoginUtil is a Java enum singleton; its fields are read here as an object's. */
+private val LoginUtil = com.calvodex.opm.android.utils.LoginUtil.INSTANCE
+
 class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonitoring {
-    var settingUtil = SettingUtil
+    var settingUtil = SettingUtil.INSTANCE
     var progresslayout: RelativeLayout? = null
     lateinit var model: LoginActivityViewModel
     var valid_device_flag = false
@@ -141,7 +143,7 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
                 }
             })
             progresslayout = findViewById<RelativeLayout>(R.id.loading_progress_layout)
-            initLoginFragment()
+            if (!intent.getBooleanExtra("showForceLogoutDialog", false)) initLoginFragment()
             AppticsInAppUpdates.checkAndShowVersionAlert(this@LoginActivity)
         } catch (exception: Exception) {
         }
@@ -155,7 +157,7 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
             OPMDelegate.dINSTANCE.writeSharedPreferences("device_language", "false")
         }
 
-        NotificationUtils.setApplication(application)
+        NotificationUtils.application = application
         NotificationUtils.tryDeletingFireTokenIfLastFailed()
     }
 
@@ -338,7 +340,7 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
                 LoginUtil.domainString = "https"
                 LoginUtil.serverName = LoginModuleUtil.demoServername
                 LoginUtil.port = LoginModuleUtil.demoPortNumber.toInt()
-                LoginUtil.userName = LoginModuleUtil.demoUserName
+                LoginUtil.userName = LoginModuleUtil.getDemoUserName()
                 OPMDelegate.dINSTANCE.writeSharedPreferences(
                     "login_server_name",
                     LoginModuleUtil.demoServername
@@ -349,14 +351,14 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
                 )
                 OPMDelegate.dINSTANCE.writeSharedPreferences(
                     "login_username",
-                    LoginModuleUtil.demoUserName
+                    LoginModuleUtil.getDemoUserName()
                 )
                 OPMDelegate.dINSTANCE.writeSharedPreferences("domain_string", "https")
                 OPMDelegate.dINSTANCE.writeSharedPreferences("timeZone", LoginModuleUtil.timeZone)
                 OPMDelegate.dINSTANCE.writeSharedPreferences("timeFormat", LoginModuleUtil.timeFormat)
                 LoginModuleUtil.serverName = LoginModuleUtil.demoServername
                 LoginModuleUtil.port = LoginModuleUtil.port
-                LoginModuleUtil.userName = LoginModuleUtil.demoUserName
+                LoginModuleUtil.userName = LoginModuleUtil.getDemoUserName()
             } else {
                 LoginUtil.domainString = LoginModuleUtil.domainString
                 LoginUtil.serverName = LoginModuleUtil.serverName
@@ -399,17 +401,16 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
                     AppticsEvents.addEvent(ZAEvents.LOGIN.IllegalArguementException)
                     OPMUtil.navigateToLogin(this)
                 } else {
-                    // A build number of 0 means none is stored, and it skips both branches: no
-                    // dialog and no license or module load, but the login markers below are still
-                    // written. Values 1 to 12299 show a dialog whose OK button finishes the
-                    // activity.
+                    // Values 1 to 12299 show a dialog whose OK button finishes the activity. A
+                    // build number of 0 means none is stored; like 12300 and above it loads the
+                    // license and the modules, which then open the slider.
                     if (buildNo != 0 && buildNo < 12300) {
                         val builder = AlertDialog.Builder(this)
                         builder.setTitle(this.getString(R.string.alert_title_12300))
                         builder.setMessage(this.getString(R.string.alert_message_12300))
                         builder.setPositiveButton(R.string.button_ok) { dialog, which -> finish() }
                         builder.show()
-                    } else if (buildNo >= 12300) {
+                    } else {
                         OPMDelegate.dINSTANCE.writeSharedPreferences("ssl_digital_list", "")
                         if (activejob?.isCancelled == true) {
                             activejob?.cancel()
@@ -436,7 +437,7 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
                     customPayload["exception"] = "IllegalArgumentException"
                     AppticsEvents.addEvent(
                         ZAEvents.LOGIN.IllegalArguementException,
-                        asJson(customPayload)
+                        customPayload.asJson()
                     );
                     OPMUtil.navigateToLogin(this)
                 }
@@ -527,10 +528,10 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
                 for (id in glanceIds) {
                     val data = repo.getWidgetDataFor(id)
                     if (data == null) {
-                        // A widget with no stored data is saved with no group and the LOADING
-                        // state before its work is queued.
+                        // A widget with no stored data is saved with no device list and the
+                        // LOADING state before its work is queued.
                         val widgetData = DownDeviceGlanceWidgetData(
-                            groupId = null,
+                            widgetList = null,
                             glanceId = id,
                             mutableStateOf(State.LOADING),
                             mutableLongStateOf(System.currentTimeMillis()),
@@ -626,13 +627,13 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
         // The payload key is the event name itself, and its value is the TFA mode.
         var customEvent: HashMap<String, String> = HashMap()
         customEvent[ZAEvents.TFA.TFA_Page_Opened] = tfamode
-        AppticsEvents.addEvent(ZAEvents.TFA.TFA_Page_Opened, asJson(customEvent));
+        AppticsEvents.addEvent(ZAEvents.TFA.TFA_Page_Opened, customEvent.asJson());
     }
 
     override fun onTFASuccess(tfamode: String) {
         var customEvent: HashMap<String, String> = HashMap()
         customEvent[ZAEvents.TFA.TFA_Login_Success] = tfamode
-        AppticsEvents.addEvent(ZAEvents.TFA.TFA_Login_Success, asJson(customEvent));
+        AppticsEvents.addEvent(ZAEvents.TFA.TFA_Login_Success, customEvent.asJson());
     }
 
     override fun onDemoSuccessful() {
@@ -788,7 +789,7 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
             errorMessage = ""
         }
         customPayload["Error"] = errorMessage
-        AppticsEvents.addEvent(ZAEvents.LOGIN.ZA_LOGIN_SAVE_BUTTON_FAILURE, asJson(customPayload))
+        AppticsEvents.addEvent(ZAEvents.LOGIN.ZA_LOGIN_SAVE_BUTTON_FAILURE, customPayload.asJson())
     }
 
     override fun loginClicked() {
@@ -824,7 +825,7 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
         }
 
         customPayload["Error"] = errorMessage
-        AppticsEvents.addEvent(ZAEvents.LOGIN.ZA_LOGIN_LOGIN_BUTTON_FAILURE, asJson(customPayload));
+        AppticsEvents.addEvent(ZAEvents.LOGIN.ZA_LOGIN_LOGIN_BUTTON_FAILURE, customPayload.asJson());
     }
 
     override fun loginPingSuccessful() {
@@ -1027,7 +1028,7 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
                 OPMDelegate.dINSTANCE.writeSharedPreferences("selectedProbeName", "All Probes")
                 OPMDelegate.dINSTANCE.writeSharedPreferences("selectedProbeID", "All Probes")
                 UserInfo.selectOPMProbe(null)
-                NotificationUtils.setSelectedOPMEEProbeId(null)
+                NotificationUtils.selectedOPMEEProbeId = null
                 OPUtil.eeProbeID = null
                 NCMUtil.eeProbeID = null
             } catch (e: Exception) {

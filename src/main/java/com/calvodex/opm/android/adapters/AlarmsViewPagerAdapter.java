@@ -16,6 +16,8 @@ import com.calvodex.opm.android.utils.OPMDelegate;
 public class AlarmsViewPagerAdapter extends FragmentStatePagerAdapter {
 	public int count = 0;
 	public String[] titleList = new String[]{};
+    // alertType of each tab, parallel to titleList (AlarmsMainFragment leaves out disabled modules)
+    public String[] valueList = new String[]{};
     public Bundle mainBundle;
     private boolean startFlag = false;
 
@@ -30,30 +32,12 @@ public class AlarmsViewPagerAdapter extends FragmentStatePagerAdapter {
         try {
         	int tab;
 
-            // Maps the filter to a tab index. "All" maps to 1, and unknown values map to 0. For
-            // example, "TrapAlarms" gives tab 4, so only page 4 is the start page.
-            if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("All")){
-        	    tab = 1;
-            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("ActiveAlarms")){
-                tab = 0;
-        	}else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("EventLogAlarms")){
-                tab=2;
-            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("SyslogAlarms")){
-                tab=3;
-            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("TrapAlarms")){
-                tab=4;
-            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("NFAAlarms")){
-                tab=5;
-            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("NCMAlarms")){
-                tab=6;
-            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("FWAAlarms")){
-                tab=7;
-            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("WebAlarms")){
-                tab=8;
-            }else if(mainBundle.getString("eventTypeFilter").equalsIgnoreCase("StorageAlarms")){
-                tab=9;
-            }else {
-                tab=0;
+            // Maps the filter to the index of its tab in valueList; unknown values map to 0. For
+            // example, with "TrapAlarms" at index 2, only page 2 is the start page.
+            String filter = java.util.Objects.requireNonNull(mainBundle.getString("eventTypeFilter"));
+            tab = 0;
+            for (int i = 0; i < valueList.length; i++) {
+                if (valueList[i].equalsIgnoreCase(filter)) tab = i;
             }
 
         	if (tab== position){

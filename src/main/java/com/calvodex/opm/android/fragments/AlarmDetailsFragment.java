@@ -396,7 +396,7 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
     }
 
     /**
-     * Action ids 100 (add note) and 101 (update note) are plain numbers. The other ids are the
+     * Action ids 100 (add note), 101 (update note) and 102 (delete note) are plain numbers. The other ids are the
      * view ids of the floating option texts. Any id not listed here returns before a URL is built,
      * and no request is sent.
      */
@@ -416,6 +416,8 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
                 COMPLETE_URL = String.format(opmDelegate.getString(R.string.url_alarm_add_notes), LoginUtil.INSTANCE.getApikey(), entity, notes);
             } else if (actionId == 101) {
                 COMPLETE_URL = String.format(opmDelegate.getString(R.string.url_alarm_update_notes), LoginUtil.INSTANCE.getApikey(), entity, notes);
+            } else if (actionId == 102) {
+                COMPLETE_URL = String.format(opmDelegate.getString(R.string.url_alarm_delete_notes), LoginUtil.INSTANCE.getApikey(), entity);
             } else if (actionId == R.id.unack_text) {
                 COMPLETE_URL = String.format(opmDelegate.getString(R.string.url_alarm_unack), LoginUtil.INSTANCE.getApikey(), entity);
             } else if (actionId == R.id.clear_text) {

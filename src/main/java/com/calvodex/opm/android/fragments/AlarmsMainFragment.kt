@@ -48,6 +48,8 @@ class AlarmsMainFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     private var adapter: AlarmsViewPagerAdapter? = null
     private val policy = structuralEqualityPolicy<Boolean>()
     private val showSheet = mutableStateOf(false, policy)
+    // The alertType of each visible tab, in tab order (module tabs of disabled modules left out).
+    private val tabValues: MutableList<String> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,6 +144,9 @@ class AlarmsMainFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                     }
                 }
                 val newArray = finalArray.toTypedArray()
+                val valueArray = safeContext?.resources?.getStringArray(R.array.alarms_dropdown_display_values)
+                titleArray?.forEachIndexed { i, t -> if (t in finalArray) valueArray?.getOrNull(i)?.let { tabValues.add(it) } }
+                adapter?.valueList = tabValues.toTypedArray()
                 adapter?.titleList = newArray
                 viewPager?.adapter = adapter
                 viewPager?.disableScroll(true)
@@ -217,21 +222,7 @@ class AlarmsMainFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                 // unknown name. It must stay in step with the reverse mapping in onProbeSelected.
                 // getTabAt returns null for a position past the last tab, and then no tab is
                 // selected.
-                val tabToSelect = when {
-                    eventTypeToLoad.equals("ActiveAlarms", true) -> 0
-                    eventTypeToLoad.equals("All", true) -> 1
-                    eventTypeToLoad.equals("EventLogAlarms", true) -> 2
-                    eventTypeToLoad.equals("SyslogAlarms", true) -> 3
-                    eventTypeToLoad.equals("TrapAlarms", true) -> 4
-                    eventTypeToLoad.equals("NFAAlarms", true) -> 5
-                    eventTypeToLoad.equals("NCMAlarms", true) -> 6
-                    eventTypeToLoad.equals("FWAAlarms", true) -> 7
-                    eventTypeToLoad.equals("WebAlarms", true) -> 8
-                    eventTypeToLoad.equals("StorageAlarms", true) -> 9                 
-                    else -> {
-                        0
-                    }
-                }
+                val tabToSelect = tabValues.indexOfFirst { it.equals(eventTypeToLoad, true) }.coerceAtLeast(0)
                 tabLayout?.getTabAt(tabToSelect)?.select()
                 // This is set directly as well, because select() on an already selected tab goes
                 // to onTabReselected, which does nothing. It also covers a position with no tab.
@@ -285,28 +276,14 @@ class AlarmsMainFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                 probeID = probeID,
                 isProbeSelected = isProbeSelected,
                 showSheet = showSheet,
-                callback = {
+                initFragmentAction = {
                     val params = HashMap<String, String>()
                     params["probeSelectedFrom"] = "Alarms Fragment"
                     AppticsEvents.addEvent(ZAEvents.Probe.ZA_PROBE_SELECTED, params.asJson())
                     initActionBar()
                     val b = Bundle()
                     b.putString(
-                        "eventTypeFilter", when (OPMDelegate.selectedAlarmTabPosition) {
-                            0 -> "ActiveAlarms"
-                            1 -> "All"
-                            2 -> "EventLogAlarms"
-                            3 -> "SyslogAlarms"
-                            4 -> "TrapAlarms"
-                            5 -> "NFAAlarms"
-                            6 -> "NCMAlarms"
-                            7 -> "FWAAlarms"
-                            8 -> "WebAlarms"
-                            9 -> "StorageAlarms"
-                            else -> {
-                                "ActiveAlarms"
-                            }
-                        }
+                        "eventTypeFilter", tabValues.getOrNull(OPMDelegate.selectedAlarmTabPosition) ?: "ActiveAlarms"
                     )
                     b.putString("text", "Alarms")
                     b.putBoolean("shouldReset", true)
@@ -340,14 +317,14 @@ class AlarmsMainFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         selectedView?.also {
             if (tab != null) {
                 alarmsViewModel.updateCurrentAlarm(tab.position)
-                alarmsViewModel.setStopPreLoading(true)
+                alarmsViewModel.stopPreLoading = true
                 OPMDelegate.selectedAlarmTabPosition = tab.position
                 // The previous position is one less than the selected tab, kept at 0 for the first
                 // tab.
                 if (tab.position == 0) {
-                    alarmsViewModel.setPrevPosition(0)
+                    alarmsViewModel.prevPosition = 0
                 } else {
-                    alarmsViewModel.setPrevPosition(tab.position - 1)
+                    alarmsViewModel.prevPosition = tab.position - 1
                 }
                 val useTab: TextView = it.findViewById(R.id.tab)
                 useTab.setTextColor(Color.parseColor("#ffffff"))

@@ -39,12 +39,12 @@ class FirewallOPMFragment :BaseFragment(){
      */
     var onProbeSelected: (String, String, String) -> Unit = { probeName, probeID, isProbeSelected ->
         onProbeSelectedExtension(context, probeName, probeID, isProbeSelected,showSheet,toolbar,
-            onProbeSelected = {
+            initFragmentAction = {
                 val loMap = HashMap<String, String>()
                 loMap["probeSelectedFrom"] = "Firewall Log Analysis Fragment"
                 AppticsEvents.addEvent(ZAEvents.Probe.ZA_PROBE_SELECTED, loMap.asJson())
                 val ldFragment = FirewallOPMFragment()
-                val ldTransaction = fragmentManager.beginTransaction()
+                val ldTransaction = parentFragmentManager.beginTransaction()
                 ldTransaction.replace(R.id.container, ldFragment)
                 ldTransaction.commitAllowingStateLoss()
             })
@@ -61,7 +61,7 @@ class FirewallOPMFragment :BaseFragment(){
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val lAppCompatActivity = requireActivity() as AppCompatActivity
         lAppCompatActivity.supportActionBar?.hide()
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,false) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,true) {
             // At the root destination with nothing beneath it, back sends the task to the
             // background instead of finishing the activity.
             if (navController.currentDestination?.id  == R.id.fwa_opm_integration && isTheFromBottomNav())
@@ -77,7 +77,7 @@ class FirewallOPMFragment :BaseFragment(){
         }
         firewallOpmFragmentBinding = FirewallOpmFragmentBinding.inflate(inflater,container,false)
         toolbar = firewallOpmFragmentBinding.toolbar
-        OPMDelegate.setupProbeIconAndSheet(
+        OPMDelegate.dINSTANCE.setupProbeIconAndSheet(
             null,
             showSheet,
             probeViewModel,

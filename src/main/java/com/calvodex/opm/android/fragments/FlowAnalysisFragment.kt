@@ -436,10 +436,10 @@ class FlowAnalysisFragment : BaseFragment(), View.OnTouchListener,
     @Throws(MalformedURLException::class)
     private fun getProbes() {
         val tempUrl = OPMDelegate.dINSTANCE.getString(R.string.listprobes)
-        val apiKey = LoginUtil.apikey
+        val apiKey = LoginUtil.INSTANCE.apikey
         val listProbes = String.format(tempUrl, apiKey)
         val url =
-            URL(LoginUtil.domainString, LoginUtil.serverName, LoginUtil.port, listProbes)
+            URL(LoginUtil.INSTANCE.domainString, LoginUtil.INSTANCE.serverName, LoginUtil.INSTANCE.port, listProbes)
         APIHelper.getService().getWithUrl(url.toString()).enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, responseObject: Response<String>) {
                 if (responseObject.isSuccessful) {
@@ -609,7 +609,7 @@ class FlowAnalysisFragment : BaseFragment(), View.OnTouchListener,
                         probeID = probeID,
                         isProbeSelected = isProbeSelected,
                         showSheet = showSheet,
-                        onApplyCallBack = {
+                        initFragmentAction = {
                             val prop = hashMapOf<String, String>()
                             prop["probeSelectedFrom"] = "Flow Analysis Fragment"
                             AppticsEvents.addEvent(

@@ -528,26 +528,26 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                 // Builds from 125201 through 126131 use the _latest path. Every other build,
                 // including 126132 and later, uses getProbeDeviceDetails. This format string takes
                 // (api key, device name) in that order.
-                1 -> String.format(if(Integer.parseInt(buildnumber) >= 126132) OPMDelegate.dINSTANCE.getString(R.string.getProbeDeviceDetails) else if(Integer.parseInt(buildnumber) >= 125201) OPMDelegate.dINSTANCE.getString(R.string.getProbeDeviceDetails_latest) else OPMDelegate.dINSTANCE.getString(R.string.getProbeDeviceDetails), LoginUtil.apikey, devicename).let { path ->
-                    URL( LoginUtil.domainString, LoginUtil.serverName, LoginUtil.port, path)
+                1 -> String.format(if(Integer.parseInt(buildnumber) >= 126132) OPMDelegate.dINSTANCE.getString(R.string.getProbeDeviceDetails) else if(Integer.parseInt(buildnumber) >= 125201) OPMDelegate.dINSTANCE.getString(R.string.getProbeDeviceDetails_latest) else OPMDelegate.dINSTANCE.getString(R.string.getProbeDeviceDetails), LoginUtil.INSTANCE.apikey, devicename).let { path ->
+                    URL( LoginUtil.INSTANCE.domainString, LoginUtil.INSTANCE.serverName, LoginUtil.INSTANCE.port, path)
                 }
                 // The newer format takes (device name, api key) and the older one (probe key,
                 // device name). Each resource string must keep its own argument order. When a
                 // probe is selected, the literal "eeProbeID=null" is cut from the path.
-                2 ->  if(Integer.parseInt(buildnumber) >= 126132) String.format(OPMDelegate.dINSTANCE.getString(R.string.probe_url_summary_12632), devicename, LoginUtil.apikey).let { path ->
-                    URL(LoginUtil.domainString, LoginUtil.serverName, LoginUtil.port, if (isprobeselected == "true") path.replace("eeProbeID=null","") else path)
+                2 ->  if(Integer.parseInt(buildnumber) >= 126132) String.format(OPMDelegate.dINSTANCE.getString(R.string.probe_url_summary_12632), devicename, LoginUtil.INSTANCE.apikey).let { path ->
+                    URL(LoginUtil.INSTANCE.domainString, LoginUtil.INSTANCE.serverName, LoginUtil.INSTANCE.port, if (isprobeselected == "true") path.replace("eeProbeID=null","") else path)
                 } else URL(URL(prburl), String.format(OPMDelegate.dINSTANCE.getString(R.string.probe_url_summary), prbkey,devicename).let { path ->
                     if (isprobeselected == "true") path.replace("eeProbeID=null","") else path
                 })
 
-                else -> if(Integer.parseInt(buildnumber) >= 126132) String.format(OPMDelegate.dINSTANCE.getString(R.string.probe_interface_summary_12632), prbkey,devicename, LoginUtil.apikey).let { path ->
-                    URL(LoginUtil.domainString, LoginUtil.serverName, LoginUtil.port, if (isprobeselected == "true") path.replace("eeProbeID=null","") else path)
+                else -> if(Integer.parseInt(buildnumber) >= 126132) String.format(OPMDelegate.dINSTANCE.getString(R.string.probe_interface_summary_12632), prbkey,devicename, LoginUtil.INSTANCE.apikey).let { path ->
+                    URL(LoginUtil.INSTANCE.domainString, LoginUtil.INSTANCE.serverName, LoginUtil.INSTANCE.port, if (isprobeselected == "true") path.replace("eeProbeID=null","") else path)
                 } else URL(URL(prburl), String.format(OPMDelegate.dINSTANCE.getString(R.string.probe_interface_summary), prbkey, devicename).let { path ->
                     if (isprobeselected == "true") path.replace("eeProbeID=null","") else path
                 })
             }
 
-            val service = APIHelper.getService()
+            val service = APIHelper.service
 
             service.getWithUrl(url.toString()).enqueue(object : Callback<String?> {
                 override fun onResponse(call: Call<String?>, response: Response<String?>) {
@@ -702,7 +702,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         // With no interface_name no request is made, jsonpObject stays null, and
                         // control reaches the final else: the menu collapses and the page reloads.
                         interface_name?.let {
-                            interfcae_data = APIHelper.getService().interface_manage(APIHelper.getApiKey(), it, managed, "INTERFACE", true)
+                            interfcae_data = APIHelper.service.interface_manage(APIHelper.apiKey, it, managed, "INTERFACE", true)
                         }
                         val jsonpObject = interfcae_data?.let { JSONObject(it) }
                         // The manage reply must match this message exactly and with case. The
@@ -781,7 +781,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                 try {
                     var string:String? = null
                     interface_name?.let {
-                        string = APIHelper.getService().get_suppress(APIHelper.getApiKey(),it)
+                        string = APIHelper.service.get_suppress(APIHelper.apiKey,it)
                     }
                     string?.let {
                         object_ = JSONObject(it)
@@ -842,7 +842,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                 owner.lifecycleScope.launch {
                     var object_:JSONObject? = null
                     try {
-                        val string = APIHelper.getService().suppress_interface(APIHelper.getApiKey(),interface_name.toString(),post_timeinterval)
+                        val string = APIHelper.service.suppress_interface(APIHelper.apiKey,interface_name.toString(),post_timeinterval)
                         string?.let {
                             object_ = JSONObject(string)
                         }
@@ -853,7 +853,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         AppticsEvents.addEvent(ZAEvents.Monitoring_InterfaceDetails.ZA_Suppress_Interface_Failed, map.asJson())
 
                     }
-                    if(exception?.message?.contains("disabled") == false){
+                    if(exception == null){
                         // An interval containing "-1" is reported as indefinite suppression. Any
                         // other interval is reported using the "suppressInterval" in the reply.
                         if(post_timeinterval?.contains("-1") == true){
@@ -897,7 +897,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                 owner.lifecycleScope.launch {
                     var object_:JSONObject? = null
                     try {
-                        val string = APIHelper.getService().suppress_interface(APIHelper.getApiKey(),interface_name.toString(),timeinterval)
+                        val string = APIHelper.service.suppress_interface(APIHelper.apiKey,interface_name.toString(),timeinterval)
                         string?.let {
                             object_ = JSONObject(string)
                         }
@@ -908,8 +908,8 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         AppticsEvents.addEvent(ZAEvents.Monitoring_InterfaceDetails.ZA_Suppress_Interface_Failed, map.asJson())
 
                     }
-                    if(exception?.message?.contains("disabled") == false){
-                        if(post_timeinterval?.contains("-1") == true){
+                    if(exception == null){
+                        if(timeinterval?.contains("-1") == true){
                             owner.uiUtil.showDialog(owner.activity, "Interface", "Interface is suppressed indefinitely")
                         }else{
                             owner.uiUtil.showDialog(owner.activity, "Interface", "Interface is suppressed for the next "+ object_?.optString("suppressInterval") +" minutes.")

@@ -1704,7 +1704,8 @@ private JSONArray setSearch(String text)
             searchString = newText;
             if (inventoryAdapter != null) {
                 JSONArray jsonArray = setSearch(newText);
-                setDeviceListAdapter(jsonArray, category, false);
+                // setSearch has shown the matches or the no-data view itself and returns null
+                if (jsonArray != null) setDeviceListAdapter(jsonArray, category, false);
             }
             if(refreshLayout!=null)
             refreshLayout.setEnabled(false);
@@ -1722,7 +1723,7 @@ private JSONArray setSearch(String text)
             searchString = query;
             JSONArray jsonArray = new JSONArray();
             jsonArray = setSearch(searchString);
-            setDeviceListAdapter(jsonArray,category,false);
+            if (jsonArray != null) setDeviceListAdapter(jsonArray,category,false);
             if(refreshLayout!=null)
             refreshLayout.setEnabled(true);
         }

@@ -1,6 +1,6 @@
 package com.calvodex.opm.android.fragments
 
-private suspend fun DeviceDetailsFragment.loadAlarmsJob() {
+internal suspend fun DeviceDetailsFragment.loadAlarmsJob() {
     // Exceptions from GetAlarms propagate unchanged to the calling coroutine.
     GetAlarms()
 }

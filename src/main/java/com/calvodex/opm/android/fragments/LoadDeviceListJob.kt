@@ -1,6 +1,6 @@
 package com.calvodex.opm.android.fragments
 
-private suspend fun DeviceDetailsFragment.loadDeviceListJob() {
+internal suspend fun DeviceDetailsFragment.loadDeviceListJob() {
     // Exceptions from GetDeviceList propagate unchanged to the calling coroutine.
     GetDeviceList()
 }

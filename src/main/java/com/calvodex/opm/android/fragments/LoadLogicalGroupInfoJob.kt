@@ -1,6 +1,6 @@
 package com.calvodex.opm.android.fragments
 
-private suspend fun DeviceDetailsFragment.loadLogicalGroupInfoJob() {
+internal suspend fun DeviceDetailsFragment.loadLogicalGroupInfoJob() {
     // Exceptions from getLogicalGroupInfo propagate unchanged to the calling coroutine.
     getLogicalGroupInfo()
 }

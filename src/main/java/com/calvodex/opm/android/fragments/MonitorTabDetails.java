@@ -182,7 +182,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(getArguments());
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -2729,7 +2729,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                     break;
                                 }
                             }
-                            if(category == "" && infra != "") {
+                            if(category.isEmpty() && !infra.isEmpty()) {
                                 truth1 = true;
                             }
                             if (truth1) {

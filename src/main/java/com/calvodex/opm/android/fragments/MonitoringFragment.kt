@@ -62,7 +62,7 @@ import org.json.JSONObject
 class MonitoringFragment : BaseFragment(), View.OnTouchListener,
     ActionBarRefreshLayout.PullActionListener, SwipeRefreshLayout.OnRefreshListener {
 
-    private val opmUtil = OPMUtil.INSTANCE
+    private val opmUtil = OPMUtil
     private val opmDelegate = OPMDelegate.dINSTANCE
     private val uiUtil = UIUtil.INSTANCES
 
@@ -98,7 +98,7 @@ class MonitoringFragment : BaseFragment(), View.OnTouchListener,
     private lateinit var probeViewModel: ProbeSelectionViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(arguments)
+        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(
@@ -555,7 +555,7 @@ class MonitoringFragment : BaseFragment(), View.OnTouchListener,
         ).launch {
             try {
                 val response = APIHelper.getSync(url.toString())
-                val probeResponse = APIUtil.handleRetrofitResponse(response)
+                val probeResponse = APIUtil.INSTANCE.handleRetrofitResponse(response)
                 withContext(Dispatchers.Main) {
                     if (!isAdded) return@withContext
                     // The raw response is stored even if it does not parse as a JSON array. The
@@ -577,7 +577,7 @@ class MonitoringFragment : BaseFragment(), View.OnTouchListener,
                 try {
                     // Errors thrown while handling the network failure are ignored, so this
                     // coroutine never crashes.
-                    APIUtil.handleNetworkExceptions(exc)
+                    APIUtil.INSTANCE.handleNetworkExceptions(exc)
                 } catch (e: Exception) {
 
                 }

@@ -142,7 +142,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(getArguments());
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -329,7 +329,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
                     idPBLoading.setVisibility(View.VISIBLE);
                     pageination_error_message_layout.setVisibility(View.GONE);
                     page = page + 1;
-                    getTabList = new GetTabList(title, page, null);
+                    getTabList = new GetTabList(title, page, searchedit.getText().toString());
                     getTabList.execute();
                 }
             }

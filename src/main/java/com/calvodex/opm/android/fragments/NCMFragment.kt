@@ -46,7 +46,7 @@ class NCMFragment : BaseFragment() {
                         // Replaces this fragment with a new NCMFragment in the same container, so
                         // the Compose tree and all its remembered state start over.
                         val fragment = NCMFragment()
-                        val transaction = fragmentManager.beginTransaction()
+                        val transaction = parentFragmentManager.beginTransaction()
                         transaction.replace(R.id.container, fragment)
                         // This commit goes through even after the activity has saved its state;
                         // such a replace can be lost on restore instead of throwing.
@@ -68,7 +68,7 @@ class NCMFragment : BaseFragment() {
                 NavigationLib(
                     navHostController = navHostController,
                     activity = requireActivity(),
-                    fragmentManager = fragmentManager,
+                    fragmentManager = parentFragmentManager,
                     navigationDrawerNavigationClick = remember { { showBottomSheet.value = true 
                     } },
                     openSettings = remember(this@NCMFragment) { {

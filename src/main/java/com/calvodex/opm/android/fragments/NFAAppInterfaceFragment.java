@@ -502,7 +502,7 @@ public class NFAAppInterfaceFragment extends BaseFragment implements AdapterView
             Intent intent = new Intent();
             intent.putExtra("device_name", ifName);
             intent.putExtra("device_id", deviceId);
-            intent.putExtra("device_category", "INTERFACE");
+            intent.putExtra("category", "INTERFACE");
             NFAInventoryDetails newFragment = new NFAInventoryDetails();
             newFragment.setArguments(intent.getExtras());
             switchContentFragment(newFragment);

@@ -236,7 +236,6 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
     }
 
 
-    @Override
     public void checkIsForDevice() {
         // Only the exact, case-sensitive category "Devices" marks a device view.
         if (this.deviceCategory != null) {

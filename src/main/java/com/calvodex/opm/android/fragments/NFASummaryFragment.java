@@ -341,10 +341,6 @@ public class NFASummaryFragment extends BaseFragment implements SwipeRefreshLayo
         deviceId = null;
         deviceCategory = null;
         deviceIP = null;
-        adapter = null;
-        if (adapter != null) {
-            adapter.clear();
-        }
     }
 
     /**

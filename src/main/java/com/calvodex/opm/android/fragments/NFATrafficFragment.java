@@ -1255,9 +1255,6 @@ public class NFATrafficFragment extends BaseFragment implements
 		deviceCategory = null;
 		deviceIP = null;
 		timeFrame = null;
-		adapter = null;
-		if(adapter!=null)
-			adapter.clear();
 		trafficData = null;
 		if(reportTypeAdapter != null){
 			reportTypeAdapter.clear();

@@ -326,7 +326,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
             lv.setDivider(null);
             Resources res = getResources();
             alarmDropdown_List = res.getStringArray(R.array.alarms_dropdown);
-            alarmDropdown_List_displaynames = res.getStringArray(R.array.alarms_dropdown_displaylist);
+            alarmDropdown_List_displaynames = opmDelegate.adapter != null ? opmDelegate.adapter.titleList : res.getStringArray(R.array.alarms_dropdown_displaylist);
 
             // Any autofilter other than "", including null when "list" was absent, loads position
             // 0 first. Otherwise the tab from "position" is loaded.
@@ -836,6 +836,8 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                 selectedPopup = itemAdapter.getItem(which);
                 onListItemSelect(pos);
                 HashMap<String, String> eventData = new HashMap<>();
+                // Without a Clear row (status 5 or central), the row after Unacknowledge is Delete.
+                if (which >= 3 && itemAdapter.getPosition(getResources().getString(R.string.action_clear)) < 0) which++;
                 switch (which) {
                     case 0:
                         eventData.put("MultiSelect", "AddNotes");
@@ -1058,9 +1060,8 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
             String[] alarms_dropdown_list = getContext().getResources().getStringArray(R.array.alarms_dropdown_displaylist);
             // module tabs are only kept when the module is enabled
             for (int index = 0; index < alarms_dropdown_list.length; index++) {
-                // Entries for disabled modules are dropped. From the first dropped entry on,
-                // indices in dropdown_List no longer line up with the display list that s and
-                // position come from.
+                // Entries for disabled modules are dropped, so dropdown_List lines up with the
+                // visible tabs whose titles (alarmDropdown_List_displaynames) s and position use.
                 if (alarms_dropdown_list[index].equalsIgnoreCase("NFA")) {
                     if (!OPMDelegate.dINSTANCE.readEncryptedValue("isNFAEnabled", "false").equalsIgnoreCase("false")) {
                         tempDroplist.add(dropdown_List[index]);
@@ -1814,7 +1815,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                         String cat = getArguments().getString("timefilter").split("&category=")[1];
                         for (int i = 0; i < finalJsonArray1.length(); i++) {
                             if (finalJsonArray1.optString(i).equalsIgnoreCase(cat)) {
-                                final_SavedFilters_Infrastructure.add(i, true);
+                                final_SavedFilters_Infrastructure.set(i, true);
                             }
                         }
                         filterObject.setSavedFilters_Infrastructure(final_SavedFilters_Infrastructure);
@@ -2014,7 +2015,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                     } catch (Exception e) {}
                 }
             } catch (Exception e) {}
-            if (filterObject.getGroup() != "") {
+            if (!"".equals(filterObject.getGroup())) {
                 String text = filterObject.getGroup();
                 createTextView(text, ++isScrollableCount);
             }
@@ -2395,7 +2396,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                     lv.setDivider(null);
                     Resources res = getResources();
                     alarmDropdown_List = res.getStringArray(R.array.alarms_dropdown);
-                    alarmDropdown_List_displaynames = res.getStringArray(R.array.alarms_dropdown_displaylist);
+                    alarmDropdown_List_displaynames = opmDelegate.adapter != null ? opmDelegate.adapter.titleList : res.getStringArray(R.array.alarms_dropdown_displaylist);
                     // The current tab is drawn blue and the others black.
                     ArrayAdapter<String> dropdown = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, alarmDropdown_List_displaynames) {
                         @Override

@@ -27,11 +27,11 @@ class ProbeArray {
             }
             // In central mode the first exact name match sets probeId. With no match, probeId
             // keeps its old value.
-            if (OPMDelegate.isCentral())
+            if (OPMDelegate.dINSTANCE.isCentral())
             {
                 for (i in 0 until listA.size) {
                     if(listA.get(i).name1.equals(arguments.getString("probeName"))){
-                        OPMDelegate.probeId = listA.get(i).probeid
+                        OPMDelegate.dINSTANCE.probeId = listA.get(i).probeid
                         break
                     }
                 }
@@ -51,14 +51,14 @@ class ProbeArray {
                 }
 
             }
-            if (OPMDelegate.isCentral())
+            if (OPMDelegate.dINSTANCE.isCentral())
             {
                 for (i in 0 until listA.size) {
 
                         // Unlike parseData, this matches when probeName contains the probe id,
                         // ignoring case. A null id is compared as the text "null".
                         if(arguments.getString("probeName")?.contains(listA.get(i).probeid.toString(),ignoreCase = true) == true){
-                            OPMDelegate.probeId = listA.get(i).probeid
+                            OPMDelegate.dINSTANCE.probeId = listA.get(i).probeid
                             break
                         }
                 }

@@ -5,7 +5,7 @@ import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun DeviceDetailsFragment.probeSsl(prburl: String?, text: DeviceDetailsFragment.ProbeSSLText) {
+internal suspend fun DeviceDetailsFragment.probeSsl(prburl: String?, text: DeviceDetailsFragment.ProbeSSLText) {
     try {
         // A null or malformed prburl throws here and goes straight to the catch.
         val url = URL(prburl)

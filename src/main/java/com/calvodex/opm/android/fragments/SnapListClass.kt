@@ -10,11 +10,11 @@ class SnapListClass {
     var dname: String? = null
     var snapid: String? = null
 
-    var tabwidgets :List<String> = ArrayList()
+    var tabwidgets : MutableList<String> = ArrayList()
 
-    var tab_colkeys :List<String> = ArrayList()
-    var tab_colvalues :List<String> = ArrayList()
+    var tab_colkeys : MutableList<String> = ArrayList()
+    var tab_colvalues : MutableList<String> = ArrayList()
 
-    var extraparameter_key : List<String> = ArrayList()
-    var extraparameter_value : List<String> = ArrayList()
+    var extraparameter_key : MutableList<String> = ArrayList()
+    var extraparameter_value : MutableList<String> = ArrayList()
 }

@@ -275,7 +275,7 @@ public class SnmpPingFragment extends BaseFragment implements View.OnClickListen
                         }
                         snmpTask = new SnmpPingTask();
                         // execute() runs on AsyncTask's serial executor, unlike the list loads.
-                        snmpTask.execute(deviceName, credentialName);
+                        snmpTask.execute(device_name, credentialName);
                     } else {
                         showIndicationDialog(getString(R.string.tools_snmpPing_selectCredential));
                     }

@@ -28,6 +28,8 @@ class SuppressRequestListener(
     private val jsonObject: Ref.ObjectRef<JSONObject>,
     private val id: Int
 ) : OnDialogButtonClickListener {
+    constructor(fragment: DeviceDetailsFragment, customproperty: HashMap<String, String>, deviceName: String?, jsonObject: JSONObject?, id: Int) :
+        this(fragment, Ref.ObjectRef<HashMap<String, String>>().apply { element = customproperty }, deviceName, Ref.ObjectRef<JSONObject>().apply { element = jsonObject }, id)
     /**
      * Does nothing; only onPositiveButtonClicked_latest sends a request.
      */
@@ -73,7 +75,7 @@ class SuppressRequestListener(
                                     targetType,
                                     fragment.from,
                                     fragment.to,
-                                    null,
+                                    suppressInterface,
                                     if (OPMDelegate.dINSTANCE.isProbeSelected.equals("true") && fragment.product_context.equals(fragment.resources.getString(
                                             R.string.opm_productcontext_central
                                         ), ignoreCase = true)
@@ -86,7 +88,7 @@ class SuppressRequestListener(
                                     targetType,
                                     null,
                                     null,
-                                    null,
+                                    suppressInterface,
                                     if (OPMDelegate.dINSTANCE.isProbeSelected.equals("true") && fragment.product_context.equals(
                                             fragment.resources.getString(R.string.opm_productcontext_central),
                                             ignoreCase = true

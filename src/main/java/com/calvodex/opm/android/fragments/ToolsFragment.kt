@@ -471,7 +471,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
             probeID = probeID,
             isProbeSelected = isProbeSelected,
             showSheet = showSheet,
-            onSuccess = {
+            initFragmentAction = {
                 val map = HashMap<String,String>()
                 map["probeSelectedFrom"] = "Tools Fragment"
                 AppticsEvents.addEvent(ZAEvents.Probe.ZA_PROBE_SELECTED, map.asJson())

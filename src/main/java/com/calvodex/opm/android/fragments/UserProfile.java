@@ -674,8 +674,8 @@ public class UserProfile extends BaseFragment implements View.OnClickListener, L
 
         // If deleting the push token during logout fails, the token is deleted locally instead.
         // The dialog is dismissed and local data cleared in both cases.
-        LoginActivityViewModel.Companion.logoutWithDeletingFirebaseToken(this, (isSuccess) -> {
-            if (!isSuccess) {
+        LoginActivityViewModel.Companion.logoutWithDeletingFirebaseToken(this, (failed) -> {
+            if (failed) {
                 NotificationUtils.INSTANCE.forceDeleteFirebaseToken();
             }
             alertDialog.dismiss();
@@ -719,6 +719,7 @@ public class UserProfile extends BaseFragment implements View.OnClickListener, L
             // apply writes the removals to disk asynchronously, but the in-memory preferences
             // change at once.
             editor.apply();
+            OPMDelegate.dINSTANCE.preferencesUtil.getPreferences().edit().remove("bottom_nav_values").remove("topOrder").apply();
 
             opmUtil.deleteApiKey(requireActivity());
             cancelNotification();

@@ -23,7 +23,11 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 object APIHelper {
+    @get:JvmName("serviceValue")
     lateinit var service: OverviewListApi  // Lateinit to initialize later
+
+    // Kotlin callers also ask for the service and key in accessor form
+    fun getService(): OverviewListApi = service
     lateinit var baseUrl: String
 
     // Retrofit instance, only accessible within APIHelper
@@ -35,7 +39,9 @@ object APIHelper {
         get() = ::baseUrl.isInitialized
 
     val apiKey: String
-        get() = LoginModuleUtil.getApikey() ?: ""
+        @JvmName("apiKeyValue") get() = LoginModuleUtil.getApikey() ?: ""
+
+    fun getApiKey(): String = apiKey
 
     // Define a variable to hold the context
     var appContext: Context? = null
@@ -101,7 +107,7 @@ object APIHelper {
         }
 
         // By default, OkHttpClient uses a 10-second timeout for read and write operations.
-        val okHttpClient = getUnsafeOkHttpClient(40, appContext)
+        val okHttpClient = getUnsafeOkHttpClient(40, appContext ?: OPMDelegate.dINSTANCE)
 
         // Create Retrofit instance
         retrofitInstance = Retrofit.Builder()
@@ -147,7 +153,7 @@ object APIHelper {
             @Query("apiKey") key: String = apiKey,
             @Query("isFluidic") isFluidic: Boolean = true,
             @Query("alertType") alertType: String = "ActiveAlarms",
-            @Query("period", encoded = false) period: String
+            @Query("period", encoded = false) time: String
         ): String
 
         @GET("/api/json/device/listDevices?")
@@ -168,8 +174,8 @@ object APIHelper {
         @GET("/api/json/reports/getReportsData")
         suspend fun getUtilization(
             @Query("apiKey") key: String = apiKey,
-            @Query("reportID") reportID: String? ,
-            @Query("time") time: String = "twfourhours",
+            @Query("reportID") reportID: String? = null,
+            @Query("time") display: String = "twfourhours",
             @Query("showType") showType: Int = 1,
             @Query("top") top: Int = 10,
             @Query("viewAs", encoded = false) viewAs: String = "json"
@@ -178,14 +184,14 @@ object APIHelper {
         @GET("/api/json/device/getDeviceAssociatedMonitors?")
         suspend fun getPerformanceMonitors(
             @Query("apiKey") key: String = apiKey,
-            @Query("name") name: String
+            @Query("name") deviceName: String
         ): String
 
         @GET("/api/json/device/getDeviceAssociatedMonitors?")
         suspend fun getPerformanceMonitorsCentral126132(
             @Query("apiKey") key: String = apiKey,
-            @Query("name") name: String,
-            @Query("eeProbeID") eeProbeID : String
+            @Query("name") deviceName: String,
+            @Query("eeProbeID") eeprobeid : String
         ): String
 
         @GET("api/json/v2/device/getGraphData")
@@ -228,7 +234,7 @@ object APIHelper {
             @Field("apiKey") key: String = apiKey,
             @Field("name") deviceName: String,
             @Field("manage") manageboolean: Boolean,
-            @Field("type") typeName: String = "INTERFACE",
+            @Field("type") typeName: String? = "INTERFACE",
             @Field("isInterface") isInterface: Boolean? = null,
             @Field("eeProbeID") eeProbeID : String? = null
             ): String
@@ -246,9 +252,9 @@ object APIHelper {
         suspend fun addDevice(
             @Field("apiKey") key : String = apiKey,
             @Field("deviceName") deviceName : String,
-            @Field("credentialName") credentialName : String? = null,
-            @Field("addDeviceToNCM") addDeviceToNCM : Boolean,
-            @Field("addDeviceToIPAM") addDeviceToIPAM : Boolean
+            @Field("credentialName") credentials : String? = null,
+            @Field("addDeviceToNCM") addToNCM : Boolean,
+            @Field("addDeviceToIPAM") addToIPAM : Boolean
         ): String
 
         @GET("/api/json/admin/GetOpManagerSettings")
@@ -264,19 +270,28 @@ object APIHelper {
         suspend fun get_suppress(
             @Query("apiKey") key: String = apiKey,
             @Query("name") deviceName: String,
-            @Query("type") typeName: String = "Interfaces"
+            @Query("type") typeName: String? = "Interfaces"
         ): String
 
         @FormUrlEncoded
         @POST("api/json/device/ConfigureSuppressAlarm")
         suspend fun common_suppress(
-            @Field( "name", encoded = false) deviceName: String,
-            @Field( "suppressInterval") suppressInterval: String,
-            @Field("type", encoded = false) typeName: String? = null,
-            @Field(value = "startTime", encoded = false) startTime: String? = null,
-            @Field(value = "endTime", encoded = false) endTime: String? = null,
+            @Field( "name", encoded = false) name: String,
+            @Field( "suppressInterval") period: String,
+            @Field("type", encoded = false) view: String? = null,
+            @Field(value = "startTime", encoded = false) start_time: String? = null,
+            @Field(value = "endTime", encoded = false) end_time: String? = null,
             @Field(value = "isInterfaceInclude", encoded = false) isInterface: String? = null,
-            @Field(value = "eeProbeID", encoded = false) eeProbeID : String? = null
+            @Field(value = "eeProbeID", encoded = false) siteName : String? = null
+        ): String
+
+        @FormUrlEncoded
+        @POST("api/json/device/ConfigureSuppressAlarm")
+        suspend fun suppress_interface(
+            @Field("apiKey") key: String = apiKey,
+            @Field("name") name: String,
+            @Field("suppressInterval") period: String?,
+            @Field("type") typeName: String = "Interfaces"
         ): String
 
         @GET("/api/json/admin/getLogicalGroupAlerts?")
@@ -325,14 +340,14 @@ object APIHelper {
         @GET("/api/json/alarm/pnsTestNotification")
         suspend fun sendTestNotification(
             @Query("apiKey") key: String = apiKey,
-            @Query("deviceToken") deviceToken: String,
-            @Query("isAndroid") isAndroid: Boolean
+            @Query("deviceToken") token: String,
+            @Query("isAndroid") test: Boolean
         ): String
 
         @GET("/api/json/device/getDeviceNotes")
         suspend fun getCustomFields(
             @Query("apiKey") key: String = apiKey,
-            @Query("name") name: String
+            @Query("name") deviceName: String
         ): String
 
         @GET("/api/json/v2/pathanalysis/listNetworkPaths")
@@ -370,15 +385,15 @@ object APIHelper {
         @POST("/api/json/v2/pathanalysis/manageNetworkPath") //HTTP method should be post
         suspend fun manageNetworkPath(
             @Query("apiKey") key: String = apiKey,
-            @Query("moID") moID: String,
-            @Query("manage") manage: Boolean,
+            @Query("moID") moIds: String,
+            @Query("manage") isManaged: Boolean,
             @Query("eeProbeID") eeProbeID: String ? = null
         ):String
 
         @GET("/api/json/admin/getLicenseInfoDetails")
         suspend fun getLicenseInfoDetails(
             @Query("apiKey") key: String = apiKey,
-            @Query("type") type: String? = null
+            @Query("type") moduleName: String? = null
         ): String
 
         @GET("/api/json/admin/getLiteDeviceCountMap")
@@ -390,16 +405,16 @@ object APIHelper {
         suspend fun getAlarmsForWidget(
             @Query("apiKey") p0: String = apiKey,
             @Query("isFluidic") isFluidic: Boolean = true,
-            @Query("period") period: String? = null,
-            @Query("alertType") alertType: String? = null,
-            @Query("isAcknowledge") isAcknowledge: Boolean? = null,
+            @Query("period") selectedTime: String? = null,
+            @Query("alertType") eventType: String? = null,
+            @Query("isAcknowledge") selectedAcknowledgement: Boolean? = null,
             @Query("category") category: String? = null,
             @Query("rows") rows: String = "50",
             @Query("page") page: String = "1",
-            @Query("eeProbeID") eeProbeID : String ?= null,
+            @Query("eeProbeID") selectedProbe : String ?= null,
             @Header("Source") source : String ?= "AlarmWidget",
             @Query("groupID") groupID: Long? = null,
-            @Query("severity") severity: String? = null
+            @Query("severity") selectedSeverity: String? = null
         ): String
 
         @GET("/api/json/device/listDevices?")
@@ -417,7 +432,7 @@ object APIHelper {
         @GET("/api/json/maps/getMOMarkerInfo?")
         suspend fun getMOMarkerInfo(
             @Query("apiKey") key: String = apiKey,
-            @Query("name") name: String,
+            @Query("name") moID: String,
             @Query("iconType") iconType: String = "device",
             @Query("eeProbeID") eeProbeID: String ?=null
         ): String
@@ -444,10 +459,10 @@ object APIHelper {
             @Query("isGroupPage") isGroupPage: Boolean = true,
             @Query("_search") search: Boolean = false,
             @Query("rows") rows: Int = 100,
-            @Query("page") page: Int,
+            @Query("page") pageSize: Int,
             @Query("sortByColumn") sortByColumn: String = "groupDisplayName",
             @Query("sortByType") sortByType: String = "asc",
-            @Query("filters") filters: String
+            @Query("filters") searchString: String
         ): String
 
 

@@ -84,14 +84,13 @@ public enum APIUtil {
     }
 
     /**
-     * Radius-login variant. It passes a null url and payload, which the final overload turns into
-     * an empty url.
+     * Radius-login variant. The login data travels in the url; there is no payload.
      */
     public String getResponse(String url, String method, boolean isradiusLogin) throws ResponseFailureException {
         this.isradiusLogin = isradiusLogin;
         isnormalLogin = false;
         isdomainLogin = false;
-        return getResponse(LoginUtil.INSTANCE.getServerName(), LoginUtil.INSTANCE.getPort(), null, null, 40000, method);
+        return getResponse(LoginUtil.INSTANCE.getServerName(), LoginUtil.INSTANCE.getPort(), url, null, 40000, method);
     }
 
     /**

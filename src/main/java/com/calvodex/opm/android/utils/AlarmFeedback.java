@@ -60,7 +60,7 @@ public class AlarmFeedback extends DialogFragment {
         // Cancelling resets action_count to "0" and records a CANCELLED event before dismissing.
         cancelBtn.setOnClickListener(v -> {
             OPMDelegate.dINSTANCE.writeSharedPreferences("action_count", "0");
-            ZAEvents.ALARM_FEEDBACK  cancelAlarmFeedback = ZAEvents.ALARM_FEEDBACK.CANCELLED;
+            String cancelAlarmFeedback = ZAEvents.ALARM_FEEDBACK.CANCELLED;
             AppticsEvents.INSTANCE.addEvent(cancelAlarmFeedback);
             dismiss();
 
@@ -76,7 +76,7 @@ public class AlarmFeedback extends DialogFragment {
                     AppticsFeedback.INSTANCE.sendFeedback(AppticsFeedback.Type.FEEDBACK, feedbackText, false, false, null);
                     // SHOW_ALARM_FEEDBACK_AD is set only on the successful send path.
                     OPMDelegate.dINSTANCE.writeSharedPreferences("SHOW_ALARM_FEEDBACK_AD", "true");
-                    ZAEvents.ALARM_FEEDBACK  sendAlarmFeedback = ZAEvents.ALARM_FEEDBACK.SEND;
+                    String sendAlarmFeedback = ZAEvents.ALARM_FEEDBACK.SEND;
                     AppticsEvents.INSTANCE.addEvent(sendAlarmFeedback);
                     dismiss();
 

@@ -306,7 +306,7 @@ fun OverallSummaryWidget(
         return
     }
 
-    val data = overallSummaryModel.summary
+    val data = overallSummaryModel.getSummary()
 
     Column(
         modifier = Modifier
@@ -369,7 +369,7 @@ fun OverallSummaryWidget(
         Text(
             text = if (data.clear != 0) stringResource(R.string.apm_alarm_label) else stringResource(
                 id = R.string.dashboard_active_alarms_label
-            ) + " (${data.activeAlarms})",
+            ) + " (${data.getActiveAlarms()})",
             modifier = Modifier.padding(
                 top = 12.dp,
                 bottom = 15.dp

@@ -121,7 +121,7 @@ class LineGraphPanHandler(
 
                     // Highlight the entries of every visible line data set at the snapped x, then
                     // add the marker after them.
-                    chart.highlightShapes.add(visibleEntriesZero.getHighLightedShapes(chart))
+                    chart.highlightShapes.add(getHighLightedShapes(visibleEntriesZero, chart))
                     chart.highlightShapes.add(markerShape)
                     chart.selectEntry(highlightEntries)
                     chart.invalidate()

@@ -114,7 +114,7 @@ class LineTapHandler(
                         this.y = positionY
                         this.style = Paint.Style.STROKE
                     }
-                    zChart.highlightShapes.add(visibleEntriesZero.getHighLightedShapes(zChart))
+                    zChart.highlightShapes.add(getHighLightedShapes(visibleEntriesZero, zChart))
                     zChart.highlightShapes.add(markerShape)
                     zChart.selectEntry(highlightEntries)
                     zChart.invalidate()

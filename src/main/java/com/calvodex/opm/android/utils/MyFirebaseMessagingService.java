@@ -202,7 +202,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             HashMap<String, String> attribute = new HashMap();
             attribute.put("ZAEvents_Notifications_Received", alarmSeverity);
-            String attributeAsJson = HashMapAsJsonKt.asJson(attribute);
+            JSONObject attributeAsJson = HashMapAsJsonKt.asJson(attribute);
             AppticsEvents.INSTANCE.addEvent(ZAEvents.Notifications.Received, attributeAsJson);
 
             Notification notification = mbuilder.build();

@@ -1231,6 +1231,16 @@ public class OPMDelegate extends GlobalContext {
         return !LoginHelper.INSTANCE.readEncryptedValue(dINSTANCE.getApplicationContext(), "isOpmPlusOrEnterprise", "false").equalsIgnoreCase("false");
     }
 
+    /** The alarms service of the server logged in to (central or probe); the alarm widget asks for it. */
+    public APIHelper.OverviewListApi getCentralAlarmsServiceInstance() {
+        if (!APIHelper.INSTANCE.isServiceInitialized()) APIHelper.INSTANCE.initialize();
+        return APIHelper.INSTANCE.getService();
+    }
+
+    public APIHelper.OverviewListApi getProbeAlarmsServiceInstance() {
+        return getCentralAlarmsServiceInstance();
+    }
+
     public boolean isCentral() {
         if (dINSTANCE.readEncryptedValue(
                 "productContext",

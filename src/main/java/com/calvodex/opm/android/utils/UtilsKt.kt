@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package com.calvodex.opm.android.utils
 
 import android.graphics.drawable.Drawable

@@ -6,11 +6,11 @@ import org.json.JSONObject
  * Reads licence details from a response object on each call, with no caching.
  */
 class LicenceDetailsModel(private val response: JSONObject) {
-    fun getMessage():String{
+    val message: String get() {
         // Empty string when "error" or its message is absent.
         return response.optJSONObject("error")?.optString("message") ?:""
     }
-    fun getModulesList(): List<ModuleDetail>{
+    val modulesList: List<ModuleDetail> get() {
         val moduleList= ArrayList<ModuleDetail>()
         // Each key of BundleDetails is used as the module name; the list follows the object's key
         // order.
@@ -22,16 +22,16 @@ class LicenceDetailsModel(private val response: JSONObject) {
                     val moduleJson=it1.getJSONObject(key)
                     val isAdditionalLicensesAllowed=moduleJson.optBoolean("additionalLicenseAllowed",false)
                     val module=ModuleDetail(
-                        moduleName = key,
-                        isPrimary = moduleJson.optBoolean("isPrimaryModule",false),
-                        totalUnavailable = moduleJson.optString("totalUnManagedCount","0"),
-                        isAdditionalLicensesAllowed = isAdditionalLicensesAllowed,
-                        totalLicenses = moduleJson.optString("totalAllowedCount","0"),
-                        usedLicenses = moduleJson.optString("totalManagedCount","0"),
-                        baseMonitorLicenses = moduleJson.optString("allowedElementsCount","0"),
-                        baseMonitorUsedLicenses = moduleJson.optString("usedElementsCount","0"),
-                        additionalMonitorLicenses = if (isAdditionalLicensesAllowed) moduleJson.optString("allowedAdditionalLicenseCount","0") else null,
-                        additionalMonitorUsedLicenses = if (isAdditionalLicensesAllowed) moduleJson.optString("usedAdditionalLicenseCount","0") else null
+                        name = key,
+                        isPrimaryModule = moduleJson.optBoolean("isPrimaryModule",false),
+                        totalUnManagedCount = moduleJson.optString("totalUnManagedCount","0"),
+                        additionalLicenseAllowed = isAdditionalLicensesAllowed,
+                        totalAllowedCount = moduleJson.optString("totalAllowedCount","0"),
+                        totalManagedCount = moduleJson.optString("totalManagedCount","0"),
+                        allowedElementsCount = moduleJson.optString("allowedElementsCount","0"),
+                        usedElementsCount = moduleJson.optString("usedElementsCount","0"),
+                        allowedAdditionalLicenseCount = if (isAdditionalLicensesAllowed) moduleJson.optString("allowedAdditionalLicenseCount","0") else null,
+                        usedAdditionalLicenseCount = if (isAdditionalLicensesAllowed) moduleJson.optString("usedAdditionalLicenseCount","0") else null
                     )
                     moduleList.add(module)
                 }

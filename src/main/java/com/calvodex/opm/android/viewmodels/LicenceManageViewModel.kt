@@ -35,7 +35,7 @@ class LicenceManageViewModel : ViewModel() {
 
     init {
         // licence data is only fetched when not on a probe server
-        if (!UserInfo.OPM.isProbeServer) {
+        if (!UserInfo.OPM.isProbeServer()) {
             fetchLicenceData()
         }
     }

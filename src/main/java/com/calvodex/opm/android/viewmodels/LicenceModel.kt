@@ -4,13 +4,13 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class LicenceModel(private val response: JSONObject) {
-    fun getMessage(): String {
+    val message: String get() {
         // An empty string means no error text: both a missing "error" object and one without
         // "message" give "".
         return response.optJSONObject("error")?.optString("message") ?: ""
     }
 
-    fun getLicenseInfo(): LicenseInfo {
+    val licenseInfo: LicenseInfo get() {
         val expiryDate = response.optString("expiryDate")
         // Missing bundle counts fall back to "0", while other missing fields fall back to "".
         val storageBundleCount = response.optString("StorageBundleCount", "0")

@@ -3,7 +3,7 @@ package com.calvodex.opm.android.viewmodels
 import org.json.JSONObject
 
 class LiteDeviceModel(private val response: JSONObject) {
-    fun getMessage(): String {
+    val message: String get() {
         // Returns "" when the response carries no error message.
         return response.optJSONObject("error")?.optString("message") ?: ""
     }
@@ -11,7 +11,7 @@ class LiteDeviceModel(private val response: JSONObject) {
     /**
      * optInt also parses numeric strings, so "12" gives 12. Missing or unparseable values give 0.
      */
-    fun getLiteDevicesCount(): LiteDeviceCount {
+    val liteDevicesCount: LiteDeviceCount get() {
         return LiteDeviceCount(
             devices = response.optInt("Devices", 0),
             accessPoints = response.optInt("AccessPoints", 0),

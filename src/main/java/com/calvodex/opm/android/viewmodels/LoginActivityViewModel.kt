@@ -54,7 +54,7 @@ class LoginActivityViewModel : ViewModel() {
             }
 
             val editor = sharedPref.edit()
-            val notificationPref = NotificationUtils.getPreferences().sharedPref
+            val notificationPref = NotificationUtils.preferences.sharedPref
             val notificationEditor = notificationPref.edit()
 
             // Old app preference key to the key used by the notification module
@@ -116,7 +116,7 @@ class LoginActivityViewModel : ViewModel() {
         activejob = viewModelScope.launch {
             val responseLicense: String?
             try {
-                responseLicense = APIHelper.getService().getLicenseDetails()
+                responseLicense = APIHelper.service.getLicenseDetails()
                 parseLicenseDetails(responseLicense)
             } catch (e: Exception) {
                 if (e is IOException) {
@@ -167,7 +167,7 @@ class LoginActivityViewModel : ViewModel() {
     fun getConfigurationModules() {
         activejob = viewModelScope.launch {
             try {
-                val response: String? = APIHelper.getService().getConfiguredModule()
+                val response: String? = APIHelper.service.getConfiguredModule()
                 parseEnabledModules(response)
             } catch (e: Exception) {
                 setDefaultValueForErrorCondition()
@@ -208,7 +208,7 @@ class LoginActivityViewModel : ViewModel() {
             // Server details and product context are set before any module flag, and the
             // notification module reads that context.
             UserInfo.loadServerDetails(details)
-            NotificationUtils.setProductContext(UserInfo.getProductContext())
+            NotificationUtils.productContext = UserInfo.productContext
             LoginHelper.writeSharedPreferences(
                 OPMDelegate.dINSTANCE,
                 "login_response",
@@ -273,7 +273,7 @@ class LoginActivityViewModel : ViewModel() {
             OPMDelegate.dINSTANCE.writeSharedPreferences("isFWAEnabled", fwastatus)
             OPMDelegate.dINSTANCE.writeSharedPreferences("isSTOEnabled", storagestatus)
             OPMDelegate.dINSTANCE.writeSharedPreferences("isDPIEnabled", dpistatus)
-            NotificationUtils.setApplication(OPMDelegate.dINSTANCE)
+            NotificationUtils.application = OPMDelegate.dINSTANCE
             // Token registration is only triggered when the server explicitly enables
             // notifications. A missing field counts as disabled.
             val isNotificationEnabled = details.optBoolean("notificationEnabled", false)

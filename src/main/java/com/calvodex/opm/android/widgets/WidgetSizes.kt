@@ -16,7 +16,7 @@ object WidgetSizes {
     /**
      * Width by height in dp; the six pairs all differ, so the set holds six entries.
      */
-    val AllSizes = setOf(
+    val allSizes = setOf(
         Small,
         MediumTall,
         MediumWide,

@@ -49,8 +49,13 @@ class WidgetUpdateService : Service() {
                         ?: "ActiveAlarms",
                     selectedAcknowledgement = filtersApplied?.selectedAcknowledgement
                         ?: "All",
-                    selectedEventCategory = filtersApplied?.selectedCategory
+                    selectedCategory = filtersApplied?.selectedCategory
                         ?: "All",
+                    selectedProbeID = filtersApplied?.selectedProbeID,
+                    selectedProbeName = filtersApplied?.selectedProbeName,
+                    selectedGroupName = filtersApplied?.selectedGroupName,
+                    selectedGroupID = filtersApplied?.selectedGroupID,
+                    selectedSeverity = filtersApplied?.selectedSeverity,
                 )
             }
         }

@@ -48,8 +48,13 @@ class WidgetUpdateServiceAlarm : Service() {
                             ?: "ActiveAlarms",
                         selectedAcknowledgement = filtersApplied?.selectedAcknowledgement
                             ?: "All",
-                        selectedEventCategory = filtersApplied?.selectedCategory
+                        selectedCategory = filtersApplied?.selectedCategory
                             ?: "All",
+                        selectedProbeID = filtersApplied?.selectedProbeID,
+                        selectedProbeName = filtersApplied?.selectedProbeName,
+                        selectedGroupName = filtersApplied?.selectedGroupName,
+                        selectedGroupID = filtersApplied?.selectedGroupID,
+                        selectedSeverity = filtersApplied?.selectedSeverity,
                     )
                 }
             }

@@ -9,11 +9,11 @@ object OPUtil {
     private val serverTimeout: Long = 60
     private var apiKey: String = ""
     private var userName: String = ""
-    private var domainString: String = ""
-    private var serverName: String = ""
-    private var serverPort: String = ""
+    @JvmField var domainString: String = ""
+    @JvmField var serverName: String = ""
+    @JvmField var serverPort: String = ""
     private var isAllowed: String = ""
-    private var eeProbeID: String? = null
+    @JvmField var eeProbeID: String? = null
     private var buildNoStr: String = ""
     private var sslContext: SSLSocketFactory? = null
 

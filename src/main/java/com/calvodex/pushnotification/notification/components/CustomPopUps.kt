@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
+import androidx.compose.ui.text.withStyle
 import com.calvodex.pushnotification.R
 import com.calvodex.pushnotification.utils.toDp
 import kotlinx.coroutines.CoroutineScope

@@ -27,7 +27,7 @@ fun DevicesSourcePart(
     opManagerDeviceSources: List<AdvancedFilterItem>,
     viewModel: NotificationViewmodel,
     navController: NavController,
-    otherSources:List<Map<String, MutableList<AdvancedFilterItem>>>
+    otherSources:List<Map<String, List<AdvancedFilterItem>>>
 ) {
     // With no other sources, the section uses generic device wording and a description; otherwise
     // it is labelled as the OpManager source with no description.
@@ -83,22 +83,22 @@ fun DevicesSourcePart(
 
         ModulesItemView(
             title = subTitle1,
-            subValue = subValue1,
-            description = subDescription1,
-            subValueColor = subValueColor1,
+            valueText = subValue1,
+            secondaryText = subDescription1,
+            valueColor = subValueColor1,
             onClick = {
                 if ((NotificationUtils.product == Product.OPM || NotificationUtils.product == Product.OPM_PLUS) && (NotificationUtils.buildNoInt < 128665L || NotificationUtils.useOldDevicesUIForOPM)) {
                     // OPM and OPM_PLUS use the legacy device picker when the build number is below
                     // 128665 or the old devices UI is forced; every other case opens the module
                     // filter page.
-                    NotificationModuleRoutes.LegacyDeviceSelectionPageRoute.navigateToLegacyDevicesSelection(navController, arguments = mapOf("pnsSelectedDevices" to opManagerDeviceSources))
+                    NotificationModuleRoutes.LegacyDeviceSelectionPageRoute.navigateToLegacyDevicesSelection(navController, module = mapOf("pnsSelectedDevices" to opManagerDeviceSources))
                 } else {
                     // Only the module filter path clears this flag; the legacy path leaves it
                     // unchanged.
                     viewModel.updateTriggeredInThisScreen.value = false
                     NotificationModuleRoutes.ModuleFilterPageRoute.navigateToModules(
                         navController,
-                        arguments = mapOf("pnsSelectedDevices" to opManagerDeviceSources)
+                        module = mapOf("pnsSelectedDevices" to opManagerDeviceSources)
                     )
                 }
             }

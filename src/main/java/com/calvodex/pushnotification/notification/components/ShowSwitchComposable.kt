@@ -5,8 +5,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
 import android.widget.Toast
-import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -49,7 +49,7 @@ fun ShowSwitchComposable(
     positionLearnMore: MutableFloatState
 ) {
     // Must be composed inside an Activity, or the non-null assertion throws.
-    val activity: Activity = LocalActivity.current!!
+    val activity: Activity = LocalContext.current as Activity
     val notificationEnabled = remember {
         mutableStateOf(false)
     }

@@ -57,6 +57,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalWindowInfo
@@ -178,7 +179,7 @@ fun TimeAndDaysBottomSheet(
                         // The message uses the application context, so it does not depend on this
                         // composable's context.
                         Toast.makeText(
-                            NotificationUtils.getApplication(),
+                            NotificationUtils.application,
                             "Start time should be less than End time.",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -191,7 +192,7 @@ fun TimeAndDaysBottomSheet(
                         showTimePicker = false
                     } else {
                         Toast.makeText(
-                            NotificationUtils.getApplication(),
+                            NotificationUtils.application,
                             "To time must be after From time",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -255,7 +256,7 @@ fun TimeAndDaysBottomSheet(
             // The banner only appears when the flag reports a different zone. The string is shown
             // verbatim so the user sets hours in that zone.
             val (usingSameTimeZone, timeZone) =
-                NotificationUtils.getTimeZoneString(NotificationUtils.getTimeZone())
+                NotificationUtils.getTimeZoneString(NotificationUtils.timeZone)
 
             if (!usingSameTimeZone) {
                 Text(
@@ -405,7 +406,7 @@ fun TimeAndDaysBottomSheet(
         // Shown while an update is in flight. Wait only closes this prompt and leaves the request
         // running.
         AlertDialog(
-            onDismissRequest = { showConfirmDialog = false },
+            onDismissRequest = { showAbortDialog = false },
             confirmButton = {
                 Box(
                     modifier = Modifier
@@ -642,7 +643,7 @@ private fun TimePickerDialog(
         // Container height is converted from pixels to dp; under 540dp the vertical picker layout
         // is used. For example, 1080px at density 2.625 is about 411dp, so that screen counts as
         // compact.
-        val isCompactScreen = with(density) { windowInfo.containerSize.height.toDp() } < 540.dp
+        val isCompactScreen = LocalConfiguration.current.screenHeightDp.dp < 540.dp
 
         Surface(
             modifier = Modifier

@@ -2,7 +2,7 @@ package com.calvodex.pushnotification.notification.legacy
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.compose.LocalActivity
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
@@ -37,7 +37,7 @@ private fun LegacyDevicesSelectionScreen(
     selectedDevices: List<String>,
 ) {
     // Throws ClassCastException if the host activity is not a FragmentActivity.
-    val activity = LocalActivity.current as FragmentActivity
+    val activity = LocalContext.current as FragmentActivity
 
     val onDeviceSelected = {
         activity.runOnUiThread {

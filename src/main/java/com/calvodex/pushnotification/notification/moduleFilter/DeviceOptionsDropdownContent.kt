@@ -76,3 +76,16 @@ private class DeviceOptionsDropdownContent(
 		})
 	}
 }
+
+/**
+ * The "remove all" entry of a device's menu in the interface module filter page.
+ */
+@Composable
+internal fun ColumnScope.DeviceOptionsContent(
+	viewModel: NotificationViewmodel,
+	moduleName: String,
+	item: InterfaceItem,
+	scope: CoroutineScope,
+	snackbarHostState: SnackbarHostState,
+	deviceOptionsVisibleState: MutableState<Boolean>,
+) = DeviceOptionsDropdownContent(viewModel, moduleName, item, scope, snackbarHostState, deviceOptionsVisibleState)(this)

@@ -95,3 +95,16 @@ private class InterfaceOptionsAnimatedContent(
 	}
 
 }
+
+/**
+ * The "remove" menu of one interface row in the module filter page.
+ */
+@Composable
+internal fun AnimatedVisibilityScope.InterfaceOptionsContent(
+	interfaceOptionVisibleState: MutableState<Boolean>,
+	moduleName: String,
+	viewModel: NotificationViewmodel,
+	sourceItem: SourceItem,
+	scope: CoroutineScope,
+	snackbarHostState: SnackbarHostState,
+) = InterfaceOptionsAnimatedContent(interfaceOptionVisibleState, moduleName, viewModel, sourceItem, scope, snackbarHostState)(this)

@@ -118,9 +118,24 @@ private class ModuleFilterAnimatedMenu(
                         duration = SnackbarDuration.Short
                     )
                 }
-            },{
+            }) {
                 Text("Remove")
-            })
+            }
         }
     }
 }
+
+/**
+ * The "Remove" menu of one selected source in the module filter page.
+ */
+@Composable
+internal fun AnimatedVisibilityScope.ModuleFilterItemDetails(
+    optionVisibleState: MutableState<Boolean>,
+    viewmodel: NotificationViewmodel,
+    moduleName: String,
+    selectedList: List<AdvancedFilterItem>,
+    item: AdvancedFilterItem,
+    scope: CoroutineScope,
+    snackbarHostState: SnackbarHostState,
+    showAlertProfileConfirmation: MutableState<Boolean>
+) = ModuleFilterAnimatedMenu(optionVisibleState, viewmodel, moduleName, selectedList, item, scope, snackbarHostState, showAlertProfileConfirmation)(this)

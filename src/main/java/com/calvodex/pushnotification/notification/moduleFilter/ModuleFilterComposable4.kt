@@ -16,7 +16,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.calvodex.pushnotification.R
+import com.calvodex.pushnotification.notification.AdvancedFilterItem
 import com.calvodex.pushnotification.notification.NotificationViewmodel
+import com.calvodex.pushnotification.utils.ZAEvents
+import com.calvodex.pushnotification.utils.getModuleKey
 
 /**
  * Renders the "Proceed" action. Its state holders are shared with the caller, so writes here
@@ -59,4 +62,27 @@ internal class ModuleFilterComposable4(private val moduleName: String,
         }
     }
 
+}
+
+/**
+ * Saves a module switched on as "all sources" ("-9"/ALL) and switched off as "none" ("-99"/NONE);
+ * other modules keep their selections.
+ */
+internal fun moduleFilterComposableUpdateSwitchValue(
+    moduleName: String,
+    viewmodel: NotificationViewmodel,
+    allowComposeSwitch: MutableState<Boolean>,
+    showConfirmationDialog: MutableState<Boolean>
+) {
+    showConfirmationDialog.value = false
+    val marker = if (allowComposeSwitch.value) AdvancedFilterItem("ALL", "-9") else AdvancedFilterItem("NONE", "-99")
+    val settings = viewmodel.backupNotificationSetting
+    val key = getModuleKey(moduleName)
+    val newSettings = if (moduleName == "Alert Profiles") settings.copy(selectedProfiles = listOf(marker))
+    else settings.copy(advancedFilters = settings.advancedFilters.map {
+        if (key != null && it.containsKey(key)) mapOf(key to listOf(marker)) else it
+    })
+    viewmodel.updateNotification(true, newSettings, moduleName) {
+        ZAEvents.NOTIFICATION_SOURCE_CHANGE.updateSourceStatusEvent(it, allowComposeSwitch.value, moduleName)
+    }
 }

@@ -20,8 +20,8 @@ class SelectInterfaceSearchItem(private val searchQuery: MutableState<String>) {
         // Reading the state here makes this item recompose on every edit to the shared query.
         val query = searchQuery.value
         SearchBar(
-            search = query,
-            onValueChange = remember { { searchQuery.value = it } },
+            query = query,
+            onQueryChange = remember { { searchQuery.value = it } },
             modifier = Modifier
                 .padding(0.dp, 0.dp, 0.dp, 5.dp)
                 .background(colorResource(id = R.color.tint_surface)),

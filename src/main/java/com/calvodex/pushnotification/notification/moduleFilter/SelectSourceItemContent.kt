@@ -1,6 +1,8 @@
 package com.calvodex.pushnotification.notification.moduleFilter
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -91,5 +93,43 @@ internal class SelectSourceItemContent(val filteredList: List<SourceItem>, val m
                 )
             }
         }
+    }
+}
+
+/**
+ * One selectable source of the source picker; a tap on the row or its box hands the change to
+ * updatePreferredId. length is the number of rows shown, for the corners of the first and last.
+ */
+@Composable
+internal fun SourceItem(modifier: Modifier, index: Int, length: Int, source: SourceItem, updatePreferredId: () -> Unit) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val shape = when (index) {
+        0 -> RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp, bottomStart = if (length == 1) 12.dp else 0.dp, bottomEnd = if (length == 1) 12.dp else 0.dp)
+        length - 1 -> RoundedCornerShape(bottomStart = 12.dp, bottomEnd = 12.dp)
+        else -> RoundedCornerShape(0.dp)
+    }
+    Row(
+        modifier = modifier
+            .background(colorResource(R.color.tint_surface), shape)
+            .clickable(interactionSource = interactionSource, indication = null) { updatePreferredId() }
+            .padding(start = 10.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = source.displayName + (source.probeName?.let { " ($it)" } ?: ""),
+            modifier = Modifier.weight(1f).padding(vertical = 16.dp),
+            fontSize = 15.sp,
+            fontFamily = FontFamily(Font(if (source.isSelected.value) R.font.roboto_medium else R.font.roboto_regular)),
+            color = colorResource(id = if (source.isSelected.value) R.color.theme_button1 else R.color.text_secondary)
+        )
+        Checkbox(
+            checked = source.isSelected.value,
+            modifier = Modifier.padding(end = 10.dp),
+            colors = CheckboxDefaults.colors(
+                checkedColor = colorResource(id = R.color.theme_button1),
+                uncheckedColor = colorResource(id = R.color.text_tertiary)
+            ),
+            onCheckedChange = { updatePreferredId() }
+        )
     }
 }

@@ -22,6 +22,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.displayCutout
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -128,8 +130,8 @@ fun ChannelSettingScreen(
         PushToolbar(
             modifier = Modifier,
             title = severityType,
-            action = { onBackPressedDispatcher?.onBackPressedDispatcher?.onBackPressed() },
-            imageVector = Icons.AutoMirrored.Filled.ArrowBack
+            onNavigationClick = { onBackPressedDispatcher?.onBackPressedDispatcher?.onBackPressed() },
+            navigationIcon = Icons.AutoMirrored.Filled.ArrowBack
         )
         // Each side uses the larger of the system-bar and display-cutout insets, so content clears
         // both. Top is 0 because the toolbar sits above.
@@ -257,8 +259,8 @@ private fun ChannelSettingComposable(
             )
         }
         MakeSnackBar(snackBarHostState,
-            snackbarMessage = snackBarStatus.value,
-            snackbarVisibility = snackbarVisibilityState,
+            snackbarTextState = snackBarStatus.value,
+            snackbarVisibilityState = snackbarVisibilityState,
             modifier = Modifier.align(Alignment.BottomCenter))
 
     }
@@ -370,7 +372,7 @@ private fun ShowSwitchComposable(
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = 0.dp, top = 0.dp, end = 10.dp, bottom = 0.dp),
-                    colors = UiUtil.getSwitchColorDefaults()
+                    colors = UiUtil.switchColorDefaults
                 )
             }
             HorizontalDivider(
@@ -426,7 +428,7 @@ private fun ShowSilentComposable(
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = 0.dp, top = 0.dp, end = 10.dp, bottom = 0.dp),
-                    colors = UiUtil.getSwitchColorDefaults()
+                    colors = UiUtil.switchColorDefaults
                 )
             }
             HorizontalDivider(

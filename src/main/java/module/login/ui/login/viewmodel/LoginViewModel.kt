@@ -757,7 +757,7 @@ class LoginViewModel : ViewModel() {
                         apiService.getITOMLoginDetails("getDomainList")
 
                     handleAPIResponseForDemo(demoRequest) {
-                        LoginModuleUtil.localAuth = true
+                        LoginModuleUtil.isLocalAuth = true
                         LoginHelper.writeSharedPreferences(context, "islocalauth", "true")
                         if (LoginModuleUtil.encryptKey.isNotEmpty()) {
                             // Only the password is encrypted; the username stays plain. An empty
@@ -815,7 +815,7 @@ class LoginViewModel : ViewModel() {
                             // Authentication" also differs from "Local Authentication", so
                             // otherwise it would be sent as an AD login.
                             LoginModuleUtil.defaultDomain == "Radius Authentication" -> {
-                                LoginModuleUtil.radiusauth = true
+                                LoginModuleUtil.isRadiusauth = true
                                 LoginHelper.writeSharedPreferences(
                                     context,
                                     "isradiusauth",
@@ -835,7 +835,7 @@ class LoginViewModel : ViewModel() {
                             }
 
                             LoginModuleUtil.defaultDomain != "Local Authentication" -> {
-                                LoginModuleUtil.ADauth = true
+                                LoginModuleUtil.isADauth = true
                                 LoginHelper.writeSharedPreferences(context, "isadauth", "true")
                                 val strmethod = encodeString("adUserLogin")
                                 val strdomainid = encodeString(LoginModuleUtil.defaultDomain)
@@ -853,7 +853,7 @@ class LoginViewModel : ViewModel() {
                             }
 
                             else -> {
-                                LoginModuleUtil.localAuth = true
+                                LoginModuleUtil.isLocalAuth = true
                                 LoginHelper.writeSharedPreferences(context, "islocalauth", "true")
                                 val loginRequest = apiService.getITOMLoginDetails(
                                     null,

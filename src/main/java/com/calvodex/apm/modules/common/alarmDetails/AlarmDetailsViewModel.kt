@@ -70,16 +70,16 @@ class AlarmDetailsViewModel : ViewModel() {
                     val alarmDetailsExtended =
                         AlarmDetailsExtended(
                             resourceID = jsonObjectResult.optString("RESOURCEID"),
-                            imagePath = jsonObjectResult.optString("IMAGEPATH"),
-                            displayName = jsonObjectResult.optString("DISPLAYNAME"),
+                            img = jsonObjectResult.optString("IMAGEPATH"),
+                            name = jsonObjectResult.optString("DISPLAYNAME"),
                             type = jsonObjectResult.optString("TYPE"),
                             typeDisplayName = jsonObjectResult.optString("TYPEDISPLAYNAME"),
-                            healthSeverity = jsonObjectResult.optInt("HEALTHSEVERITY", 0),
+                            severity = jsonObjectResult.optInt("HEALTHSEVERITY", 0),
                             modTime = jsonObjectResult.optLong("MODTIME"),
-                            technician = jsonObjectResult.optString("TECHNICIAN"),
-                            message = jsonObjectResult.optString("MESSAGE"),
+                            _technician = jsonObjectResult.optString("TECHNICIAN"),
+                            rootCauseAnalysis = jsonObjectResult.optString("MESSAGE"),
                             shortMessage = jsonObjectResult.optString("SHORTMESSAGE"),
-                            attributeId = jsonObjectResult.optString("ATTRIBUTEID"),
+                            attributeID = jsonObjectResult.optString("ATTRIBUTEID"),
                         )
                     // entity and resourceID change only here, on success, so a failed refresh
                     // keeps the last good values.
@@ -100,6 +100,12 @@ class AlarmDetailsViewModel : ViewModel() {
         }
     }
 
+
+    /** Picks the alarm while nobody holds it (technician "None"), else hands it back. */
+    suspend fun acknowledgeAlarm(): Pair<ApiResult, String> =
+        alarmOperation(if (data.value?.second?.acknowledgable != false) "pick" else "unpick")
+
+    suspend fun clearAlarm(): Pair<ApiResult, String> = alarmOperation("clear")
 
     suspend fun alarmOperation(action: String): Pair<ApiResult, String> {
         try {

@@ -16,6 +16,7 @@ import com.calvodex.apm.api.ApiResult
 import com.calvodex.apm.databinding.FragmentMonitorGroupDetailsBinding
 import com.calvodex.apm.databinding.MonitorDetailsBtnItemBinding
 import com.calvodex.apm.utils.api_utils.availabilitySeverity2Drawable
+import com.calvodex.apm.utils.api_utils.decimalFormat
 import com.calvodex.apm.utils.api_utils.healthSeverity2Drawable
 
 class MonitorGroupDetailsFragment : Fragment() {

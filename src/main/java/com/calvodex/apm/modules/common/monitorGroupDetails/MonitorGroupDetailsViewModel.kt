@@ -47,7 +47,7 @@ class MonitorGroupDetailsViewModel : ViewModel() {
                 }
                 else {
 
-                    val response = API.service.fetchMonitorGroupsDetails(groupID = groupID)
+                    val response = API.service.fetchMonitorGroupsDetails(groupId = groupID)
 
                     val json = JSONObject(response)
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.apm.R
 import com.calvodex.apm.databinding.GroupItemBinding
 import com.calvodex.apm.modules.groups.models.GroupDetails
+import com.calvodex.apm.utils.api_utils.decimalFormat
 import com.calvodex.apm.utils.api_utils.healthSeverity2Drawable
 
 class GroupsRecyclerViewAdapter(
@@ -50,7 +51,7 @@ class GroupsRecyclerViewAdapter(
         fun bind(item: GroupDetails) {
             binding.monitorName.text = item.displayName
 
-            val pair = item.health_severity.healthSeverity2Drawable(context)
+            val pair = healthSeverity2Drawable(item.health_severity, context)
             binding.health.text = pair.second
             binding.healthColour.background = pair.first
 

@@ -89,11 +89,11 @@ fun CommonObjectDetailsBottomSheetContent(
                 // Retry calls the fetch lambda the caller passed in, so reloading depends on what
                 // that lambda does.
                 FWAErrorSection(
-                    error = state,
+                    apiResult = state,
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(horizontal = 20.dp),
-                    onRetry = {
+                    onRefresh = {
                         fetch.invoke()
                     }
                 )
@@ -142,15 +142,15 @@ fun CommonObjectDetailsBottomSheetContent(
                                 // ClassCastException. Any "<br>" in the value becomes a newline,
                                 // so the value shows as separate lines.
                                 KeyValuePair(
-                                    keyString = FWAUtil.getAPIClientString(item.first as String),
-                                    valueString = (item.second as String).replace(
+                                    key = FWAUtil.getAPIClientString(item.first as String),
+                                    value = (item.second as String).replace(
                                         "<br>",
                                         "\n"
                                     ),
                                     modifier = Modifier.padding(horizontal = 15.dp, vertical = 11.dp),
                                     keyTextColor = FWAColors.textSecondary,
                                     valueTextColor = FWAColors.textPrimary,
-                                    weight = 0.5f
+                                    keyWeight = 0.5f
                                 )
 
                             }

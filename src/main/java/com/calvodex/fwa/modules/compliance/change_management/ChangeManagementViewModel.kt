@@ -115,7 +115,7 @@ class ChangeManagementViewModel: ViewModel() {
 
                 // A JSON array is the success shape. Any other body is read as a JSON error
                 // object, and its message decides the result.
-                var errorMessage = if (isJSONArray(devicesListJSONString)) "" else {
+                var errorMessage = if (devicesListJSONString.isJSONArray()) "" else {
                     val errorResponse = JSONObject(devicesListJSONString)
                     APIResultWrapper.fetchErrorMessageFromResponse(errorResponse)
                 }
@@ -154,11 +154,12 @@ class ChangeManagementViewModel: ViewModel() {
                     }
 
                     // The "this." prefix is required because the local devicesList shadows the
-                    // property. Only "Firewall" and "Router" entries are kept for the view.
-                    this.devicesList = devicesList.filter { it.type in listOf("Firewall","Router") }
+                    // property. Only "Firewall" and "Router" entries are kept for the view, and
+                    // only they count as devices.
+                    this@ChangeManagementViewModel.devicesList = devicesList.filter { it.type in listOf("Firewall","Router") }
 
-                    if (devicesList.isNotEmpty()) {
-                        APIResultWrapper.Success(devicesList.count())
+                    if (this@ChangeManagementViewModel.devicesList.isNotEmpty()) {
+                        APIResultWrapper.Success(this@ChangeManagementViewModel.devicesList.count())
                     } else {
                         APIResultWrapper.Error(
                             APIResultWrapper.ErrorType.API_ERROR,

@@ -59,9 +59,9 @@ class StandardDetailsViewModel : ViewModel() {
                 // Only spaces in the file name are replaced: "ISO 27001" gives defaultFileName
                 // "ISO_27001_Standards_Report" and headerName "ISO 27001 Standards".
                 return PDFReportAPIRequestData(
-                    /*reportUrl = */"/api/json/fwareport/exportFWAReport",
-                    componentAndApiUrl = mapOf("fwaApiUrl" to "/fwacompliance/getComplianceDashboard"),
-                    otherRequiredInfo = mapOf(
+                    apiUrl = "/api/json/fwareport/exportFWAReport",
+                    urlParams = mapOf("fwaApiUrl" to "/fwacompliance/getComplianceDashboard"),
+                    formParams = mapOf(
                         "exportFWAV2WidData" to "true",
                         "pdfReqFrom" to "fwaComplianceStandardExport",
                         "rID" to rID,
@@ -75,8 +75,8 @@ class StandardDetailsViewModel : ViewModel() {
                         "selectedWidgets" to standardName,
                         "headerName" to "$standardName Standards"
                     ),
-                    featureName = standardName,
-                    pdfModuleName = "Compliance Standards"
+                    reportName = standardName,
+                    moduleName = "Compliance Standards"
                 )
         }
     }

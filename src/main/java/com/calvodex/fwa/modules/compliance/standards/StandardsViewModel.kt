@@ -47,7 +47,7 @@ class StandardsViewModel : ViewModel() {
                 )
                 return
             }
-            if (!device.isRuleConfigured) {
+            if (!device.isRuleConfigured()) {
                 FWAUtil.callback?.addEventToApptics(FWA_COMPLIANCE_STANDARDS.ERROR_DEVICE_RULE_NOT_CONFIGURED)
                 standardsState.value = APIResultWrapper.Error(
                     APIResultWrapper.ErrorType.API_ERROR,
@@ -74,15 +74,14 @@ class StandardsViewModel : ViewModel() {
                     // call with a device reads it, so at least one load without a device must come
                     // first.
                     selectedWidgets = json.optJSONArray("selectedWidgets").asStringList()
+                    // Only Firewall and Router entries are kept, for the picker as for the lookups
+                    // below and the emptiness check.
                     val devices = ComplianceStandardsModel.DeviceModel.parse(json.optJSONObject("deviceDetails") ?: JSONObject())
-                    // The state list keeps only Firewall and Router entries, while the lookups
-                    // below and the emptiness check use the full parsed list.
-                    this@StandardsViewModel.devices.value = devices.filter {
-                        it.type in listOf("Firewall", "Router")
-                    }
+                        .filter { it.type in listOf("Firewall", "Router") }
+                    this@StandardsViewModel.devices.value = devices
 
                     // A device cached by RID needs its own dashboard; otherwise the response's selected device is used as is
-                    selectedDevice.value = devices.find { it.RID == GlobalConfigs.commonDeviceRidCache }?.also {
+                    selectedDevice.value = devices.find { it.rID == GlobalConfigs.commonDeviceRidCache }?.also {
                         response = fetchResponse(it)
                         json = JSONObject(response)
                         parsedResponse = ComplianceStandardsModel.parse(json)
@@ -105,7 +104,7 @@ class StandardsViewModel : ViewModel() {
                                 showRetry = false
                             )
                         }
-                        if (!isRuleConfigured) {
+                        if (!isRuleConfigured()) {
                             networkDetails = null
                             FWAUtil.callback?.addEventToApptics(FWA_COMPLIANCE_STANDARDS.ERROR_DEVICE_RULE_NOT_CONFIGURED)
                             return@makeAPICall APIResultWrapper.Error(
@@ -119,7 +118,7 @@ class StandardsViewModel : ViewModel() {
                 // Network details are checked before widgets, so an unconfigured network is
                 // reported even when no widgets are selected. networkDetails is still stored so
                 // the error screen can use it.
-                if (!parsedResponse.networkDetailsModel.isNetworkDetailsConfigured) {
+                if (!parsedResponse.networkDetailsModel.isNetworkDetailsConfigured()) {
                     networkDetails = parsedResponse.networkDetailsModel
                     FWAUtil.callback?.addEventToApptics(FWA_COMPLIANCE_STANDARDS.ERROR_NETWORK_DETAILS_NOT_CONFIGURED)
                     return@makeAPICall APIResultWrapper.Error(
@@ -167,7 +166,7 @@ class StandardsViewModel : ViewModel() {
             selectedDeviceName = device.name,
             selectedDeviceResourceName = deviceName,
             selectedDeviceVendor = vendorName,
-            RID = device.RID,
+            RID = device.rID,
             reportId = device.reportID,
             selectedWidgets = widgetList
         )

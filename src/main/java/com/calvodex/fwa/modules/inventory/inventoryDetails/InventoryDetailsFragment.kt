@@ -329,8 +329,9 @@ class InventoryDetailsFragment : Fragment() {
                 // open the full filter screen with a device choice.
                 InventoryTab.DEVICES, InventoryTab.INTERFACES -> openTimeFilterDialog(
                     requireContext(),
-                    inventoryTab
-                ) { checkForFiltersNUpdate() }
+                    inventoryTab,
+                    { checkForFiltersNUpdate() }
+                )
 
                 else -> openFilterFragment(
                     requireContext(),

@@ -3,7 +3,6 @@ package com.calvodex.fwa.modules.rule_management.overview
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.fillParentMaxHeight
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -42,7 +41,7 @@ fun NATRulesPage(
     // Refresh and retry both go through here; selectedItem must be set by then, or the !! throws.
     fun fetchRules() {
         overviewViewModel.fetchNATRules(
-            ruleManagementViewModel.selectedItem!!,
+            ruleManagementViewModel.getSelectedItem()!!,
             ruleManagementViewModel.groupSelected.value
         )
     }
@@ -74,11 +73,11 @@ fun NATRulesPage(
                     // though it is a single item.
                     item {
                         FWAErrorSection(
-                            errorType = response,
+                            apiResult = response,
                             modifier = Modifier
                                 .fillParentMaxHeight()
                                 .fillMaxWidth(),
-                            retryCallback = { fetchRules() }
+                            onRefresh = { fetchRules() }
                         )
                     }
                 }
@@ -88,10 +87,10 @@ fun NATRulesPage(
                     item {
                         // The count shown is data.total, not the number of rows loaded so far.
                         SearchResultsText(
-                            total = response.data.total,
-                            itemName = "NAT Rules",
-                            isSearchApplied = overviewViewModel.natRulesSearchQuery != null,
-                            false,
+                            count = response.data.total,
+                            title = "NAT Rules",
+                            isHidden = false,
+                            showCountOnly = overviewViewModel.natRulesSearchQuery != null,
                             modifier = Modifier
                                 .padding(horizontal = 15.dp)
                                 .padding(top = 15.dp)
@@ -105,7 +104,7 @@ fun NATRulesPage(
                         key = { it }
                     ) { idx ->
                         response.data.rules[idx].apply {
-                            NATRuleItem(model = this) {
+                            NATRuleItem(natRuleItemModel = this) {
                                 navigate2DetailsPage(data)
                             }
                             // No divider after the last row.

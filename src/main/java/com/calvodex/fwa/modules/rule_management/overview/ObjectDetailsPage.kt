@@ -49,13 +49,10 @@ fun ObjectDetailsPage(
     // The insertion order of these pairs sets the tab order. The tab callback and the analytics
     // branches below rely on index 0 being the network type and index 1 the service type.
     val filters = mapOf(
-        OverviewViewModel.networkObjectType,
-        OverviewViewModel.serviceObjectType
+        OverviewViewModel.NetworkObjectType,
+        OverviewViewModel.ServiceObjectType
     )
-    Paginate(
-        lazyListState = lazyListState,
-        apiState = overviewViewModel.objectDetailsState.value
-    ) {
+    lazyListState.Paginate(overviewViewModel.objectDetailsState.value) {
         // The state is read again when the callback runs, not taken from the value passed in as
         // apiState. Only a Success state carries a paginationRequest.
         val objectDetailsState = overviewViewModel.objectDetailsState.value
@@ -64,8 +61,8 @@ fun ObjectDetailsPage(
         }
     }
     SwipeDown2Refresh(
-        onSwipeDown = {
-            val selectedItem = ruleManagementViewModel.selectedItem!!
+        onRefresh = {
+            val selectedItem = ruleManagementViewModel.getSelectedItem()!!
             overviewViewModel.fetchObjectDetails(
                 selectedItem,
                 ruleManagementViewModel.groupSelected.value
@@ -73,7 +70,7 @@ fun ObjectDetailsPage(
         }
     ) { swiperModifier ->
         LazyColumnWithGoToTopFABAndCollapseOnScroll(
-            mainContainerModifier = swiperModifier.fillMaxSize(),
+            modifier = swiperModifier.fillMaxSize(),
             collapsibleContent = { collapsibleModifier ->
                 Column(
                     modifier = collapsibleModifier
@@ -93,7 +90,7 @@ fun ObjectDetailsPage(
                         CenteredStaticTabs(
                             modifier = Modifier.width(IntrinsicSize.Max),
                             selectedIndex = filters.keys.indexOf(overviewViewModel.selectedObjectType.value),
-                            slabs = filters.values.map { stringResource(it) }) { tabSelectedIndex ->
+                            titles = filters.values.map { stringResource(it) }) { tabSelectedIndex ->
                             when (tabSelectedIndex) {
                                 0 -> FWAUtil.callback?.addEventToApptics(
                                     ZAEvents.RULE_MANAGEMENT_OVERVIEW.NETWORK_OBJECTS_SELECTED
@@ -111,7 +108,7 @@ fun ObjectDetailsPage(
                             // fetch is issued.
                             overviewViewModel.selectedObjectType.value =
                                 filters.keys.toList()[tabSelectedIndex]
-                            val selectedItem = ruleManagementViewModel.selectedItem!!
+                            val selectedItem = ruleManagementViewModel.getSelectedItem()!!
                             overviewViewModel.fetchObjectDetails(
                                 selectedItem,
                                 ruleManagementViewModel.groupSelected.value
@@ -135,18 +132,18 @@ fun ObjectDetailsPage(
                         }
                         Spacer(modifier = Modifier.height(15.dp))
                         ListSearchBar(
-                            query = overviewViewModel.objectDetailsSearchQuery,
+                            searchQuery = overviewViewModel.objectDetailsSearchQuery,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 15.dp),
-                            clearSearchOnDismiss = true,
-                            placeHolder = searchColsMap[overviewViewModel.objectDetailsSearchColName.value]?.resString?.let {
+                            submitOnDone = true,
+                            placeholderText = searchColsMap[overviewViewModel.objectDetailsSearchColName.value]?.resString?.let {
                                 stringResource(
                                     R.string.search_options,
                                     stringResource(it)
                                 )
                             } ?: stringResource(R.string.search),
-                            onQueryChange = { query ->
+                            onValueChange = { query ->
                                 query?.let {
                                     when (overviewViewModel.objectDetailsSearchColName.value) {
                                         OverviewViewModel.searchObjectName.key -> FWAUtil.callback?.addEventToApptics(
@@ -162,19 +159,19 @@ fun ObjectDetailsPage(
                                     }
                                 }
                                 overviewViewModel.objectDetailsSearchQuery = query
-                                val selectedItem = ruleManagementViewModel.selectedItem!!
+                                val selectedItem = ruleManagementViewModel.getSelectedItem()!!
                                 overviewViewModel.fetchObjectDetails(
                                     selectedItem,
                                     ruleManagementViewModel.groupSelected.value
                                 )
                             },
-                            dropDownSelectionsMap = searchColsMap,
-                            defaultSelectedDropdownOptionKey = overviewViewModel.objectDetailsSearchColName.value,
-                            onOptionSelected = { selectedOptionData ->
+                            categories = searchColsMap,
+                            selectedCategory = overviewViewModel.objectDetailsSearchColName.value,
+                            onCategorySelected = { selectedOptionData ->
                                 overviewViewModel.objectDetailsSearchColName.value =
                                     selectedOptionData
                                 if (overviewViewModel.objectDetailsSearchQuery != null) {
-                                    val selectedItem = ruleManagementViewModel.selectedItem!!
+                                    val selectedItem = ruleManagementViewModel.getSelectedItem()!!
                                     overviewViewModel.fetchObjectDetails(
                                         selectedItem,
                                         ruleManagementViewModel.groupSelected.value
@@ -201,12 +198,12 @@ fun ObjectDetailsPage(
                 is APIResultWrapper.Error -> {
                     item {
                         FWAErrorSection(
-                            errorState = objectDetailsState,
-                            containerModifier = Modifier
+                            apiResult = objectDetailsState,
+                            modifier = Modifier
                                 .fillParentMaxHeight()
                                 .fillMaxWidth()
                         ) {
-                            val selectedItem = ruleManagementViewModel.selectedItem!!
+                            val selectedItem = ruleManagementViewModel.getSelectedItem()!!
                             overviewViewModel.fetchObjectDetails(
                                 selectedItem,
                                 ruleManagementViewModel.groupSelected.value
@@ -219,10 +216,10 @@ fun ObjectDetailsPage(
                     item {
                         SearchResultsText(
                             count = objectDetailsState.data.total,
-                            keyWord = filters[overviewViewModel.selectedObjectType.value].toString(),
+                            title = filters[overviewViewModel.selectedObjectType.value]?.let { stringResource(it) }.orEmpty(),
                             modifier = Modifier.padding(horizontal = 15.dp),
-                            hasOriginalRule = false,
-                            isSearchOn = overviewViewModel.objectDetailsSearchQuery != null,
+                            isHidden = false,
+                            showCountOnly = overviewViewModel.objectDetailsSearchQuery != null,
                         )
                     }
                     // Rows are keyed by position. After a refetch or a new page, row 0 keeps key 0
@@ -232,8 +229,8 @@ fun ObjectDetailsPage(
                         key = { index: Int -> index }) {
                         val objectModel = objectDetailsState.data.objects[it]
                         ObjectDetailsItem(
-                            objectModel = objectModel,
-                            isGroupSelected = ruleManagementViewModel.groupSelected.value!!
+                            objectDetailsItemModel = objectModel,
+                            enabled = true
                         ) {
                             navigate2DetailsPage(objectModel.data)
                         }

@@ -159,8 +159,8 @@ class OverviewViewModel : ViewModel() {
             return ""
 
         val policiesListRes = RuleManagementViewModel.fetchOverviewDetails(
-            fetchGroupDetails = isGroupSelected,
-            deviceOrGroupID = selectedDeviceOrGroup.id
+            isGroupSelected = isGroupSelected,
+            selectedDeviceOrGroup = selectedDeviceOrGroup.id
         )
 
         return when (policiesListRes) {
@@ -480,7 +480,7 @@ class OverviewViewModel : ViewModel() {
 
                             ColsListModel.parse(colListObj)
                         }
-                    NATRulesModel.setColsListModelCacheForCurrentDevice(colsListModel)
+                    NATRulesModel.colsListModelCacheForCurrentDevice = colsListModel
                 }
 
 

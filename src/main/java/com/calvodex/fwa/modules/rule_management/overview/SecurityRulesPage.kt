@@ -57,13 +57,9 @@ fun SecurityRulesPage(
 
     // The next page is requested only while the current state is Success. Loading and Error states
     // make the safe cast yield null, so nothing is sent.
-    Paginate(
-        state = lazyListState,
-        apiResult = overviewViewModel.securityRulesState.value,
-        onLoadNextPage = {
-            (overviewViewModel.securityRulesState.value as? APIResultWrapper.Success)?.paginationRequest()
-        }
-    )
+    lazyListState.Paginate(overviewViewModel.securityRulesState.value) {
+        (overviewViewModel.securityRulesState.value as? APIResultWrapper.Success)?.paginationRequest()
+    }
 
     SwipeDown2Refresh(
         onRefresh = {
@@ -72,7 +68,7 @@ fun SecurityRulesPage(
     ) {
         LazyColumnWithGoToTopFABAndCollapseOnScroll(
             modifier = it.fillMaxSize(),
-            collapsibleTopChild = {collapsibleModifier->
+            collapsibleContent = {collapsibleModifier->
                 val securityRulesState = overviewViewModel.securityRulesState.value
                 val shouldShowSearchAndFilters = securityRulesState is APIResultWrapper.Success ||
                         (securityRulesState is APIResultWrapper.Error && securityRulesState.retryButtonNeeded)
@@ -87,7 +83,7 @@ fun SecurityRulesPage(
                         // "policy_filter" must match the branches in onDismissClick below, and a
                         // non-empty map switches the icon to the applied state and shows the chip
                         // group.
-                        val filters = mutableMapOf<String,Any>()
+                        val filters = mutableMapOf<String,String>()
                         // "Total Rules" means no rule filter is applied. The same literal is
                         // checked when clearing a chip and when setting isFilterApplied, so all
                         // three must stay the same.
@@ -121,7 +117,7 @@ fun SecurityRulesPage(
                                 searchCategories.add(OverviewViewModel.searchDeviceNameKeyPair)
                                 searchCategories.add(OverviewViewModel.searchPolicyNameKeyPair)
                             }
-                            val device = ruleManagementViewModel.selectedItem
+                            val device = ruleManagementViewModel.getSelectedItem()
                             if (device is RuleManagementDeviceModel.Device){
                                 // For a single device, policy-name search is offered only when its
                                 // vendor is not in the unsupported list.
@@ -139,7 +135,7 @@ fun SecurityRulesPage(
                                 overviewViewModel.securityRulesSearchQuery,
                                 Modifier.weight(1f),
                                 true,
-                                searchPlaceHolder = overviewViewModel.securityRulesSearchColName.value?.let {
+                                placeholderText = overviewViewModel.securityRulesSearchColName.value?.let {
                                     // If the active column is not among the current categories,
                                     // the placeholder falls back to the generic search text.
                                     searchCategoriesMap[it]?.resString?.let { resId->
@@ -149,7 +145,7 @@ fun SecurityRulesPage(
                                         )
                                     }
                                 } ?: stringResource(id = R.string.search),
-                                onSearch = {resString->
+                                onValueChange = {resString->
                                     resString?.let {
                                         // The analytics event is logged only for a non-null query,
                                         // but a null query still clears the search and refetches.
@@ -164,8 +160,8 @@ fun SecurityRulesPage(
                                     fetchSecurityRules(overviewViewModel,ruleManagementViewModel)
                                 },
                                 categories = searchCategoriesMap,
-                                activeCategoryName = overviewViewModel.securityRulesSearchColName.value ,
-                                onSearchSettingChange = {
+                                selectedCategory = overviewViewModel.securityRulesSearchColName.value ,
+                                onCategorySelected = {
                                     overviewViewModel.securityRulesSearchColName.value = it
                                     if (overviewViewModel.securityRulesSearchQuery != null){
                                         // Changing the column alone does not refetch while no
@@ -228,8 +224,8 @@ fun SecurityRulesPage(
                         if(filters.isNotEmpty()){
                             CommonFilterGroup(
                                 modifier = Modifier.padding(horizontal = 15.dp),
-                                filters = filters,
-                                onDismissClick = {
+                                items = filters,
+                                onClickItem = {
                                     FWAUtil.callback?.addEventToApptics(ZAEvents.RULE_MANAGEMENT_OVERVIEW.CHIP_FILTER_CLEARED)
                                     when(it){
                                         "rules_filter"->{
@@ -256,23 +252,23 @@ fun SecurityRulesPage(
                 }
             },
             enabled = true,
-            state = lazyListState
+            lazyListState = lazyListState
         ) {
             when(val securityRulesState = overviewViewModel.securityRulesState.value){
 
                 is APIResultWrapper.Loading ->{
-                    item{}
+                    item(content = SecurityRulesPageLambda)
                 }
                 is APIResultWrapper.Error -> {
                     item {
                         // fillParentMaxHeight lets the error section fill the list viewport even
                         // though it is the only item.
                         FWAErrorSection(
-                            errorData = securityRulesState,
+                            apiResult = securityRulesState,
                             modifier = Modifier
                                 .fillParentMaxHeight()
                                 .fillMaxWidth(),
-                            onRetry = {
+                            onRefresh = {
                                       fetchSecurityRules(overviewViewModel,ruleManagementViewModel)
                             }
                         )
@@ -285,10 +281,11 @@ fun SecurityRulesPage(
 
                     item {
                         SearchResultsText(
-                            resultsCount = securityRulesState.data.total,
-                            dataName = "Security Rules",
-                            isSearchApplied = overviewViewModel.securityRulesSearchQuery != null,
-                             isFilterApplied = overviewViewModel.selectedPoliciesCSV.value != null ||
+                            count = securityRulesState.data.total,
+                            title = "Security Rules",
+                            isHidden = false,
+                            showCountOnly = overviewViewModel.securityRulesSearchQuery != null ||
+                                    overviewViewModel.selectedPoliciesCSV.value != null ||
                                     overviewViewModel.selectedRBBFilter.value != "Total Rules",
                             modifier = Modifier.padding(horizontal = 15.dp)
                         )
@@ -302,8 +299,8 @@ fun SecurityRulesPage(
                     ){index->
                         val model = data.rules[index]
                         SecurityRuleItem(
-                            rule = model,
-                            groupSelected = ruleManagementViewModel.groupSelected.value,
+                            securityRuleItemModel = model,
+                            selected = ruleManagementViewModel.groupSelected.value,
                             onClick = {navigate2DetailsPage(model.data)}
                         )
                         // No divider is drawn after the last rule.
@@ -334,7 +331,7 @@ fun SecurityRulesPage(
  */
 private fun fetchSecurityRules(overviewViewModel: OverviewViewModel, ruleManagementViewModel: RuleManagementViewModel) {
     overviewViewModel.fetchSecurityRules(
-        deviceInfo = ruleManagementViewModel.selectedItem!!,
+        selectedDeviceOrGroup = ruleManagementViewModel.getSelectedItem()!!,
         isGroupSelected = ruleManagementViewModel.groupSelected.value
     )
 }

@@ -55,8 +55,8 @@ fun SummaryPage(
     // asserts selectedItem is non-null.
     FWAPage(
         apiResult = overviewViewModel.summaryState.value,
-        onRetryClicked = {
-            if (ruleManagementViewModel.selectedItem != null) {
+        onRefresh = {
+            if (ruleManagementViewModel.getSelectedItem() != null) {
                 fetchSummaryData(overviewViewModel, ruleManagementViewModel)
             }
         },
@@ -69,9 +69,9 @@ fun SummaryPage(
         if (summaryItemList.isEmpty()) {
             FWAErrorSection(
                 errorMessage = stringResource(id = R.string.no_data_available),
-                isRetryRequired = true,
-                retryClicked = {
-                    if (ruleManagementViewModel.selectedItem != null) {
+                showRetryButton = true,
+                onRefresh = {
+                    if (ruleManagementViewModel.getSelectedItem() != null) {
                         fetchSummaryData(overviewViewModel, ruleManagementViewModel)
                     }
                 }
@@ -189,8 +189,8 @@ fun SummaryPage(
                                                 false,
                                                 bsModifier,
                                                 overviewViewModel.policiesList.orEmpty(),
-                                                selectedPoliciesCSV = overviewViewModel.selectedPoliciesCSV.value,
-                                                closeBottomSheet = bottomSheetHost.hideBottomSheet
+                                                policiesCsv = overviewViewModel.selectedPoliciesCSV.value,
+                                                onDismiss = bottomSheetHost.hideBottomSheet
                                             ) { (name, _) ->
                                                 overviewViewModel.selectedPoliciesCSV.value = name
                                                 // The chosen value is stored before refetching, so
@@ -232,8 +232,8 @@ fun SummaryPage(
                         modifier = Modifier
                             .padding(horizontal = 15.dp)
                             .padding(bottom = 5.dp),
-                        filters = filterMap,
-                        clearFilterClicked = { action ->
+                        items = filterMap,
+                        onClickItem = { action ->
                             if (action == "policy_filter") {
                                 FWAUtil.callback?.addEventToApptics(
                                     ZAEvents.RULE_MANAGEMENT_OVERVIEW.CHIP_FILTER_CLEARED
@@ -278,7 +278,7 @@ fun SummaryPage(
                 // together.
                 item {
                     SecurityRuleSummaryItem(
-                        item = it,
+                        statisticsItemModel = it,
                         onClick = { clickedRbb ->
                             itemClickAppticsEvent(clickedRbb)
                             overviewViewModel.selectedRBBFilter.value = clickedRbb
@@ -304,7 +304,7 @@ private fun fetchSummaryData(
     overviewViewModel: OverviewViewModel,
     ruleManagementViewModel: RuleManagementViewModel
 ) = overviewViewModel.fetchSummaryData(
-    ruleManagementViewModel.selectedItem!!,
+    ruleManagementViewModel.getSelectedItem()!!,
     ruleManagementViewModel.groupSelected.value
 )
 

@@ -49,8 +49,6 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalDensity
@@ -525,9 +523,7 @@ fun NotesInputFieldWithNotesActionHandlerComposable(
         cursorBrush = SolidColor(MESColors.themeButton1),
         maxLines = 5,
         decorationBox = { innerTextField ->
-            Column(
-                modifier = Modifier.border(0.5.dp, Color.Green, RectangleShape)
-            ) {
+            Column {
                 Row(
                     modifier = Modifier
                         .heightIn(min = 50.dp)

@@ -125,7 +125,7 @@ fun LazyListScope.notesSection(alarmDetailsViewModel: AlarmDetailsViewModel, ala
 
             // The progress indicator keeps the card's grey frame so the card does not change shape
             // while loading.
-            APIResultWrapper.Loading -> {
+            is APIResultWrapper.Loading -> {
                 MESProgressIndicator(
                     modifier = Modifier
                         .fillParentMaxWidth()

@@ -57,7 +57,7 @@ class PDFViewerViewModel : ViewModel() {
                 // A response with no content type throws here.
                 val contentType = responseBody.contentType()!!
                 // A non-PDF response carries an error message instead of the report
-                if (contentType.subtype() != "pdf") {
+                if (contentType.subtype != "pdf") {
                     // Reading the body as a string consumes it, so it cannot be saved afterwards.
                     val responseBodyAsString = responseBody.string()
                     // An empty body gets a fixed message, because JSONObject cannot parse an empty
@@ -75,8 +75,8 @@ class PDFViewerViewModel : ViewModel() {
                 // For example, "report_1700" is saved as "report_1700.pdf".
                 val file = FileUtils.saveFileToAppSpecificStorage(
                     context,
-                    apiData.fileNameWithTimeStamp + ".pdf",
-                    responseBody = responseBody,
+                    apiData.getFileNameWithTimeStamp() + ".pdf",
+                    response = responseBody,
                     updateProgress = updateProgress
                 )
                 return@makeAPICall APIResultWrapper.Success(file)

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.calvodex.mes_utils.common.components.bottomsheet3
 
 import androidx.activity.compose.BackHandler
@@ -151,7 +153,7 @@ fun BottomSheetHeaderRow(
         )
         DialogCloseIcon(
             modifier = Modifier.padding(end = 13.dp),
-            onCloseClick = closeSheet
+            onClick = closeSheet
         )
     }
 }

@@ -107,7 +107,7 @@ fun MESCommonFilterItem(
             modifier = Modifier
                 .padding(start = 5.dp)
                 .size(
-                    density.toDp(18.sp)
+                    with(density) { 18.sp.toDp() }
                 ),
             tint = MESColors.textTertiary
         )

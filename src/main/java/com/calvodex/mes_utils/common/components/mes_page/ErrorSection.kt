@@ -57,11 +57,13 @@ fun MESErrorSection(
         .outlinedButtonColors()
         .copy(contentColor = MESColors.themeButton1),
     retryButtonNeeded: Boolean = apiResult.retryButtonNeeded,
+    buttonText: String? = null,
     apiExpiredCallback: () -> Unit,
     onRefresh: (Boolean) -> Unit,
 ) {
     ErrorPage(
         errorText = getErrorMsg(apiResult),
+        buttonText = buttonText,
         modifier = modifier,
         backgroundColor = backgroundColor,
         apiExpiredCallback = apiExpiredCallback,
@@ -76,6 +78,7 @@ fun MESErrorSection(
 @Composable
 fun MESErrorSection(
     errorMessage: String,
+    title: String? = null,
     buttonText: String? = null,
     modifier: Modifier? = null,
     backgroundColor: Color = MaterialTheme.colorScheme.surface,
@@ -88,6 +91,7 @@ fun MESErrorSection(
 ) {
     ErrorPage(
         errorText = errorMessage,
+        title = title,
         buttonText = buttonText,
         modifier = modifier,
         backgroundColor = backgroundColor,
@@ -103,6 +107,7 @@ fun MESErrorSection(
 @Composable
 private fun ErrorPage(
     errorText: String?,
+    title: String? = null,
     buttonText: String? = null,
     modifier: Modifier? = null,
     backgroundColor: Color = MaterialTheme.colorScheme.surface,
@@ -134,6 +139,13 @@ private fun ErrorPage(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
+        if (title != null) Text(
+            modifier = Modifier.padding(bottom = 10.dp),
+            text = title,
+            style = MESTypography.titleTextStyle,
+            color = MESColors.textPrimary,
+            textAlign = TextAlign.Center
+        )
         Text(
             modifier = Modifier.padding(bottom = 10.dp),
             text = message!!,

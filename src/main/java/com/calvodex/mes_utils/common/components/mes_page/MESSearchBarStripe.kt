@@ -78,13 +78,12 @@ fun MESSearchBarStripe(
             // weight(1f) gives the search bar whatever width is left after the filter icon, if
             // any.
             ListSearchBar(
-                searchText = searchText,
+                searchQuery = searchText,
                 modifier = Modifier
                     .padding(end = 7.dp)
                     .weight(1f),
-                isFloatingHintPadded = true,
                 placeholderText = placeHolderText,
-                onValueChange = onValueChange,
+                onValueChange = { onValueChange(it ?: "") },
                 categories = categories,
                 selectedCategory = selectedCategory,
                 onCategorySelected = onCategorySelected
@@ -122,10 +121,10 @@ fun MESSearchBarStripe(
             modifier = Modifier
                 .padding(bottom = 5.dp)
                 .fillMaxWidth(),
-            filterContent = filterContent,
-            showFilterOptions = showFilterOptions,
-            filterModel = filterModel,
-            onFilterOptionsUpdated = onFilterOptionsUpdated
+            extraContent = filterContent,
+            showReset = showFilterOptions,
+            model = filterModel,
+            onOptionUpdated = onFilterOptionsUpdated
         )
 
     }

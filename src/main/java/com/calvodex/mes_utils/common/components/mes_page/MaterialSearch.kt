@@ -55,6 +55,7 @@ fun MESPage(
     modifier: Modifier = Modifier,
     isEnabled: Boolean = true,
     apiExpiredCallback: () -> Unit,
+    showBackButton: Boolean = false,
 
     color: Color = MaterialTheme.colorScheme.surface,
 
@@ -114,10 +115,10 @@ fun MESPage(
                     Modifier.fillMaxWidth(),
                     "${stringResource(R.string.search)} ${searchController.searchParams[searchController.selectedParamKey.value]!!}",
                     focusRequester,
-                    isFocussed = {
+                    onFocusChanged = {
                         searchController.isSearchBarFocussed.value = it
                     },
-                    onCloseClick = {
+                    onBackPressed = {
                         searchController.closeSearchView()
                     },
                     onValueChange = { value ->
@@ -127,7 +128,7 @@ fun MESPage(
                             focusRequester.requestFocus()
                         }
                     },
-                    onSearchButtonClick = {
+                    onSubmit = {
                         submitSearchQuery(
                             searchController,
                             searchQueryCache,
@@ -217,7 +218,7 @@ fun MESPage(
                             .weight(1f)
                             .fillMaxWidth(),
                         apiExpiredCallback = apiExpiredCallback,
-                        showRetry = false,
+                        retryButtonNeeded = false,
                         onRefresh = {}
                     )
                 } else {
@@ -301,7 +302,11 @@ fun MESPage(
                     },
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 ) {
-
+                    Text(
+                        text = stringResource(id = R.string.back_to_list),
+                        color = MESColors.themeButton1,
+                        style = MESTypography.buttonTextStyle.copy(fontFamily = MESTypography.fontFamilyRobotoMedium)
+                    )
                 }
 
             }
@@ -312,7 +317,7 @@ fun MESPage(
         if (!searchController.isSearchBarFocussed.value) {
             MESPageDefaultRenderer(
                 apiResult, modifier.weight(1f),
-                onRefresh, color, isEnabled, apiExpiredCallback
+                onRefresh, color, isEnabled, apiExpiredCallback, showBackButton
             ) {
                 content(it)
             }

@@ -77,9 +77,9 @@ internal class ChangeDetailsAnimatedContent(
                 Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
                     Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                            lazyListState = lazyListState,
+                            state = lazyListState,
                             onFabClick = {},
-                            onListCreated = {
+                            content = {
                                 item {
                                     ChangeDetailsHeaderContent(
                                         change = change,
@@ -123,10 +123,12 @@ internal class ChangeDetailsAnimatedContent(
             is APIResultWrapper.Error -> {
                 val cData2 = cData as APIResultWrapper.Error
                 // Retry requests the configuration file again for the same change id.
-                ErrorView(error = cData2, shouldTerminalFontBeUsed = true, onRetryClick = {
+                ErrorView(cData2, true) {
                     viewModel.getConfigFileDetails(change.id)
-                })
+                }
             }
+
+            else -> {}
         }
     }
 }

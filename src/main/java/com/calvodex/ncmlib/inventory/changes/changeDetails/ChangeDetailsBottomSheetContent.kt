@@ -22,7 +22,7 @@ class ChangeDetailsBottomSheetContent(
     val snackbarTextState: MutableState<String>,
     val snackbarVisibilityState: MutableState<Boolean>,
     private val viewModel: ChangeDetailsViewModel
-):@Composable ColumnScope.() -> Unit{
+):@Composable (ColumnScope) -> Unit{
     @Composable
     override fun invoke(p1: ColumnScope) {
         AuthorizeBottomSheet(

@@ -96,7 +96,7 @@ class ChangeDetailsItem(
             Row(
                 modifier = Modifier
                     .padding(15.dp)
-                    .clickable(interactionSource = interactionSource) {
+                    .clickable(interactionSource = interactionSource, indication = null) {
                         // Clicking the row toggles without logging; only the arrow records the
                         // show event. Both clickables share one interactionSource.
                         isConfigurationVisible.value = !isConfigurationVisible.value
@@ -141,7 +141,8 @@ class ChangeDetailsItem(
                         .padding(end = 5.dp)
                         .rotate(animateAngle.value)
                         .clickable(
-                            interactionSource = interactionSource
+                            interactionSource = interactionSource,
+                            indication = null
                         ) {
                             // The event is logged only when the section is being opened, since the
                             // flag still holds the old value here.

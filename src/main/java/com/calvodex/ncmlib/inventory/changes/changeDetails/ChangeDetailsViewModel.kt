@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import com.calvodex.ncmlib.api.ApiTemplate
+import org.json.JSONArray
 
 /**
  * Loading of versionId's details starts as soon as the view model is created.
@@ -65,4 +67,32 @@ class ChangeDetailsViewModel(versionId: String) : ViewModel() {
         }
     }
 
+}
+
+/**
+  * Error text found in the response takes precedence over isSuccess, so both outcomes report
+  * API_ERROR.
+  */
+ suspend fun exeAuthorize(versionId : String, isAuthorize : Boolean, msg : String): APIResultWrapper<*> {
+    return APIResultWrapper.makeAPICall<String> {
+        // versionId is sent as a one-element JSON array string, e.g. "12" becomes ["12"].
+        val result = NCMUtil.apiService.exeAuthorize( versionId = JSONArray().put(versionId).toString(),
+            isAuthorize = isAuthorize, msg = msg)
+        val responseObj = JSONObject(result)
+
+        val errorMsg = APIResultWrapper.fetchErrorMessageFromResponse(responseObj)
+        return@makeAPICall if (errorMsg.isEmpty()) {
+            // A missing isSuccess reads as false, giving API_ERROR with statusMsg, which may be
+            // empty.
+            val isSuccess = responseObj.optBoolean("isSuccess")
+            val statusMsg = responseObj.optString("statusMsg")
+            if (isSuccess) {
+                APIResultWrapper.Success(statusMsg)
+            } else {
+                APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, statusMsg)
+            }
+        } else {
+            APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, errorMsg)
+        }
+    }
 }

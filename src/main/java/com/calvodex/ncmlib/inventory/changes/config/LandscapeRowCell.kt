@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
-import com.example.ncm.view.LandscapeCustomRow
 import com.calvodex.ncmlib.R
 
 @Composable

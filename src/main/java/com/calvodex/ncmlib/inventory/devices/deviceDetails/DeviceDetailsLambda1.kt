@@ -13,5 +13,5 @@ import com.calvodex.ncmlib.api.APIResultWrapper
  */
 val deviceDetailsLambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
     val apiError = APIResultWrapper.Error(APIResultWrapper.ErrorType.NO_DATA_AVAILABLE, "No data available")
-    ErrorView(apiResult = apiError, modifier = Modifier.height(60.dp), onRetryClick = {}, isRetryEnabled = false)
+    ErrorView(apiError, false, Modifier.height(60.dp)) {}
 }

@@ -20,7 +20,7 @@ class DeviceDetailsScreen11(
     private val viewModel: DeviceDetailsViewmodel,
     private val bottomSheetState: ModalBottomSheetState,
     private val snackbarHostState: SnackbarHostState,
-    private val snackbarTextState: Ref.ObjectRef<MutableState<String?>>,
+    private val snackbarTextState: Ref.ObjectRef<MutableState<String>>,
     private val snackbarVisibilityState: Ref.ObjectRef<MutableState<Boolean>>,
     private val vulnDetailsViewModel: DevFirmwareViewModel,
     private val navController: NavController,
@@ -55,17 +55,17 @@ class DeviceDetailsScreen11(
                     devID.toString(),
                     viewModel<DeviceViewModel>(),
                     false,
-                    snackbarHostState = snackbarHostState,
-                    snackbarText = snackbarTextState.element,
-                    snackbarVisibility = snackbarVisibilityState.element,
-                    onReFetchData = {
+                    snackbarHostState,
+                    snackbarTextState.element,
+                    snackbarVisibilityState.element
+                ) {
                         setRefreshDeviceList(true)
                         viewModel.refresh()
                     }
-                )
             }
 
-            BottomSheet.FIRMWARE_VUL -> {
+            // The vulnerability tap opens the sheet as VULNERABILITY_DETAILS.
+            BottomSheet.FIRMWARE_VUL, BottomSheet.VULNERABILITY_DETAILS -> {
                 // With no selected vulnerability, the firmware sheet shows no content.
                 if (selectedVulnerability != null) {
                     // Clicks on reference links are logged as an analytics event.

@@ -22,14 +22,14 @@ class DeviceDetailsScreen12Action(
         // Dismissing clears both the shown snackbar and the visibility flag so the two stay in
         // step.
         performOperation(
-            devID = viewModel.resourceID.toString(),
-            operations = operations,
-            viewModelScope = viewModel.viewModelScope,
-            dismissOnClick = {
+            viewModel.resourceID.toString(),
+            operations,
+            {
                 snackbarHostState.currentSnackbarData?.dismiss()
                 snackbarVisibilityState.element.value = false
             },
-            onSuccess = { snackbarText, status ->
+            scope = viewModel.viewModelScope,
+            showMessage = { snackbarText, status ->
                 scope.launch {
                     // The result snackbar is shown without touching any bottom sheet.
                     viewModel.showSnackbarResult(

@@ -22,23 +22,23 @@ suspend fun devOperations(deviceId: String, operations: Operations, snmpProfile:
 
         val jsonObject = when (operations) {
             Operations.BACKUP -> {
-                JSONObject(apiService.exeBackup(resourceIds = devID.toString(), probeId = probeId))
+                JSONObject(apiService.exeBackup(id = devID.toString(), eeProbeID = probeId))
             }
 
             Operations.MANAGE -> {
-                JSONObject(apiService.manage(resourceIds = devID.toString(), probeId = probeId))
+                JSONObject(apiService.manage(id = devID.toString(), eeProbeID = probeId))
             }
 
             Operations.UNMANAGE -> {
-                JSONObject(apiService.unmanage(resourceIds = devID.toString(), probeId = probeId))
+                JSONObject(apiService.unmanage(id = devID.toString(), eeProbeID = probeId))
             }
 
             Operations.UPDATE_IP_ADDRESS -> {
-                JSONObject(apiService.updateIpAddress(resourceIds = devID.toString(), probeId = probeId))
+                JSONObject(apiService.updateIpAddress(id = devID.toString(), eeProbeID = probeId))
             }
 
             Operations.UPDATE_HOSTNAME_DNS -> {
-                JSONObject(apiService.updateDNS(resourceIds = devID.toString(), probeId = probeId))
+                JSONObject(apiService.updateDNS(id = devID.toString(), eeProbeID = probeId))
             }
 
             Operations.UPDATE_HOSTNAME_SNMP -> {
@@ -48,15 +48,15 @@ suspend fun devOperations(deviceId: String, operations: Operations, snmpProfile:
                 snmpID.put(snmpProfile)
                 JSONObject(
                     apiService.updateHostUsingSNMP(
-                        resourceIds = devID.toString(),
-                        snmpProfileIds = snmpID.toString(),
-                        probeId = probeId
+                        selectedDevices = devID.toString(),
+                        selectedProfiles = snmpID.toString(),
+                        eeProbeID = probeId
                     )
                 )
             }
 
             Operations.STOP_OPERATION -> {
-                JSONObject(apiService.stopOperation(resourceIds = devID.toString(), probeId = probeId))
+                JSONObject(apiService.stopOperation(id = devID.toString(), eeProbeID = probeId))
             }
 
             else -> {

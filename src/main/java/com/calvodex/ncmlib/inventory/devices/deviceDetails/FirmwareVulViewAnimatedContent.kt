@@ -35,7 +35,7 @@ internal class FirmwareVulViewAnimatedContent(
     private val isSuccess: MutableState<Boolean>,
     private val hideView: MutableState<Boolean>,
     private val onClick: (DevFirmWareVulnerability) -> Unit
-) : @Composable AnimatedContentScope.(APIResultWrapper<List<DevFirmWareVulnerability>>) -> Unit {
+) : @Composable (AnimatedContentScope, APIResultWrapper<List<DevFirmWareVulnerability>>) -> Unit {
     /**
      * Renders the appropriate UI based on the state of the firmware data.
      *
@@ -83,7 +83,7 @@ internal class FirmwareVulViewAnimatedContent(
                     isLoading.value = false
                     // Retry logs the analytics event first, then refetches for the same device.
                     // The new result comes back through firmwareData and recomposes this content.
-                    ErrorView(firmwareData, true, Modifier.padding(horizontal = 0.dp, vertical = 20.dp), onClick = {
+                    ErrorView(firmwareData, true, Modifier.padding(horizontal = 0.dp, vertical = 20.dp), onRetry = {
                         NCMUtil.callbacks.addEvent(ZAEvents.DEVICE_DETAILS.ZA_FIRMWARE_RETRY_CLICKED)
                         viewModel.getFirmwareVulDetails(viewModel.id)
                     })

@@ -27,7 +27,7 @@ internal class FirmwareVulViewVisibilityContent(
     private val firmwareData: APIResultWrapper<List<DevFirmWareVulnerability>>,
     private val viewAll: (List<DevFirmWareVulnerability>) -> Unit,
 
-    ) : @Composable AnimatedVisibilityScope.() -> Unit {
+    ) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Renders the "View All" clickable text.
      *

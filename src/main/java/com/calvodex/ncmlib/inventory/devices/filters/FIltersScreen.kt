@@ -139,10 +139,9 @@ fun FiltersScreen(
                 }
                 is APIResultWrapper.Error -> {
                     ErrorView(filters,
-                        true,
-                        onClicked = {
+                        true) {
                             viewModel.getFilters(isDevice)
-                        })
+                        }
                 }
                 else -> {}
             }
@@ -159,7 +158,7 @@ fun FiltersScreen(
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    Text(text = "")
+                    Text(text = "Apply the changed filters?")
                 }
             },
             confirmButton = {
@@ -172,7 +171,7 @@ fun FiltersScreen(
                         )
                     },
                 ) {
-
+                    Text("Apply")
                 }
             },
             dismissButton = {
@@ -182,7 +181,7 @@ fun FiltersScreen(
                         navController.popBackStack()
                     },
                 ) {
-
+                    Text("Discard")
                 }
             },
             backgroundColor = colorResource(id = R.color.app_background)
@@ -410,11 +409,11 @@ fun ShowFilters(
                     // The search bar appears only for groups with more than 10 values. Matching is
                     // a case-insensitive substring test on the title.
                     if (curSelectedFilterGroup != null && (curSelectedFilterGroup?.value?.size ?: 0) > 10) {
-                        Searchbar(searchText, setSEarchText, onSearch = {
+                        Searchbar(searchText, setSEarchText, onQueryChanged = {
                             listValues = curSelectedFilterGroup!!.value.filter { value ->
                                 value.title.contains(it, true)
                             }
-                        }, onClearSearch = {
+                        }, onSearchClosed = {
                         }, true, Modifier
                             .height(75.dp)
                             .padding(top = 15.dp)

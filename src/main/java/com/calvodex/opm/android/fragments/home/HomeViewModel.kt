@@ -22,7 +22,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     var dashSelector = arrayListOf<String>()
 
     lateinit var products: ArrayList<String>
-    var overList: List<String>? = null
+    var overList: ArrayList<String>? = null
     var p: Product? = null
     lateinit var result: String
     var opmUtil = OPMUtil
@@ -43,7 +43,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
                     parseOverview(result)
                     callback?.invoke()
                 } catch (e: Exception) {
-                    val errorMessage = OPMDelegate.getCustomMessageFromException(e)
+                    val errorMessage = OPMDelegate.dINSTANCE.getCustomMessageFromException(e)
                     overview_error_response.postValue(errorMessage)
                 }
             }
@@ -74,7 +74,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
             // is appended here too.
             products = listResponse
             try {
-                OPMDelegate.setProductList(products)
+                OPMDelegate.dINSTANCE.setProductList(products)
                 loadItems(products)
             } catch (e: Exception) {
             }
@@ -109,42 +109,42 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
                     jsonobject.optString("dataDName").equals("NFA", ignoreCase = true) -> {
                         // A flag that was never stored reads as "false", so the product is
                         // skipped. It is also left out of dashSelector and overList.
-                        if (OPMDelegate.readEncryptedValue("isNFAEnabled",
+                        if (OPMDelegate.dINSTANCE.readEncryptedValue("isNFAEnabled",
                                         "false").equals("true", ignoreCase = true))
                             getProduct(jsonobject)?.let {
                                 products_storage.add(it)
                             }
                     }
                     jsonobject.optString("dataDName").equals("FWA", ignoreCase = true) -> {
-                        if (OPMDelegate.readEncryptedValue("isFWAEnabled",
+                        if (OPMDelegate.dINSTANCE.readEncryptedValue("isFWAEnabled",
                                         "false").equals("true", ignoreCase = true))
                             getProduct(jsonobject)?.let {
                                 products_storage.add(it)
                             }
                     }
                     jsonobject.optString("dataDName").equals("NCM", ignoreCase = true) -> {
-                        if (OPMDelegate.readEncryptedValue("isNCMEnabled",
+                        if (OPMDelegate.dINSTANCE.readEncryptedValue("isNCMEnabled",
                                         "false").equals("true", ignoreCase = true))
                             getProduct(jsonobject)?.let {
                                 products_storage.add(it)
                             }
                     }
                     jsonobject.optString("dataDName").equals("OPUTILS", ignoreCase = true) -> {
-                        if (OPMDelegate.readEncryptedValue("isOPUTILSEnabled",
+                        if (OPMDelegate.dINSTANCE.readEncryptedValue("isOPUTILSEnabled",
                                         "false").equals("true", ignoreCase = true))
                             getProduct(jsonobject)?.let {
                                 products_storage.add(it)
                             }
                     }
                     jsonobject.optString("dataDName").equals("Storage", ignoreCase = true) -> {
-                        if (OPMDelegate.readEncryptedValue("isSTOEnabled",
+                        if (OPMDelegate.dINSTANCE.readEncryptedValue("isSTOEnabled",
                                         "false").equals("true", ignoreCase = true))
                             getProduct(jsonobject)?.let {
                                 products_storage.add(it)
                             }
                     }
                     jsonobject.optString("dataDName").equals("DPI", ignoreCase = true) -> {
-                        if (OPMDelegate.readEncryptedValue("isDPIEnabled", "false").equals("true", ignoreCase = true))
+                        if (OPMDelegate.dINSTANCE.readEncryptedValue("isDPIEnabled", "false").equals("true", ignoreCase = true))
                             getProduct(jsonobject)?.let {
                                 products_storage.add(it)
                             }
@@ -160,7 +160,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
             }
             // One entry that is not a JSON object aborts the whole load. Nothing is stored and
             // neither success nor error is posted.
-            OPMDelegate.setProduct_storage(products_storage)
+            OPMDelegate.dINSTANCE.setProduct_storage(products_storage)
 
             overview_success_reposne.postValue(products_storage)
 

@@ -21,7 +21,7 @@ class DoubleTapHandler(val viewModel: NetworkViewModel) : ChartEventHandler {
         // A null chart is ignored.
         if (chart != null) {
             viewModel.panGraphCoordinates.floatValue = 0f
-            resetZoomStacked(chart, null, viewModel)
+            chart.resetZoomStacked(null, viewModel)
             viewModel.latencyRect = null
             viewModel.packetLossRect = null
             chart.highlightShapes.clear()

@@ -28,7 +28,7 @@ internal suspend fun NetworkViewModel.fetchNetworkGraphData(
     try {
         val responseData = service.getPathwayGraph(date = date, time = time, moID = moID, period = period, eeProbeID = eeProbeID)
         withContext(Dispatchers.Main) {
-            updateNetworkGraphData(responseData,this@fetchNetworkGraphData)
+            setNetworkGraphData(responseData,this@fetchNetworkGraphData)
         }
     } catch (e: InterruptedIOException) {
         // Must stay before the Exception catch so timeouts report TIMEOUT rather than ERROR.

@@ -327,7 +327,7 @@ fun NetworkGraphBottomSheetContent(
                     modifier = Modifier.padding(
                         start = 15.dp,
                         top = 17.dp,
-                        bottom = if (details?.asName.isNotNullOrEmpty()) 5.dp else 17.dp
+                        bottom = if (details?.ASName.isNotNullOrEmpty()) 5.dp else 17.dp
                     ),
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
@@ -362,9 +362,9 @@ fun NetworkGraphBottomSheetContent(
                 }
 
                 if (viewModel.nodeSelected.value) {
-                    if (details != null && details.asName.isNotNullOrEmpty()) {
+                    if (details != null && details.ASName.isNotNullOrEmpty()) {
                         Text(
-                            text = "AS Name: ${details.asName}",
+                            text = "AS Name: ${details.ASName}",
                             modifier = Modifier.padding(
                                 start = 15.dp,
                                 bottom = 17.dp
@@ -438,7 +438,7 @@ fun NetworkGraphBottomSheetContent(
             // composition. It is not requested again if details changes while the branch stays
             // shown.
             LaunchedEffect(key1 = Unit, block = {
-                viewModel.getMoMarkerInfoData(details?.moName, probeId)
+                viewModel.getMoMarkerInfoData(details?.moName ?: "", probeId)
             })
             // The bottom sheet state from the view model chooses between the spinner and the
             // detail sheet. API_INTERNAL and ERROR render identically.
@@ -462,7 +462,7 @@ fun NetworkGraphBottomSheetContent(
                     DefaultBottomSheet(
                         viewModel,
                         nodeDetails,
-                        moID = selectedNode ?: "",
+                        headerName = selectedNode ?: "",
                         nodes,
                         true
                     )
@@ -470,22 +470,22 @@ fun NetworkGraphBottomSheetContent(
 
                 NetworkViewModel.BottomSheetState.API_INTERNAL -> {
                     DefaultBottomSheet(
-                        viewModel,nodeDetails, moID = selectedNode ?: "", nodes,
-                        isSuccess = false
+                        viewModel,nodeDetails, headerName = selectedNode ?: "", nodes,
+                        extraInformationEnabled = false
                     )
                 }
 
                 NetworkViewModel.BottomSheetState.ERROR -> {
                     DefaultBottomSheet(
-                        viewModel,nodeDetails, moID = selectedNode ?: "", nodes,
-                        isSuccess = false
+                        viewModel,nodeDetails, headerName = selectedNode ?: "", nodes,
+                        extraInformationEnabled = false
                     )
                 }
             }
         } else {
             // Entries without a moName always get the default sheet, and no data is requested for
             // them.
-            DefaultBottomSheet(viewModel,nodeDetails, moID = selectedNode ?: "", nodes)
+            DefaultBottomSheet(viewModel,nodeDetails, headerName = selectedNode ?: "", nodes)
         }
     }
 }

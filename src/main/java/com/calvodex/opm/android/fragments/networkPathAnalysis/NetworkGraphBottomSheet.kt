@@ -60,7 +60,7 @@ fun NetworkGraphBottomSheet(
                 verticalScrollState,
                 moID,
                 requireActivity,
-                probeId,
+                probeId ?: "",
             )
         },
         modifier = Modifier.fillMaxWidth(), // ModalBottomSheetLayout occupies the full width
@@ -70,7 +70,7 @@ fun NetworkGraphBottomSheet(
                     viewModel.selectedPath.value.isNotEmpty() ||
                     viewModel.nodeSelected.value, // sheet gestures only while a path or a node is selected
         sheetBackgroundColor = colorResource(id = R.color.toolsIconBackground),
-        shape = RoundedCornerShape(
+        sheetShape = RoundedCornerShape(
             topStart = 15.dp,
             topEnd = 15.dp
         ), // values for rounded corner

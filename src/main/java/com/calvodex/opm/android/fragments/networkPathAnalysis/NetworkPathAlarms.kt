@@ -141,7 +141,7 @@ class NetworkPathAlarms : Fragment() {
 
                             NetworkViewModel.ApiResult.NO_INTERNET -> {
                                 // Each error screen retries the same fetch for the same path name.
-                                ErrorScreen(errorMsg = stringResource(id = R.string.tools_noNetwork)) {
+                                ErrorScreen(message = stringResource(id = R.string.tools_noNetwork)) {
                                     viewModel.getPathAlarms(networkPathDetails.pathName)
                                 }
                             }
@@ -162,7 +162,7 @@ class NetworkPathAlarms : Fragment() {
                             }
 
                             NetworkViewModel.ApiResult.TIMEOUT -> {
-                                ErrorScreen(errorMsg = stringResource(id = R.string.request_timeout)) {
+                                ErrorScreen(message = stringResource(id = R.string.request_timeout)) {
                                     viewModel.getPathAlarms(networkPathDetails.pathName)
                                 }
                             }
@@ -170,7 +170,7 @@ class NetworkPathAlarms : Fragment() {
                             NetworkViewModel.ApiResult.ERROR -> {
                                 // Unlike the other error states, the message comes from the view
                                 // model rather than a fixed string resource.
-                                ErrorScreen(errorMsg = viewModel.alarmError.value) {
+                                ErrorScreen(message = viewModel.alarmError.value) {
                                     viewModel.getPathAlarms(networkPathDetails.pathName)
                                 }
                             }

@@ -342,19 +342,19 @@ fun NetworkPathListItem(requireActivity : FragmentActivity, viewModel: NetworkPa
                                     // The loading snackbar runs on Main. These scopes are created
                                     // on the spot rather than remembered, so they are not
                                     // cancelled when the row leaves composition.
-                                    updateSnackBarStatus(snackBarHostState, snackBarTextState, text = loadingText)
+                                    SnackBarTextShowEffect(snackBarHostState, snackBarTextState, loadingText)()
                                 }
 
                                 CoroutineScope(Dispatchers.Default).launch {
                                     // The manage or unmanage request runs on Default. Its result
                                     // is reported through the same snackbar host, using
                                     // failureText as the failure marker.
-                                    managePathAnalysis(
-                                        networkPathListViewModel = viewModel,
+                                    manageNetworkPathAfterDelay(
+                                        viewModel = viewModel,
                                         listData = listData,
                                         snackBarHostState = snackBarHostState,
                                         snackBarTextState = snackBarTextState,
-                                        failureText = failureText
+                                        failure = failureText
                                     )
                                 }
                             },
@@ -724,7 +724,7 @@ fun MakeSnackBar(
                                         CoroutineScope(Dispatchers.Main).launch {
                                             // The list reload is started first, then the snackbar
                                             // is updated on Main.
-                                            refreshAfterError(snackBarHostState = snackbarHostState)
+                                            SnackBarDismissEffect(snackbarHostState)()
                                         }
                                     } else {
                                         // The text comes from the stored currentDataID rather than
@@ -735,20 +735,20 @@ fun MakeSnackBar(
                                         CoroutineScope(Dispatchers.Main).launch {
                                             // The loading state is shown on Main before the retry
                                             // starts on Default, mirroring the first attempt.
-                                            showManageStatus(
+                                            SnackBarShowEffect(
                                                 snackBarHostState = snackbarHostState,
-                                                text = text,
-                                                statusText = loadingText
-                                            )
+                                                managedOrUnmanaged = text,
+                                                loading = loadingText
+                                            )()
                                         }
                                         CoroutineScope(Dispatchers.Default).launch {
                                             // The retry uses the path stored in the view model, so
                                             // nothing from the list row is needed here.
-                                            retryManagePath(
-                                                networkPathListViewModel = viewModel,
+                                            DelayedListRefresh(
+                                                viewModel = viewModel,
                                                 snackBarHostState = snackbarHostState,
-                                                failureText = failureText
-                                            )
+                                                failure = failureText
+                                            )()
                                         }
                                     }
                                 },

@@ -132,8 +132,8 @@ class NetworkPathList : BaseFragment() {
                                 stringResource(R.string.common_search_hint_text),
                                 networkPathListViewModel,
                                 currentState = currentState.value,
-                                networkPathList = networkPathListStateFlow.value,
-                                supportActionBar = supportActionBar
+                                pathList = networkPathListStateFlow.value,
+                                actionBar = supportActionBar
                             )
                         },
                         backgroundColor = colorResource(id = R.color.white),
@@ -151,35 +151,35 @@ class NetworkPathList : BaseFragment() {
                             when (currentState.value) {
                                 NetworkPathListViewModel.ApiResult.LOADING -> LoadingScreen()
                                 NetworkPathListViewModel.ApiResult.SUCCESS -> NetworkPathListPage(
-                                    viewModel = networkPathListViewModel,
-                                    _context = requireActivity(),
+                                    networkPathListViewModel = networkPathListViewModel,
+                                    requireActivity = requireActivity(),
                                     networkPathList = networkPathListStateFlow,
                                     currentState = currentState.value,
-                                    snackbarHostState = snackbarHostState,
-                                    searchQuery = searchQuery,
+                                    snackBarHostState = snackbarHostState,
+                                    snackBarTextState = searchQuery,
                                     modifier = Modifier.padding(innerPadding)
                                 )
                                 // The ERROR state requires listNetworkError to hold a String. A
                                 // null or any other type makes this cast throw during composition.
                                 NetworkPathListViewModel.ApiResult.ERROR -> ErrorScreen(
-                                    errorMessage = networkPathListViewModel.listNetworkError.value as String,
-                                    tryAgain = {
+                                    message = networkPathListViewModel.listNetworkError.value as String,
+                                    onRetry = {
                                         networkPathListViewModel.listData()
                                     },
                                 )
                                 // TIMEOUT and NO_INTERNET show fixed messages. Like ERROR, their
                                 // retry calls listData directly.
                                 NetworkPathListViewModel.ApiResult.TIMEOUT -> ErrorScreen(
-                                    errorMessage = stringResource(
+                                    message = stringResource(
                                         R.string.request_timeout
                                     ),
-                                    tryAgain = {
+                                    onRetry = {
                                         networkPathListViewModel.listData()
                                     },
                                 )
                                 NetworkPathListViewModel.ApiResult.NO_INTERNET -> ErrorScreen(
-                                    errorMessage = stringResource(id = R.string.tools_noNetwork),
-                                    tryAgain = {
+                                    message = stringResource(id = R.string.tools_noNetwork),
+                                    onRetry = {
                                         networkPathListViewModel.listData()
                                     }
                                 )

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -25,7 +25,7 @@ import com.calvodex.opm.android.activities.SliderBaseActivity
  */
 class NetworkView : Fragment() {
     lateinit var moID: String
-    lateinit var topBarHeight: MutableState<Int?>
+    lateinit var topBarHeight: MutableIntState
     var probeDisplayName: String? = null
     var probeID: String? = null
 
@@ -33,7 +33,7 @@ class NetworkView : Fragment() {
 
         fun newInstance(
             moID: String,
-            topBarHeight: MutableState<Int?>,
+            topBarHeight: MutableIntState,
             probeDisplayName: String?,
             probeID: String?
         ): NetworkView {
@@ -80,7 +80,7 @@ class NetworkView : Fragment() {
                 LaunchedEffect(effectApplied) {
                     if (!effectApplied) {
                         // Always starts with the fixed "Last 24 hours" range.
-                        viewModel.value.getNetworkGraphData(moID, "Last 24 hours", probeID = probeID)
+                        viewModel.value.getNetworkGraphData(moID, "Last 24 hours", eeProbeID = probeID)
                     }
                     effectApplied = true
                 }

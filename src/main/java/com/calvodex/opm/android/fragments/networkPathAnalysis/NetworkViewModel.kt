@@ -8,7 +8,12 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
+import com.calvodex.opm.R
+import com.calvodex.opm.android.fragments.DeviceDetailsFragment
+import kotlin.jvm.internal.Ref
 import androidx.lifecycle.viewModelScope
 import com.calvodex.opm.android.utils.APIHelper
 import com.calvodex.opm.android.utils.OPMDelegate
@@ -97,6 +102,50 @@ class NetworkViewModel : ViewModel() {
 
     val shouldDisplayTime = mutableMapOf<Boolean, String>()
 
+    /** True while the details sheet shows a selection; when the sheet hides, showPathOnly clears it. */
+    val nodeStateLiveData = mutableStateOf(false)
+
+    fun nodeUnselected() {
+        nodeStateLiveData.value = true
+    }
+
+    fun showPathOnly() {
+        resetNetworkGraph(nodes.value)
+        nodeSelected.value = false
+        pathSelected.value = false
+        selectedPath.value = ""
+        nodeStateLiveData.value = false
+    }
+
+    /** Fetches the graph again for the time filter chosen in the sheet (a custom date as yyyy-MM-dd). */
+    fun getNetworkPathData(moID: String, probeId: String?, date: String?) {
+        val period = when (filterType.value) {
+            "Today" -> "Today"
+            "Yesterday" -> "Yesterday"
+            "Custom" -> "customDate"
+            else -> "Last 24 hours"
+        }
+        getNetworkGraphData(moID, period, if (period == "customDate") date else null, eeProbeID = probeId)
+    }
+
+    /** Opens the details of the device shown in the sheet, over this screen (Back returns here). */
+    fun openMoDetails(activity: FragmentActivity) {
+        val fragment = DeviceDetailsFragment()
+        fragment.arguments = Bundle().apply {
+            putString(activity.getString(R.string.key_dev_devicename), moMarketInfo.value?.name)
+            putBoolean(activity.getString(R.string.key_ack_message), false)
+            putString("fragment", "DetailsFragment")
+            putBoolean("fromNPA", true)
+            putString("type", activity.getString(R.string.devices))
+        }
+        activity.supportFragmentManager.beginTransaction().add(R.id.container, fragment).addToBackStack(null).commit()
+    }
+
+    private fun parseMoMarkerDataAsync(jsonString: String): MOMarkerInfo? =
+        Ref.ObjectRef<MOMarkerInfo?>().also { parseMoMarkerData(jsonString, it) }.element
+
+    private fun parseLatencyDataWork(isLatency: Boolean, jsonString: String) = parseLatencyData(isLatency, jsonString)
+
     fun getMoMarkerInfoData(
         name: String,
         eeProbeID: String? = null
@@ -113,7 +162,7 @@ class NetworkViewModel : ViewModel() {
                 // Parsing is handed to the main dispatcher, where the Compose state it writes is
                 // read.
                 withContext(Dispatchers.Main) {
-                    parseMoMarkerData(result)
+                    moMarketInfo.value = parseMoMarkerData(result)
                 }
 
             } catch (e: InterruptedIOException) {
@@ -262,10 +311,12 @@ class NetworkViewModel : ViewModel() {
     fun parseNetworkData(jsonString: String): MutableList<Nodee> {
         currentState.value = ApiResult.LOADING
         viewModelScope.launch {
-            // Both lists are emptied at the start of every parse, so results never accumulate
+            // The lists are emptied at the start of every parse, so results never accumulate
             // across calls.
             nodes.value.clear()
             allNodeDetails.value.clear()
+            endingNode.clear()
+            destinationReachablePaths.clear()
             try {
                 val json = JSONObject(jsonString)
 
@@ -440,9 +491,9 @@ class NetworkViewModel : ViewModel() {
                                 maxRTT = maxRTT,
                                 avgRTT = avgRTT,
                                 minRTT = minRTT,
-                                isStartingNode = isStarting,
+                                startOrEnd = isStarting,
                                 pathSelected = pathSelected,
-                                nodeIsSelected = nodeIsSelected,
+                                nodeSelected = nodeIsSelected,
                                 isPathUnreachable = isUnreachable
                             )
 
@@ -515,9 +566,9 @@ class NetworkViewModel : ViewModel() {
                                 maxRTT = mutableListOf(""),
                                 avgRTT = mutableListOf(""),
                                 minRTT = mutableListOf(""),
-                                isStartingNode = true,
+                                startOrEnd = true,
                                 pathSelected = mutableListOf(mutableStateOf(false)),
-                                nodeIsSelected = mutableStateOf(false),
+                                nodeSelected = mutableStateOf(false),
                                 isPathUnreachable = mutableListOf(false)
                             )
                             // This adds to the current list in place rather than assigning a new

@@ -9,16 +9,16 @@ import androidx.compose.ui.geometry.Offset
  */
 data class Nodee(
     var name: String,
-    var connections: List<String>,
-    var timeOutHopCount: List<String>,
-    var packetLossPercent: List<Double>,
-    var likelyPathCount: List<Double>,
-    var maxRTT: List<String>,
-    var avgRTT: List<String>,
-    var minRTT: List<String>,
+    var connections: MutableList<String>,
+    var timeOutHopCount: MutableList<String>,
+    var packetLossPercent: MutableList<Double>,
+    var likelyPathCount: MutableList<Double>,
+    var maxRTT: MutableList<String>,
+    var avgRTT: MutableList<String>,
+    var minRTT: MutableList<String>,
     var startOrEnd: Boolean,
     var sourceCoordinates: Offset? = null,
-    var pathSelected: List<MutableState<Boolean>>,
+    var pathSelected: MutableList<MutableState<Boolean>>,
     var nodeSelected: MutableState<Boolean>,
-    var isPathUnreachable: List<Boolean>
+    var isPathUnreachable: MutableList<Boolean>
 )

@@ -172,8 +172,8 @@ class SingleTapHandler(
                     viewModel.getNetworkGraphData(
                         moID,
                         "customTime",
-                        stamp = stamp,
-                        proID = probeID,
+                        time = stamp,
+                        eeProbeID = probeID,
                     )
                     // Set after the request is issued and before returning to the previous screen.
                     viewModel.viewInPathGraphClicked.value = true

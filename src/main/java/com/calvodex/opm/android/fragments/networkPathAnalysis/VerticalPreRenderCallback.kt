@@ -27,9 +27,9 @@ class VerticalPreRenderCallback(val viewModel: NetworkViewModel, val legendColor
                     // The same callback serves both charts, and this flag picks which maximum is
                     // updated.
                     if (isLatencyChart) {
-                        viewModel.setYMaximumValueLatency((axis.data as YAxis).axisMaximum)
+                        viewModel.yMaximumValueLatency = (axis.data as YAxis).axisMaximum
                     } else {
-                        viewModel.setYMaximumValuePacketLoss((axis.data as YAxis).axisMaximum)
+                        viewModel.yMaximumValuePacketLoss = (axis.data as YAxis).axisMaximum
                     }
                 }
                 // Throws if the chart has no bar plot object. It runs once per axis, so bars are

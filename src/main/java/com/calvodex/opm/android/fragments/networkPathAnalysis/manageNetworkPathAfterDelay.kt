@@ -17,6 +17,6 @@ suspend fun manageNetworkPathAfterDelay(
     // Asks for the opposite state: any managed value other than "true" requests managing.
     viewModel.manageListNetwork(
         listData.moID, listData.managed != "true",
-        NetworkPathManageCallback(viewModel, snackBarHostState, listData, snackBarTextState, failure)
+        ListItemDataFetchedListener(viewModel, snackBarHostState, listData, snackBarTextState, failure)
     )
 }

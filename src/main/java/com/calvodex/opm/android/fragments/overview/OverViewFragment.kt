@@ -666,7 +666,7 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
                 activity
             )
         recyclerView?.setHasFixedSize(true)
-        recyclerView?.isClipToPadding = true
+        recyclerView?.clipToPadding = true
         recyclerView?.adapter = overviewAdapter
         bindings.root.findViewById<View>(R.id.pageLoadingView).visibility = View.GONE
         bindings.root.findViewById<View>(R.id.emptyView).visibility = View.GONE

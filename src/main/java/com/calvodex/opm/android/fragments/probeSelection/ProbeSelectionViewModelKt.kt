@@ -39,12 +39,12 @@ fun updateSelectedProbeAndDownDevicesWidget(
         UserInfo.selectOPMProbe(null)
         OPUtil.setEeProbeID(null)
         NCMUtil.setEeProbeID(null)
-        NotificationUtils.setSelectedOPMEEProbeId(null)
+        NotificationUtils.selectedOPMEEProbeId = null
     } else {
         UserInfo.selectOPMProbe(probeID)
         OPUtil.setEeProbeID(probeID)
         NCMUtil.setEeProbeID(probeID)
-        NotificationUtils.setSelectedOPMEEProbeId(probeID)
+        NotificationUtils.selectedOPMEEProbeId = probeID
     }
     // The selection is already saved by this point, so a failed widget refresh does not undo it.
     try {

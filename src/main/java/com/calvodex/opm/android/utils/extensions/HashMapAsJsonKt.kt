@@ -1,3 +1,5 @@
+@file:JvmName("HashMapAsJsonKt")
+
 package com.calvodex.opm.android.utils.extensions
 
 import org.json.JSONObject

@@ -20,6 +20,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.calvodex.opm.android.activities.LoginActivity
 import com.calvodex.opm.android.utils.OPMDelegate
+import com.calvodex.opm.android.viewmodels.Alarm
 import com.calvodex.opm.android.widgets.model.AlarmWidgetDataFinal
 import com.calvodex.opm.android.widgets.model.FiltersApplied
 import com.calvodex.opm.android.widgets.model.GlanceWidgetDataGroup
@@ -65,7 +66,7 @@ class AlarmRepository private constructor() {
 
     private val GSON = Gson()
 
-    private val KEY_WIDGET_DATA = stringPreferencesKey("widget_data_json")
+    internal val KEY_WIDGET_DATA = stringPreferencesKey("widget_data_json")
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     private fun GlanceWidgetDataGroup.toPersisted(): GlanceWidgetDataGroupPersisted {

@@ -192,7 +192,7 @@ fun alarmCircleNavigation(
                     hashMapOf("widgetClicked" to "criticalRingClicked").asJson()
                 )
             }
-            "SERVICE_DOWN"->{
+            "SERVICE DOWN"->{
                 AppticsEvents.addEvent(
                     ZAEvents.ALARM_WIDGET.WIDGET_CLICKED,
                     hashMapOf("widgetClicked" to "serviceDownRingClicked").asJson()
@@ -207,23 +207,23 @@ fun alarmCircleNavigation(
         }
 
 
-        if (OPMDelegate.isCentral() ||OPMDelegate.isOpmPlusCentralEnterprise()) {
+        if (OPMDelegate.dINSTANCE.isCentral() ||OPMDelegate.dINSTANCE.isOpmPlusCentralEnterprise()) {
             // The filter counts as a specific probe if either the name or the ID differs from "All
             // Probes".
             if (selectedFilters.selectedProbeName != "All Probes" || selectedFilters.selectedProbeID != "All Probes"){
                 // Probe state is written to preferences and to the shared holders before the
                 // activity starts, so the alarm screen opens scoped to the widget's probe.
-                OPMDelegate.writeSharedPreferences("isProbeSelected",true)
-                OPMDelegate.writeSharedPreferences("selectedProbeName",selectedFilters.selectedProbeName)
-                OPMDelegate.writeSharedPreferences("selectedProbeID",selectedFilters.selectedProbeID)
+                OPMDelegate.dINSTANCE.writeSharedPreferences("isProbeSelected",true)
+                OPMDelegate.dINSTANCE.writeSharedPreferences("selectedProbeName",selectedFilters.selectedProbeName)
+                OPMDelegate.dINSTANCE.writeSharedPreferences("selectedProbeID",selectedFilters.selectedProbeID)
                 NCMUtil.eeProbeID = selectedFilters.selectedProbeID
                 UserInfo.selectOPMProbe(selectedFilters.selectedProbeID )
                 OPUtil.eeProbeID  = selectedFilters.selectedProbeID
                 NotificationUtils.selectedOPMEEProbeId = selectedFilters.selectedProbeID
             } else {
-                OPMDelegate.writeSharedPreferences("isProbeSelected",false)
-                OPMDelegate.writeSharedPreferences("selectedProbeName","All Probes")
-                OPMDelegate.writeSharedPreferences("selectedProbeID","All Probes")
+                OPMDelegate.dINSTANCE.writeSharedPreferences("isProbeSelected",false)
+                OPMDelegate.dINSTANCE.writeSharedPreferences("selectedProbeName","All Probes")
+                OPMDelegate.dINSTANCE.writeSharedPreferences("selectedProbeID","All Probes")
                 NCMUtil.eeProbeID = null
                 UserInfo.selectOPMProbe(null )
                 NotificationUtils.selectedOPMEEProbeId = null

@@ -863,8 +863,8 @@ class AlarmWidget : GlanceAppWidget() {
                 // Reads and parses the stored "severity_object" on every composition. The text
                 // must be a JSON object, otherwise the JSONObject constructor throws. Its keys "1"
                 // to "5" are the severity colour keys that the boxes and list bars below look up.
-                val colorJSONObject =
-                    JSONObject(OPMDelegate.dINSTANCE.readEncryptedValue("severity_object", null))
+                val colorJSONObject = OPMDelegate.dINSTANCE.readEncryptedValue("severity_object", null)
+                    ?.let { JSONObject(it) } ?: OPMDelegate.dINSTANCE.defaultColors
                 Content(context, colorJSONObject)
             }
         } catch (e: Exception) {

@@ -95,9 +95,9 @@ class AlarmWidgetReceiver : GlanceAppWidgetReceiver() {
             val sharedPreference = PreferenceManager.getDefaultSharedPreferences(context)
             // An absent flag reads as false, so those widgets take the logged-out branch.
             val loginValue = sharedPreference.getBoolean("loginvalue", false)
-            // Platform ids with no Glance id whose string contains the number are skipped.
+            // Platform ids with no Glance id of the same number are skipped.
             appWidgetIds.forEach { widgetId ->
-                val id = glanceIdList.find { it.toString().contains("$widgetId") }
+                val id = glanceIdList.find { (it as? AppWidgetId)?.appWidgetId == widgetId }
                 if (id != null) {
                     if (loginValue) {
                         val widgetData = repository.getWidgetDataFor(id)

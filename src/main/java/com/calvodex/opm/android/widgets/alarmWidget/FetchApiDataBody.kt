@@ -30,7 +30,7 @@ import org.json.JSONObject
  * @return [AlarmWidgetDataFinal] object containing processed alarm data,
  *         or an error message string if the API reports an error
  */
-private suspend fun fetchApiDataBody(
+internal suspend fun fetchApiDataBody(
     selectedSeverity: String,
     errorMessage: Ref.ObjectRef<String>,
     dataList: ArrayList<AlarmWidgetData>,
@@ -39,7 +39,8 @@ private suspend fun fetchApiDataBody(
     selectedAcknowledgement: String?,
     selectedCategory: String?,
     selectedProbe: String?,
-    selectedGroupID: String?
+    selectedGroupID: String?,
+    service: APIHelper.OverviewListApi = APIHelper.service
 ): Any? {
     // Initialize parsed data variables that will be populated from API response
     val troubleCountString = Ref.ObjectRef<String>().apply { element = "" }
@@ -127,7 +128,7 @@ private suspend fun fetchApiDataBody(
 
         // The request runs inside the 60-second timeout. On expiry TimeoutCancellationException
         // propagates and nothing is returned.
-        val response = APIHelper.service.getAlarmsForWidget(
+        val response = service.getAlarmsForWidget(
             selectedTime = inputSelectedTime,
             eventType = inputEventType,
             selectedAcknowledgement = inputAcknowledgement,
@@ -166,10 +167,10 @@ private suspend fun fetchApiDataBody(
                         // Extract alarm details and create WidgetData instances
                         dataList.add(
                             AlarmWidgetData(
-                                alarmSeverity = alarm.optString("statusStr"),
-                                deviceName = alarm.optString("displayName"),
-                                alarmMessageText = alarm.optString("message"),
-                                alarmEntityText = alarm.optString("entity")
+                                statusStr = alarm.optString("statusStr"),
+                                displayName = alarm.optString("displayName"),
+                                message = alarm.optString("message"),
+                                entity = alarm.optString("entity")
                             )
                         )
                     }

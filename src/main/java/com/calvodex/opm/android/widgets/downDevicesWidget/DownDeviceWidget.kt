@@ -96,7 +96,7 @@ class DownDeviceWidget : GlanceAppWidget() {
                 Row(modifier = GlanceModifier
                     .padding(start = 10.dp, top = 20.dp, end = 10.dp, bottom = 8.5.dp)
                     .fillMaxWidth()
-                    .clickable(R.drawable.transparent_ripple, onClick = {
+                    .clickable(R.drawable.transparent_ripple, block = {
                         val intent = Intent(context, SliderBaseActivity::class.java)
                         intent.apply {
                             // The title tap uses a lambda that calls startActivity on the

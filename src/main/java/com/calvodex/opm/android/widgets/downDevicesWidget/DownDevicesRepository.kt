@@ -214,7 +214,7 @@ class DownDevicesRepository private constructor() {
                     currentData.find { it.glanceId == glanceId }
 
                 target?.apply {
-                    widgetList = data
+                    widgetList = data.toMutableList()
                     state.value =
                         if (data.firstOrNull()?.errorMessage != null)
                             State.FAILURE
@@ -350,7 +350,7 @@ class DownDevicesRepository private constructor() {
                             // the catch below, which adds an error entry.
                             downDeviceList.add(
                                 DownDeviceData(
-                                    deviceName =
+                                    name =
                                         (jsonArray.get(i) as JSONObject)
                                             .optString("deviceName", "Unknown"),
                                     displayName =
@@ -396,7 +396,7 @@ class DownDevicesRepository private constructor() {
                                         detailsArray.optJSONObject(i)?.let { obj ->
                                             downDeviceList.add(
                                                 DownDeviceData(
-                                                    deviceName =
+                                                    name =
                                                         obj.optString("name", "Unknown"),
                                                     displayName =
                                                         obj.optString("displayName", "Unknown"),

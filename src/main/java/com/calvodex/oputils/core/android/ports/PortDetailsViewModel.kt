@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import androidx.databinding.library.baseAdapters.BR
+import com.calvodex.oputils.core.BR
 import androidx.lifecycle.MutableLiveData
 
 import com.calvodex.oputils.core.R
@@ -55,7 +55,7 @@ class PortDetailsViewModel : BaseObservable(), APIResultCallback {
         if (output.isNotEmpty()) {
             try {
                 populateData(JSONObject(output))
-                changeLoadingvisibility(false, false)
+                if (emptyVisibility.value != true) changeLoadingvisibility(false, false)
             } catch (e: Exception) {
                 exceptionfromError.value = e.message
                 changeLoadingvisibility(false, true)

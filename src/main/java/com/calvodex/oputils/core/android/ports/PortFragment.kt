@@ -304,7 +304,7 @@ class PortFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQueryTex
             // AND. The whole filter is URL-encoded so it can be passed straight into a request
             // parameter.
             val encodedSearchJson: String = URLEncoder.encode(
-                "{\"groupOp\":\"AND\",\"rules\":[{\"field\":connected-port-ifindex,\"op\":\"cn\",\"data\":$query},{\"field\":connected-switch-port,\"op\":\"cn\",\"data\":$query}]}",
+                "{\"groupOp\":\"OR\",\"rules\":[{\"field\":connected-port-ifindex,\"op\":\"cn\",\"data\":$query},{\"field\":connected-switch-port,\"op\":\"cn\",\"data\":$query}]}",
                 "UTF-8"
             )
             isSearch = true
@@ -343,7 +343,7 @@ class PortFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQueryTex
      */
     override fun loadMoreData() {
         viewModel.pageNumber++
-        if (viewModel.pageNumber < totalPages) viewModel.setUp(isSearch, searchFilterString, filterSeverity)
+        if (viewModel.pageNumber <= totalPages) viewModel.setUp(isSearch, searchFilterString, filterSeverity)
     }
 
 }

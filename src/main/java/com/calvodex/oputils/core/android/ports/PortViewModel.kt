@@ -3,7 +3,7 @@ package com.calvodex.oputils.core.android.ports
 import android.view.View
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import androidx.databinding.library.baseAdapters.BR
+import com.calvodex.oputils.core.BR
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.oputils.core.android.APIResultCallback
 import com.calvodex.oputils.core.android.CommonAsyncTask
@@ -54,8 +54,8 @@ class PortViewModel: BaseObservable(), APIResultCallback {
     }
 
     //to call device details API
-    fun setUp(isSearch :Boolean,searchFilterString:String,filterSeverity: String, args: SwitchToPortsFragmentArgs){
-        loadAPIRequest(isSearch,searchFilterString,filterSeverity,args)
+    fun setUp(isSearch :Boolean,searchFilterString:String,severity: String, args: SwitchToPortsFragmentArgs){
+        loadAPIRequest(isSearch,searchFilterString,severity,args)
     }
 
     private fun loadAPIRequest(isSearch: Boolean, searchFilterString:String,filterSeverity: String,args: SwitchToPortsFragmentArgs) {
@@ -64,7 +64,8 @@ class PortViewModel: BaseObservable(), APIResultCallback {
         }
         else
             setLazyLoading(true)
-        var str = Util.getPortDetailsRequest(args.id, "", filterSeverity)
+        var str = Util.getPortDetailsRequest(args.id, "", filterSeverity) + "&page=$pageNumber"
+        if (isSearch && searchFilterString.isNotEmpty()) str += "&filters=$searchFilterString"
         if (str != null) {
             CommonAsyncTask.getApiresponse(str, this)
         }

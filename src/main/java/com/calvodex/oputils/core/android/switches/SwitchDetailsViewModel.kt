@@ -3,7 +3,7 @@ package com.calvodex.oputils.core.android.switches
 import android.content.Context
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import androidx.databinding.library.baseAdapters.BR
+import com.calvodex.oputils.core.BR
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.oputils.core.R
 import com.calvodex.oputils.core.android.APIResultCallback
@@ -61,7 +61,7 @@ class SwitchDetailsViewModel : BaseObservable(), APIResultCallback {
         if (output.isNotEmpty()) {
             try {
                 populateData(JSONObject(output))
-                changeLoadingvisibility(false, false)
+                if (emptyVisibility.value != true) changeLoadingvisibility(false, false)
             } catch (e: Exception) {
                 // The exception message may be null.
                 exceptionfromError.value = e.message

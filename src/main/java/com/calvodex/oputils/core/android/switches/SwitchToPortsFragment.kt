@@ -79,7 +79,7 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
         savedInstanceState: Bundle?
     ): View {
 
-        filterPopUp = FilterPopUpWindow(filterstring = args.filterstring)
+        filterPopUp = FilterPopUpWindow(filterString = args.filterstring)
 
         binding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_port, container, false)
@@ -87,15 +87,15 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
         binding.lifecycleOwner = this
         // The adapter calls back into loadMoreData() through this delegate as the list is
         // scrolled.
-        viewModel.getAdapter().setDelegate(this)
+        viewModel.adapter.delegate = this
         binding.portRecyclerview.setLayoutManager(LinearLayoutManager(context))
-        binding.portRecyclerview.adapter = viewModel.getAdapter()
+        binding.portRecyclerview.adapter = viewModel.adapter
         binding.portViewModel = viewModel
 
-        filterPopUp.setContext(context)
-        filterPopUp.setDelegate(this)
-        filterPopUp.setFilterType(CommonFilterType.PORT)
-        filterPopUp.setTitle("Ports Filter")
+        filterPopUp.context = context
+        filterPopUp.delegate = this
+        filterPopUp.filterType = CommonFilterType.PORT
+        filterPopUp.title = "Ports Filter"
         filterPopUp.setPopUpWindow()
         errorMessage = binding.emptyView.errorMessage
         retryButton = binding.emptyView.retryButton
@@ -164,7 +164,7 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
             // After a one-second delay the list restarts at page 1, and only then is the refresh
             // spinner stopped.
             Handler().postDelayed({
-                viewModel.setPageNumber(1)
+                viewModel.pageNumber = 1
                 setupFragment(args = args, retry = true)
                 binding.refreshLayout.isRefreshing = false
             }, 1000)
@@ -201,7 +201,7 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
                     }
                     else -> 1
                 }
-                filterPopUp.getAdapter().setSelectedIndex(index)
+                filterPopUp.adapter.selectedIndex = index
                 viewModel.setUp(
                     isSearch = isSearch,
                     searchFilterString = searchFilterString,
@@ -320,7 +320,7 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
                             OPUtil.addAppticsEvent(ZAEvents.Switches.search)
                             isSearch = false
                             searchFilterString = ""
-                            viewModel.setPageNumber(1)
+                            viewModel.pageNumber = 1
                             viewModel.tearDown()
                             viewModel.setUp(isSearch, "", filterSeverity, args)
                             binding.searchSeparator.visibility = View.GONE
@@ -354,7 +354,7 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
             val encodedString = URLEncoder.encode(string, "UTF-8")
             isSearch = true
             searchFilterString = encodedString
-            viewModel.setPageNumber(1)
+            viewModel.pageNumber = 1
             viewModel.tearDown()
             viewModel.setUp(isSearch, encodedString, filterSeverity, args)
         }
@@ -376,9 +376,9 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
 
         filterSeverity = severity
         viewModel.tearDown()
-        viewModel.setPageNumber(1)
+        viewModel.pageNumber = 1
         viewModel.setUp(isSearch, searchFilterString, filterSeverity, args)
-        filterPopUp.getPopupWindow().dismiss()
+        filterPopUp.popupWindow.dismiss()
         if (filterSeverity != "") {
             filterMenuItem.setIcon(R.drawable.filter_applied_oputil)
             isFilterApplied = true
@@ -394,9 +394,9 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
      * totalPagesObserver.
      */
     override fun loadMoreData() {
-        viewModel.setPageNumber(viewModel.getPageNumber() + 1)
+        viewModel.pageNumber = viewModel.pageNumber + 1
 
-        if (viewModel.getPageNumber() < totalPages) {
+        if (viewModel.pageNumber <= totalPages) {
 
             viewModel.setUp(isSearch, searchFilterString, filterSeverity, args)
         }

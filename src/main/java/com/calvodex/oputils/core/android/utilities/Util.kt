@@ -11,9 +11,7 @@ import com.calvodex.oputils.core.android.OPUtil
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
-enum class Util {
-
-    INSTANCE;
+object Util {
 
     /**
      * This cache is shared by both getTypeFace overloads, so an entry stored by one is returned by
@@ -21,7 +19,7 @@ enum class Util {
      */
     private val fonts = HashMap<String, Typeface>()
 
-    fun getSubnetRequestCentral(): String {
+    val subnetRequestCentral: String get() {
         return  String.format(OPUtil.application.getString(R.string.url_listallsubnetsCentral), OPUtil.getApiKey())
     }
 
@@ -32,11 +30,11 @@ enum class Util {
         return String.format(OPUtil.application.getString(R.string.url_listallsubnets), OPUtil.getApiKey())
     }
 
-    fun getSwitchSummary(): String {
+    val switchSummary: String get() {
         return String.format(OPUtil.application.getString(R.string.url_switch_summary), OPUtil.getApiKey())
     }
 
-    fun getSubnetSummary(): String {
+    val subnetSummary: String get() {
         return String.format(OPUtil.application.getString(R.string.url_subnet_summary), OPUtil.getApiKey())
     }
 

@@ -42,6 +42,19 @@ data class FilterState(
         )
     }
 
+    /**
+     * A copy with one applied filter (a SeverityInfo or a DeviceFilterItem, as the applied-filter
+     * chips hand them back) deselected; a device item is deselected in every category.
+     */
+    fun without(item: Any): FilterState = deepCopy().also { copy ->
+        when (item) {
+            is SeverityInfo -> copy.severityInfoList.find { it.label == item.label && it.status == item.status }?.isSelected = false
+            is DeviceFilterCategory.DeviceFilterItem -> copy.advancedFilterCategories.forEach { category ->
+                category.items.find { it.name == item.name }?.isSelected = false
+            }
+        }
+    }
+
     fun isAnyFilterSelected(): Boolean {
         return severityInfoList.any { it.isSelected } ||
                 advancedFilterCategories.any { category ->

@@ -43,9 +43,9 @@ class LegacyDeviceSelectionViewModel : ViewModel() {
         filterAPIStatus.value = NotificationAPIStatus.None
         deviceSelectionState.clear()
         deviceListItemList.value = listOf()
-        _filterState.value = FilterState(listOf(), listOf())
+        _filterState.value = FilterState(mutableListOf(), listOf())
         initialSelectedDeviceNames = setOf()
-        currentAppliedFilterState = FilterState(listOf(), listOf())
+        currentAppliedFilterState = FilterState(mutableListOf(), listOf())
     }
 
     /**
@@ -121,7 +121,7 @@ class LegacyDeviceSelectionViewModel : ViewModel() {
         deviceListAPIStatus.value = NotificationAPIStatus.Loading
 
         // Without a token no request is sent.
-        val token = NotificationUtils.getFireToken()
+        val token = NotificationUtils.fireToken
 
         // This snapshot is taken before the request is sent, so it records the filters of the
         // latest attempt even if that request fails or is never sent.
@@ -183,6 +183,8 @@ class LegacyDeviceSelectionViewModel : ViewModel() {
                     }
                 )
             }
+        } else {
+            deviceListAPIStatus.value = NotificationAPIStatus.Error("This device is not registered for push notifications")
         }
     }
 
@@ -202,7 +204,7 @@ class LegacyDeviceSelectionViewModel : ViewModel() {
                         LegacyDeviceListItem(
                             deviceName = deviceName,
                             displayName = displayName,
-                            probeName = probeName,
+                            probeDisplayName = probeName,
                             isSelected = isSelected
                         )
                     } else {
@@ -228,13 +230,13 @@ class LegacyDeviceSelectionViewModel : ViewModel() {
     }
 
     // Filter Stuffs
-    private val _filterState = MutableStateFlow(FilterState(listOf(), listOf()))
+    private val _filterState = MutableStateFlow(FilterState(mutableListOf(), listOf()))
     val filterState: StateFlow<FilterState> = _filterState.asStateFlow()
     val filterLiveData: LiveData<FilterState> = filterState.asLiveData()
     /**
      * This is set when loadDeviceList starts, while filterState holds the edits made since then.
      */
-    var currentAppliedFilterState = FilterState(listOf(), listOf())
+    var currentAppliedFilterState = FilterState(mutableListOf(), listOf())
     fun resetFilterState() {
         _filterState.value = _filterState.value.deepCopy(true)
     }
@@ -325,7 +327,7 @@ class LegacyDeviceSelectionViewModel : ViewModel() {
                 throw IllegalArgumentException("Unsupported method: $method")
             }
 
-            API.service.getRequest(fullUrl, headers).enqueue(object : Callback<ResponseBody> {
+            API.INSTANCE.service.getRequest(fullUrl, headers).enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (response.isSuccessful) {
                         // A missing body is passed on as an empty string.
@@ -366,6 +368,7 @@ class LegacyDeviceSelectionViewModel : ViewModel() {
                 params = params,
                 onSuccess = { response ->
                     if (response.isEmpty()) {
+                        filterAPIStatus.value = NotificationAPIStatus.Error("No Data Available")
                         return@makeGETRetrofitStringRequest
                     }
 
@@ -459,10 +462,7 @@ class LegacyDeviceSelectionViewModel : ViewModel() {
                         )
                     }
 
-                    _filterState.value = FilterState(
-                        severities = severities,
-                        categories = newFilterCategories
-                    )
+                    _filterState.value = FilterState(severities, newFilterCategories)
                     filterAPIStatus.value = NotificationAPIStatus.Success
                 },
                 onError = { error ->

@@ -130,13 +130,13 @@ class PingDialogFragment : BottomSheetDialogFragment() {
 
         try {
             val cm: ConnectivityManager =
-                OPMAPMUTILS.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                OPMAPMUTILS.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             if (!cm.isNetworkAvailable()) {
                 result = ApiResult.NO_INTERNET
                 message = getString(R.string.no_network_connectivity)
             } else {
-                val service = API.getService()
-                val response = service.pingMonitor(resourceId = res)
+                val service = API.service
+                val response = service.pingMonitor(resourceID = res)
                 val responseJSON = JSONObject(response)
                 val pingResponse : String? = responseJSON.optString("response-code", "0")
                 // A missing "response-code" falls back to "0", which never equals 4000, so it is

@@ -3,7 +3,7 @@ package com.calvodex.apm.modules.common.monitorGroupDetails.models
 /**
  * Every field starts at zero or an empty string, so an unfilled field reads as empty, never null.
  */
-internal class MonitorGroupDetails {
+class MonitorGroupDetails {
     var availability = 0
     var health = 0
     var todayAvailability = 0.0

@@ -26,20 +26,20 @@ class MonitorGroupListDirections private constructor() {
     private data class ActionMonitorGroupListToMonitorGroupDetailsFragment(
         val resourceId: String,
     ) : NavDirections {
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putString("resource_id", this@ActionMonitorGroupListToMonitorGroupDetailsFragment.resourceId)
         }
 
-        override fun getActionId(): Int = R.id.action_monitorGroupList_to_monitorGroupDetailsFragment
+        override val actionId: Int = R.id.action_monitorGroupList_to_monitorGroupDetailsFragment
     }
 
     private data class ActionMonitorGroupListToMonitorDetailsFragment(
         val resourceId: String,
     ) : NavDirections {
-        override fun getArguments(): Bundle = Bundle().apply {
+        override val arguments: Bundle get() = Bundle().apply {
             putString("resource_id", this@ActionMonitorGroupListToMonitorDetailsFragment.resourceId)
         }
 
-        override fun getActionId(): Int = R.id.action_monitorGroupList_to_monitorDetailsFragment
+        override val actionId: Int = R.id.action_monitorGroupList_to_monitorDetailsFragment
     }
 }

@@ -56,7 +56,7 @@ fun ConfigChangesReportItem(
             .onGloballyPositioned {
                 // Width left for the bar once the fixed space around it is taken off
                 availableWidth.intValue =
-                    it.size.width - (density.toPx(41.dp) + density.toPx(40.dp)).toInt()
+                    it.size.width - with(density) { 41.dp.toPx() + 40.dp.toPx() }.toInt()
             },
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -74,9 +74,9 @@ fun ConfigChangesReportItem(
         Spacer(
             modifier = Modifier
                 .width(
-                    density.toDp(
-                        ((availableWidth.intValue) * (count / maxCount))
-                    )
+                    with(density) {
+                        ((availableWidth.intValue) * (count / maxCount)).toDp()
+                    }
                 )
                 .height(3.dp)
                 .background(FWAColors.dashboardVeryLightBlue)

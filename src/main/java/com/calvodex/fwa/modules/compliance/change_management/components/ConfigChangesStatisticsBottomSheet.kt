@@ -64,8 +64,8 @@ fun ConfigChangesStatisticsBottomSheet(
             is APIResultWrapper.Error -> FWAErrorSection(
                 statisticsState,
                 modifier = modifier.fillMaxSize(),
-                showRetry = true,
-                onRetryClick = { viewModel.fetchStatistics() }
+                showRetryButton = true,
+                onRefresh = { viewModel.fetchStatistics() }
             )
 
             is APIResultWrapper.Success -> {

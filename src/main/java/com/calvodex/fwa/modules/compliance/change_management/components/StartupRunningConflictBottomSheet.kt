@@ -92,8 +92,8 @@ fun StartupRunningConflictBottomSheet(
         //EndRegion Header
 
         FWAPage(
-            apiResultWrapper = changeManagementViewModel.startupRunningConflictState.value,
-            retryCall = {
+            apiResult = changeManagementViewModel.startupRunningConflictState.value,
+            onRefresh = {
                 changeManagementViewModel.fetchStartupRunningConflicts()
             },
             modifier = Modifier.fillMaxSize()
@@ -123,8 +123,8 @@ fun StartupRunningConflictBottomSheet(
                                     // selectedDevice is force-unwrapped, so a click while it is
                                     // null throws a NullPointerException.
                                     openDiffView(
-                                        changeManagementViewModel.selectedDevice!!.id,
-                                        changeManagementViewModel.selectedDevice!!.displayName,
+                                        changeManagementViewModel.getSelectedDevice()!!.id,
+                                        changeManagementViewModel.getSelectedDevice()!!.displayName,
                                         null,
                                         "running"
                                     )

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Loads the versions of one config type for rID; on success returns the type paired with isRight.
  */
-private suspend fun DiffViewViewModel.fetchConfigVersionResult(
+internal suspend fun DiffViewViewModel.fetchConfigVersionResult(
     configType: String,
     isRight: Boolean
 ): APIResultWrapper<Pair<String, Boolean>> {
@@ -25,7 +25,7 @@ private suspend fun DiffViewViewModel.fetchConfigVersionResult(
             json.optJSONArray("versionsTimeList") ?: JSONArray()
         )
         if (versions.isEmpty()) {
-            APIResultWrapper.Error(APIResultWrapper.ErrorType.NO_DATA, "")
+            return APIResultWrapper.Error(APIResultWrapper.ErrorType.NO_DATA, "")
         }
 
         // Replaces any list stored earlier for this type.

@@ -7,7 +7,7 @@ import com.calvodex.fwa.utils.FWAUtil
 import com.calvodex.mes_utils.common.api.APIResultWrapper
 import org.json.JSONObject
 
-private suspend fun DiffViewViewModel.fetchDiffResult(): APIResultWrapper<ChangesDiffModel>{
+internal suspend fun DiffViewViewModel.fetchDiffResult(): APIResultWrapper<ChangesDiffModel>{
     // With no right side, only the left version is sent: "conflict", "fetch" or "latest" go as the
     // view type, any other version as selVersion.
     val param: Map<String, String> = if(this.rightConfig == null) {

@@ -114,7 +114,7 @@ fun NetworkDetailsBottomSheet(
             )
             ListItemDivider()
             // PCI-Zone
-            val pciZoneText = networkDetails.pciZone.joinToString(", ").ifEmpty { "-" }
+            val pciZoneText = networkDetails.PciZone.joinToString(", ").ifEmpty { "-" }
             KeyValuePair(
                 key = "PCI-Zone",
                 value = pciZoneText,

@@ -46,7 +46,7 @@ class WidgetsRecyclerviewAdapter(
     private val navController: NavController,
     private val additionalParams: SnapDetails.WidgetAdditionalParams,
     private val displayName: String,
-    private val getCurrentTabAsString :()-> String,
+    private val getCurrentTabAsString :()-> String?,
     private val getEEProbeID: ()-> String?
 ) : ListAdapter<CommonWidgetDataTemplate, RecyclerView.ViewHolder>(WidgetDiffUtil()) {
 
@@ -204,15 +204,15 @@ class WidgetsRecyclerviewAdapter(
                         context,
                         widget.chartType,
                         isHeader = index == 0,
-                        hasHalfWidth = true,
+                        isWidget = true,
                         keyIndex = widget.keyIndex,
                         valIndex = widget.valIndex,
-                        parentWidth = Resources.getSystem().displayMetrics.widthPixels - (2 * context.resources.getDimension(
+                        requiredWidth = Resources.getSystem().displayMetrics.widthPixels - (2 * context.resources.getDimension(
                             R.dimen.widget_padding_horizontal
                         )).toInt() - (2 * context.resources.getDimension(R.dimen.widget_preview_card_margin_horizontal)).toInt(),
                         isValIndexPercentage = if (isOnly1Column) false else
-                            widget.isValIndexPercentage,
-                        valIndexMax = widget.maxBarValue()
+                            widget.isValIndexPercentage(),
+                        maxBarValue = widget.maxBarValue()
                     )
                     binding.tableSection.addView(linearLayout)
                 }

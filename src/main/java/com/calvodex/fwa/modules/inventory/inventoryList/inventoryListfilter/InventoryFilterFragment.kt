@@ -195,7 +195,7 @@ class InventoryFilterFragment : Fragment() {
 
         if (!this::inventoryFilterViewModel.isInitialized) {
             inventoryFilterViewModel = ViewModelProvider(this)[InventoryFilterViewModel::class.java]
-            inventoryFilterViewModel.setTabType(inventoryTab)
+            inventoryFilterViewModel.tabType = inventoryTab
         }
 
         // Tabs without a time filter still fetch with "today".

@@ -104,9 +104,9 @@ fun SecurityRuleItem(
 fun SecurityRuleItemPreview() {
     Column(modifier = Modifier.background(color = MaterialTheme.colorScheme.surface)) {
         val securityRuleItemModel = SecurityRulesModel.Companion.SecurityRuleItemModel(
-            ruleNumber = "Rule 3", policyName = "CISCO PIX",
+            ruleNumberOrId = "Rule 3", policyName = "CISCO PIX",
             deviceName = "Policy#132", action = "permit",
-            rawData = JSONObject(),
+            data = JSONObject(),
             status = false, logging = true
         )
         SecurityRuleItem(securityRuleItemModel = securityRuleItemModel, onClick = {}, selected = true)

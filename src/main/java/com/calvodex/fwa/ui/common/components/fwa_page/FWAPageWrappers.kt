@@ -34,12 +34,12 @@ fun FWAErrorSection(
         errorMessage = errorMessage,
         title = title,
         modifier = modifier,
-        color = color,
-        buttonColors = buttonColors,
-        onAPIKeyExpired = {
+        backgroundColor = color,
+        colors = buttonColors,
+        apiExpiredCallback = {
             FWAUtil.callback?.onAPIKeyExpired()
         },
-        showRetryButton = showRetryButton,
+        retryButtonNeeded = showRetryButton,
         onRefresh = onRefresh
     )
 }
@@ -61,10 +61,10 @@ fun FWAErrorSection(
     MESErrorSection(
         apiResult = apiResult,
         modifier = modifier,
-        color = color,
-        buttonColors = buttonColors,
-        showRetryButton = showRetryButton,
-        onAPIKeyExpired = {
+        backgroundColor = color,
+        colors = buttonColors,
+        retryButtonNeeded = showRetryButton,
+        apiExpiredCallback = {
             FWAUtil.callback?.onAPIKeyExpired()
         },
         onRefresh = onRefresh
@@ -142,7 +142,7 @@ fun FWAPage(
         onRefresh = onRefresh,
         modifier = modifier,
         showBackButton = showBackButton,
-        onAPIKeyExpired = {
+        apiExpiredCallback = {
             FWAUtil.callback?.onAPIKeyExpired()
         },
         color = color,

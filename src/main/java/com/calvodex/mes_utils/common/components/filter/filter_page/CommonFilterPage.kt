@@ -152,9 +152,9 @@ fun CommonFilterSection(
     // With no filters, neither the Apply nor the Reset strip is shown.
     if (filtersModel.filters.isEmpty()) {
         MESErrorSection(
-            text = stringResource(R.string.no_data_available),
-            onRetry = {},
-            isRetryVisible = false,
+            errorMessage = stringResource(R.string.no_data_available),
+            apiExpiredCallback = {},
+            retryButtonNeeded = false,
             onRefresh = {}
         )
     } else {
@@ -214,9 +214,9 @@ private fun SingleSelectionDropDownComposable(
     showCount: Boolean
 ) {
     val isAddLayoutVisible = remember { mutableStateOf(false) }
-    // Throws NoSuchElementException when no option is selected, so every dropdown must always hold
-    // at least one selected option.
-    val selectedOption = down.options.first { it.isSelected.value }
+    // With nothing selected (e.g. after a reset) the default option is shown; no options, nothing.
+    val selectedOption = down.options.firstOrNull { it.isSelected.value }
+        ?: down.options.firstOrNull { it.key == down.defaultKey } ?: down.options.firstOrNull() ?: return
     val density = LocalDensity.current
 
 
@@ -294,8 +294,8 @@ private fun MultiSelectionListComposable(
             CheckBoxListItem(
                 modifier = Modifier.fillMaxWidth(),
                 text = "${it.titleString ?: stringResource(it.titleRes!!)}${if (showCount) " (${it.count})" else ""}",
-                isChecked = it.isSelected.value,
-                onCheckBoxChanged = { _ ->
+                checked = it.isSelected.value,
+                onClick = { _ ->
                     it.isSelected.value = !it.isSelected.value
                 }
             )
@@ -313,7 +313,7 @@ fun MESAppliedFilters(
     onOptionUpdated: (Boolean) -> Unit
 ) {
     // True when there is no model or the model reports itself empty.
-    val isReset = model?.isEmpty != false
+    val isReset = model?.isEmpty() != false
 
     // The whole strip is hidden unless some filter is active or the caller supplies extra content.
     if (!isReset || extraContent != null) {
@@ -339,8 +339,8 @@ fun MESAppliedFilters(
                                 filter.options.forEach { option ->
                                     if (option.isSelected.value) {
                                         MESCommonFilterItem(
-                                            text = option.title,
-                                            onRemoveClick = {
+                                            value = option.title,
+                                            onClickItem = {
                                                 option.isSelected.value = false
                                                 onOptionUpdated(false)
                                             }
@@ -357,8 +357,8 @@ fun MESAppliedFilters(
                                     // SingleSelectionDropDownComposable depends on still holds.
                                     if (it.isSelected.value && it.key != filter.defaultKey) {
                                         MESCommonFilterItem(
-                                            text = it.title,
-                                            onRemoveClick = {
+                                            value = it.title,
+                                            onClickItem = {
                                                 filter.options.forEach { option ->
                                                     option.isSelected.value = option.key == filter.defaultKey
                                                 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.calvodex.ncmlib.inventory.devices.deviceDetails.configChange
 
 import androidx.compose.foundation.background
@@ -11,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -70,7 +73,7 @@ class ConfigChangesScreenContent(
                 }
             }
         }
-        Paginate(listState = listState, data = changesList.value, onLoadMore = loadNextPage)
+        listState.Paginate(changesList.value, loadNextPage)
 
         val changesListResult =
             changesList.value
@@ -192,9 +195,9 @@ class ConfigChangesScreenContent(
                                             ConfigChangesDateHeader(date = date)
                                         }
 
-                                        items(changesList.size) {
+                                        items(changesList) {
                                             ConfigChangeItems(
-                                                changesList = changesList,
+                                                changesList = it,
                                                 navController = navController
                                             )
                                         }
@@ -210,14 +213,14 @@ class ConfigChangesScreenContent(
                         }
                         // The go-to-top button is hidden while the search field is shown.
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
-                            listState = listState,
+                            state = listState,
                             contentPadding = PaddingValues(bottom = 100.dp),
                             modifier = Modifier
                                 .fillMaxSize()
                                 .drawBehind(drawBlock),
-                            includeGoToTopFAB = !showSearchField,
-                            scrollToTopAction = goToTopFABAction,
-                            itemsContent = content
+                            showFab = !showSearchField,
+                            onFabClick = goToTopFABAction,
+                            content = content
                         )
                     }
                 }
@@ -234,12 +237,10 @@ class ConfigChangesScreenContent(
                             viewModel.fetchConfigChangesList(true, searchString.value)
                         }
                     }
-                    ErrorView(
-                        apiResultWrapperError = errorState,
-                        showRetry = true,
-                        onRetry = changesBtnAction
-                    )
+                    ErrorView(errorState, true, onRetry = changesBtnAction)
                 }
+
+                else -> {}
             }
         }
     }

@@ -121,14 +121,14 @@ fun StartupVsRunningConflictScreen(
             AnimatedContent(list, label = "") { data ->
                 when (data) {
                     is APIResultWrapper.Loading -> LoadingView()
-                    is APIResultWrapper.Error -> ErrorView(data, true) {}
+                    is APIResultWrapper.Error -> ErrorView(data, true) { model.refresh() }
                     is APIResultWrapper.Success -> {
                         val itemList = data.data
                         // The go-to-top button is hidden while the search field is shown.
                         LazyColumnWithGoToTopFABAndCollapseOnScroll(
                             state = listState,
-                            goToTopFAB = {},
-                            isFABVisible = !showSearchField
+                            onFabClick = {},
+                            showFab = !showSearchField
                         ) {
                             item {
                                 // The count header appears only when totalRecords is non-empty.

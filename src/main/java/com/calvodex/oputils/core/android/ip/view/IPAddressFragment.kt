@@ -94,12 +94,12 @@ class IPAddressFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQue
         binding.oputilsRecycler.layoutManager = LinearLayoutManager(context)
         binding.oputilsRecycler.adapter = viewModel.adapter
         setHasOptionsMenu(true)
-        filterPopUp.setContext(context)
+        filterPopUp.context = context
         filterPopUp.delegate = this
         // The title and filter type follow the static swaptoV6 flag, which outlives this view.
         // They are set before setPopUpWindow, in the same order as the swap handler.
-        filterPopUp.setTitle(if (IPAddressViewModel.swaptoV6) "IPv6 ${getString(R.string.filter)}" else "IPv4 ${getString(R.string.filter)}")
-        filterPopUp.setFilterType(if (IPAddressViewModel.swaptoV6) CommonFilterType.IPV6 else CommonFilterType.IPV4)
+        filterPopUp.title = if (IPAddressViewModel.swaptoV6) "IPv6 ${getString(R.string.filter)}" else "IPv4 ${getString(R.string.filter)}"
+        filterPopUp.filterType = if (IPAddressViewModel.swaptoV6) CommonFilterType.IPV6 else CommonFilterType.IPV4
         filterPopUp.setPopUpWindow()
 
         observeUI()
@@ -319,7 +319,7 @@ class IPAddressFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQue
                                 } else {
                                     // IPv6 search ran through searchIPs, so only the view model's
                                     // search flag is cleared here.
-                                    viewModel.isSearch = false
+                                    viewModel.setIsSearch(false)
                                 }
                                 isSearch = false
                                 searchFilterString = ""
@@ -354,18 +354,18 @@ class IPAddressFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQue
                 IPAddressViewModel.swaptoV6 = !IPAddressViewModel.swaptoV6
                 if (IPAddressViewModel.swaptoV6) {
                     initActionBar(resources.getString(R.string.title_ip_v6))
-                    filterPopUp.setTitle("IPv6 ${getString(R.string.filter)}")
-                    filterPopUp.setFilterType(CommonFilterType.IPV6)
+                    filterPopUp.title = "IPv6 ${getString(R.string.filter)}"
+                    filterPopUp.filterType = CommonFilterType.IPV6
                     filterPopUp.setPopUpWindow()
                 } else {
                     initActionBar(resources.getString(R.string.title_ip_v4))
-                    filterPopUp.setTitle("IPv4 ${getString(R.string.filter)}")
-                    filterPopUp.setFilterType(CommonFilterType.IPV4)
+                    filterPopUp.title = "IPv4 ${getString(R.string.filter)}"
+                    filterPopUp.filterType = CommonFilterType.IPV4
                     filterPopUp.setPopUpWindow()
                 }
                 filterSeverity = ""
                 isFilterApplied = false
-                filterPopUp.adapter.setSelectedIndex(0)
+                filterPopUp.adapter.selectedIndex = 0
                 viewModel.pageNumber = 1
                 setupFragment()
                 binding.oputilsRecycler.layoutManager?.scrollToPosition(0)
@@ -465,7 +465,7 @@ class IPAddressFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQue
         // for the next page.
         if (!IPAddressViewModel.swaptoV6 || !isSearch) {
             viewModel.pageNumber += 1
-            if (viewModel.pageNumber < totalPages)
+            if (viewModel.pageNumber <= totalPages)
                 viewModel.setUp(isSearch, searchFilterString, filterSeverity)
         }
     }

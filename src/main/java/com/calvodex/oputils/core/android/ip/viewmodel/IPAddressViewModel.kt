@@ -2,7 +2,7 @@ package com.calvodex.oputils.core.android.ip.viewmodel
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import androidx.databinding.library.baseAdapters.BR
+import com.calvodex.oputils.core.BR
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.oputils.core.android.APIResultCallback
 import com.calvodex.oputils.core.android.CommonAsyncTask

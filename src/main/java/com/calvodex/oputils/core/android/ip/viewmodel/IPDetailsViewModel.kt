@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import androidx.databinding.library.baseAdapters.BR
+import com.calvodex.oputils.core.BR
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.oputils.core.R
 import com.calvodex.oputils.core.android.APIResultCallback
@@ -100,7 +100,7 @@ class IPDetailsViewModel(val header: TextView) : BaseObservable(), APIResultCall
                 populateData(jobj)
                 // A response with this exact message keeps whatever state populateData set. Any
                 // other response shows the header and the list.
-                if (jobj.optString("message") != "Data not available") {
+                if (jobj.optString("message") != "Data not available" && emptyVisibility.value != true) {
                     changeLoadingvisibility(false, false)
                 }
             } catch (e: Exception) {

@@ -222,7 +222,7 @@ class SubnetsFragment : BaseFragment(), SearchView.OnQueryTextListener {
             // The listener is replaced on each error. In search mode retry repeats the last
             // submitted query; otherwise it reloads everything.
             retryButton.setOnClickListener {
-                if (subnetViewModel.isSearch()) {
+                if (subnetViewModel.isSearch) {
                     if (query != null) {
                         subnetViewModel.searchSubnets(query!!)
                     }
@@ -447,7 +447,7 @@ class SubnetsFragment : BaseFragment(), SearchView.OnQueryTextListener {
 
                 // If a search was run, collapsing reloads the full list through setupFragment.
                 // Otherwise only the visual state is restored.
-                if (subnetViewModel.isSearch()) {
+                if (subnetViewModel.isSearch) {
 
                     OPUtil.addAppticsEvent(ZAEvents.Subnets.search)
 

@@ -3,7 +3,7 @@ package com.calvodex.oputils.core.android.subnets.viewmodel
 import android.content.Context
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import androidx.databinding.library.baseAdapters.BR
+import com.calvodex.oputils.core.BR
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.oputils.core.R
 import com.calvodex.oputils.core.android.APIResultCallback
@@ -71,7 +71,7 @@ class SubnetDetailsViewModel : BaseObservable(), APIResultCallback {
                             // The chart chain starts only after populateData returns without
                             // throwing. An exception here skips every chart.
                             createIPchart(ipv6, "Availability", 1)
-                            changeLoadingvisibility(false, false)
+                            if (emptyVisibility.value != true) changeLoadingvisibility(false, false)
                         } catch (e: Exception) {
                             exceptionfromError.value = e.message
                             changeLoadingvisibility(false, true)

@@ -2,7 +2,7 @@ package com.calvodex.oputils.core.android.subnets.viewmodel
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import androidx.databinding.library.baseAdapters.BR
+import com.calvodex.oputils.core.BR
 import androidx.lifecycle.MutableLiveData
 import com.calvodex.oputils.core.android.APIResultCallback
 import com.calvodex.oputils.core.android.CommonAsyncTask
@@ -376,7 +376,7 @@ class SubnetViewModel : BaseObservable(), APIResultCallback {
 
         val subnetsData = ArrayList<SubnetModel>()
         for (model in subnetList) {
-            if (model.title?.toUpperCase()?.contains(text.toUpperCase()) == true) {
+            if (model.title?.uppercase()?.contains(text.uppercase()) == true) {
                 subnetsData.add(model)
             }
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calvodex.apm.R
 import com.calvodex.apm.databinding.MonitorGroupListItemBinding
 import com.calvodex.apm.modules.common.monitorGroupDetails.models.MonitorGroupListItem
+import com.calvodex.apm.utils.api_utils.decimalFormat
 import com.calvodex.apm.utils.api_utils.healthSeverity2Drawable
 import com.calvodex.apm.utils.api_utils.imgURL2Drawable
 

@@ -132,12 +132,12 @@ fun ChangesFilterDialog(
                 } else {
                     1
                 },
-                tabs = listOf("Diff Only", "All Lines"),
-                tabPadding = PaddingValues(
+                titles = listOf("Diff Only", "All Lines"),
+                contentPadding = PaddingValues(
                     horizontal = 20.dp,
                     vertical = 8.dp
                 ),
-                onTabSelected = {
+                onClick = {
                     filter.value = if (it == 0) {
                         // Switching back to "Diff Only" restores the last applied filter, not the
                         // edits made before switching to "All Lines". If none was applied, all
@@ -255,14 +255,14 @@ fun ChangesFilterDialog(
                 // Shows the line count for the current index. It is disabled and shows 0 when no
                 // diff filter is active.
                 Counter(
-                    value = filter.value?.let {
+                    count = filter.value?.let {
                         getLines(it)
                     } ?: 0,
                     min = DiffFilterModel.supportedLinesCount.first(),
                     max = DiffFilterModel.supportedLinesCount.last(),
                     enabled = filter.value != null,
                     // Shifts the selected lines index by the given step, kept within the supported range
-                    onValueChange = { step ->
+                    countChanger = { step ->
                         filter.value = filter.value?.let {
                             // The stored value is an index into supportedLinesCount, while the
                             // Counter shows and bounds the line count itself. For example, a step
@@ -336,7 +336,7 @@ private fun ChangesFilterItem(
         MESCheckBox(
             modifier = Modifier.padding(start = 15.dp),
             checked = checked != false,
-            color = when (checked) {
+            tint = when (checked) {
                 true -> {
                     FWAColors.themeButton1
                 }

@@ -42,10 +42,7 @@ fun DiffLimitExceedsAlertDialog(
     // state of its own. The same callback is wired to the dismiss request, the close icon and
     // OKAY, so every way out reaches the caller once.
     OverlayDialog(
-        isModalCenter = false,
-        isModalBottomSheet = false,
-        onDismissRequest = onDismiss,
-        isModalBottom = true
+        onDismiss = onDismiss
     ) {
         //Dialog Box View
         Surface(

@@ -42,7 +42,7 @@ fun HelperDialogForReport(
     // path.
     OverlayDialog(
         visible = visible,
-        dismissOnClickOutside = true,
+        cancelOnOutsideTouch = true,
         onDismiss = onDismiss
     ) {
         // Fixed start and top padding pins the hint to the top-left of the overlay instead of
@@ -112,6 +112,7 @@ fun HelperDialogForReport(
                     pressedElevation = 0.dp
                 ),
                 content = {
+                    Text(text = "GOT IT", fontFamily = FWATypography.fontFamilyRobotoMedium, style = FWATypography.buttonTextStyle)
                 }
             )
 

@@ -106,7 +106,7 @@ class ScatterPlotWidgetFragment : Fragment() {
                     // Configure and show Filter
                     binding.filter.root.visibility = View.VISIBLE
                     binding.filter.setupFilter(widgetResponse.widget.id, widgetResponse.widget.parameters, { filters ->
-                        widget.reloadRequired = true
+                        widget.isReloadRequired = true
                         fetchWidgetData()
                     })
 
@@ -129,7 +129,7 @@ class ScatterPlotWidgetFragment : Fragment() {
                         )
                     })
 
-                    binding.legend.setUpLegend(requireContext(), widgetResponse.yLabels, colors, forPage = false, canHandleClick = false) { clickedItems ->
+                    binding.legend.setUpLegend(requireContext(), widgetResponse.yLabels, colors, singleColumnMode = false, isWidget = false) { clickedItems ->
                         val clickedYAxisList = mutableListOf<List<Double>>()
                         val clickedLabels = mutableListOf<String>()
                         val clickedColors = mutableListOf<Any>()
@@ -162,7 +162,7 @@ class ScatterPlotWidgetFragment : Fragment() {
                 ApiResult.ERROR -> {
                     binding.commonError.section.makeMeVisibleAndHideOthers(*allSections)
                     // An ERROR result must carry a message, otherwise this throws.
-                    binding.commonError.setData(it.errorMessage!!, retryEnabled = true)
+                    binding.commonError.setData(it.errorMessage!!, isBtnNeeded = true)
                 }
                 else -> {}
             }
@@ -227,7 +227,7 @@ class ScatterPlotWidgetFragment : Fragment() {
                             // Reruns the onResume comparison so a changed time filter triggers a
                             // fetch and rebuilds the chips.
                             onResume()
-                        }, forPage = true)
+                        }, isExpandedWidget = true)
                     }
                     else -> {
                         InventoryDetailsFragment.openFilterFragment(requireContext(), findNavController(), additionalParams.inventoryTab, lifecycleScope)
@@ -325,7 +325,7 @@ class ScatterPlotWidgetFragment : Fragment() {
     }
 
     private fun fetchWidgetData() {
-        viewModel.fetchWidgetData(eeProbeID, widget, additionalParams.snapType, additionalParams.additionalParamsMap)
+        viewModel.fetchWidgetData(eeProbeID, widget, additionalParams.snapType, additionalParams.getAdditionalParamsMap())
     }
 
     override fun onPause() {

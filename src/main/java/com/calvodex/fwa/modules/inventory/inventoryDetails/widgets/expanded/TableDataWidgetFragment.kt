@@ -286,7 +286,7 @@ class TableDataWidgetFragment : Fragment() {
         // Otherwise the default empty query clears the search.
         binding.filter.setupFilter(widget.id, widget.parameters, {
 
-            widget.reloadRequired = true
+            widget.isReloadRequired = true
 
             if (searchItem.isActionViewExpanded)
                 fetchWidgetData(searchQuery = viewModel.currentSearchQuery)
@@ -567,7 +567,7 @@ class TableDataWidgetFragment : Fragment() {
     }
 
     private fun fetchWidgetData(reset: Boolean = true, searchQuery: String = "") {
-        viewModel.fetchWidgetData(widget, additionalParams.snapType, additionalParams.additionalParamsMap, eeProbeID, reset, searchQuery)
+        viewModel.fetchWidgetData(widget, additionalParams.snapType, additionalParams.getAdditionalParamsMap(), eeProbeID, reset, searchQuery)
     }
 
     private fun populateData2View(data: CommonWidgetDataTemplate) {
@@ -604,13 +604,13 @@ class TableDataWidgetFragment : Fragment() {
                 recyclerAdapter.chartType = data.chartType
                 recyclerAdapter.keyIndex = data.keyIndex
                 recyclerAdapter.valIndex = data.valIndex
-                recyclerAdapter.valIndexPercentage = if (singleRowTable) false else data.isValIndexPercentage
+                recyclerAdapter.isValIndexPercentage = if (singleRowTable) false else data.isValIndexPercentage()
 
                 val maxValue = data.maxBarValue()
                 recyclerAdapter.maxBarValue = maxValue
 
-                recyclerAdapter.setSingleColumnTable(singleRowTable)
-                headerAdapter.setSingleColumnTable(singleRowTable)
+                recyclerAdapter.isSingleColumnTable = singleRowTable
+                headerAdapter.isSingleColumnTable = singleRowTable
 
                 // The scroll to top happens once per reset fetch. The flag is cleared so that
                 // appended pages keep the current scroll position.

@@ -117,13 +117,13 @@ private fun PolicyAnomalyDetailsScreen(
 
     host.SheetClosure {
         FWAPage(
-            result = detailsViewModel.policyAnomalyDetailsState.value,
-            fetchData = { detailsViewModel.fetchAnomalyDetails(rid, policyName, drillDownId) },
-            appBar = { modifier ->
+            apiResult = detailsViewModel.policyAnomalyDetailsState.value,
+            onRefresh = { detailsViewModel.fetchAnomalyDetails(rid, policyName, drillDownId) },
+            toolbar = { modifier ->
                 ToolbarUtil.DefaultToolbar(
                     modifier = modifier,
                     title = "Policy Anomaly Details",
-                    navigateUp = controller::navigateUp,
+                    onActionButtonPressed = { controller.navigateUp() },
                     navigationIcon = ToolbarUtil.backIcon
                 )
             }
@@ -138,10 +138,10 @@ private fun PolicyAnomalyDetailsScreen(
             PolicyAnomalyDetailsPage(
                 rule = rule,
                 deviceName = deviceName,
-                vendorName = vendorName,
-                description = description,
-                comparisonTableData = comparisonTableData,
-                openDetails = { key, value, apiParams, apiName ->
+                deviceType = vendorName,
+                anomalyDescription = description,
+                data = comparisonTableData,
+                objClickListener = { key, value, apiParams, apiName ->
                     host.showBottomSheet(true, false, dragDismissal = BottomSheetHost.DragDismissal.ENABLED) {
                         // This is kept as a lambda so the sheet's retry reuses the same API name,
                         // params, device and group flag. It runs whenever this sheet content is
@@ -151,11 +151,11 @@ private fun PolicyAnomalyDetailsScreen(
 
                         CommonObjectDetailsBottomSheetContent(
                             modifier = it,
-                            commonObjectDetailsViewModel = commonViewModel,
-                            fetchData = fetchData,
-                            heading = "$key Details",
-                            value = value,
-                            close = host.hideBottomSheet
+                            viewModel = commonViewModel,
+                            fetch = fetchData,
+                            title = "$key Details",
+                            itemName = value,
+                            closeIconClicked = host.hideBottomSheet
                         )
 
                         // When no callback is set, no event is logged.

@@ -187,9 +187,9 @@ class CommonFilterListModel(
     fun areContentsSame(newFilterModel: CommonFilterListModel): Boolean {
         val currentMap = this.asMapOfURLParams()
         val newMap = newFilterModel.asMapOfURLParams()
-        // Only values are compared, as sets, ignoring keys and counts, so {f1="a"} and {f2="a"}
-        // count as the same.
-        return currentMap.values.containsAll(newMap.values) && newMap.values.containsAll(currentMap.values)
+        // Same filter keys, and per key the same selected options in any order.
+        return currentMap.keys == newMap.keys &&
+            currentMap.all { (key, value) -> value?.split(",")?.toSet() == newMap[key]?.split(",")?.toSet() }
     }
 
     /**

@@ -58,8 +58,8 @@ fun PolicyAnomalyDetailsPage(modifier: Modifier = Modifier, rule: String, device
             .padding(15.dp)
             .fillMaxWidth(), horizontalAlignment = Alignment.Start) {
             Text(text = rule, color = FWAColors.textPrimary, style = FWATypography.titleTextStyle, modifier = Modifier.padding(bottom = 10.dp))
-            IconTextPair(text = deviceName, iconResId = R.drawable.ic_device, modifier = Modifier.padding(bottom = 10.dp), iconSize = 18.sp, style = FWATypography.subtitleTextStyle.copy(color = FWAColors.textPrimary))
-            IconTextPair(text = anomalyDescription, iconResId = R.drawable.ic_description, iconSize = 18.sp, style = FWATypography.subtitleTextStyle.copy(color = FWAColors.textPrimary), alignment = Alignment.Top)
+            IconTextPair(text = deviceName, icon = R.drawable.ic_device, modifier = Modifier.padding(bottom = 10.dp), iconSize = 18.sp, style = FWATypography.subtitleTextStyle.copy(color = FWAColors.textPrimary))
+            IconTextPair(text = anomalyDescription, icon = R.drawable.ic_description, iconSize = 18.sp, style = FWATypography.subtitleTextStyle.copy(color = FWAColors.textPrimary), verticalAlignment = Alignment.Top)
         }
         // The first entry holds the column headers
         val headers = data[0].second

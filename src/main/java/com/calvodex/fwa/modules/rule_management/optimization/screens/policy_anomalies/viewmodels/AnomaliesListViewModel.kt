@@ -64,13 +64,13 @@ class AnomaliesListViewModel: ViewModel() {
         // refetch below does not.
         return APIResultWrapper.makeAPICall(FWAUtil.getApplication(), isFirstPage = rows == rowsPerPage) {
             val response = FWAUtil.getApiService().getPolicyAnomaliesOverview(
-                sgName = if (ServerConfiguration.getBuildNumber() >= 127130) isGroupSelected else null,
-                deviceName = if (isGroupSelected.not()) selectedDeviceOrGroupID else null,
-                sgID = if (isGroupSelected) selectedDeviceOrGroupID else null,
-                policyAnomaly = anomalyType,
-                popup = false,
-                gridRow = rows,
-                pageNumber = 1
+                isGroupSelected = if (ServerConfiguration.getBuildNumber() >= 127130) isGroupSelected else null,
+                deviceID = if (isGroupSelected.not()) selectedDeviceOrGroupID else null,
+                groupID = if (isGroupSelected) selectedDeviceOrGroupID else null,
+                anomalyType = anomalyType,
+                loadGraph = false,
+                rows = rows,
+                page = 1
             )
             val responseJSON = JSONObject(response)
             val errorString = APIResultWrapper.fetchErrorMessageFromResponse(responseJSON)

@@ -106,8 +106,8 @@ class PolicyAnomalyDetailsModel(val rules : List<Map<String,String>>, val descri
                 "Source" -> "webclient.admin.eventlog.configrule.source"
                 "Destination" -> "NFAWidget.Dst"
                 "Service" -> "fwa.rule.service"
-                "SrcInt" -> if(vendorName in CommonOverviewDetails.zoneVendors) "webclient.fwa.source.zone" else "webclient.WAN.SourceInterface"
-                "DstInt" -> if(vendorName in CommonOverviewDetails.zoneVendors) "webclient.fwa.destination.zone" else "fwa.webclient.destination.interface"
+                "SrcInt" -> if(vendorName in CommonOverviewDetails.getZoneVendors()) "webclient.fwa.source.zone" else "webclient.WAN.SourceInterface"
+                "DstInt" -> if(vendorName in CommonOverviewDetails.getZoneVendors()) "webclient.fwa.destination.zone" else "fwa.webclient.destination.interface"
                 "Action" -> "webclient.admin.traps.action"
                 "Application" -> "NFAWidget.App"
                 else -> key

@@ -1,0 +1,111 @@
+package com.calvodex.fwa.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.calvodex.fwa.R;
+import com.google.android.material.card.MaterialCardView;
+
+/** View binding of layout fwa_widget_table_data (as the build tools generate it). */
+public final class FwaWidgetTableDataBinding implements ViewBinding {
+  @NonNull
+  private final MaterialCardView rootView;
+
+  @NonNull
+  public final MaterialCardView section;
+
+  @NonNull
+  public final TextView widgetTitle;
+
+  @NonNull
+  public final FwaWidgetFilterBinding filter;
+
+  @NonNull
+  public final LinearLayout content;
+
+  @NonNull
+  public final FrameLayout pieChartSection;
+
+  @NonNull
+  public final LinearLayout tableSection;
+
+  private FwaWidgetTableDataBinding(@NonNull MaterialCardView rootView, @NonNull MaterialCardView section, @NonNull TextView widgetTitle, @NonNull FwaWidgetFilterBinding filter, @NonNull LinearLayout content, @NonNull FrameLayout pieChartSection, @NonNull LinearLayout tableSection) {
+    this.rootView = rootView;
+    this.section = section;
+    this.widgetTitle = widgetTitle;
+    this.filter = filter;
+    this.content = content;
+    this.pieChartSection = pieChartSection;
+    this.tableSection = tableSection;
+  }
+
+  @Override
+  @NonNull
+  public MaterialCardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FwaWidgetTableDataBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FwaWidgetTableDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fwa_widget_table_data, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FwaWidgetTableDataBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      MaterialCardView section = (MaterialCardView) rootView;
+
+      id = R.id.widget_title;
+      TextView widgetTitle = ViewBindings.findChildViewById(rootView, id);
+      if (widgetTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.filter;
+      View filterView = ViewBindings.findChildViewById(rootView, id);
+      if (filterView == null) {
+        break missingId;
+      }
+      FwaWidgetFilterBinding filter = FwaWidgetFilterBinding.bind(filterView);
+
+      id = R.id.content;
+      LinearLayout content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = R.id.pie_chart_section;
+      FrameLayout pieChartSection = ViewBindings.findChildViewById(rootView, id);
+      if (pieChartSection == null) {
+        break missingId;
+      }
+
+      id = R.id.table_section;
+      LinearLayout tableSection = ViewBindings.findChildViewById(rootView, id);
+      if (tableSection == null) {
+        break missingId;
+      }
+
+      return new FwaWidgetTableDataBinding((MaterialCardView) rootView, section, widgetTitle, filter, content, pieChartSection, tableSection);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

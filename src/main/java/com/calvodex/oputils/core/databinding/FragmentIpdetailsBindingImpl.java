@@ -1,0 +1,135 @@
+package com.calvodex.oputils.core.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.calvodex.oputils.core.BR;
+import com.calvodex.oputils.core.R;
+
+/**
+ * Binds R.layout.fragment_ipdetails (root tag "layout/fragment_ipdetails_0"). Dirty bits: 0x1L = ipViewModel, 0x2L = ipViewModel.recyclerVisibility; 0x4L = invalidate all.
+ */
+public class FragmentIpdetailsBindingImpl extends FragmentIpdetailsBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.empty_view, 1);
+        sViewsWithIds.put(R.id.header, 2);
+        sViewsWithIds.put(R.id.loading_view, 3);
+        sViewsWithIds.put(R.id.no_network, 4);
+        sViewsWithIds.put(R.id.oputils_recycler, 5);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public FragmentIpdetailsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+    private FragmentIpdetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , bindings[1] != null ? com.calvodex.oputils.core.databinding.OputilsEmptyViewBinding.bind((View) bindings[1]) : null
+            , (android.widget.TextView) bindings[2]
+            , bindings[3] != null ? com.calvodex.oputils.core.databinding.OputilsLoadingViewBinding.bind((View) bindings[3]) : null
+            , bindings[4] != null ? com.calvodex.oputils.core.databinding.OputilsNoNetworkBinding.bind((View) bindings[4]) : null
+            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.ipViewModel == variableId) {
+            setIpViewModel((com.calvodex.oputils.core.android.ip.viewmodel.IPDetailsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setIpViewModel(@Nullable com.calvodex.oputils.core.android.ip.viewmodel.IPDetailsViewModel ipViewModel) {
+        updateRegistration(0, ipViewModel);
+        this.mIpViewModel = ipViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.ipViewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeIpViewModel((com.calvodex.oputils.core.android.ip.viewmodel.IPDetailsViewModel) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeIpViewModel(com.calvodex.oputils.core.android.ip.viewmodel.IPDetailsViewModel IpViewModel, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == BR.recyclerVisibility) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.calvodex.oputils.core.android.ip.viewmodel.IPDetailsViewModel ipViewModel = mIpViewModel;
+
+        if ((dirtyFlags & 0x7L) != 0) {
+            int value0 = ipViewModel != null && ipViewModel.getRecyclerVisibility() ? android.view.View.VISIBLE : android.view.View.GONE;
+            this.oputilsRecycler.setVisibility(value0);
+        }
+
+        if ((dirtyFlags & 0x5L) != 0) {
+            com.calvodex.oputils.core.android.ip.adapter.IPDetailsAdapter value1 = ipViewModel != null ? ipViewModel.getAdapter() : null;
+            this.oputilsRecycler.setAdapter(value1);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}
