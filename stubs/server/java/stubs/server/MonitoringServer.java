@@ -117,6 +117,8 @@ public final class MonitoringServer {
         FlowApi.register(this, dataDir);
         ToolsApi.register(this, dataDir);
         MoreApi.register(this, dataDir);
+        DashboardApi.register(this, dataDir);
+        MonitoringApi.register(this, dataDir);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         http.start();

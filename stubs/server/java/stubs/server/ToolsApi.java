@@ -299,10 +299,10 @@ final class ToolsApi {
         return null;
     }
 
-    /** "1" (up), "2" (destination not reachable) or "7" (unmanaged). */
+    /** A severity: "5" (clear), "1" (critical: the destination does not answer) or "7" (unmanaged). */
     private String pathStatus(Map<String, Object> p) {
         if (!b(p, "managed")) return "7";
-        return answers(s(p, "destinationHost")) ? "1" : "2";
+        return answers(s(p, "destinationHost")) ? "5" : "1";
     }
 
     private String displayOf(String ip) {
@@ -341,7 +341,8 @@ final class ToolsApi {
 
     /**
      * Source device, the hops of tools.json and the destination, joined one after the other.
-     * Hops after a node that does not answer are "unreachable"; an unmanaged path has no data.
+     * Hops after a node that does not answer are unreachable (status "1", 100 % loss); the first
+     * node is "start", the last "end"; an unmanaged path has no data.
      * The time filter (period, date, time) shifts the round-trip times so periods differ.
      */
     private Object graph(MonitoringServer.Request r) {
@@ -368,11 +369,12 @@ final class ToolsApi {
             boolean up = reachable && answers(ip);
             Map<String, Object> d = device(ip);
             long avg = i == 0 ? 0 : rtt(ip, i) + shift;
-            Map<String, Object> node = obj("nodeName", ip, "nodeDisplayName", displayOf(ip), "status", up ? "1" : "2",
+            Map<String, Object> node = obj("nodeName", ip, "nodeDisplayName", displayOf(ip), "status", up ? "5" : "1",
                     "minRTT", up && i > 0 ? String.valueOf(avg - 1) : "", "maxRTT", up && i > 0 ? String.valueOf(avg + 2) : "",
                     "avgRTT", up && i > 0 ? String.valueOf(avg) : "", "packetLossPercent", up ? "0" : "100",
                     "nodeLocation", i == 0 ? "start" : i == chain.size() - 1 ? "end" : "",
-                    "destinationReachable", i == chain.size() - 1 && up, "ASName", "AS64512 Example Net");
+                    "ASName", "AS64512 Example Net");
+            if (i == chain.size() - 1) node.put("destinationReachable", up);
             if (d != null) node.put("moName", s(d, "deviceName"));
             nodes.add(node);
             if (i > 0) {

@@ -131,8 +131,9 @@ class VulnerabilitiesFilters(
 
     fun isFilterChanged(): Boolean = labels().isNotEmpty()
 
-    /** True when the summary cards can show every set filter (no date range, all device groups). */
-    fun summaryCovers(): Boolean = !time.value.contains(",") && deviceGroup.value.first == "1"
+    /** True when the summary cards show every set filter: critical, exploits, the last 7 days; all device groups. */
+    fun summaryCovers(): Boolean = (severity.value.isEmpty() || severity.value == "4") &&
+        (time.value.isEmpty() || time.value == "last_7_days") && deviceGroup.value.first == "1"
 
     companion object {
         fun severityLabel(code: String) = when (code) { "1" -> "Low"; "2" -> "Moderate"; "3" -> "Important"; "4" -> "Critical"; else -> code }

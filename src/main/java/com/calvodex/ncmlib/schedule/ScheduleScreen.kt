@@ -181,6 +181,7 @@ fun ScheduleScreen(viewModel: SchedulesViewmodel, navController: NavHostControll
         filterEnabled = false
         searchEnable = true
         searchHint = "Search Schedule"
+        onSearch = ""
     }
     LaunchedEffect(onSearch) {
         if (onSearch == "clear_search" || onSearch.isNotEmpty()) {

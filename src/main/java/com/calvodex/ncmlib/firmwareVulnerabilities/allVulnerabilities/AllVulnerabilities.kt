@@ -210,6 +210,7 @@ fun VulListEffects(navController: NavController, viewModel: VulSummaryViewModel,
         searchEnable = true
         filterEnabled = true
         searchHint = hint
+        onSearch = ""
         viewModel.refreshIfFiltersChanged()
     }
     LaunchedEffect(showSearchField) {

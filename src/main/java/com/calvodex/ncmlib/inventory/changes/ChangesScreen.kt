@@ -76,6 +76,7 @@ fun ChangesScreen(hostController: NavHostController, padding: PaddingValues, vie
         filterEnabled = false
         searchEnable = true
         searchHint = "Search Hostname"
+        onSearch = ""
     }
     LaunchedEffect(onSearch) {
         if (onSearch == "clear_search" || onSearch.isNotEmpty()) {
@@ -195,7 +196,6 @@ fun AuthorizeBottomSheet(
                     snackbarVisibilityState.value = false
                     snackbarHostState.currentSnackbarData?.dismiss()
                     if (result is APIResultWrapper.Success) {
-                        change.isAuthorized = !wasAuthorized
                         onAuthorizeSuccess(wasAuthorized)
                         snackbarHostState.showSnackbar(result.data.toString(), "Success")
                     } else {

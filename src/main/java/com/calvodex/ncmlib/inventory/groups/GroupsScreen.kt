@@ -114,6 +114,7 @@ fun GroupsScreen(navController: NavController, viewModel: GroupsViewModel, scaff
         filterEnabled = false
         searchEnable = true
         searchHint = "Search Group"
+        onSearch = ""
     }
     LaunchedEffect(onSearch) {
         if (onSearch == "clear_search" || onSearch.isNotEmpty()) {

@@ -872,13 +872,13 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
         }else OPMUtil.executeAsyncTask(DeviceDetailsTask())
     }
 
-    private fun makeGroupViewsVisible(){
+    internal fun makeGroupViewsVisible(){
         System.out.println("ischartVisible: "+ chartContainer?.let { it.visibility == View.VISIBLE }.toString())
         contentContainer?.visibility = View.VISIBLE
         loadingView?.visibility = View.GONE
     }
 
-    private suspend fun getLogicalGroupInfo(){
+    internal suspend fun getLogicalGroupInfo(){
         try {
             withContext(Dispatchers.IO){
                 // The url stays null unless this is a group with a known name.
@@ -2753,7 +2753,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
 
     }
 
-    override fun onssllistener(newValue: SSLContext, e: Exception) {
+    override fun onssllistener(newValue: SSLContext?, e: Exception?) {
         // Once a probe SSL context exists, the fetch is retried. Otherwise the error from the
         // callback is shown.
         if (OPMDelegate.dINSTANCE.probe_sslContext != null) {
@@ -2761,7 +2761,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
                 fetchProbeDetails(deviceName, 2)
             } catch (e1: MalformedURLException) {
                 // Shows the callback's exception message, not the MalformedURLException.
-                showEmptyView(e.message)
+                showEmptyView(e?.message)
             }
 
         } else {
@@ -2772,7 +2772,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
                 requireActivity().runOnUiThread {
                     if (loadingView != null) loadingView!!.visibility = View.GONE
                     try {
-                        showEmptyView(e.message)
+                        showEmptyView(e?.message)
                     } catch (e1: Exception) {
 
                         // Fallback text used only when showing the original message throws.
@@ -3362,7 +3362,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
     }
 
     @Throws(JSONException::class)
-    private suspend fun displayAvailabiltyGraph(result: String) {
+    internal suspend fun displayAvailabiltyGraph(result: String) {
         barChart = chartContainer?.chart as ZChart
         val mapJsonObject = JSONObject(result)
         var array = JSONArray()
@@ -3423,7 +3423,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
         }
     }
 
-    private fun createBarChart(values: MutableList<FloatArray>, xLabels: ArrayList<String>, titles: Array<String>, colors: IntArray, boolcolors: IntArray, datasetZoho: ArrayList<DataSet>, datasets: ArrayList<ArrayList<DataSet>>, color: IntArray): ZChart? {
+    internal fun createBarChart(values: MutableList<FloatArray>, xLabels: ArrayList<String>, titles: Array<String>, colors: IntArray, boolcolors: IntArray, datasetZoho: ArrayList<DataSet>, datasets: ArrayList<ArrayList<DataSet>>, color: IntArray): ZChart? {
         // With no chart, nothing is built and null is returned.
         if (barChart != null) {
             barChart!!.initChartProperties()
@@ -3576,7 +3576,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
     }
 
     @Throws(JSONException::class)
-    private suspend fun displayGroupInfo(result: String?) {
+    internal suspend fun displayGroupInfo(result: String?) {
         // If result is null or has no GroupDetails, every field is set to an empty string.
         var statusText = ""
         var name = ""
@@ -3615,7 +3615,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
         }
     }
 
-    private suspend fun listGroupMembers(dials: String?) {
+    internal suspend fun listGroupMembers(dials: String?) {
         // Returns without touching the views when there is no data or the fragment is detached.
         if (dials == null || !isAdded) return
 
@@ -3706,7 +3706,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
     }
 
     // Shows the alarms from the response, or the error message it carries.
-    private suspend fun setSpecificAlarms(string: String?, resultJSONobject: JSONObject?, dialsJSONArray: JSONArray?) {
+    internal suspend fun setSpecificAlarms(string: String?, resultJSONobject: JSONObject?, dialsJSONArray: JSONArray?) {
         // UI updates run on the main thread. The error label is hidden first, so a message from an
         // earlier response does not stay visible.
         withContext(Dispatchers.Main) {
@@ -4268,10 +4268,10 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
                 availability = 0
             }
             temparray1.add("$availability")
+            // Values and labels pair up by index, with availability first and packet loss second.
+            temparray2.add(getString(R.string.availability))
         }
 
-        // Values and labels pair up by index, with availability first and packet loss second.
-        temparray2.add(getString(R.string.availability))
         temparray1.add(packet_loss)
         temparray2.add(getString(R.string.packet_loss))
 
@@ -4732,7 +4732,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
             } else {
                 commoninitload_from_retry()
             }
-        }
+        } else commoninitload_from_retry()
 
     }
 
@@ -5044,15 +5044,15 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
 
                     fabAction?.show()
                     dials = s
-                    // Group info is fetched on the IO dispatcher, only for device views. Inventory
-                    // groups already loaded it above.
+                    // The device's alarms are fetched on the IO dispatcher, only for device views;
+                    // their result then builds the page (multiple). Inventory groups use their jobs.
                     if (fragmentType == null || !fragmentType.equals(
                             getString(R.string.inventory_groups),
                             true
                         )
                     ) {
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                            getLogicalGroupInfo()
+                            postExecuteGetAlarms()
                         }
                     }
                 }

@@ -53,9 +53,9 @@ class DeviceDetailsSuppressListener(private val fragment: DeviceDetailsFragment,
                             if(fragment.post_timeinterval == "-2"){
                                 // With a probe selected in central context, the site is the text
                                 // after the last dot, e.g. "core.siteA" gives "siteA".
-                                res = APIHelper.service.common_suppress(deviceName,fragment.post_timeinterval!!,category, fragment.from,fragment.to, siteName = if(OPMDelegate.dINSTANCE.isProbeSelected == "true" && fragment.product_context.equals(fragment.resources.getString(R.string.opm_productcontext_central),true)) deviceName.substringAfterLast(".") else null)
+                                res = APIHelper.service.common_suppress(deviceName,fragment.post_timeinterval!!,category, fragment.from,fragment.to, isInterface = interfaceIncluded, siteName = if(OPMDelegate.dINSTANCE.isProbeSelected == "true" && fragment.product_context.equals(fragment.resources.getString(R.string.opm_productcontext_central),true)) deviceName.substringAfterLast(".") else null)
                             }else{
-                                res = APIHelper.service.common_suppress(deviceName,fragment.post_timeinterval!!,category, siteName = if(OPMDelegate.dINSTANCE.isProbeSelected == "true" && fragment.product_context.equals(fragment.resources.getString(R.string.opm_productcontext_central),true)) deviceName.substringAfterLast(".") else null)
+                                res = APIHelper.service.common_suppress(deviceName,fragment.post_timeinterval!!,category, isInterface = interfaceIncluded, siteName = if(OPMDelegate.dINSTANCE.isProbeSelected == "true" && fragment.product_context.equals(fragment.resources.getString(R.string.opm_productcontext_central),true)) deviceName.substringAfterLast(".") else null)
                             }
                         }
                         // A null device name sends nothing, so this returns without any dialog.
@@ -86,7 +86,7 @@ class DeviceDetailsSuppressListener(private val fragment: DeviceDetailsFragment,
                             }
                             UIUtil.INSTANCES.showDialog(fragment.activity,"Suppress Action",msg)
                             customProperty.element.put("DeviceDetail Page",msg)
-                            AppticsEvents.addEvent(ZAEvents.Monitoring_DeviceDetails.ZA_Suppress_Device_Failed,asJson(customProperty.element))
+                            AppticsEvents.addEvent(ZAEvents.Monitoring_DeviceDetails.ZA_Suppress_Device_Failed,customProperty.element.asJson())
                         }else if(jsonObject.element!=null){
                             val optJsonError = jsonObject.element.optJSONObject("error")
                             if(optJsonError?.optInt("code")==5000){
@@ -97,7 +97,7 @@ class DeviceDetailsSuppressListener(private val fragment: DeviceDetailsFragment,
                     }catch (e:java.lang.Exception){
                         UIUtil.INSTANCES.showDialog(fragment.activity, "Suppress Action", e.message)
                         customProperty.element.put("DeviceDetail Page",e.message.toString())
-                        AppticsEvents.addEvent(ZAEvents.Monitoring_DeviceDetails.ZA_Suppress_Device_Failed,asJson(customProperty.element))
+                        AppticsEvents.addEvent(ZAEvents.Monitoring_DeviceDetails.ZA_Suppress_Device_Failed,customProperty.element.asJson())
                     }
 
 
@@ -109,14 +109,14 @@ class DeviceDetailsSuppressListener(private val fragment: DeviceDetailsFragment,
                 if(e.message != null){
                     UIUtil.INSTANCES.showDialog(fragment.requireActivity(),"Suppress Action",e.message)
                     customProperty.element.put("DeviceDetail Page",e.message.toString())
-                    AppticsEvents.addEvent(ZAEvents.Monitoring_DeviceDetails.ZA_Suppress_Device_Failed,asJson(customProperty.element))
+                    AppticsEvents.addEvent(ZAEvents.Monitoring_DeviceDetails.ZA_Suppress_Device_Failed,customProperty.element.asJson())
                 }
             }
 
         }else{
             UIUtil.INSTANCES.showToastError(fragment.requireActivity(),fragment.requireActivity().getString(R.string.no_network))
             customProperty.element.put("DeviceDetail Page",fragment.requireActivity().getString(R.string.no_network))
-            AppticsEvents.addEvent(ZAEvents.Monitoring_DeviceDetails.ZA_Suppress_Device_Failed,asJson(customProperty.element))
+            AppticsEvents.addEvent(ZAEvents.Monitoring_DeviceDetails.ZA_Suppress_Device_Failed,customProperty.element.asJson())
         }
 
     }

@@ -452,7 +452,6 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                             }else{
                                 urlObject!!.optString("inferfaceName")
                             }
-                                OPMUtil.executeAsyncTask(DetailsTask(name, type!!))
 
                         }
 
@@ -582,6 +581,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                                     return
                                 } else if (result.contains("error", false)) {
                                     showNoNetwork()
+                                    return
 
                                 }
 

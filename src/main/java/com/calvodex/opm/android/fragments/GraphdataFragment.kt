@@ -165,7 +165,7 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
             viewModel.getGraphData(deviceName, policyName, index, period,eeprobeId)}
         binding.retryButton.setOnClickListener{
             binding.messageLayout.visibility = View.GONE
-            viewModel.getGraphData(deviceName, policyName, index,binding.timeSpinner.selectedKey.key,eeprobeId)
+            viewModel.getGraphData(deviceName, policyName, index,binding.timeSpinner.getSelectedKey().key,eeprobeId)
         }
     }
     /**
@@ -173,7 +173,7 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
      * instead.
      */
     private fun refreshData(){
-        viewModel.getGraphData(deviceName, policyName, index,binding.timeSpinner.selectedKey.key,eeprobeId)
+        viewModel.getGraphData(deviceName, policyName, index,binding.timeSpinner.getSelectedKey().key,eeprobeId)
         binding.messageLayout.visibility = View.GONE
         binding.refreshLayout.isRefreshing = false
 
@@ -267,11 +267,11 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
             // Update UI with the fetched data
             binding.yAxisTitle.visibility = View.VISIBLE
             binding.content.visibility = View.VISIBLE
-            val rowsArray = ArrayList<ArrayList<Any?>>()
+            val rowsArray = ArrayList<ArrayList<String>>()
             // Cell order (name, min, max, avg, 95th percentile) must match the column names from
             // R.array.consolidatedValues and the five weights below.
             it.forEachIndexed { _, item ->
-                var rowTemp = ArrayList<Any?>()
+                var rowTemp = ArrayList<String>()
                 rowTemp.add(item.seriesName)
                 rowTemp.add(item.min)
                 rowTemp.add(item.max)

@@ -18,7 +18,7 @@ suspend fun
         loadingView?.visibility = View.GONE
         opmUtil.handleException(
             error.javaClass.toString(),
-            OPMDelegate.getCustomMessageFromException(error)
+            OPMDelegate.dINSTANCE.getCustomMessageFromException(error)
         )
         (emptyView!!.findViewById<View>(R.id.emptyMessage) as TextView).text = error.message
         (emptyView!!.findViewById<View>(R.id.content) as TextView).setText(R.string.Refresh)

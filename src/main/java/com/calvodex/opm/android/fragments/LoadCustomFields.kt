@@ -12,7 +12,7 @@ suspend fun DeviceDetailsFragment.loadCustomFields(
     customFieldList: MutableList<CustomField>
 ) {
     // Custom fields are only available from this server build on.
-    if (OPMDelegate.getBuildNumFromApp() < 128265) return
+    if (OPMDelegate.dINSTANCE.getBuildNumFromApp() < 128265) return
     // Request and parse errors are swallowed, leaving customFields unchanged.
     try {
         val service = APIHelper.service

@@ -650,7 +650,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     private void checkforNotification() {
 
-        android.app.AlertDialog.Builder alertDialogBuilder = uiUtil.getAlertDialogBuilder(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = uiUtil.getAlertDialogBuilder(getActivity());
         alertDialogBuilder.setCancelable(false);
         if(uiUtil.isDarkTheme(getActivity())==Configuration.UI_MODE_NIGHT_NO)
             alertDialogBuilder.setTitle(Html.fromHtml("<font color='#000000'>" + "OPManager would like to send Push Notifications" + "</font>"));
@@ -1241,7 +1241,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             // Untrusted or expired certificate: ask the user unless already allowed
                             isUserAllowed = opmUtil.isAllowed();
                             if(isUserAllowed.length() == 0 || (isUserAllowed.equalsIgnoreCase("false"))){
-                                android.app.AlertDialog.Builder alertDialogBuilder = uiUtil.getAlertDialogBuilder(getActivity());
+                                androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = uiUtil.getAlertDialogBuilder(getActivity());
                                 alertDialogBuilder.setCancelable(false);
                                 if(uiUtil.isDarkTheme(requireActivity())==Configuration.UI_MODE_NIGHT_NO)
                                     alertDialogBuilder.setTitle(Html.fromHtml("<font color='#000000'>" + "Message" + "</font>"));

@@ -471,7 +471,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
             mainlayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
             recyclerView.setNestedScrollingEnabled(false);
             // A new adapter is created for each search, carrying the filtered count.
             MonitorListAdapter adapter = new MonitorListAdapter(getActivity(), json, requireContext(),this,title,subnetname,bview_name,count);
@@ -2323,7 +2323,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                 yDataColor[j] = severityColor[1];
                             }
                             Red[j] = j;
-                        } else if (Red[j] == 1000) {
+                        } else if (Red[j] == 10000) {
 
                             // assign default color
                             yDataColor[j] = getResources().getColor(R.color.defaultbarcolor);

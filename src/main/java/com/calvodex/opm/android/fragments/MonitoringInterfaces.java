@@ -1523,7 +1523,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
                             }
                             tempColor[i] = i;
 
-                        } else if (tempColor[i] == 1000) {
+                        } else if (tempColor[i] == 10000) {
                             colors[i] = getResources().getColor(R.color.defaultbarcolor);
                             tempColor[i] = i;
                         }

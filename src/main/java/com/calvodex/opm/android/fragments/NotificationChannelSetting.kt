@@ -85,7 +85,7 @@ class NotificationChannelSetting : BaseFragment() {
         // throws.
         val supportActionBar = (requireActivity() as NotificationActivity).supportActionBar!!
         act = activity as NotificationActivity
-        act.setFragmentName("ChannelSettings")
+        act.fragmentName = "ChannelSettings"
             val composeView = ComposeView(requireContext())
         composeView.apply {
             setContent {
@@ -151,7 +151,7 @@ class NotificationChannelSetting : BaseFragment() {
             mainToast.show()
             // The activity is told to refresh only when the message reads as a success. Success is
             // matched in English, Japanese or Chinese wording.
-            act.setUpdatefragment(strMessage.contains("successfully", true) || strMessage.contains("更新しました", true) || strMessage.contains("更新成功", true))
+            act.updatefragment = strMessage.contains("successfully", true) || strMessage.contains("更新しました", true) || strMessage.contains("更新成功", true)
         }
     }
 
@@ -209,9 +209,9 @@ class NotificationChannelSetting : BaseFragment() {
                             // customproperty is shared by all events, and its channel_display_name
                             // entry is overwritten on each call.
                             if (isChecked == true) {
-                                AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_UPDATE_SEVERITY_ON_CLICKED, asJson(customproperty))
+                                AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_UPDATE_SEVERITY_ON_CLICKED, customproperty.asJson())
                             } else{
-                                AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_UPDATE_SEVERITY_OFF_CLICKED, asJson(customproperty))
+                                AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_UPDATE_SEVERITY_OFF_CLICKED, customproperty.asJson())
                             }
                             viewModel.updateNotificationSetting(notificationResponse, severityType, viewModel.sBoolean.value, context)
                             coroutineScope.launch {
@@ -378,10 +378,10 @@ class NotificationChannelSetting : BaseFragment() {
                 )
                 notifManager?.createNotificationChannel(channel)
                 // Tells the activity that channel settings changed.
-                act.setUpdatefragment(true)
+                act.updatefragment = true
                 viewModel.silentBoolean.value = isSilent
                 customproperty["channel_display_name"] = channelName
-                AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_NOTIFICATION_DELIVER_SILENTLY, asJson(customproperty))
+                AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_NOTIFICATION_DELIVER_SILENTLY, customproperty.asJson())
             }
         } catch (e: Exception) {
         }
@@ -570,7 +570,7 @@ class NotificationChannelSetting : BaseFragment() {
             // exists.
             viewModel.toneName.value = context?.let { URLDecoder.decode(viewModel.getsoundName(channelName + unique_id, it)) }.toString()
             customproperty["channel_display_name"] = channelName
-            AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_NOTIFICATION_TONE_CHANGED_SUCCESFULLY, asJson(customproperty))
+            AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_NOTIFICATION_TONE_CHANGED_SUCCESFULLY, customproperty.asJson())
         }
     }
 
@@ -603,4 +603,21 @@ class NotificationChannelSetting : BaseFragment() {
 
     }
 
+}
+
+/** The message line of the channel screen's snackbar. */
+@Composable
+private fun snackBarText(message: String) {
+    Text(text = message)
+}
+
+/** Tells the user the switch change is being sent; the model clears showSnackBar when the server answers. */
+internal suspend fun PushNotificationModel.switchOnCheckedSave(fragment: NotificationChannelSetting) {
+    fragment.snackbarHostState.showSnackbar(fragment.getString(R.string.loading))
+}
+
+/** Offline: nothing is sent; the snackbar says so, then the toast path takes over again. */
+internal suspend fun PushNotificationModel.switchOnCheckedNoNetwork(fragment: NotificationChannelSetting) {
+    fragment.snackbarHostState.showSnackbar(fragment.getString(R.string.no_network_connectivity))
+    showSnackBar.value = false
 }

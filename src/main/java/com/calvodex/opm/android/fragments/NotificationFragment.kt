@@ -66,6 +66,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -104,7 +107,6 @@ import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Switch
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import com.calvodex.opm.android.fragments.testMonitor.toDp
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.util.TypedValue
@@ -139,7 +141,6 @@ import android.view.MotionEvent
 import android.widget.HorizontalScrollView
 import com.calvodex.opm.android.views.CustomTypefaceSpan
 import org.json.JSONException
-import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import com.calvodex.opm.android.views.VerticalTextView
 import java.util.Collections
@@ -160,7 +161,7 @@ class NotificationFragment : BaseFragment() {
      * Reading this before it is assigned throws UninitializedPropertyAccessException, and the same
      * applies to act and finalSelectedcheckbox.
      */
-    private lateinit var viewModel: PushNotificationModel
+    lateinit var viewModel: PushNotificationModel
     lateinit var act: NotificationActivity
     var popupWindow: PopupWindow? = null
     var pop_layout: View? = null
@@ -172,23 +173,23 @@ class NotificationFragment : BaseFragment() {
      * The declared type is read-only List, so code holding this reference cannot add to it and
      * must assign a new list instead.
      */
-    var deviceName_list: List<String> = mutableListOf()
-    var deviceDisplay_list: List<String> = mutableListOf()
-    var probeDisplay_list: List<String> = mutableListOf()
+    var deviceName_list: MutableList<String> = mutableListOf()
+    var deviceDisplay_list: MutableList<String> = mutableListOf()
+    var probeDisplay_list: MutableList<String> = mutableListOf()
     var temp: String? = null
     var f1: JSONObject? = null
     var buildnumber: String? = null
     var bnumber: Int = 0
     var filterobject: String? = null
-    lateinit var finalSelectedcheckbox: List<Boolean>
+    lateinit var finalSelectedcheckbox: MutableList<Boolean>
     var finalLen: Int = 0
     /**
      * selectedDevices, to_api_selectedDevices and unchanged_selectedDevices are separate lists, so
      * changing one never changes the others.
      */
-    var selectedDevices: List<String> = mutableListOf()
-    var to_api_selectedDevices: List<String> = mutableListOf()
-    var unchanged_selectedDevices: List<String> = mutableListOf()
+    var selectedDevices: MutableList<String> = mutableListOf()
+    var to_api_selectedDevices: MutableList<String> = mutableListOf()
+    var unchanged_selectedDevices: MutableList<String> = mutableListOf()
     var checkbox_all: CheckBox? = null
     var loadingView: View? = null
     var dTask: dummyTask? = null
@@ -215,14 +216,14 @@ class NotificationFragment : BaseFragment() {
      * instance rather than a new one.
      */
     var opmUtil: OPMUtil = OPMUtil
-    var opmDelegate: OPMDelegate? = OPMDelegate.dINSTANCE
+    var opmDelegate: OPMDelegate = OPMDelegate.dINSTANCE
     var main_notify_option: LinearLayout? = null
     var notification_enabled: String? = null
 
     var current_enabled: Int = 0
     var previous_enabled: Int = 0
 
-    var loginUtil: LoginUtil = LoginUtil
+    var loginUtil: LoginUtil = LoginUtil.INSTANCE
     var apply: Button? = null
     var allowSwitchLocal: Boolean = false
     val userAgent: String = "OpManagerMobileAppAndroid"
@@ -260,7 +261,7 @@ class NotificationFragment : BaseFragment() {
      */
     var severityparams: StringBuilder? = null
     var device_filter_Window: PopupWindow? = null
-    private var devicefilteclicked: Boolean = false
+    var devicefilteclicked: Boolean = false
     var actionBar: ActionBar? = null
     var isreset = false
     var nmonitor_apply_value: Boolean = false
@@ -304,7 +305,7 @@ class NotificationFragment : BaseFragment() {
                 if (requireArguments().getBoolean("from_app_settngs")) {
                     // The SSL setup applies only to https servers, and any failure is ignored so
                     // the view is still inflated.
-                    if (LoginUtil.domainString.equals("https", ignoreCase = true)) {
+                    if (LoginUtil.INSTANCE.domainString.equals("https", ignoreCase = true)) {
                         try {
                             OPMDelegate.dINSTANCE.getSslContext()
                             OPMUtil.trustonce()
@@ -327,7 +328,7 @@ class NotificationFragment : BaseFragment() {
             // The hosting activity must be a NotificationActivity, otherwise this cast throws.
             act = getActivity() as NotificationActivity
             val fragmentName = getString(R.string.actionbar_notifications)
-            act.setFragmentName(fragmentName)
+            act.fragmentName = fragmentName
             initActionBar()
             font = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Regular.ttf")
             // System resources give the whole screen's size in pixels, not the size of this
@@ -394,14 +395,14 @@ class NotificationFragment : BaseFragment() {
             val format = OPMDelegate.dINSTANCE.getString(R.string.url_monitor_types_devices)
             val url = String.format(
                 format,
-                LoginUtil.getApikey(),
+                LoginUtil.INSTANCE.getApikey(),
                 filtervariable
             )
 
             var u: URL? = null
             try {
                 // A malformed URL leaves u null, and that null is still passed to getModifiedUrl.
-                u = URL(LoginUtil.domainString, LoginUtil.serverName, LoginUtil.getPort(), url)
+                u = URL(LoginUtil.INSTANCE.domainString, LoginUtil.INSTANCE.serverName, LoginUtil.INSTANCE.getPort(), url)
             } catch (e: MalformedURLException) {
             }
             val newuUrl = OPMUtil.getModifiedUrl(u)
@@ -1178,7 +1179,7 @@ class NotificationFragment : BaseFragment() {
                         // Tapping the device row hides the popup and then calls
                         // chooseDeviceClicked 200 ms later. The coroutine is cancelled if the
                         // fragment's lifecycle ends first.
-                        Box(modifier = Modifier.clickable{lifecycleScope.launch { if(stateValue.value) stateValue.value = false; delay(200); chooseDeviceClicked() } },
+                        Box(modifier = Modifier.clickable{lifecycleScope.launch { if(stateValue.value) stateValue.value = false; delay(200); DeviceFilterClickAction(stateValue, this@NotificationFragment)() } },
                         contentAlignment = Alignment.TopStart) {Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start){
                             // Weights 5:4:1 split the row width among label, count and arrow as
                             // 50%, 40% and 10%.
@@ -1229,7 +1230,7 @@ class NotificationFragment : BaseFragment() {
                                     imageVector = Icons.Default.KeyboardArrowRight,
                                     contentDescription = null,
                                     modifier =
-                                        Modifier.size(22.dp).weight(1f).clickable {lifecycleScope.launch { if(stateValue.value) stateValue.value = false; delay(200); chooseDeviceClicked() } },
+                                        Modifier.size(22.dp).weight(1f).clickable {lifecycleScope.launch { if(stateValue.value) stateValue.value = false; delay(200); DeviceFilterClickAction(stateValue, this@NotificationFragment)() } },
                                     tint = Color(153,153,153)
                                 )
                             }
@@ -1336,25 +1337,9 @@ class NotificationFragment : BaseFragment() {
                                 ),
                             contentAlignment = Alignment.TopStart
                         ) {
-                            // Runs 200 ms after the tap, inside the fragment's lifecycleScope. It
-                            // reads responseJson, not the response parameter. responseJson must
-                            // hold data.devices with an "id" on every entry, or this throws inside
-                            // the coroutine. The ids are collected in array order, and duplicates
-                            // are kept.
-                            Column(modifier = Modifier.clickable {lifecycleScope.launch {delay(200);
-                                var idList : MutableList<String> = mutableListOf()
-                                // Each subnetData pair is "<key>_<check name>:<first value>", and
-                                // pairs are joined with commas. The trailing comma is dropped.
-                                // Entries 1→[5] and 2→[7] with check names A and B give
-                                // "1_A:5,2_B:7". An empty map gives "", because dropLast on an
-                                // empty string returns it unchanged.
-                                responseJson!!.getJSONObject("data").getJSONArray("devices")
-                                    .forEachIndex { _, it ->
-                                        idList.add((it as JSONObject).getString("id"))
-                                    }
-                                (activity as HomeActivity).mNavController.navigate(R.id.action_to_download_fragment,Bundle().
-                                apply { putParcelable("subnetData", SubnetResponse((AlertsFragment().deviceStateMap.mapKeys{ it.key.toString()+"_"+ AlertsFragment().getCheckNamed(it.value.checkID) } as Map<String, MutableList<Int>>).entries.joinToString("") { "${it.key}:${it.value[0]}," }.dropLast(1),"@@@", "", "", "",null,true,
-                                    idList,  AlertInputParam())) }) }  }, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start){
+                            // Opens the push-notification diagnosis 200 ms after the tap, inside
+                            // the fragment's lifecycleScope.
+                            Column(modifier = Modifier.clickable {lifecycleScope.launch {delay(200); PushDiagnosisOpenAction(this@NotificationFragment)() }}, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start){
                                 val runDiognosis =
                                     this@apply.context.getString(R.string.notification_run_diagnosis_label)
                                 Text(
@@ -1413,7 +1398,7 @@ class NotificationFragment : BaseFragment() {
                         .weight(9f)
                         .align(Alignment.CenterVertically),colorResource(R.color.compose_section_head_color),16.sp,
                     fontFamily = FontFamily(Font(R.font.roboto_medium)))
-                Switch(checked = checked.value, onCheckedChange = switchListener(scope, customPopupDialogShown,this@NotificationFragment),modifier = Modifier
+                Switch(checked = checked.value, onCheckedChange = NotificationFragmentShowSwitchComposable111(scope, customPopupDialogShown,this@NotificationFragment),modifier = Modifier
                     .weight(1f)
                     .padding(start = 0.dp, top = 0.dp, end = 10.dp, bottom = 0.dp), enabled = true,
                     colors= SwitchDefaults.colors(checkedThumbColor = colorResource(R.color.switch_thumb_color_checked) , checkedTrackColor = colorResource(R.color.trackColor_checked) ,
@@ -1435,7 +1420,7 @@ class NotificationFragment : BaseFragment() {
     fun TriangleShape(position_learnmore: MutableFloatState) {
         // The draw lambda is kept across recompositions and rebuilt only when a different state
         // object is passed in.
-        Canvas(modifier = Modifier.size(8.dp), onDraw = remember(position_learnmore){triangleOnDraw(position_learnmore)})
+        Canvas(modifier = Modifier.size(8.dp), onDraw = remember(position_learnmore){NotificationFragmentTriangleShape11(position_learnmore)})
     }
 
     @Composable
@@ -1450,9 +1435,9 @@ class NotificationFragment : BaseFragment() {
             // it.
             if (customPopupDialogShown.value) {
                 // popup takes four fifths of the fragment width
-                val popupWidth = (width * 4 / 5).toDp()
+                val popupWidth = with(LocalDensity.current) { (width * 4 / 5).toDp() }
                 Popup(properties = PopupProperties()) {
-                    popupWindowDialogContent(popupWidth ,this)
+                    NotificationFragmentPopupWindowDialog11(popupWidth ,this@NotificationFragment)
                 }
             }
         }
@@ -1532,7 +1517,7 @@ class NotificationFragment : BaseFragment() {
         } catch (e: MalformedURLException) {
         }
 
-        val Protocol_URL = OPMUtil.INSTANCE.getModifiedUrl(url)
+        val Protocol_URL = OPMUtil.getModifiedUrl(url)
 
         val listener = Response.Listener<JSONObject> { response ->
             if(isAdded) {
@@ -1629,12 +1614,12 @@ class NotificationFragment : BaseFragment() {
             }
             var protocolURL: String = ""
             protocolURL = url.toString()
-            protocolURL = OPMUtil.INSTANCE.getModifiedUrl(url)
+            protocolURL = OPMUtil.getModifiedUrl(url)
             // Uses the same 128330 threshold as the pnsDeviceProps entry, so the device list in
             // the body and the rewritten URL appear together.
             if (OPMDelegate.dINSTANCE.getBuildNumFromApp()>=128330)
             {
-                  protocolURL = OPMUtil.INSTANCE.getModifiedUrl_SelectedDevices(URL(protocolURL))
+                  protocolURL = OPMUtil.getModifiedUrl_SelectedDevices(URL(protocolURL))
             }
             val listener = Response.Listener<String> { response ->
                 if(!isAdded) return@Listener
@@ -1652,7 +1637,7 @@ class NotificationFragment : BaseFragment() {
                             Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 
 
-                            customproperty!!["UPDATE_REQUEST_FAILED"] = OPMUtil.INSTANCE.customMessage(message)
+                            customproperty!!["UPDATE_REQUEST_FAILED"] = OPMUtil.customMessage(message)
                             AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_NOTIFICATION_SETTING_UPDATE_REQUEST_FAILED)
                             notext!!.findViewById<TextView>(R.id.textvalue).text = message
                             notifications_configuration?.visibility = View.GONE
@@ -1830,8 +1815,8 @@ class NotificationFragment : BaseFragment() {
         }
         val paramsString = OPMDelegate.dINSTANCE.getString(R.string.url_monitor_types)
         // The second placeholder is always filled with an empty string here.
-        val uriParameters = String.format(paramsString, LoginUtil.apikey, "", sname)
-        val dishUrl = URL(LoginUtil.domainString, LoginUtil.serverName, LoginUtil.port, uriParameters)
+        val uriParameters = String.format(paramsString, LoginUtil.INSTANCE.apikey, "", sname)
+        val dishUrl = URL(LoginUtil.INSTANCE.domainString, LoginUtil.INSTANCE.serverName, LoginUtil.INSTANCE.port, uriParameters)
         val url = OPMUtil.getModifiedUrl(dishUrl)
         val deviceListRequest = object : StringRequest(Request.Method.GET, url, Response.Listener{response ->
             if (isAdded) {
@@ -2203,7 +2188,7 @@ class NotificationFragment : BaseFragment() {
 
     private fun callFirst(
     ){
-        if(LoginUtil.domainString.equals("https",true)){
+        if(LoginUtil.INSTANCE.domainString.equals("https",true)){
             if( OPMDelegate.dINSTANCE.sslContext!=null ){
 
                 emptyView?.visibility=View.GONE
@@ -2306,7 +2291,7 @@ class NotificationFragment : BaseFragment() {
                             main_notify_option?.visibility = View.VISIBLE
                             notext?.visibility=View.GONE
                             notifications_configuration?.visibility=View.GONE
-                            createComposeView(null, false)
+                            createComposeView(JSONObject(), false)
 
                         }
 
@@ -2669,7 +2654,7 @@ class NotificationFragment : BaseFragment() {
                 // A failure while building the Compose view is ignored, so the screen stays in the
                 // cached-settings state.
                 try {
-                    createComposeView(null, allowSwitchLocal)
+                    createComposeView(JSONObject(), allowSwitchLocal)
                 } catch (e: Exception) {
                 }
                 notext?.visibility = View.GONE
@@ -2790,14 +2775,14 @@ class NotificationFragment : BaseFragment() {
             // ACTION_OUTSIDE reaches this interceptor only because the window is
             // outside-touchable. Such a touch closes the popup and marks the next open for a fresh
             // load.
-            device_filter_Window?.touchInterceptor = View.OnTouchListener { v, event ->
+            device_filter_Window?.setTouchInterceptor(View.OnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_OUTSIDE) {
                     device_filter_Window?.dismiss()
                     nmonitordevice = true
                     return@OnTouchListener true
                 }
                 false
-            }
+            })
 
 
             val La1 = pop_layout!!.findViewById<LinearLayout>(R.id.a1View)
@@ -3429,7 +3414,7 @@ class NotificationFragment : BaseFragment() {
             // `length` must cover every flag read below, i.e. at least finalSeveritylabels.size
             // and each group's offset plus its key count.
             while (count < this.length) {
-                severArrayList.add(count, false)
+                severArrayList?.add(count, false)
                 count += 1
             }
             this.nmonitor_SavedFilters_Severity_Ack_Time = severArrayList
@@ -3996,17 +3981,17 @@ class NotificationFragment : BaseFragment() {
         // getString throws JSONException when a key is missing. A label that matches none of these
         // keeps its current colour.
         if (labels[finalI].equals("CRITICAL", true)) {
-            gdDefault1.setColor(Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("1")))
+            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("1")))
         } else if (labels[finalI].equals("TROUBLE", true)) {
-            gdDefault1.setColor(Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("2")))
+            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("2")))
         } else if (labels[finalI].equals("ATTENTION", true)) {
-            gdDefault1.setColor(Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("3")))
+            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("3")))
         } else if (labels[finalI].equals("Service Down", true)) {
-            gdDefault1.setColor(Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("4")))
+            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("4")))
         } else if (labels[finalI].equals("CLEAR", true)) {
-            gdDefault1.setColor(Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("5")))
+            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("5")))
         } else if (labels[finalI].equals("UNKNOWN", true)) {
-            gdDefault1.setColor(Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("7")))
+            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("7")))
         }
         return gdDefault1
     }
@@ -4195,7 +4180,7 @@ class NotificationFragment : BaseFragment() {
     private fun CreateChart(selected: Boolean, mAX: Int, maxInList: MutableList<Int>, pos: Int, length: Int, `object`: JSONArray): Horizontalbarchart {
         var list: MutableList<Int> = ArrayList()
         val colors =
-            intArrayOf(Color.rgb(255, 248, 127), Color.rgb(218, 218, 218), Color.rgb(239, 154, 154), Color.rgb(179, 157, 219), Color.rgb(165, 214, 167), Color.rgb(255, 204, 128), Color.rgb(241, 223, 183))
+            intArrayOf(android.graphics.Color.rgb(255, 248, 127), android.graphics.Color.rgb(218, 218, 218), android.graphics.Color.rgb(239, 154, 154), android.graphics.Color.rgb(179, 157, 219), android.graphics.Color.rgb(165, 214, 167), android.graphics.Color.rgb(255, 204, 128), android.graphics.Color.rgb(241, 223, 183))
         for (k in 0 until length) {
             val count = `object`.optJSONObject(k).optInt("Count")
             list.add(count)
@@ -4358,7 +4343,7 @@ class NotificationFragment : BaseFragment() {
         var weakReference: WeakReference<Fragment>? = null
         override fun doInBackground(vararg params: Void): String? {
             return try {
-                val response = opmUtil.dummyTask
+                val response = opmUtil.getDummyTask()
                 exception = null
                 response
             } catch (e: Exception) {
@@ -4409,3 +4394,7 @@ class NotificationFragment : BaseFragment() {
         }
     }
 }
+
+/** Height in px of the soft keyboard now shown (0 when hidden). */
+private fun NotificationFragment.EstimateKeyboardHeight(): Int = activity?.window?.decorView
+    ?.let { ViewCompat.getRootWindowInsets(it)?.getInsets(WindowInsetsCompat.Type.ime())?.bottom } ?: 0

@@ -21,7 +21,7 @@ class NotificationFragmentDeviceListJsObjRequest1(
      */
     override fun getHeaders(): MutableMap<String, String> {
         val headers: MutableMap<String, String> = HashMap()
-        headers["User-Agent"] = fragment.getUserAgent()
+        headers["User-Agent"] = fragment.userAgent
         // apiKey is sent only when the build number is at least 128100; lower builds send
         // User-Agent alone.
         if (OPMDelegate.dINSTANCE.getBuildNumFromApp() >= 128100)

@@ -102,8 +102,8 @@ class OpUtilsLandingPage : BaseFragment() {
                     (activity as SliderBaseActivity).hideDrawer()
                 }
 
-                val isCentral = OPMDelegate.isCentral()
-                val probeSelected = OPMDelegate.getIsProbeSelected()
+                val isCentral = OPMDelegate.dINSTANCE.isCentral()
+                val probeSelected = OPMDelegate.dINSTANCE.getIsProbeSelected()
 
                 // remember keeps this flag across recompositions. Without it, every redraw would
                 // reset it to false.
@@ -130,7 +130,7 @@ class OpUtilsLandingPage : BaseFragment() {
                         probeID,
                         isProbeSelected,
                         isProbeSelectionClicked,
-                        callback = {
+                        initFragmentAction = {
                             AppticsEvents.addEvent(
                                 ZAEvents.Probe.ZA_PROBE_SELECTED,
                                 hashMapOf("probeSelectedFrom" to "IP Management Fragment").asJson()
@@ -152,7 +152,7 @@ class OpUtilsLandingPage : BaseFragment() {
                     // This runs inside the Scaffold content, so it is called again on each
                     // recomposition. It shares the same isProbeSelectionClicked state and view
                     // model with onProbeSelected.
-                    OPMDelegate.setupProbeIconAndSheet(
+                    OPMDelegate.dINSTANCE.setupProbeIconAndSheet(
                         action_bar,
                         isProbeSelectionClicked,
                         probeSelectionViewModel,

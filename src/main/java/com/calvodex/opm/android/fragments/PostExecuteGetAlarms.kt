@@ -3,6 +3,6 @@ package com.calvodex.opm.android.fragments
 /**
  * Runs GetAlarms in the caller's coroutine, so its exceptions reach the caller.
  */
-private suspend fun DeviceDetailsFragment.postExecuteGetAlarms() {
+internal suspend fun DeviceDetailsFragment.postExecuteGetAlarms() {
     GetAlarms()
 }

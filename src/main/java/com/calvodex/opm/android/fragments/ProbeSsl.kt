@@ -9,7 +9,7 @@ internal suspend fun DeviceDetailsFragment.probeSsl(prburl: String?, text: Devic
     try {
         // A null or malformed prburl throws here and goes straight to the catch.
         val url = URL(prburl)
-        val con2 = APIUtil.getHttpsUrlConnectionforprobe(url, "GET", 40000, 40000)
+        val con2 = APIUtil.INSTANCE.getHttpsUrlConnectionforprobe(url, "GET", 40000, 40000)
         // A connection failure thrown here skips storing and reaches the listener as e.
         con2.connect()
         if (prburl != null) {

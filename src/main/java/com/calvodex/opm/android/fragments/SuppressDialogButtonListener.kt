@@ -76,7 +76,7 @@ class SuppressDialogButtonListener(
                                     view = "Interfaces",
                                     start_time = from,
                                     end_time = to,
-                                    deviceName = if (OPMDelegate.isProbeSelected == "true" && fragment.product_context.equals(
+                                    siteName = if (OPMDelegate.dINSTANCE.isProbeSelected == "true" && fragment.product_context.equals(
                                             fragment.resources.getString(R.string.opm_productcontext_central), true
                                         )
                                     ) {
@@ -96,7 +96,7 @@ class SuppressDialogButtonListener(
                                     view = "Interfaces",
                                     start_time = null,
                                     end_time = null,
-                                    deviceName = if (OPMDelegate.isProbeSelected == "true" && fragment.product_context.equals(
+                                    siteName = if (OPMDelegate.dINSTANCE.isProbeSelected == "true" && fragment.product_context.equals(
                                             fragment.resources.getString(R.string.opm_productcontext_central), true
                                         )
                                     ) {
@@ -118,7 +118,7 @@ class SuppressDialogButtonListener(
                                 if (jsonobjResult != null) {
                                     if (jsonobjResult.has("message")) {
                                         jsonMessage = jsonobjResult.optString("message")
-                                        UIUtil.showDialog(
+                                        UIUtil.INSTANCES.showDialog(
                                             fragment.activity,
                                             "Suppress",
                                             jsonMessage
@@ -137,7 +137,7 @@ class SuppressDialogButtonListener(
                                         jsonMessage = jsonobjError.getString("message")
                                     }
                                 }
-                                UIUtil.showDialog(
+                                UIUtil.INSTANCES.showDialog(
                                     fragment.activity,
                                     "Suppress Interface Failed",
                                     jsonMessage
@@ -153,7 +153,7 @@ class SuppressDialogButtonListener(
                         }
                     } catch (e: Exception) {
 
-                        UIUtil.showDialog(fragment.activity, "Suppress Interface Failed", e.message)
+                        UIUtil.INSTANCES.showDialog(fragment.activity, "Suppress Interface Failed", e.message)
                         customproperty["Interface Detail Page"] = OPMUtil.customMessage(e.message.toString())
                         AppticsEvents.addEvent(
                             ZAEvents.Monitoring_InterfaceDetails.ZA_Suppress_Interface_Failed,
@@ -175,7 +175,7 @@ class SuppressDialogButtonListener(
         } else {
             // The toast needs an attached activity. The floating menu is hidden either way.
             if (fragment.activity != null) {
-                UIUtil.showToastError(fragment.activity, fragment.activity!!.getString(R.string.no_network))
+                UIUtil.INSTANCES.showToastError(fragment.activity, fragment.activity!!.getString(R.string.no_network))
             }
             fragment.hidefloating()
         }

@@ -86,6 +86,7 @@ public class WlanClientDetailsPage extends BaseFragment {
                 public void onChanged(ArrayList<ArrayList<String>> arrayList) {
                     loadingView.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
+                    storelayout.setVisibility(View.VISIBLE);
                     drawTable(arrayList, model.columnNames);
                 }
             });
@@ -98,13 +99,14 @@ public class WlanClientDetailsPage extends BaseFragment {
                     TextView message = emptyView.findViewById(R.id.emptyMessage);
                     message.setText(s);
                     TextView content = emptyView.findViewById(R.id.content);
-                    // The tap only switches back to the loading view. Any later change reaches the
-                    // observers above.
+                    // The tap shows the loading view and requests the data again; the result
+                    // reaches the observers above.
                     content.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadingView.setVisibility(View.VISIBLE);
                             emptyView.setVisibility(View.GONE);
+                            model.requestSSID_data(client_deviceName, client_ssid);
                         }
                     });
                 }

@@ -13,6 +13,6 @@ suspend fun updateDialsSection(job1: Deferred<Unit>, fragment: DeviceDetailsFrag
         fragment.chartContainer?.visibility = View.GONE
         fragment.chartTitle?.visibility = View.GONE
     } else {
-        fragment.displayAvailabiltyGraph(fragment.dials)
+        fragment.displayAvailabiltyGraph(fragment.dials!!)
     }
 }

@@ -92,7 +92,7 @@ public enum LoginUtil {
 			params.put("password", password);
 			params.put("userName", loginName);
 			if (isAdUser) {
-				outputData = apiUtil.getResponse(null, OPMUtilV11.INSTANCE.getDomainLoginInputData(loginName, password), null, "POST", true);
+				outputData = apiUtil.getResponse(null, "adUserLogin", INSTANCE.defaultDomain, "POST", true);
 			} else {
 				if (isRadius) {
 					outputData = apiUtil.getResponse(opmUtil.getRadiusLoginInputData(loginName, password), "POST", true);

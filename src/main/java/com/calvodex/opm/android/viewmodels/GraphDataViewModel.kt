@@ -56,12 +56,12 @@ class GraphDataViewModel : ViewModel() {
                     // central endpoint with that probe id.
                     val result = if (eeprobeId == "") {
                         withContext(Dispatchers.IO) {
-                        APIHelper.service.getGraphData(null, deviceName, policyName, index, period, false)
+                        APIHelper.service.getGraphData(APIHelper.apiKey, deviceName, policyName, index, period, false)
 
                         }
                     } else {
                         withContext(Dispatchers.IO) {
-                        APIHelper.service.getGraphData_central(null,deviceName, policyName, index, period, false,eeprobeId)
+                        APIHelper.service.getGraphData_central(APIHelper.apiKey,deviceName, policyName, index, period, false,eeprobeId)
                         }
                     }
 

@@ -15,7 +15,7 @@ class DoubleBarTapEventHandler : ChartEventHandler {
     ) {
         // Resets zoom and drops any marker left over from an earlier tap.
         chart?.let {
-            it.resetZoomStacked(null)
+            resetZoomStacked(it, null)
             it.highlightShapes.clear()
         }
     }

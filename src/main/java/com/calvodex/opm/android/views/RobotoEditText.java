@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.calvodex.opm.R;
 import com.calvodex.opm.android.interfaces.Setfunctions;
 
 /**
@@ -28,6 +29,14 @@ public class RobotoEditText extends AppCompatEditText {
      * empty search box).
      */
     public Setfunctions delegate;
+
+    /** Flags the field when it is empty (a tool's run button asks this instead of starting). */
+    public void checkTextToNotify() {
+        if (getText() == null || getText().toString().trim().isEmpty()) {
+            setError(getContext().getString(R.string.tm_field_empty));
+            requestFocus();
+        }
+    }
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {

@@ -69,7 +69,7 @@ class SingleBarTapHandler(
                 }
 
                 marker.customMarkerRenderer =
-                    CustomMarkerRendererBarChart(lable, resources, this) as IMarkerShapeRenderer
+                    CustomMarkerRendererBarChart(lable, resources.displayMetrics, this) as IMarkerShapeRenderer
                 // The marker starts at the touch point; the renderer then clamps it into the
                 // content area.
                 marker.x = x

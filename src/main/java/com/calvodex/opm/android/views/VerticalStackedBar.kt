@@ -86,7 +86,7 @@ private fun drawBarChart(
     // Keyed by the color int as text, so the tap handler can map a bar's color back to its title.
     // Two series sharing a color collapse to one entry, and the later title wins. titles and
     // colors need at least as many items as there are series.
-    val labelToColor = mutableMapOf<String, String>()
+    val labelToColor = hashMapOf<String, String>()
     var index = 0
     repeat(data.size) {
         labelToColor[colors[index].toString()] = titles[index]

@@ -70,6 +70,7 @@ fun euclideanDistance(a: Offset, b: Offset): Double =
 fun TextUnit.getNonScaledSp(): TextUnit = (value / LocalDensity.current.fontScale).sp
 
 @Composable
+@JvmName("getNonScaledSpOf")
 fun getNonScaledSp(size: TextUnit): TextUnit = size.getNonScaledSp()
 
 /** One choice of the time filter: a radio button and its label; a tap selects it. */
@@ -200,7 +201,7 @@ fun DrawNodesAndConnections(
                         for (node in nodes.value) {
                             val at = positions[node.name] ?: continue
                             val detail = nodeDetails.firstOrNull { it.nodeName == node.name }
-                            val reachable = detail?.status != "2"
+                            val reachable = detail?.status != "1"
                             Column(
                                 Modifier.offset(at.first - 50.dp, at.second - NODE_RADIUS).width(100.dp),
                                 horizontalAlignment = Alignment.CenterHorizontally
@@ -245,4 +246,15 @@ private fun layoutColumns(nodes: List<Nodee>, start: String): List<List<String>>
     val rest = nodes.map { it.name }.filter { it !in seen }
     if (rest.isNotEmpty()) columns.add(rest)
     return columns
+}
+
+/** The header of a path's screens: its name, source to destination and port, and probe. */
+@Composable
+fun PathDetailsBar(data: NetworkViewModel.NetworkPathDetails) {
+    Column(Modifier.fillMaxWidth().padding(horizontal = 15.dp, vertical = 10.dp)) {
+        Text(data.pathName, fontSize = 16.sp, color = colorResource(R.color.primaryText))
+        Text("${data.pathSourceDisplayName} → ${data.pathDestination}:${data.pathDestinationPort}",
+            fontSize = 13.sp, color = colorResource(R.color.secondaryText))
+        if (!data.probeDisplayName.isNullOrEmpty()) Text(data.probeDisplayName, fontSize = 13.sp, color = colorResource(R.color.secondaryText))
+    }
 }

@@ -40,6 +40,19 @@ import androidx.fragment.app.Fragment
 import com.calvodex.opm.R
 import com.calvodex.opm.android.fragments.testMonitor.ErrorScreen
 import com.calvodex.opm.android.utils.SwipeDown2Refresh
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.fragment.app.FragmentActivity
+import com.calvodex.opm.android.adapters.CommonDetailsPagerAdapter
+import com.calvodex.opm.android.fragments.CommonDetailsPagerFragment
+import com.calvodex.opm.android.utils.OPMDelegate
+import com.calvodex.opm.android.utils.OPMUtil
 
 /**
  * Shows the alarms for one network path, switching between loading, error and list views based on
@@ -155,8 +168,8 @@ class NetworkPathAlarms : Fragment() {
                                 ) {
 
                                     AlarmLazyColumn(
-                                        deviceAlarmDetails = pathAlarms,
-                                        fragmentActivity = requireActivity()
+                                        pathAlarms = pathAlarms,
+                                        requireActivity = requireActivity()
                                     )
                                 }
                             }
@@ -198,5 +211,148 @@ class NetworkPathAlarms : Fragment() {
 
             return fragment
         }
+    }
+}
+
+@Composable
+fun AlarmLazyColumn(
+    pathAlarms: State<List<PathAlarms>>,
+    requireActivity: FragmentActivity? = null
+) {
+    LazyColumn(
+        modifier = Modifier.fillMaxWidth()
+    ){
+        // Each row reads pathAlarms.value by index, so the count and the lookup come from the same
+        // current list; a new list in the State recomposes the rows.
+        items(pathAlarms.value.size){
+            val currentAlarm = pathAlarms.value[it]
+            // The bundle is built and OPMUtil.setDetailsData(null) is called on every tap, but the
+            // alarm details open only when requireActivity is given; with the default null, a tap
+            // shows nothing new.
+            AlarmItem(currentAlarm = currentAlarm, onClick = {
+                val bundle = Bundle()
+                bundle.putString("entity",currentAlarm.entity)
+                bundle.putString("fragment", "AlarmsFragment1")
+                bundle.putString("category", currentAlarm.category)
+                bundle.putBoolean("isFromNPA", true)
+                OPMUtil.setDetailsData(null)
+
+                requireActivity?.let {
+                    val commonDetailsPagerFragment = CommonDetailsPagerFragment()
+                    commonDetailsPagerFragment.fragmentType = CommonDetailsPagerAdapter.FragmentType.alarm
+                    commonDetailsPagerFragment.arguments = bundle
+                    // add() keeps the current screen under the details fragment, and
+                    // addToBackStack(null) lets Back remove it and return here.
+                    it.supportFragmentManager.beginTransaction().let { fTransaction ->
+                        fTransaction.add(R.id.container,commonDetailsPagerFragment)
+                        fTransaction.addToBackStack(null)
+                        fTransaction.commit()
+                        // Runs the committed transaction right away instead of on a later
+                        // main-thread pass.
+                        it.supportFragmentManager.executePendingTransactions()
+                    }
+                }
+            })
+        }
+    }
+}
+
+@Composable
+fun AlarmItem(
+    currentAlarm: PathAlarms,
+    onClick: () -> Unit
+){
+    // With indication = null this source only tracks presses, so a tap shows no ripple.
+    val ripple = remember { MutableInteractionSource() }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = 15.dp)
+            .clickable(interactionSource = ripple, indication = null) {
+                onClick()
+            },
+        ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth(),
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(IntrinsicSize.Max)
+                    .padding(horizontal = 0.dp, vertical = 15.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Map the alarm status to the key of its default severity color
+                val status = when (currentAlarm.statusStr) {
+                    "Service Down" -> "4"
+                    "Trouble" -> "2"
+                    "Attention" -> "3"
+                    "Critical" -> "1"
+                    else -> "5"
+                }
+                // Any status not matched above uses key "5". android.graphics.Color.parseColor
+                // throws IllegalArgumentException if the stored string is not a valid color.
+                val color = OPMDelegate.dINSTANCE.defaultColors.getString(status)
+
+                Box(
+                    modifier = Modifier
+                        .fillMaxHeight()
+                        .width(4.dp)
+                        .background(Color(android.graphics.Color.parseColor(color)))
+                )
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(start = 8.dp),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.Start
+                )
+                {
+                    Text(
+                        text = currentAlarm.message,
+                        style = TextStyle(
+                            color = colorResource(id = R.color.text_primary),
+                            fontSize = 14.sp
+                        )
+                    )
+
+                    Row(
+                        modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
+                        horizontalArrangement = Arrangement.SpaceBetween,
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Text(
+                            text = currentAlarm.who,
+                            style = TextStyle(
+                                color = colorResource(id = R.color.bottom_value_color),
+                                fontSize = 14.sp
+                            )
+                        )
+
+                        // The 15 dp end padding matches the 15 dp start padding of the whole item.
+                        Text(
+                            modifier = Modifier.padding(end = 15.dp),
+                            text = currentAlarm.modTime,
+                            style = TextStyle(
+                                color = colorResource(id = R.color.bottom_value_color),
+                                fontSize = 14.sp
+                            )
+                        )
+                    }
+                }
+
+
+            }
+        }
+        // Thin separator under each alarm, inset 15 dp to line up with the item's content.
+        Divider(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 15.dp, end = 5.dp),
+            thickness = 0.5.dp,
+            color = colorResource(id = R.color.compose_divider_color)
+        )
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.calvodex.opm.android.fragments.networkPathAnalysis
 
 import androidx.compose.material3.TooltipState

@@ -387,7 +387,7 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun getCPUUtilization(recyclerposition: Int) {
-        val rp2=recyclerposition+1
+        val rp2=recyclerposition // the CPU slot, so a failed CPU request still chains the memory request as parseUtilization does
         activejob =  viewModelScope.launch {
             try {
                 // Uses the CPU report id stored by parseReportData.

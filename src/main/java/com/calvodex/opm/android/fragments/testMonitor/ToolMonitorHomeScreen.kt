@@ -114,4 +114,5 @@ fun ErrorScreen(message: String, onRetry: () -> Unit = {}) {
 fun Int.toDp(): Dp = (this / LocalDensity.current.density).dp
 
 @Composable
+@JvmName("toDpOf")
 fun toDp(px: Int): Dp = px.toDp()

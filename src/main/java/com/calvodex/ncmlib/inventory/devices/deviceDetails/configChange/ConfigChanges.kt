@@ -102,6 +102,7 @@ fun ConfigChangesScreen(navController: NavController, resourceId: String) {
         filterEnabled = false
         searchEnable = true
         searchHint = "Search by user"
+        onSearch = ""
     }
     LaunchedEffect(onSearch) {
         if (onSearch == "clear_search" || onSearch.isNotEmpty()) {

@@ -1,0 +1,583 @@
+/*
+ * Stand-in: part of the monitoring-server stand-in (see MonitoringServer). It replaces the real
+ * server's inventory views that DeviceApi lacks: the monitoring tile counts and their filter
+ * counts, the inventory list of each type (devices, interfaces, subnets, business views, URL
+ * monitors, groups, down devices) with search, filter and paging, the device summary, group info,
+ * alerts and members, URL monitor and interface details, performance graphs, availability, trace
+ * route, workflows, adding a device and the WLAN clients of an SSID. Answers are computed from
+ * data/devices.json, interfaces.json, groups.json, alarms.json and data/monitoring.json; added
+ * devices and workflow runs are kept in memory.
+ */
+package stubs.server;
+
+import static stubs.server.MonitoringServer.b;
+import static stubs.server.MonitoringServer.contains;
+import static stubs.server.MonitoringServer.error;
+import static stubs.server.MonitoringServer.list;
+import static stubs.server.MonitoringServer.map;
+import static stubs.server.MonitoringServer.n;
+import static stubs.server.MonitoringServer.obj;
+import static stubs.server.MonitoringServer.ok;
+import static stubs.server.MonitoringServer.s;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class MonitoringApi {
+    private static final long MINUTE = 60_000L;
+    private final MonitoringServer srv;
+    private final Map<String, Object> data;
+
+    private MonitoringApi(MonitoringServer srv, Map<String, Object> data) {
+        this.srv = srv;
+        this.data = data;
+    }
+
+    static void register(MonitoringServer srv, Path dataDir) throws Exception {
+        MonitoringApi m = new MonitoringApi(srv, AlarmApi.cast(Json.parse(new String(
+                Files.readAllBytes(dataDir.resolve("monitoring.json")), StandardCharsets.UTF_8))));
+        srv.route("/api/json/device/getInventoryCount", m::counts);
+        srv.route("/api/json/device/listInventory", m::inventory);
+        srv.route("/api/json/device/getDeviceSummary", m::summary);
+        srv.route("/api/json/admin/getLogicalGroupInfo", m::groupInfo);
+        srv.route("/api/json/admin/getLogicalGroupAlerts", m::groupAlerts);
+        srv.route("/api/json/admin/listLogicalGroupMembers", m::groupMembers);
+        srv.route("/api/json/device/getInterfaceSummary", m::interfaceSummary);
+        srv.route("/api/json/urlmonitor/getUrlMonitorDetails", m::urlDetails);
+        srv.route("/api/json/v2/device/getGraphData", m::graph);
+        srv.route("/api/json/device/getAvailabilityGraphData", m::availability);
+        srv.route("/api/json/device/getTraceResponse", m::trace);
+        srv.route("/api/json/workflow/listDeviceWorkflows", m::workflows);
+        srv.route("/api/json/workflow/executeWorkflow", m::runWorkflow);
+        srv.route("/api/json/discovery/addDevice", m::addDevice);
+        srv.route("/api/json/admin/GetOpManagerSettings", r -> obj("systemSettings",
+                obj("addDeviceToNCM", String.valueOf(b(m.data, "ncmEnabled")), "addDeviceToIPAM", String.valueOf(b(m.data, "ipamEnabled")))));
+        srv.route("/api/json/wlc/getSSIDClientDetails", m::wlanClients);
+    }
+
+    // ---- shared pieces ----
+
+    private List<Map<String, Object>> rows(String key) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : list(data, key)) out.add(AlarmApi.cast(o));
+        return out;
+    }
+
+    private Map<String, Object> device(String name) {
+        return srv.find("devices", "deviceName", name);
+    }
+
+    private long status(Map<String, Object> d) {
+        return DeviceApi.status(srv, d);
+    }
+
+    private static String label(long status) {
+        return status == 7 ? "UnManaged" : AlarmApi.SEVERITY[(int) status];
+    }
+
+    /** The /24 network of an address, e.g. 10.10.0.0. */
+    private static String subnet(String ip) {
+        int dot = ip.lastIndexOf('.');
+        return dot < 0 ? ip : ip.substring(0, dot) + ".0";
+    }
+
+    /** The filter the app appends to a query (severity, category, type, vendor, groupName): all must hold. */
+    private boolean filtered(Map<String, Object> d, MonitoringServer.Request r) {
+        String sev = r.p("severity");
+        if (!sev.isEmpty() && !AlarmApi.split(sev).contains(String.valueOf(status(d)))) return false;
+        if (!r.p("category").isEmpty() && !AlarmApi.split(r.p("category")).contains(s(d, "category"))) return false;
+        List<String> types = typeFilter(r);
+        if (!types.isEmpty() && !types.contains(s(d, "type"))) return false;
+        if (!r.p("vendor").isEmpty() && !AlarmApi.split(r.p("vendor")).contains(s(d, "vendor"))) return false;
+        if (!r.p("groupName").isEmpty()) {
+            Map<String, Object> g = srv.find("groups", "groupName", r.p("groupName"));
+            if (g == null || !list(g, "members").contains(s(d, "deviceName"))) return false;
+        }
+        return true;
+    }
+
+    private List<Map<String, Object>> matchingDevices(MonitoringServer.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : srv.table("devices")) {
+            if (!filtered(d, r)) continue;
+            if (!contains(s(d, "displayName") + " " + s(d, "deviceName") + " " + s(d, "ipAddress"), r.p("searchText"))) continue;
+            out.add(d);
+        }
+        return out;
+    }
+
+    private Map<String, Object> deviceRow(Map<String, Object> d) {
+        long st = status(d);
+        long ifCount = 0;
+        for (Map<String, Object> i : srv.table("interfaces")) if (s(i, "deviceName").equals(s(d, "deviceName"))) ifCount++;
+        Map<String, Object> probe = srv.find("probes", "probeID", s(d, "probeID"));
+        return obj("deviceName", s(d, "deviceName"), "name", s(d, "deviceName"), "displayName", s(d, "displayName"),
+                "ipaddress", s(d, "ipAddress"), "ipAddress", s(d, "ipAddress"), "type", s(d, "type"), "category", s(d, "category"),
+                "vendorName", s(d, "vendor"), "statusNum", st, "status", label(st), "statusStr", label(st),
+                "isManaged", String.valueOf(b(d, "managed")), "interfaceCount", String.valueOf(ifCount),
+                "probeDisplayName", s(probe, "probeDisplayName"));
+    }
+
+    private long ifStatus(Map<String, Object> i) {
+        if (!b(i, "managed")) return 7;
+        Map<String, Object> d = device(s(i, "deviceName"));
+        return d != null && DeviceApi.isDown(srv, d) ? 1 : 5;
+    }
+
+    private Map<String, Object> interfaceRow(Map<String, Object> i) {
+        long st = ifStatus(i);
+        return obj("name", s(i, "name"), "interfaceName", s(i, "name"), "displayName", s(i, "displayName"),
+                "interfaceDisplayName", s(i, "displayName"), "deviceName", s(i, "deviceName"), "ifIndex", s(i, "ifIndex"),
+                "type", s(i, "ifType"), "statusNum", st, "status", label(st), "statusStr", label(st),
+                "inSpeed", s(i, "inSpeed"), "outSpeed", s(i, "outSpeed"), "isManaged", String.valueOf(b(i, "managed")),
+                "adminStatus", b(i, "managed") ? "Up" : "Down", "operStatus", st == 1 ? "Down" : "Up");
+    }
+
+    private static void count(Map<String, Object> into, String key) {
+        if (key.isEmpty()) return;
+        into.put(key, (into.get(key) == null ? 0L : (Long) into.get(key)) + 1);
+    }
+
+    // ---- tiles and filter counts ----
+
+    /** subTab=Counter: the tile counts; subTab=interfaces: interface counts; else device counts by severity, category, type, vendor, group. */
+    private Object counts(MonitoringServer.Request r) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("allDevices", srv.table("devices").size());
+        out.put("allInterfaces", srv.table("interfaces").size());
+        out.put("allSubnets", subnets(new MonitoringServer.Request(r.path)).size());
+        out.put("allBusinessViews", list(data, "businessViews").size());
+        out.put("allUrls", list(data, "urls").size());
+        out.put("allLogicalGroups", srv.table("groups").size());
+        Map<String, Object> bySeverity = new LinkedHashMap<>();
+        Map<String, Object> byCategory = new LinkedHashMap<>();
+        Map<String, Object> byType = new LinkedHashMap<>();
+        Map<String, Object> byVendor = new LinkedHashMap<>();
+        Map<String, Object> byGroup = new LinkedHashMap<>();
+        if (r.p("subTab").equalsIgnoreCase("interfaces")) {
+            for (Map<String, Object> i : srv.table("interfaces")) {
+                count(bySeverity, label(ifStatus(i)));
+                count(byType, s(i, "ifType"));
+            }
+        } else {
+            for (Map<String, Object> d : matchingDevices(r)) {
+                count(bySeverity, label(status(d)));
+                count(byCategory, s(d, "category"));
+                count(byType, s(d, "type"));
+                count(byVendor, s(d, "vendor"));
+                for (Map<String, Object> g : srv.table("groups")) if (list(g, "members").contains(s(d, "deviceName"))) count(byGroup, s(g, "groupName"));
+            }
+        }
+        out.put("bySeverity", bySeverity);
+        out.put("byCategory", byCategory);
+        out.put("byType", byType);
+        out.put("byVendor", byVendor);
+        out.put("byGroup", byGroup);
+        return out;
+    }
+
+    // ---- inventory lists ----
+
+    private static final List<String> TABS = Arrays.asList("devices", "interfaces", "subnets", "business view", "urls", "groups", "down", "down devices");
+
+    /**
+     * The app sends the tab title as "type" and may append a "&type=" filter (device or interface
+     * types), which then replaces the title: a value that is no tab title is that filter.
+     */
+    private static List<String> typeFilter(MonitoringServer.Request r) {
+        return TABS.contains(r.p("type").toLowerCase()) ? new ArrayList<>() : AlarmApi.split(r.p("type"));
+    }
+
+    private boolean interfaceTypes(List<String> types) {
+        for (Map<String, Object> i : srv.table("interfaces")) if (types.contains(s(i, "ifType"))) return true;
+        return false;
+    }
+
+    /** type = the tab title the app shows (Devices, Interfaces, Subnets, Business view, URLs, Groups, Down). */
+    private Object inventory(MonitoringServer.Request r) {
+        String type = r.p("type").toLowerCase();
+        List<String> types = typeFilter(r);
+        if (!types.isEmpty() && interfaceTypes(types)) type = "interfaces";
+        if (!r.p("bviewName").isEmpty()) return paged(devicesOf(r.p("bviewName"), r), r);
+        if (type.startsWith("interface")) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> i : srv.table("interfaces")) {
+                if (!contains(s(i, "displayName") + " " + s(i, "name") + " " + s(i, "deviceName"), r.p("searchText"))) continue;
+                if (!r.p("severity").isEmpty() && !AlarmApi.split(r.p("severity")).contains(String.valueOf(ifStatus(i)))) continue;
+                if (!types.isEmpty() && !types.contains(s(i, "ifType"))) continue;
+                out.add(interfaceRow(i));
+            }
+            return paged(out, r);
+        }
+        if (type.startsWith("subnet")) return subnets(r);
+        if (type.startsWith("business")) {
+            List<Object> views = new ArrayList<>();
+            for (Map<String, Object> v : rows("businessViews")) {
+                if (!contains(s(v, "displayName"), r.p("searchText"))) continue;
+                long worst = 5;
+                for (Object m : list(v, "members")) {
+                    Map<String, Object> d = device(String.valueOf(m));
+                    if (d != null) worst = Math.min(worst, status(d));
+                }
+                views.add(obj("name", s(v, "name"), "displayName", s(v, "displayName"), "status", worst, "statusNum", worst,
+                        "device_Count", String.valueOf(list(v, "members").size())));
+            }
+            return obj("BusinessView", obj("Details", views));
+        }
+        if (type.startsWith("url")) {
+            List<Object> urls = new ArrayList<>();
+            for (Map<String, Object> u : rows("urls")) {
+                if (contains(s(u, "urlName") + " " + s(u, "url"), r.p("searchText"))) urls.add(urlRow(u));
+            }
+            return obj("URL", urls);
+        }
+        if (type.startsWith("group")) {
+            List<Object> groups = new ArrayList<>();
+            for (Map<String, Object> g : srv.table("groups")) {
+                if (!contains(s(g, "groupDisplayName"), r.p("searchText"))) continue;
+                groups.add(obj("groupName", s(g, "groupName"), "groupDisplayName", s(g, "groupDisplayName"), "groupType", s(g, "groupType"),
+                        "count", String.valueOf(list(g, "members").size()), "device_Count", String.valueOf(list(g, "members").size())));
+            }
+            return obj("groups", groups);
+        }
+        if (type.startsWith("down")) {
+            List<Object> down = new ArrayList<>();
+            for (Map<String, Object> d : matchingDevices(r)) {
+                if (DeviceApi.isDown(srv, d)) down.add(obj("name", s(d, "deviceName"), "deviceName", s(d, "deviceName"),
+                        "displayName", s(d, "displayName"), "ipAddress", s(d, "ipAddress"), "category", s(d, "category"), "type", s(d, "type")));
+            }
+            if (down.isEmpty()) return obj("DownDevices", obj("message", obj("message", "No devices are down.")));
+            return obj("DownDevices", obj("Details", down));
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : matchingDevices(r)) out.add(deviceRow(d));
+        return paged(out, r);
+    }
+
+    private List<Map<String, Object>> devicesOf(String view, MonitoringServer.Request r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : rows("businessViews")) {
+            if (!s(v, "name").equalsIgnoreCase(view)) continue;
+            for (Object m : list(v, "members")) {
+                Map<String, Object> d = device(String.valueOf(m));
+                if (d != null && contains(s(d, "displayName") + " " + s(d, "deviceName"), r.p("searchText"))) out.add(deviceRow(d));
+            }
+        }
+        return out;
+    }
+
+    /** {"rows": one page, "page", "total": pages, "records"}; rows per page from "rows" (the app asks 50). */
+    private static Object paged(List<Map<String, Object>> all, MonitoringServer.Request r) {
+        int per = r.p("rows").isEmpty() ? Math.max(1, all.size()) : Math.max(1, Integer.parseInt(r.p("rows")));
+        int page = r.p("page").isEmpty() || r.p("page").equals("0") ? 1 : Integer.parseInt(r.p("page"));
+        MonitoringServer.Request one = new MonitoringServer.Request(r.path);
+        one.params.put("rows", String.valueOf(per));
+        one.params.put("page", String.valueOf(page));
+        return obj("page", page, "total", Math.max(1, (all.size() + per - 1) / per), "records", all.size(),
+                "rows", MonitoringServer.page(all, one));
+    }
+
+    /** One entry per /24 of the devices: {"10.10.0.0": {"displayName", "data": [{"Label": status, "Status": devices}]}}. */
+    private Map<String, Object> subnets(MonitoringServer.Request r) {
+        Map<String, Map<String, Long>> bySubnet = new LinkedHashMap<>();
+        for (Map<String, Object> d : srv.table("devices")) {
+            String sn = subnet(s(d, "ipAddress"));
+            if (!contains(sn, r.p("searchText"))) continue;
+            bySubnet.computeIfAbsent(sn, k -> new LinkedHashMap<>()).merge(String.valueOf(status(d)), 1L, Long::sum);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Map<String, Long>> e : bySubnet.entrySet()) {
+            List<Object> counts = new ArrayList<>();
+            for (Map.Entry<String, Long> c : e.getValue().entrySet()) counts.add(obj("Label", c.getKey(), "Status", c.getValue()));
+            out.put(e.getKey(), obj("displayName", e.getKey() + "/24", "data", counts));
+        }
+        return out;
+    }
+
+    private Map<String, Object> urlRow(Map<String, Object> u) {
+        List<Object> samples = list(u, "responseTimes");
+        boolean up = !b(u, "down");
+        long st = !b(u, "managed") && u.containsKey("managed") ? 7 : up ? 5 : 1;
+        return obj("urlName", s(u, "urlName"), "name", s(u, "urlName"), "DISPLAYNAME", s(u, "urlName"), "displayName", s(u, "urlName"),
+                "url", s(u, "url"), "URL", s(u, "url"), "status", label(st), "statusNum", st, "Status", st,
+                "RESPONSETIME", samples.isEmpty() ? "" : samples.get(samples.size() - 1) + " ms",
+                "availPercentage", up ? 100.0 : 0.0, "pollInterval", s(u, "pollInterval"));
+    }
+
+    // ---- details ----
+
+    /** Device summary, also the "dials" of the device page: availability and response-time dials. */
+    private Object summary(MonitoringServer.Request r) {
+        Map<String, Object> d = device(r.p("name"));
+        if (d == null) return error(5001, "Device " + r.p("name") + " does not exist.");
+        long st = status(d);
+        Map<String, Object> probe = srv.find("probes", "probeID", s(d, "probeID"));
+        List<Object> dials = new ArrayList<>();
+        boolean down = DeviceApi.isDown(srv, d);
+        dials.add(obj("dialType", "meter", "displayName", "Response Time", "value", down ? "0" : String.valueOf(3 + s(d, "ipAddress").length()), "unit", "ms"));
+        for (Object o : list(d, "monitors")) {
+            Map<String, Object> m = AlarmApi.cast(o);
+            List<Object> samples = list(m, "samples");
+            if (samples.isEmpty()) continue;
+            dials.add(obj("dialType", "dial", "displayName", s(m, "displayName"),
+                    "value", String.valueOf(samples.get((int) (n(m, "polls") % samples.size()))), "unit", s(m, "units")));
+        }
+        return obj("deviceName", s(d, "deviceName"), "displayName", s(d, "displayName"), "ipAddress", s(d, "ipAddress"),
+                "status", label(st), "statusNum", String.valueOf(st), "category", s(d, "category"), "type", s(d, "type"),
+                "vendorName", s(d, "vendor"), "ram", s(d, "ram"), "hardDisk", s(d, "hardDisk"), "description", s(d, "description"),
+                "managed", String.valueOf(b(d, "managed")), "probeDisplayName", s(probe, "probeDisplayName"),
+                "packetLoss", down ? "100" : "0", "availdata", obj("Up", down ? 0 : 100, "Down", down ? 100 : 0), "dials", dials);
+    }
+
+    private Map<String, Object> group(MonitoringServer.Request r) {
+        return srv.find("groups", "groupName", r.p("groupName"));
+    }
+
+    private List<Map<String, Object>> groupAlarms(Map<String, Object> g) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : srv.table("alarms")) {
+            if (AlarmApi.active(a) && list(g, "members").contains(s(a, "deviceName"))) out.add(a);
+        }
+        return out;
+    }
+
+    /** Group summary plus a stacked availability chart (Up/Down per hour over the last 6 hours). */
+    private Object groupInfo(MonitoringServer.Request r) {
+        Map<String, Object> g = group(r);
+        if (g == null) return error(5001, "Group " + r.p("groupName") + " does not exist.");
+        long down = 0;
+        long worst = 5;
+        for (Object m : list(g, "members")) {
+            Map<String, Object> d = device(String.valueOf(m));
+            if (d == null) continue;
+            if (DeviceApi.isDown(srv, d)) down++;
+            worst = Math.min(worst, status(d));
+        }
+        int members = list(g, "members").size();
+        double upPct = members == 0 ? 100 : 100.0 * (members - down) / members;
+        long now = System.currentTimeMillis();
+        List<Object> up = new ArrayList<>();
+        List<Object> dn = new ArrayList<>();
+        for (int h = 5; h >= 0; h--) {
+            long t = now - h * 60 * MINUTE;
+            up.add(Arrays.asList(t, h == 0 ? upPct : 100.0));
+            dn.add(Arrays.asList(t, h == 0 ? 100 - upPct : 0.0));
+        }
+        return obj("GroupDetails", obj("groupName", s(g, "groupName"), "groupDisplayName", s(g, "groupDisplayName"),
+                        "groupType", s(g, "groupType"), "description", s(g, "description").isEmpty() ? s(g, "displayGroupType") : s(g, "description"),
+                        "count", String.valueOf(members), "statusChangeCount", String.valueOf(down),
+                        "alertCount", String.valueOf(groupAlarms(g).size()), "statusLabel", label(worst)),
+                "DashBoardDetails", obj("Distribution", obj("data", obj("chartData",
+                        Arrays.asList(obj("name", "Up", "data", up), obj("name", "Down", "data", dn))))));
+    }
+
+    private Object groupAlerts(MonitoringServer.Request r) {
+        Map<String, Object> g = group(r);
+        if (g == null) return error(5001, "Group " + r.p("groupName") + " does not exist.");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> a : groupAlarms(g)) {
+            Map<String, Object> d = device(s(a, "deviceName"));
+            out.add(obj("alarmId", s(a, "alarmId"), "entity", s(a, "entity"), "displayName", s(d, "displayName"),
+                    "deviceName", s(a, "deviceName"), "message", s(a, "message"), "severity", s(a, "severity"),
+                    "status", AlarmApi.SEVERITY[(int) n(a, "severity")], "statusNum", s(a, "severity"), "category", s(a, "category"),
+                    "modTime", AlarmApi.time(n(a, "modTime"))));
+        }
+        return out;
+    }
+
+    private Object groupMembers(MonitoringServer.Request r) {
+        Map<String, Object> g = group(r);
+        if (g == null) return error(5001, "Group " + r.p("groupName") + " does not exist.");
+        List<Object> out = new ArrayList<>();
+        for (Object m : list(g, "members")) {
+            Map<String, Object> d = device(String.valueOf(m));
+            if (d != null) {
+                Map<String, Object> row = deviceRow(d);
+                row.put("groupType", "Device");
+                row.put("displayname", s(d, "displayName"));
+                out.add(row);
+                continue;
+            }
+            Map<String, Object> i = srv.find("interfaces", "name", String.valueOf(m));
+            if (i != null) {
+                Map<String, Object> row = interfaceRow(i);
+                row.put("groupType", "Interface");
+                row.put("displayname", s(i, "displayName"));
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    private Object interfaceSummary(MonitoringServer.Request r) {
+        Map<String, Object> i = srv.find("interfaces", "name", r.p("interfaceName"));
+        if (i == null) return error(5001, "Interface " + r.p("interfaceName") + " does not exist.");
+        long st = ifStatus(i);
+        Map<String, Object> d = device(s(i, "deviceName"));
+        boolean up = st != 1;
+        return obj("name", s(i, "name"), "displayName", s(i, "displayName"), "interfaceDisplayName", s(i, "displayName"),
+                "ifName", s(i, "displayName").replaceFirst("^\\S+ ", ""), "ifAlias", s(d, "displayName") + " uplink",
+                "desc", s(i, "ifType"), "typeIdDescr", s(i, "ifType"), "instance", s(i, "ifIndex"), "status", String.valueOf(st),
+                "adminState", b(i, "managed") ? "Up" : "Down", "operState", up ? "Up" : "Down", "intfmanaged", String.valueOf(b(i, "managed")),
+                "IntfIpaddress", s(d, "ipAddress"), "ifPhysAddr", s(i, "macAddress"), "rxUtil", up ? "12 %" : "0 %",
+                "txUtil", up ? "8 %" : "0 %", "trafficCounter", "64 Bit", "availability", obj("Up", up ? 100 : 0, "Down", up ? 0 : 100));
+    }
+
+    private Object urlDetails(MonitoringServer.Request r) {
+        for (Map<String, Object> u : rows("urls")) {
+            if (!s(u, "urlName").equalsIgnoreCase(r.p("name"))) continue;
+            Map<String, Object> row = urlRow(u);
+            boolean up = !b(u, "down");
+            long now = System.currentTimeMillis();
+            long every = Math.max(1, n(u, "pollInterval")) * MINUTE;
+            return obj("details", obj("urlName", s(u, "urlName"), "displayName", s(u, "urlName"), "smartUrl", s(u, "url"),
+                    "stringstatus", row.get("status"), "status", String.valueOf(row.get("statusNum")), "matchContent", s(u, "matchContent"),
+                    "lastPolled", AlarmApi.time(now - now % every), "nextPoll", AlarmApi.time(now - now % every + every),
+                    "responseTime", row.get("RESPONSETIME"), "AvailabilityImagePath", obj("Up", up ? 100 : 0, "Down", up ? 0 : 100)));
+        }
+        return error(5001, "URL monitor " + r.p("name") + " does not exist.");
+    }
+
+    // ---- graphs ----
+
+    /** The monitor's samples as a series, one point per poll interval back from now, with min/max/avg/95th. */
+    private Object graph(MonitoringServer.Request r) {
+        Map<String, Object> d = device(r.p("name"));
+        if (d == null) return error(5001, "Device " + r.p("name") + " does not exist.");
+        for (Object o : list(d, "monitors")) {
+            Map<String, Object> m = AlarmApi.cast(o);
+            if (!s(m, "policyName").equals(r.p("policyName")) && !s(m, "name").equals(r.p("index"))) continue;
+            List<Object> samples = list(m, "samples");
+            if (samples.isEmpty()) return obj("message", "No data available");
+            long step = Math.max(1, n(m, "interval")) * MINUTE;
+            long now = System.currentTimeMillis();
+            List<Object> points = new ArrayList<>();
+            List<Double> values = new ArrayList<>();
+            for (int k = 0; k < samples.size(); k++) {
+                double v = Double.parseDouble(String.valueOf(samples.get(k)));
+                values.add(v);
+                points.add(Arrays.asList(now - (samples.size() - 1 - k) * step, v));
+            }
+            List<Double> sorted = new ArrayList<>(values);
+            sorted.sort(null);
+            double sum = 0;
+            for (double v : values) sum += v;
+            String series = s(m, "displayName");
+            return obj("displayName", series, "xyTitles", Arrays.asList("Time", s(m, "units")),
+                    "graphData", Arrays.asList(obj("seriesname", series, "data", points)),
+                    "consolidatedValues", Arrays.asList(obj("seriesName", series, "minVal", fmt(sorted.get(0)),
+                            "maxVal", fmt(sorted.get(sorted.size() - 1)), "avgVal", fmt(sum / values.size()),
+                            "95thperc", fmt(sorted.get((int) Math.ceil(0.95 * sorted.size()) - 1)))));
+        }
+        return error(5002, "Monitor " + r.p("policyName") + " is not associated with " + s(d, "displayName") + ".");
+    }
+
+    /** Availability per hour (today/yesterday) or per day (other periods): "up" is 0 while the device's active availability alarm lasts. */
+    private Object availability(MonitoringServer.Request r) {
+        Map<String, Object> d = device(r.p("name"));
+        if (d == null) return error(5001, "Device " + r.p("name") + " does not exist.");
+        long downSince = Long.MAX_VALUE;
+        for (Map<String, Object> a : srv.table("alarms")) {
+            if (AlarmApi.active(a) && s(a, "deviceName").equals(s(d, "deviceName")) && s(a, "eventtype").equals("Availability")) {
+                downSince = Math.min(downSince, srv.startMillis - n(a, "minutesAgo") * MINUTE);
+            }
+        }
+        String period = r.p("period").toLowerCase();
+        boolean hourly = period.contains("today") || period.contains("yesterday") || period.isEmpty();
+        long step = hourly ? 60 * MINUTE : 24 * 60 * MINUTE;
+        int points = hourly ? 24 : period.contains("7") || period.contains("week") ? 7 : 30;
+        long now = System.currentTimeMillis() / step * step;
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
+        Map<String, Object> avail = new LinkedHashMap<>();
+        for (int k = points - 1; k >= 0; k--) {
+            long t = now - k * step;
+            double up = t + step <= downSince ? 100 : t >= downSince ? 0 : 100.0 * (downSince - t) / step;
+            avail.put(f.format(t), obj("up", fmt(up), "down", fmt(100 - up)));
+        }
+        return obj("availData", avail);
+    }
+
+    // ---- actions ----
+
+    /** Hops of the device's subnet route (monitoring.json "routes"), then the device; no answer after a down device's gateway. */
+    private Object trace(MonitoringServer.Request r) {
+        Map<String, Object> d = device(r.p("name"));
+        if (d == null) return error(5001, "Device " + r.p("name") + " does not exist.");
+        StringBuilder out = new StringBuilder("Tracing route to " + s(d, "displayName") + " [" + s(d, "ipAddress") + "]\n");
+        List<Object> hops = new ArrayList<>(list(map(data, "routes"), subnet(s(d, "ipAddress"))));
+        hops.add(s(d, "ipAddress"));
+        boolean down = DeviceApi.isDown(srv, d);
+        for (int h = 0; h < hops.size(); h++) {
+            boolean last = h == hops.size() - 1;
+            out.append(h + 1).append("  ").append(last && down ? "*  Request timed out." : (2 + h) + " ms  " + hops.get(h)).append('\n');
+        }
+        out.append(down ? "Trace incomplete." : "Trace complete.");
+        return obj("response", obj("details", out.toString()));
+    }
+
+    private Object workflows(MonitoringServer.Request r) {
+        String name = r.p("name").isEmpty() ? r.p("deviceName") : r.p("name");
+        if (device(name) == null) return error(5001, "Device " + name + " does not exist.");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> w : rows("workflows")) {
+            out.add(obj("wfID", s(w, "wfID"), "wfName", s(w, "wfName"), "wfDesc", s(w, "wfDesc"), "triggerType", s(w, "triggerType"),
+                    "lastRun", s(w, "lastRun")));
+        }
+        return out;
+    }
+
+    private Object runWorkflow(MonitoringServer.Request r) {
+        String id = r.p("wfID").isEmpty() ? r.p("workflowID") : r.p("wfID");
+        String name = r.p("deviceName").isEmpty() ? r.p("name") : r.p("deviceName");
+        Map<String, Object> d = device(name);
+        if (d == null) return error(5001, "Device " + name + " does not exist.");
+        for (Map<String, Object> w : rows("workflows")) {
+            if (s(w, "wfID").equals(id) || s(w, "wfName").equalsIgnoreCase(id)) {
+                w.put("lastRun", s(d, "displayName") + " at " + AlarmApi.time(System.currentTimeMillis()));
+                return ok("Workflow " + s(w, "wfName") + " has been executed on " + s(d, "displayName") + ".");
+            }
+        }
+        return error(5003, "Workflow " + id + " does not exist.");
+    }
+
+    /** Adds the device (name or address) to the inventory; an existing one answers code 5123 with its name. */
+    private Object addDevice(MonitoringServer.Request r) {
+        String name = r.p("deviceName").trim();
+        if (name.isEmpty()) return error(5000, "Enter a Device Name or IP Address");
+        for (Map<String, Object> d : srv.table("devices")) {
+            if (s(d, "deviceName").equalsIgnoreCase(name) || s(d, "ipAddress").equals(name) || s(d, "displayName").equalsIgnoreCase(name)) {
+                return obj("error", obj("code", "5123", "message", "Device already exists.", "deviceName", s(d, "deviceName")));
+            }
+        }
+        boolean ip = name.matches("\\d+\\.\\d+\\.\\d+\\.\\d+");
+        Map<String, Object> d = obj("deviceName", name, "displayName", name, "ipAddress", ip ? name : "", "type", "Unknown",
+                "category", "Unknown", "vendor", "", "probeID", "1", "managed", true, "credentials", r.p("credentialName"),
+                "addedToNCM", "true".equalsIgnoreCase(r.p("addDeviceToNCM")),
+                "addedToIPAM", "true".equalsIgnoreCase(r.p("addDeviceToIPAM")));
+        srv.table("devices").add(d);
+        return obj("device", obj("deviceName", name, "displayName", name),
+                "result", obj("message", "Device " + name + " has been added successfully."));
+    }
+
+    /** Access points of the SSID with their clients; the app passes the SSID in either parameter. */
+    private Object wlanClients(MonitoringServer.Request r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : rows("wlanClients")) {
+            String ssid = s(c, "ssid");
+            if (!ssid.equalsIgnoreCase(r.p("ssid")) && !ssid.equalsIgnoreCase(r.p("macAddress"))) continue;
+            out.add(obj("apName", s(c, "apName"), "NAME", s(c, "apName"), "ClientCount", s(c, "clientCount"), "TotalBytes", s(c, "totalBytes")));
+        }
+        if (out.isEmpty()) return error(5004, "No clients are connected to " + r.p("ssid") + ".");
+        return out;
+    }
+
+    private static String fmt(double v) {
+        return String.format(java.util.Locale.US, "%.2f", v);
+    }
+}
