@@ -5,6 +5,7 @@ package com.zoho.charts.model.datasetoption;
 public class LineRadarDataSetOption {
     public boolean drawFilled;
     public int areaFllAlpha = 50;
+    public android.graphics.PathEffect pathEffect;
     private final MarkerProperties shapeProperties = new MarkerProperties();
 
     public MarkerProperties getShapeProperties() { return shapeProperties; }

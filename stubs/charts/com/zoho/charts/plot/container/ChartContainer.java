@@ -46,6 +46,9 @@ public class ChartContainer extends ViewGroup {
 
     public ZChart getChart() { return chart; }
 
+    /** Lays the chart out again after its data or size changed. */
+    public void updateContainerLayout() { requestLayout(); invalidate(); }
+
     public void setChart(ZChart chart) {
         this.chart = chart;
         if (isAttachedToWindow()) showChart();
