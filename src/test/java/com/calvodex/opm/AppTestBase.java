@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.calvodex.opm.android.activities.LoginActivity;
+import com.calvodex.opm.android.activities.SliderBaseActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -123,6 +124,26 @@ public abstract class AppTestBase {
         type(a, R.id.userName, user);
         type(a, R.id.password, password);
         click(a, R.id.loginButton);
+    }
+
+    /** Logs in as the given user from the launcher and returns the intent LoginActivity starts the main screen with. */
+    protected static Intent loginAs(String user, String password) throws Exception {
+        LoginActivity a = launch().get();
+        enterServer(a);
+        signIn(a, user, password);
+        return waitForStart(a, "main screen");
+    }
+
+    /** The main screen as LoginActivity starts it. */
+    protected static SliderBaseActivity openMain(Intent intent) {
+        SliderBaseActivity s = Robolectric.buildActivity(SliderBaseActivity.class, intent).setup().visible().get();
+        idle();
+        return s;
+    }
+
+    /** Logs in as admin and opens the main screen. */
+    protected static SliderBaseActivity mainAsAdmin() throws Exception {
+        return openMain(loginAs("admin", "Admin@123"));
     }
 
     /** Waits for the activity to start another one (e.g. the main screen) and returns its intent. */
