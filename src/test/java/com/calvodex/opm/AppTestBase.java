@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.calvodex.opm.android.activities.LoginActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
 
 import org.junit.Before;
@@ -52,6 +54,11 @@ public abstract class AppTestBase {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         for (NetworkInfo ni : cm.getAllNetworkInfo())
             ReflectionHelpers.setField(ni, "mTypeName", ni.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        // On a device, Firebase's start-up provider sets up the default app from the build's Google services
+        // configuration, which a test JVM has not: set it up with a placeholder project (no network is reached).
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty())
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                    .setApplicationId("1:0:android:0").setProjectId("test").setApiKey("test").build());
         LoginModuleUtil.INSTANCE.setApikey(null);
         LoginModuleUtil.INSTANCE.setLogoutClicked(false);
         LoginModuleUtil.INSTANCE.setDemoSelected(false);
