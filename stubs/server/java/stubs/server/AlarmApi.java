@@ -264,6 +264,7 @@ final class AlarmApi {
     @SuppressWarnings("unchecked")
     private Object notes(MonitoringServer.Request r) {
         Map<String, Object> a = srv.find("alarms", "entity", r.p("entity"));
+        if (a == null) a = srv.find("alarms", "alarmId", r.p("entity"));
         if (a == null) return error(6001, "No alarm found for " + r.p("entity") + ".");
         List<Object> out = new ArrayList<>();
         for (Object o : list(a, "notes")) {

@@ -1,0 +1,148 @@
+package com.calvodex.opm;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvodex.opm.android.activities.SliderBaseActivity;
+import com.calvodex.opm.android.fragments.AlarmDetailsFragment;
+import com.calvodex.opm.android.fragments.CommonDetailsPagerFragment;
+import com.calvodex.opm.android.fragments.OPMAlarmsFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Area C (alarms): each job reached as a user reaches it, from the login and the main screen's Alarms tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AlarmsJobsTest extends AppTestBase {
+
+    /** Logs in as admin, taps the Alarms tab of the bottom navigation and waits for the first list. */
+    private static SliderBaseActivity alarmsTab() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        click(main, R.id.dash_alarm);
+        waitForRows(main);
+        return main;
+    }
+
+    /** The alarm page of the selected tab (the pager keeps its neighbours too). */
+    private static OPMAlarmsFragment page(SliderBaseActivity main) {
+        ViewPager pager = main.findViewById(R.id.alarmsViewPager);
+        return (OPMAlarmsFragment) ((PagerAdapter) pager.getAdapter()).instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    private static RecyclerView list(SliderBaseActivity main) {
+        return page(main).getView().findViewById(R.id.alarm_list);
+    }
+
+    private static void waitForRows(SliderBaseActivity main) throws InterruptedException {
+        waitUntil("alarm rows", () -> list(main).isShown() && list(main).getAdapter() != null);
+    }
+
+    /** The texts of one view id in each shown row, top to bottom. */
+    private static List<String> column(SliderBaseActivity main, int id) {
+        RecyclerView rv = list(main);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 20000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) texts.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
+        return texts;
+    }
+
+    @Test
+    public void c1_alarmsTabHost() throws Exception {
+        SliderBaseActivity main = alarmsTab();
+        TabLayout tabs = main.findViewById(R.id.alarmsTabLayout);
+        // Storage is off in the stand-in's server.json: its tab is left out, the other module tabs stay.
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab)).getText().toString());
+        assertEquals(List.of("Active", "All", "Event log", "Syslog", "Traps", "NFA", "NCM", "Firewall", "Web"), titles);
+        // Active: the 9 alarms of alarms.json that are not cleared, newest first.
+        assertEquals(9, list(main).getAdapter().getItemCount());
+        tabs.getTabAt(4).view.performClick();
+        idle();
+        waitUntil("trap alarms", () -> list(main).getAdapter() != null && list(main).getAdapter().getItemCount() == 2);
+        assertEquals(List.of("linkUp trap received for Gi0/1.", "linkDown trap received for Gi0/1."), column(main, R.id.alarm_message));
+    }
+
+    /** Taps row i of the shown list and waits for the detail pager's page to show its alarm. */
+    private static AlarmDetailsFragment openRow(SliderBaseActivity main, int i) throws Exception {
+        column(main, R.id.alarm_message);
+        list(main).getChildAt(i).findViewById(R.id.acard_view).performClick();
+        idle();
+        waitUntil("alarm details", () -> details(main) != null && details(main).getView() != null
+                && details(main).getView().findViewById(R.id.display_name).isShown());
+        return details(main);
+    }
+
+    private static CommonDetailsPagerFragment pager(SliderBaseActivity main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        return f instanceof CommonDetailsPagerFragment ? (CommonDetailsPagerFragment) f : null;
+    }
+
+    private static AlarmDetailsFragment details(SliderBaseActivity main) {
+        CommonDetailsPagerFragment p = pager(main);
+        if (p == null || p.getView() == null) return null;
+        ViewPager vp = p.getView().findViewById(R.id.alarmsViewPager);
+        return (AlarmDetailsFragment) vp.getAdapter().instantiateItem(vp, vp.getCurrentItem());
+    }
+
+    private static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the event or note rows (layout_device_alarm_list) in a details list. */
+    private static List<String> rows(Fragment f, int listId) {
+        android.view.ViewGroup l = f.getView().findViewById(listId);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < l.getChildCount(); i++) texts.add(((TextView) l.getChildAt(i).findViewById(R.id.alarm_message)).getText().toString());
+        return texts;
+    }
+
+    @Test
+    public void c3_detailPager() throws Exception {
+        SliderBaseActivity main = alarmsTab();
+        openRow(main, 1);
+        // Row 1 is 1001 (the printer is down); swiping on shows the next alarm of the list, 1011.
+        assertEquals("Device is not responding to ping. Device is down.", text(details(main), R.id.alarm_message));
+        ViewPager vp = pager(main).getView().findViewById(R.id.alarmsViewPager);
+        assertEquals(9, vp.getAdapter().getCount());
+        vp.setCurrentItem(2);
+        waitUntil("next alarm", () -> details(main).getView() != null
+                && text(details(main), R.id.alarm_message).startsWith("CPU Utilization is 44 %"));
+        assertEquals("core-sw-01", text(details(main), R.id.display_name));
+    }
+
+    @Test
+    public void c5_alarmDetails() throws Exception {
+        SliderBaseActivity main = alarmsTab();
+        AlarmDetailsFragment d = openRow(main, 0);
+        // Row 0 of the active alarms is the newest: 1002, app-srv-01's CPU alarm with one note.
+        assertEquals("CPU Utilization is 91 %, above the critical threshold of 90 %.", text(d, R.id.alarm_message));
+        assertEquals("app-srv-01", text(d, R.id.display_name));
+        assertEquals("Critical", text(d, R.id.alarm_status));
+        assertEquals("Server", text(d, R.id.alarm_category));
+        assertEquals("Unacknowledge", text(d, R.id.alarm_technician));
+        assertEquals(List.of("CPU Utilization is 91 %, above the critical threshold of 90 %."), rows(d, R.id.events_lists));
+        TabLayout tabs = d.getView().findViewById(R.id.tabs);
+        tabs.getTabAt(1).view.performClick();
+        waitUntil("notes", () -> d.getView().findViewById(R.id.Frame_Notes).isShown() && rows(d, R.id.notes_list).size() == 1);
+        assertEquals(List.of("Batch job running, watching it."), rows(d, R.id.notes_list));
+    }
+}
