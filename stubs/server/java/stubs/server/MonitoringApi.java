@@ -132,7 +132,8 @@ final class MonitoringApi {
 
     private Map<String, Object> interfaceRow(Map<String, Object> i) {
         long st = ifStatus(i);
-        return obj("name", s(i, "name"), "interfaceName", s(i, "name"), "displayName", s(i, "displayName"),
+        Map<String, Object> parent = device(s(i, "deviceName"));
+        return obj("name", s(i, "name"), "interfaceName", s(i, "name"), "displayName", parent == null ? s(i, "deviceName") : s(parent, "displayName"),
                 "interfaceDisplayName", s(i, "displayName"), "deviceName", s(i, "deviceName"), "ifIndex", s(i, "ifIndex"),
                 "type", s(i, "ifType"), "statusNum", st, "status", label(st), "statusStr", label(st),
                 "inSpeed", s(i, "inSpeed"), "outSpeed", s(i, "outSpeed"), "isManaged", String.valueOf(b(i, "managed")),
@@ -306,13 +307,13 @@ final class MonitoringApi {
         long st = !b(u, "managed") && u.containsKey("managed") ? 7 : up ? 5 : 1;
         return obj("urlName", s(u, "urlName"), "name", s(u, "urlName"), "DISPLAYNAME", s(u, "urlName"), "displayName", s(u, "urlName"),
                 "url", s(u, "url"), "URL", s(u, "url"), "status", label(st), "statusNum", st, "Status", st,
-                "RESPONSETIME", samples.isEmpty() ? "" : samples.get(samples.size() - 1) + " ms",
+                "RESPONSETIME", samples.isEmpty() ? "" : String.valueOf(samples.get(samples.size() - 1)),
                 "availPercentage", up ? 100.0 : 0.0, "pollInterval", s(u, "pollInterval"));
     }
 
     // ---- details ----
 
-    /** Device summary, also the "dials" of the device page: availability and response-time dials. */
+    /** Device summary, also the "dials" of the device page: response time, availability, packet loss and a dial per monitor. */
     private Object summary(MonitoringServer.Request r) {
         Map<String, Object> d = device(r.p("name"));
         if (d == null) return error(5001, "Device " + r.p("name") + " does not exist.");
@@ -320,7 +321,6 @@ final class MonitoringApi {
         Map<String, Object> probe = srv.find("probes", "probeID", s(d, "probeID"));
         List<Object> dials = new ArrayList<>();
         boolean down = DeviceApi.isDown(srv, d);
-        dials.add(obj("dialType", "meter", "displayName", "Response Time", "value", down ? "0" : String.valueOf(3 + s(d, "ipAddress").length()), "unit", "ms"));
         for (Object o : list(d, "monitors")) {
             Map<String, Object> m = AlarmApi.cast(o);
             List<Object> samples = list(m, "samples");
@@ -332,6 +332,7 @@ final class MonitoringApi {
                 "status", label(st), "statusNum", String.valueOf(st), "category", s(d, "category"), "type", s(d, "type"),
                 "vendorName", s(d, "vendor"), "ram", s(d, "ram"), "hardDisk", s(d, "hardDisk"), "description", s(d, "description"),
                 "managed", String.valueOf(b(d, "managed")), "probeDisplayName", s(probe, "probeDisplayName"),
+                "responseTime", down ? "NA" : (3 + s(d, "ipAddress").length()) + " ms",
                 "packetLoss", down ? "100" : "0", "availdata", obj("Up", down ? 0 : 100, "Down", down ? 100 : 0), "dials", dials);
     }
 

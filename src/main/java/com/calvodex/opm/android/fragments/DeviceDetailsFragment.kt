@@ -3364,6 +3364,8 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
     @Throws(JSONException::class)
     internal suspend fun displayAvailabiltyGraph(result: String) {
         barChart = chartContainer?.chart as ZChart
+        // Only the device summary sets colors; a group's Up/Down series take the clear and critical colours.
+        if (!::colors.isInitialized) colors = intArrayOf(Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("5")), Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("1")))
         val mapJsonObject = JSONObject(result)
         var array = JSONArray()
         val values: MutableList<FloatArray> = ArrayList()

@@ -1,0 +1,169 @@
+package com.calvodex.opm;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvodex.opm.android.activities.SliderBaseActivity;
+import com.calvodex.opm.android.fragments.MonitoringFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Area D of ../shared/JOBS.md: the Monitoring tab and device details, from login on, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MonitoringJobsTest extends AppTestBase {
+
+    /** Logs in as admin, taps the Monitoring bottom tab and waits for its tiles. */
+    private static SliderBaseActivity monitoringTab() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        main.findViewById(R.id.monitoring_s).performClick();
+        idle();
+        waitUntil("monitoring tiles", () -> {
+            RecyclerView r = main.findViewById(R.id.monitor_recycler);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 0;
+        });
+        return main;
+    }
+
+    private static Fragment top(SliderBaseActivity a) {
+        java.util.List<Fragment> f = a.getSupportFragmentManager().getFragments();
+        return f.get(f.size() - 1);
+    }
+
+    @Test
+    public void d1_monitoringTiles() throws Exception {
+        SliderBaseActivity main = monitoringTab();
+        assertTrue(top(main) instanceof MonitoringFragment);
+        RecyclerView r = main.findViewById(R.id.monitor_recycler);
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        r.layout(0, 0, 720, 4000);
+        for (int i = 0; i < r.getChildCount(); i++) {
+            System.out.println("tile " + i + ": " + texts(r.getChildAt(i)));
+        }
+    }
+
+    /** Lays out a list so that its rows are views, as on a 360x640dp screen. */
+    private static RecyclerView rows(SliderBaseActivity a, int id) {
+        RecyclerView r = a.findViewById(id);
+        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        r.layout(0, 0, 720, 6000);
+        return r;
+    }
+
+    /** The row (or tile) whose texts contain the given text. */
+    private static View row(SliderBaseActivity a, int listId, String text) {
+        RecyclerView r = rows(a, listId);
+        for (int i = 0; i < r.getChildCount(); i++) if (texts(r.getChildAt(i)).contains(text)) return r.getChildAt(i);
+        throw new AssertionError("no row with " + text + " in " + allTexts(r));
+    }
+
+    private static String allTexts(RecyclerView r) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < r.getChildCount(); i++) sb.append('[').append(texts(r.getChildAt(i))).append(']');
+        return sb.toString();
+    }
+
+    private static void tap(View v) {
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    /** Monitoring tab → the tile with the given label → its list. */
+    private static SliderBaseActivity openTile(String label, int listId) throws Exception {
+        SliderBaseActivity main = monitoringTab();
+        tap(row(main, R.id.monitor_recycler, label).findViewById(R.id.card_view));
+        waitUntil(label + " list", () -> {
+            RecyclerView r = main.findViewById(listId);
+            return r != null && r.isShown() && r.getAdapter() != null && r.getAdapter().getItemCount() > 0;
+        });
+        return main;
+    }
+
+    @Test
+    public void d2_deviceListSearch() throws Exception {
+        SliderBaseActivity main = openTile("Devices", R.id.monitorlist_recycler);
+        String all = allTexts(rows(main, R.id.monitorlist_recycler));
+        System.out.println(all);
+        assertTrue(all.contains("core-rtr-01") && all.contains("db-srv-01"));
+        type(main, R.id.search_edit, "srv");
+        tap(main.findViewById(R.id.search_arrow));
+        String found = allTexts(rows(main, R.id.monitorlist_recycler));
+        assertTrue(found, found.contains("app-srv-01") && found.contains("db-srv-01") && !found.contains("core-rtr-01"));
+    }
+
+    /** Devices tile → the row of the device → its details page. */
+    private static SliderBaseActivity deviceDetails(String device, String ip) throws Exception {
+        SliderBaseActivity main = openTile("Devices", R.id.monitorlist_recycler);
+        tap(row(main, R.id.monitorlist_recycler, device).findViewById(R.id.carrierView));
+        waitUntil("details of " + device, () -> screen(main).contains(ip));
+        return main;
+    }
+
+    private static String screen(SliderBaseActivity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void d4_deviceDetails() throws Exception {
+        SliderBaseActivity main = deviceDetails("core-rtr-01", "10.10.0.1");
+        waitUntil("dials", () -> screen(main).contains("CPU Utilization"));
+        String s = screen(main);
+        System.out.println(s);
+        assertTrue(s, s.contains("Cisco Router") && s.contains("CPU Utilization|18 %") && s.contains("12 ms"));
+    }
+
+    @Test
+    public void d3_interfaceList() throws Exception {
+        SliderBaseActivity main = openTile("Interfaces", R.id.monitorlist_recycler);
+        String all = allTexts(rows(main, R.id.monitorlist_recycler));
+        System.out.println(all);
+        assertTrue(all, all.contains("core-rtr-01 Gi0/0") && all.contains("bn-sw-01 Fa0/1"));
+    }
+
+    @Test
+    public void d5_groupDetails() throws Exception {
+        SliderBaseActivity main = openTile("Groups", R.id.monitorlist_recycler);
+        String all = allTexts(rows(main, R.id.monitorlist_recycler));
+        System.out.println(all);
+        tap(row(main, R.id.monitorlist_recycler, "Core Network").findViewById(R.id.carrierView));
+        idle();
+        Thread.sleep(3000);
+        idle();
+        System.out.println(screen(main));
+    }
+
+    @Test
+    public void d6_urlDetails() throws Exception {
+        SliderBaseActivity main = openTile("URLs", R.id.monitorlist_recycler);
+        String all = allTexts(rows(main, R.id.monitorlist_recycler));
+        System.out.println(all);
+    }
+
+    @Test
+    public void d8_ping() throws Exception {
+        SliderBaseActivity main = openTile("Devices", R.id.monitorlist_recycler);
+        tap(row(main, R.id.monitorlist_recycler, "core-sw-01").findViewById(R.id.swipe_ping_layout));
+        Thread.sleep(3000);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println(f + " " + (f.getView() == null ? "" : texts(f.getView())));
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) sb.append(texts(g.getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
