@@ -432,8 +432,13 @@ final class FlowApi {
         return obj("dataset", l, "yaxis", unit);
     }
 
+    /** The application asked for: layer-7 ones by id, others by name (the app sends the name when isLayer7 is false). */
+    private Map<String, Object> app(MonitoringServer.Request r) {
+        return row("applications", "false".equals(r.p("isLayer7")) ? "AppName" : "AppID", r.p("appID"));
+    }
+
     private Object applicationTraffic(MonitoringServer.Request r) {
-        Map<String, Object> app = row("applications", "AppID", r.p("appID"));
+        Map<String, Object> app = app(r);
         if (app == null) return error(5000, "No application " + r.p("appID"));
         String d = dir(r.p("reportType"));
         double share = ((Number) app.get("share")).doubleValue();
@@ -452,7 +457,7 @@ final class FlowApi {
     }
 
     private Object applicationInterfaces(MonitoringServer.Request r) {
-        Map<String, Object> app = row("applications", "AppID", r.p("appID"));
+        Map<String, Object> app = app(r);
         if (app == null) return error(5000, "No application " + r.p("appID"));
         String d = dir(r.p("reportType"));
         double share = ((Number) app.get("share")).doubleValue();

@@ -3,6 +3,7 @@ package com.calvodex.opm;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,7 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
 import com.calvodex.opm.android.fragments.FlowAnalysisFragment;
 import com.calvodex.opm.android.fragments.InventoryNFA;
+import com.calvodex.opm.android.fragments.NFAAppDetails;
+import com.calvodex.opm.android.fragments.NFAAppGraphFragment;
+import com.calvodex.opm.android.fragments.NFAAppInterfaceFragment;
 import com.calvodex.opm.android.fragments.NFADeviceGroup;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +103,15 @@ public class FlowJobsTest extends AppTestBase {
         throw new AssertionError("no row " + text);
     }
 
+    /** Every text shown under a view, in layout order. */
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v == null || !v.isShown()) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
     /** Opens the inventory list behind a home tile and waits for its rows. */
     private static InventoryNFA openInventory(SliderBaseActivity main, String label) throws Exception {
         tapTile(main, label);
@@ -136,5 +151,32 @@ public class FlowJobsTest extends AppTestBase {
         tapRow(main, R.id.device_recycler_list, R.id.device_name, "Data centre");
         waitUntil("group members", () -> current(main) instanceof InventoryNFA && !rows(main, R.id.device_recycler_list, R.id.device_name).isEmpty());
         assertEquals("[edge-router-1, core-switch-1]", rows(main, R.id.device_recycler_list, R.id.device_name).toString());
+    }
+
+    /** The child fragment of a pager screen of the given class, once its view shows the given text. */
+    private static Fragment page(Fragment host, Class<?> type, String text) throws InterruptedException {
+        Fragment[] f = new Fragment[1];
+        waitUntil(type.getSimpleName() + " showing " + text, () -> {
+            for (Fragment c : host.getChildFragmentManager().getFragments())
+                if (type.isInstance(c) && texts(c.getView()).contains(text)) { f[0] = c; return true; }
+            return false;
+        });
+        return f[0];
+    }
+
+    @Test
+    public void f4_applicationGraphAndInterfaces() throws Exception {
+        SliderBaseActivity main = openFlowTab();
+        tapTile(main, main.getString(R.string.flowanalysis_layer7_label));
+        waitUntil("layer-7 apps", () -> current(main) instanceof InventoryNFA && !rows(main, R.id.device_recycler_list, R.id.device_name).isEmpty());
+        assertEquals("[Office365, YouTube]", rows(main, R.id.device_recycler_list, R.id.device_name).toString());
+        tapRow(main, R.id.device_recycler_list, R.id.device_name, "YouTube");
+        waitUntil("application details", () -> current(main) instanceof NFAAppDetails);
+        Fragment details = current(main);
+        page(details, NFAAppGraphFragment.class, "YouTube");
+        ((ViewPager) details.getView().findViewById(R.id.inventory_pager)).setCurrentItem(1);
+        idle();
+        Fragment infs = page(details, NFAAppInterfaceFragment.class, "Gi0/0 ");
+        assertTrue(texts(infs.getView()).toString(), texts(infs.getView()).contains("SSID corp-wifi "));
     }
 }
