@@ -72,6 +72,17 @@ public class MainScreenJobsTest extends AppTestBase {
         assertFalse(Arrays.asList(t).contains(s.getString(R.string.bottom_navigation_apm_label)));
     }
 
+    /** A10: a widget's deep link (filter + "Alarms") opens the main screen on the alarms tab. */
+    @Test
+    public void a10_deepLinkToAlarms() throws Exception {
+        Intent i = loginAsAdmin();
+        i.putExtra("filtertype", "severity").putExtra("text", "Alarms");
+        SliderBaseActivity s = open(i);
+        BottomNavigationView nav = s.findViewById(R.id.bottom_nav_view);
+        assertEquals(s.getString(R.string.alarms_title),
+                String.valueOf(nav.getMenu().findItem(nav.getSelectedItemId()).getTitle()));
+    }
+
     /** A11: the session (server, port, key) is pushed into the library modules. */
     @Test
     public void a11_modulesGetSession() throws Exception {
