@@ -73,44 +73,46 @@ final class DashboardApi {
         return obj("message", "Dashboard " + r.p("dashboardName") + " not found");
     }
 
-    /** A grid widget: {id: {Name, WidgetType, GridWidget{colNamesList, colModelList}, WidgetData{rowKey: row}}}. */
+    /**
+     * One widget's data, as the app's widget renderer reads it. A pie table (alarm count per severity):
+     * {id: {Name, WidgetType, WidgetData{data{data: [[label, "label : n", n]]}}}}. A grid (custom widget):
+     * {id: {Name, WidgetType, CustomWidget, GridWidget{headers}, WidgetData: [{header: value, moName: device}]}}.
+     */
     private Object widgetData(MonitoringServer.Request r) {
         String id = r.p("widgetID");
         Map<String, Object> w = null;
         for (Map<String, Object> b : boards()) for (Object o : list(b, "widgets")) if (s(AlarmApi.cast(o), "id").equals(id)) w = AlarmApi.cast(o);
         if (w == null) return obj(id, obj("error", obj("message", "Widget " + id + " not found")));
-        Map<String, Object> rows = new LinkedHashMap<>();
-        List<String> names, models;
+        List<Object> rows = new ArrayList<>();
+        List<String> headers;
         switch (s(w, "source")) {
             case "alarmsBySeverity":
-                names = Arrays.asList("Alarms", "Severity");
-                models = Arrays.asList("count", "severity");
                 for (int sev = 1; sev <= 4; sev++) {
                     long count = 0;
                     for (Map<String, Object> a : srv.table("alarms")) if (n(a, "severity") == sev) count++;
-                    rows.put(SEVERITY[sev], obj("count", String.valueOf(count)));
+                    rows.add(Arrays.asList(SEVERITY[sev], SEVERITY[sev] + " : " + count, String.valueOf(count)));
                 }
-                break;
+                return obj(id, obj("Name", s(w, "name"), "WidgetType", s(w, "type"), "WidgetData", obj("data", obj("data", rows))));
             case "devicesByCategory":
-                names = Arrays.asList("Devices", "Category", "Down");
-                models = Arrays.asList("total", "category", "down");
+                headers = Arrays.asList("Category", "Devices", "Down");
+                Map<String, long[]> counts = new LinkedHashMap<>();
                 for (Map<String, Object> d : srv.table("devices")) {
-                    Map<String, Object> row = AlarmApi.cast(rows.computeIfAbsent(s(d, "category"), k -> obj("total", "0", "down", "0")));
-                    row.put("total", String.valueOf(n(row, "total") + 1));
-                    if (DeviceApi.isDown(srv, d)) row.put("down", String.valueOf(n(row, "down") + 1));
+                    long[] c = counts.computeIfAbsent(s(d, "category"), k -> new long[2]);
+                    c[0]++;
+                    if (DeviceApi.isDown(srv, d)) c[1]++;
                 }
+                for (Map.Entry<String, long[]> e : counts.entrySet())
+                    rows.add(obj("Category", e.getKey(), "Devices", String.valueOf(e.getValue()[0]), "Down", String.valueOf(e.getValue()[1])));
                 break;
             default:
-                names = Arrays.asList("IP Address", "Device", "Category");
-                models = Arrays.asList("ipAddress", "deviceName", "category");
+                headers = Arrays.asList("Device Name", "IP Address", "Category");
                 for (Map<String, Object> d : srv.table("devices")) {
-                    if (DeviceApi.isDown(srv, d)) rows.put(s(d, "deviceName"), obj("ipAddress", s(d, "ipAddress"), "category", s(d, "category")));
+                    if (DeviceApi.isDown(srv, d)) rows.add(obj("Device Name", s(d, "displayName"), "IP Address", s(d, "ipAddress"),
+                            "Category", s(d, "category"), "moName", s(d, "deviceName")));
                 }
         }
-        List<Object> colModels = new ArrayList<>();
-        for (String m : models) colModels.add(obj("name", m));
-        return obj(id, obj("Name", s(w, "name"), "WidgetType", s(w, "type"),
-                "GridWidget", obj("colNamesList", names, "colModelList", colModels), "WidgetData", rows));
+        return obj(id, obj("Name", s(w, "name"), "WidgetType", s(w, "type"), "CustomWidget", "true",
+                "GridWidget", obj("headers", headers), "WidgetData", rows));
     }
 
     /** Alarms, devices and interfaces whose names, IP or message hold the search text; empty lists left out. */

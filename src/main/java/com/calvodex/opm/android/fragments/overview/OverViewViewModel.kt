@@ -205,7 +205,7 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
                 val twfourhours = OPMDelegate.dINSTANCE.memoryid
                 // Uses the memory report id stored by parseReportData, so this must run after the
                 // report list has been parsed.
-                val api_response = APIHelper.getService().getUtilization(display = twfourhours)
+                val api_response = APIHelper.getService().getUtilization(reportID = twfourhours)
                 try {
                     parseUtilization(api_response, recyclerposition)
                 } catch (e: Exception) {
@@ -393,7 +393,7 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
                 // Uses the CPU report id stored by parseReportData.
                 val twfourhours = OPMDelegate.dINSTANCE.cpuid
                 try {
-                    val api_response = APIHelper.getService().getUtilization(display = twfourhours)
+                    val api_response = APIHelper.getService().getUtilization(reportID = twfourhours)
                     try {
                         parseUtilization(api_response, recyclerposition)
 

@@ -1,0 +1,236 @@
+package com.calvodex.opm;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.calvodex.opm.android.activities.SliderBaseActivity;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvodex.opm.android.fragments.AlarmsMainFragment;
+import com.calvodex.opm.android.fragments.CommonDetailsPagerFragment;
+import com.calvodex.opm.android.fragments.NewWidgetFragment;
+import com.calvodex.opm.android.fragments.PreviewFragment;
+import com.calvodex.opm.android.fragments.home.HomeFragment;
+import com.calvodex.opm.android.fragments.overview.OverViewFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.zoho.charts.plot.charts.ZChart;
+import com.zoho.charts.plot.plotdata.PiePlotOptions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Area B (../shared/JOBS.md): the dashboard tab of the main screen and the global search, reached from login as a
+ * user does, against the server stand-in's data set (stubs/server/data).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DashboardJobsTest extends AppTestBase {
+
+    @Test
+    public void b1_homeProductTabs() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        TabLayout tabs = view(main, R.id.tabs1);
+        waitUntil("product tabs", () -> tabs.getTabCount() > 3);
+        // overview, separator, Custom, then the products server.json enables (Storage and DPI modules are off)
+        List<String> names = new ArrayList<>();
+        for (int i = 2; i < tabs.getTabCount(); i++)
+            names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.productname)).getText().toString());
+        assertEquals(List.of("Custom", "Network Monitor", "Flow Analysis", "Configuration Management", "IP Management",
+                "Firewall Analysis"), names);
+        // app-lock tip: shown while no app lock is set; its close button hides it for good
+        assertTrue(shown(main, R.id.applock_recommendation));
+        click(main, R.id.security_recommendation_close);
+        assertFalse(shown(main, R.id.applock_recommendation));
+        // the search icon opens the global search
+        click(main, R.id.searchActivity);
+        assertEquals("com.calvodex.opm.android.activities.StartRunActivity",
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void b3_overviewWidgets() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        OverViewFragment ov = waitForFragment(main, OverViewFragment.class);
+        waitUntil("overview widgets", () -> !ov.overviewAdapter.getDataSet().contains(null));
+        List<View> cards = ov.overviewAdapter.getDataSet();
+        // recent alarms of the last 24 h (alarms.json): critical 2, trouble 2, attention 2, service down 1
+        assertEquals(List.of("Critical 2", "Trouble 2", "Attention 2", "Service down 1"), dials(cards.get(0)));
+        // devices per category, most devices first (devices.json): Server 3 devices, 4 active alarms, 3 not clear
+        assertEquals(List.of("Server", "4", "3", "3", "Switch", "2", "2", "1", "Firewall", "1", "1", "1"),
+                texts(cards.get(1)).subList(6, 18));
+        // down devices: managed with an active availability alarm
+        assertEquals(List.of("Down Devices", "", "bn-printer-01", ""), texts(cards.get(2)));
+        // top CPU / memory: the reports' samples, highest average first
+        assertEquals(List.of("app-srv-01", "72", "91", "82.50"), texts(cards.get(3)).subList(6, 10));
+        assertEquals(List.of("db-srv-01", "92", "95", "93.33"), texts(cards.get(4)).subList(6, 10));
+        // a tap on the critical dial opens the alarms tab filtered to critical alarms
+        ((ViewGroup) cards.get(0).findViewById(R.id.customView)).getChildAt(0).performClick();
+        AlarmsMainFragment alarms = findFragment(main.getSupportFragmentManager(), AlarmsMainFragment.class);
+        assertEquals("Critical", alarms.requireArguments().getString("filtertype"));
+        assertEquals(R.id.dash_alarm, main.getNavigation().getSelectedItemId());
+    }
+
+    @Test
+    public void b4_customDashboards() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        NewWidgetFragment custom = openCustom(main);
+        // the first custom dashboard of dashboard.json and its widgets, ordered by row (y)
+        assertEquals("Ops Board", ((TextView) view(main, R.id.dashdropdown)).getText().toString());
+        assertEquals(List.of("Alarms by Severity", "Down Devices"), widgetTitles(main));
+        // the dashboard picker lists the custom dashboards; picking the empty one shows the server's message
+        ListView picker = (ListView) ((ViewGroup) view(main, R.id.select_dashboard)).getChildAt(0);
+        assertEquals(2, picker.getAdapter().getCount());
+        picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
+        waitUntil("empty dashboard", () -> shown(main, R.id.emptyView));
+        assertEquals("No widgets in Empty Board", ((TextView) view(main, R.id.emptyMessage)).getText().toString());
+    }
+
+    @Test
+    public void b5_widgetRendering() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        openCustom(main);
+        RecyclerView grid = view(main, R.id.my_recycler_view);
+        waitUntil("widget views", () -> grid.getChildCount() == 2
+                && grid.getChildAt(0).findViewById(R.id.widgetview).isShown() && grid.getChildAt(1).findViewById(R.id.widgetview).isShown());
+        // pie table: alarm count per severity (all alarms of alarms.json), legend largest first
+        assertEquals(List.of("Trouble - 3", "Attention - 3", "Critical - 2"), texts(grid.getChildAt(0).findViewById(R.id.widgetview)));
+        // grid: the down devices, one row each
+        assertEquals(List.of("Device Name", "IP Address", "bn-printer-01", "10.30.0.40"), texts(grid.getChildAt(1).findViewById(R.id.widgetview)));
+    }
+
+    @Test
+    public void b6_widgetPreview() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        openPreview(main, 1);
+        // the whole grid; a device row drills down to that device's details
+        assertEquals(List.of("Device Name", "IP Address", "Category", "bn-printer-01", "10.30.0.40", "Printer"),
+                texts(view(main, R.id.chartArea)));
+        cell(view(main, R.id.chartArea), "bn-printer-01").performClick();
+        CommonDetailsPagerFragment details = waitForFragment(main, CommonDetailsPagerFragment.class);
+        assertEquals("bn-printer-01.example.net", details.requireArguments().getString(main.getString(R.string.key_dev_devicename)));
+    }
+
+    /** The full widget view's search keeps the rows whose first column holds the text; none → a message. */
+    @Test
+    public void gridSearchNarrowsRows() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        openPreview(main, 1);
+        SearchView search = view(main, R.id.materialSearchView);
+        search.setQuery("core", false);
+        idle();
+        assertEquals(List.of("No results found"), texts(view(main, R.id.chartArea)));
+        search.setQuery("BN-", false);
+        idle();
+        assertEquals(List.of("Device Name", "IP Address", "Category", "bn-printer-01", "10.30.0.40", "Printer"),
+                texts(view(main, R.id.chartArea)));
+    }
+
+    static void openPreview(SliderBaseActivity main, int card) throws Exception {
+        openCustom(main);
+        RecyclerView grid = view(main, R.id.my_recycler_view);
+        waitUntil("widget views", () -> grid.getChildCount() == 2 && grid.getChildAt(card).findViewById(R.id.widgetview).isShown());
+        grid.getChildAt(card).findViewById(R.id.card_view).performClick();
+        waitForFragment(main, PreviewFragment.class);
+    }
+
+    static View cell(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = cell(((ViewGroup) v).getChildAt(i), text);
+            if (c != null) return c;
+        }
+        return null;
+    }
+
+    static NewWidgetFragment openCustom(SliderBaseActivity main) throws Exception {
+        TabLayout tabs = view(main, R.id.tabs1);
+        waitUntil("product tabs", () -> tabs.getTabCount() > 3);
+        tabs.getTabAt(2).select();
+        NewWidgetFragment f = waitForFragment(main, NewWidgetFragment.class);
+        waitUntil("widgets", () -> !widgetTitles(main).isEmpty() || shown(main, R.id.emptyView));
+        return f;
+    }
+
+    static List<String> widgetTitles(SliderBaseActivity main) {
+        RecyclerView grid = view(main, R.id.my_recycler_view);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; grid.isShown() && i < grid.getChildCount(); i++)
+            out.add(((TextView) grid.getChildAt(i).findViewById(R.id.header)).getText().toString());
+        return out;
+    }
+
+    static void dump(View v, String ind) {
+        String id = "";
+        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v.isShown() ? "" : " (hidden)")
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    // ---- helpers ----
+
+    static <T extends Fragment> T findFragment(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = f.isAdded() ? findFragment(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    static <T extends Fragment> T waitForFragment(SliderBaseActivity a, Class<T> type) throws InterruptedException {
+        waitUntil(type.getSimpleName(), () -> findFragment(a.getSupportFragmentManager(), type) != null);
+        return findFragment(a.getSupportFragmentManager(), type);
+    }
+
+    /** The texts of the TextViews under v, depth first. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** "label count" of each alarm dial of the recent-alarms card (the count is the pie's centre text). */
+    static List<String> dials(View card) {
+        List<String> out = new ArrayList<>();
+        ViewGroup dials = card.findViewById(R.id.customView);
+        for (int i = 0; i < dials.getChildCount(); i++) {
+            ViewGroup dial = (ViewGroup) dials.getChildAt(i);
+            ZChart chart = findChart(dial);
+            out.add(((TextView) dial.getChildAt(1)).getText() + " "
+                    + ((PiePlotOptions) chart.getPlotOptions(ZChart.ChartType.PIE)).centerText);
+        }
+        return out;
+    }
+
+    static ZChart findChart(View v) {
+        if (v instanceof ZChart) return (ZChart) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            ZChart c = findChart(((ViewGroup) v).getChildAt(i));
+            if (c != null) return c;
+        }
+        return null;
+    }
+}
