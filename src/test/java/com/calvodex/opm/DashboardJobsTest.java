@@ -8,15 +8,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.calvodex.opm.android.activities.SliderBaseActivity;
+import com.calvodex.opm.android.activities.StartRunActivity;
+import org.robolectric.Robolectric;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.SearchView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.calvodex.opm.android.fragments.AlarmsMainFragment;
 import com.calvodex.opm.android.fragments.CommonDetailsPagerFragment;
 import com.calvodex.opm.android.fragments.NewWidgetFragment;
 import com.calvodex.opm.android.fragments.PreviewFragment;
+import com.calvodex.opm.android.fragments.SearchTabFragment;
 import com.calvodex.opm.android.fragments.home.HomeFragment;
 import com.calvodex.opm.android.fragments.overview.OverViewFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -148,6 +154,51 @@ public class DashboardJobsTest extends AppTestBase {
         waitUntil("widget views", () -> grid.getChildCount() == 2 && grid.getChildAt(card).findViewById(R.id.widgetview).isShown());
         grid.getChildAt(card).findViewById(R.id.card_view).performClick();
         waitForFragment(main, PreviewFragment.class);
+    }
+
+    @Test
+    public void b9_globalSearch() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        waitUntil("action bar", () -> shown(main, R.id.searchActivity));
+        click(main, R.id.searchActivity);
+        StartRunActivity search = Robolectric.buildActivity(StartRunActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        idle();
+        EditText field = view(search, R.id.edittext);
+        field.setText("core");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TabLayout tabs = view(search, R.id.tabs);
+        waitUntil("result tabs", () -> tabs.getTabCount() == 7);
+        // "core" in alarms.json, devices.json and interfaces.json; the flow inventory (flow.json) has one such device
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
+        assertEquals(List.of("Interfaces (4)", "Alarms (4)", "Devices (2)", "NetFlow Devices (1)", "IP Groups (0)",
+                "NetFlow Interfaces (0)", "URL (0)"), titles);
+        tabs.getTabAt(2).select();
+        idle();
+        RecyclerView devices = currentList(search);
+        assertEquals(List.of("core-rtr-01", "core-sw-01"), rowNames(devices));
+        // a device result opens that device's details
+        devices.getChildAt(1).findViewById(R.id.acard_view).performClick();
+        waitUntil("device details", () -> findFragment(search.getSupportFragmentManager(), CommonDetailsPagerFragment.class) != null);
+        assertEquals("core-sw-01.example.net", findFragment(search.getSupportFragmentManager(), CommonDetailsPagerFragment.class)
+                .requireArguments().getString(search.getString(R.string.key_dev_devicename)));
+    }
+
+    /** The result list of the search pager's current tab. */
+    static RecyclerView currentList(StartRunActivity search) {
+        int current = ((ViewPager) view(search, R.id.pager)).getCurrentItem();
+        for (Fragment f : search.getSupportFragmentManager().getFragments())
+            if (f instanceof SearchTabFragment && f.requireArguments().getInt("pos") == current)
+                return f.requireView().findViewById(R.id.search_cycler);
+        return null;
+    }
+
+    static List<String> rowNames(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.device_displ_name)).getText().toString());
+        return out;
     }
 
     static View cell(View v, String text) {
