@@ -53,6 +53,9 @@ final class MonitoringApi {
         srv.route("/api/json/v2/device/getGraphData", m::graph);
         srv.route("/api/json/device/getAvailabilityGraphData", m::availability);
         srv.route("/api/json/device/getTraceResponse", m::trace);
+        // The device page pings by "name" and reads {"response": {"details"}}; the Ping tool's form stays with ToolsApi.
+        MonitoringServer.Handler tool = srv.routes.get("/api/json/device/getPingResponse");
+        srv.route("/api/json/device/getPingResponse", r -> r.p("name").isEmpty() && tool != null ? tool.handle(r) : m.ping(r));
         srv.route("/api/json/workflow/listDeviceWorkflows", m::workflows);
         srv.route("/api/json/workflow/executeWorkflow", m::runWorkflow);
         srv.route("/api/json/discovery/addDevice", m::addDevice);
@@ -507,6 +510,18 @@ final class MonitoringApi {
     // ---- actions ----
 
     /** Hops of the device's subnet route (monitoring.json "routes"), then the device; no answer after a down device's gateway. */
+    private Object ping(MonitoringServer.Request r) {
+        Map<String, Object> d = device(r.p("name"));
+        if (d == null) return error(5001, "Device " + r.p("name") + " does not exist.");
+        boolean down = DeviceApi.isDown(srv, d);
+        StringBuilder out = new StringBuilder("Pinging " + s(d, "ipAddress") + " with 32 bytes of data:\n");
+        for (int i = 1; i <= 4; i++) {
+            out.append(down ? "Request timed out." : "Reply from " + s(d, "ipAddress") + ": bytes=32 time=" + (i + 1) + "ms TTL=64").append('\n');
+        }
+        out.append("Packets: Sent = 4, Received = ").append(down ? 0 : 4).append(", Lost = ").append(down ? 4 : 0);
+        return obj("response", obj("details", out.toString()));
+    }
+
     private Object trace(MonitoringServer.Request r) {
         Map<String, Object> d = device(r.p("name"));
         if (d == null) return error(5001, "Device " + r.p("name") + " does not exist.");

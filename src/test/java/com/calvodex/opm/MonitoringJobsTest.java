@@ -72,6 +72,11 @@ public class MonitoringJobsTest extends AppTestBase {
         return sb.toString();
     }
 
+    /** Lets the main looper's clock run on by a second, for work the app posts with a delay. */
+    private static void later() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
     private static void tap(View v) {
         assertTrue(v.performClick());
         idle();
@@ -155,6 +160,40 @@ public class MonitoringJobsTest extends AppTestBase {
         Thread.sleep(3000);
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println(f + " " + (f.getView() == null ? "" : texts(f.getView())));
+    }
+
+    /** The texts of the dialog shown last (a server message, a picker). */
+    private static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    @Test
+    public void d7_unmanageAndManage() throws Exception {
+        SliderBaseActivity main = deviceDetails("core-rtr-01", "10.10.0.1");
+        waitUntil("manage button", () -> screen(main).contains("Unmanage"));
+        tap(main.findViewById(R.id.manage_layout));
+        waitUntil("unmanaged", () -> dialogText().contains("core-rtr-01 has been successfully unmanaged."));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        waitUntil("reloaded as unmanaged", () -> {
+            later();
+            return ((TextView) main.findViewById(R.id.action_Manage)).getText().toString().equals("Manage");
+        });
+        System.out.println(screen(main));
+        tap(main.findViewById(R.id.manage_layout));
+        waitUntil("managed", () -> dialogText().contains("core-rtr-01 is being managed."));
+    }
+
+    @Test
+    public void d9_suppressAlarms() throws Exception {
+        SliderBaseActivity main = deviceDetails("core-rtr-01", "10.10.0.1");
+        tap(main.findViewById(R.id.suppress_layout));
+        waitUntil("interval picker", () -> dialogText().contains("1 hour"));
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.robolectric.Shadows.shadowOf(picker).clickOnItem(3);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("suppressed", () -> dialogText().contains("Alarms of core-rtr-01 have been suppressed."));
+        System.out.println(dialogText());
     }
 
     static String texts(View v) {

@@ -4464,17 +4464,17 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
                             if (earningJSON != null && earningJSON.has("result")) {
                                 // The outcome is read from the message text, not a status field. A
                                 // message containing "being managed." switches the button to the
-                                // unmanage label and clears managed, so the next tap sends true.
+                                // unmanage label and sets managed, so the next tap sends false.
                                 if (earningJSON.optJSONObject("result")!!.optString("message").contains("being managed.")
                                 ) {
                                     UIUtil.INSTANCES.showDialog(activity, "Device Management", earningJSON.optJSONObject("result")?.optString("message"))
                                     floating_manage_option!!.text = resources.getString(R.string.device_detail_unmanage)
-                                    managed = false
+                                    managed = true
                                     AppticsEvents.addEvent(ZAEvents.Monitoring_DeviceDetails.ZA_Manage_Device_Success)
                                 } else if (earningJSON.optJSONObject("result") != null && earningJSON.optJSONObject("result")!!.optString("message")?.contains("has been successfully unmanaged.") == true) {
                                     UIUtil.INSTANCES.showDialog(activity, "Device Management", earningJSON.optJSONObject("result")?.optString("message"))
                                     floating_manage_option!!.text = resources.getString(R.string.device_detail_manage)
-                                    managed = true
+                                    managed = false
                                     AppticsEvents.addEvent(ZAEvents.Monitoring_DeviceDetails.ZA_UnManage_Device_Success)
                                 }
                             } else if (earningJSON != null && earningJSON.has("error")) {
