@@ -196,6 +196,41 @@ public class MonitoringJobsTest extends AppTestBase {
         System.out.println(dialogText());
     }
 
+    /** Device page → its last tab, the performance monitors. */
+    private static RecyclerView monitorsTab(SliderBaseActivity main) throws Exception {
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        idle();
+        waitUntil("monitors", () -> {
+            RecyclerView r = main.findViewById(R.id.rvPerformanceList);
+            return r.getAdapter() != null && r.getAdapter().getItemCount() > 0;
+        });
+        return main.findViewById(R.id.rvPerformanceList);
+    }
+
+    @Test
+    public void d10_performanceMonitorsPoll() throws Exception {
+        SliderBaseActivity main = deviceDetails("app-srv-01", "10.20.0.11");
+        monitorsTab(main);
+        String all = allTexts(rows(main, R.id.rvPerformanceList));
+        System.out.println(all);
+        tap(row(main, R.id.rvPerformanceList, "CPU Utilization").findViewById(R.id.poll));
+        assertTrue(all, all.contains("CPU Utilization||SSH||-||72|"));
+        waitUntil("polled", () -> !allTexts(rows(main, R.id.rvPerformanceList)).equals(all));
+        String polled = allTexts(rows(main, R.id.rvPerformanceList));
+        assertTrue(polled, polled.contains("|88|") && !polled.contains("CPU Utilization||SSH||-|"));
+    }
+
+    @Test
+    public void d11_performanceGraph() throws Exception {
+        SliderBaseActivity main = deviceDetails("app-srv-01", "10.20.0.11");
+        monitorsTab(main);
+        tap(row(main, R.id.rvPerformanceList, "Disk Utilization"));
+        waitUntil("graph", () -> ((android.view.ViewGroup) main.findViewById(R.id.chart_layout)).getChildCount() > 0);
+        String s = screen(main);
+        assertTrue(s, s.contains("Disk Utilization|") && s.contains("|%|Today|"));
+    }
+
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');

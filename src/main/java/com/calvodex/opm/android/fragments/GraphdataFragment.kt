@@ -461,8 +461,8 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
         index = requireArguments().get(getString(R.string.index_key)).toString()
         policyName = requireArguments().get(getString(R.string.policyName_key)).toString()
         titleFromArgs = requireArguments().get(getString(R.string.title_of_the_graph)).toString()
-        // A missing flag becomes "null", which counts as not "true", so all series are plotted.
-        fromTestMonitor = requireArguments().getString("fromTestMonitor").toString()
+        // A missing flag becomes "", which counts as not "true", so all series are plotted.
+        fromTestMonitor = requireArguments().getString("fromTestMonitor").orEmpty()
         activity?.actionBar?.title=titleFromArgs
     }
     private fun initViewModel() {
