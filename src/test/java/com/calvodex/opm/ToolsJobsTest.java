@@ -1,0 +1,197 @@
+package com.calvodex.opm;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvodex.opm.android.activities.SliderBaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+/** Area E (Tools): the tools hub and each tool, reached from the main screen as a user does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ToolsJobsTest extends AppTestBase {
+
+    @Test
+    public void e1_toolsHub() throws Exception {
+        SliderBaseActivity main = openTools();
+        for (String t : new String[] {"Performance monitors", "Ping", "SNMP ping", "Trace route", "DNS resolver", "MAC IP list"})
+            assertNotNull(t, text(main, t));
+    }
+
+    @Test
+    public void e2_ping() throws Exception {
+        SliderBaseActivity main = openTool("Ping");
+        type(main, R.id.topview_ip, "core-rtr-01.example.net");
+        click(main, R.id.button);
+        waitUntil("ping result", () -> shown(main, R.id.result));
+        assertEquals("10.10.0.1", this.<TextView>view(main, R.id.data2).getText().toString());
+        assertEquals("4 Packets", this.<TextView>view(main, R.id.data8).getText().toString());
+        assertTrue(this.<TextView>view(main, R.id.pingaction).getText().toString().contains("Reply from 10.10.0.1"));
+    }
+
+    @Test
+    public void e2_pingErrors() throws Exception {
+        SliderBaseActivity main = openTool("Ping");
+        // a down device (its availability alarm is active) loses every packet
+        type(main, R.id.topview_ip, "bn-printer-01.example.net");
+        click(main, R.id.button);
+        waitUntil("ping result", () -> shown(main, R.id.result));
+        assertEquals("100%", this.<TextView>view(main, R.id.data9).getText().toString());
+        // a host that doesn't resolve: the server's message in the empty view
+        type(main, R.id.topview_ip, "nosuch.example.net");
+        click(main, R.id.button);
+        waitUntil("error", () -> shown(main, R.id.emptyView));
+        assertEquals("Unknown host nosuch.example.net", this.<TextView>view(main, R.id.emptyMessage).getText().toString());
+    }
+
+    @Test
+    public void e4_traceRoute() throws Exception {
+        SliderBaseActivity main = openTool("Trace route");
+        type(main, R.id.topview_ip, "bn-printer-01.example.net");
+        type(main, R.id.max_hops, "30");
+        type(main, R.id.timeout, "2");
+        click(main, R.id.button);
+        waitUntil("hops", () -> shown(main, R.id.tableView) && text(main, "10.30.0.40") != null);
+        assertNotNull(text(main, "10.10.0.254"));     // the branch route of tools.json
+        assertNotNull(text(main, "*"));               // the down printer does not answer
+    }
+
+    @Test
+    public void e5_dnsResolver() throws Exception {
+        SliderBaseActivity main = openTool("DNS resolver");
+        type(main, R.id.topview_ip, "app-srv-01.example.net");
+        click(main, R.id.button);
+        waitUntil("DNS details", () -> text(main, "10.20.0.11") != null);
+        assertNotNull(text(main, "Resolved"));
+    }
+
+    @Test
+    public void e3_snmpPing() throws Exception {
+        SliderBaseActivity main = openTool("SNMP ping");
+        // the device picker opens with the server's SNMP devices; picking one loads its credentials
+        waitUntil("SNMP devices", () -> popupText("core-rtr-01") != null);
+        tap(popupText("core-rtr-01"));
+        waitUntil("credential", () -> "dc-public-v2".contentEquals(this.<TextView>view(main, R.id.topview_credential).getText()));
+        click(main, R.id.snmpbutton);
+        waitUntil("SNMP details", () -> shown(main, R.id.result));
+        assertEquals("SNMP agent responded", this.<TextView>view(main, R.id.data1).getText().toString());
+        assertEquals("core-rtr-01.example.net", this.<TextView>view(main, R.id.data3).getText().toString());
+        assertEquals("noc@example.net", this.<TextView>view(main, R.id.data6).getText().toString());
+    }
+
+    @Test
+    public void e6_macResolver() throws Exception {
+        SliderBaseActivity main = openTool("MAC address resolver");
+        View ipToMac = main.findViewById(R.id.layout1), macToIp = main.findViewById(R.id.layout2);
+        ((TextView) ipToMac.findViewById(R.id.topview_ip)).setText("10.20.0.11");
+        tap(ipToMac.findViewById(R.id.button));
+        waitUntil("IP to MAC", () -> ipToMac.findViewById(R.id.result).isShown());
+        assertEquals("00:1A:2B:20:00:11", ((TextView) ipToMac.findViewById(R.id.data4)).getText().toString());
+        click(main, R.id.radiobutton2);
+        ((TextView) macToIp.findViewById(R.id.topview_ip)).setText("00:1A:2B:30:00:40");
+        tap(macToIp.findViewById(R.id.button));
+        waitUntil("MAC to IP", () -> macToIp.findViewById(R.id.result).isShown());
+        assertEquals("10.30.0.40", ((TextView) macToIp.findViewById(R.id.data2)).getText().toString());
+        assertEquals("Inactive", ((TextView) macToIp.findViewById(R.id.data1)).getText().toString()); // the printer is down
+    }
+
+    @Test
+    public void e7_macIpList() throws Exception {
+        SliderBaseActivity main = openTool("MAC IP list");
+        waitUntil("all hosts", () -> text(main, "192.168.50.5") != null && text(main, "10.30.0.40") != null);
+        // a subnet narrows the list to its hosts
+        click(main, R.id.behind_view_ip);
+        tap(popupText("10.30.0.0"));
+        waitUntil("subnet hosts", () -> text(main, "10.30.0.40") != null && text(main, "192.168.50.5") == null);
+        assertNotNull(text(main, "00:1A:2B:30:00:02"));
+        assertNull(text(main, "10.20.0.11"));
+    }
+
+    @Test
+    public void e8_macDetails() throws Exception {
+        SliderBaseActivity main = openTool("MAC IP list");
+        waitUntil("all hosts", () -> text(main, "10.20.0.12") != null);
+        tap(text(main, "00:1A:2B:20:00:12"));   // the MAC column opens the details
+        // the screen asks for its three sections half a second after it opens
+        waitTimed("details", () -> shown(main, R.id.ping_result_view) && shown(main, R.id.mac_details_recyclerView) && shown(main, R.id.tableContainer));
+        assertEquals("00:1A:2B:20:00:12", this.<TextView>view(main, R.id.data1).getText().toString());
+        assertNotNull(text(main, "Windows Server 2019 Standard"));   // system description from the SNMP data
+        assertNotNull(text(main, "GigabitEthernet1/0/12"));          // its switch port
+    }
+
+    // ---- helpers ----
+
+    /** Opens the tools hub and taps the tile with this title. */
+    private static SliderBaseActivity openTool(String title) throws Exception {
+        SliderBaseActivity main = openTools();
+        tap(text(main, title));
+        return main;
+    }
+
+
+    /** Logs in as admin, opens the main screen, then More → Tools (admin's modules fill the four tabs). */
+    private static SliderBaseActivity openTools() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        click(main, R.id.user_profile);
+        int[] texts = {R.id.bottom_choice_text, R.id.bottom_choice_text2, R.id.bottom_choice_text3, R.id.bottom_choice_text4, R.id.bottom_choice_text5};
+        int[] rows = {R.id.alarms_layout, R.id.tools_layout, R.id.ncm_layout, R.id.oputils_layout, R.id.fwa_layout};
+        waitUntil("Tools row", () -> text(main, "Tools") != null);
+        for (int i = 0; i < texts.length; i++)  // the More rows hold the tabs that don't fit the bar, in this order
+            if ("Tools".contentEquals(((TextView) main.findViewById(texts[i])).getText())) {
+                click(main, rows[i]);
+                break;
+            }
+        waitUntil("tools hub", () -> text(main, "Ping") != null);
+        return main;
+    }
+
+
+    /** As waitUntil, for screens that post delayed work: the looper's clock moves on 100 ms a round. */
+    static void waitTimed(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        waitUntil(what, () -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** A TextView with this text in the latest popup window (the tools' pickers), or null. */
+    static TextView popupText(String s) {
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return w == null || !w.isShowing() ? null : find(w.getContentView(), s);
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    static TextView text(android.app.Activity a, String s) {
+        return find(a.getWindow().getDecorView(), s);
+    }
+
+    private static TextView find(View v, String s) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), s);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** Clicks the view or its nearest clickable ancestor (a row, a tile). */
+    static void tap(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+}
