@@ -4,8 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.SemanticsNodeInteraction;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
+
 import com.calvodex.opm.android.activities.SliderBaseActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
+import static androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt.createEmptyComposeRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -132,7 +139,54 @@ public class ToolsJobsTest extends AppTestBase {
         assertNotNull(text(main, "GigabitEthernet1/0/12"));          // its switch port
     }
 
+    @Test
+    public void e9_testMonitor() throws Exception {
+        pickDeviceAndMonitor("core-rtr-01", "CPU Utilization [SNMP]");
+        waitNode("core-rtr-01");
+        assertTrue(exists("Interval: 15 min"));
+        ActionsKt.performClick(node("Test"));
+        waitNode("CPU Utilization: ");   // the polled value with its unit, e.g. "CPU Utilization: 27 %"
+        String shown = FindersKt.onNodeWithText(compose, "CPU Utilization: ", true, false, false).fetchSemanticsNode("").getConfig()
+                .get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText()).get(0).getText();
+        assertTrue(shown, shown.matches("CPU Utilization: \\d+ %"));
+    }
+
+    @Test
+    public void e10_testMonitorPickers() throws Exception {
+        // the device picker lists the server's devices; one without monitors gets an empty monitor picker
+        openTool("Test monitors");
+        ActionsKt.performClick(waitNode("Select a device"));
+        waitNode("web-srv-02");
+        ActionsKt.performClick(waitNode("bn-printer-01"));
+        waitNode("No monitors found");
+    }
+
     // ---- helpers ----
+
+    @Rule
+    public final ComposeTestRule compose = createEmptyComposeRule();
+
+    /** Tools → Test monitors → the device row → a device → a monitor, back on the test monitor screen. */
+    private void pickDeviceAndMonitor(String device, String monitor) throws Exception {
+        openTool("Test monitors");
+        ActionsKt.performClick(waitNode("Select a device"));
+        ActionsKt.performClick(waitNode(device));
+        ActionsKt.performClick(waitNode(monitor));
+    }
+
+    private SemanticsNodeInteraction node(String text) {
+        return FindersKt.onNodeWithText(compose, text, false, false, false);
+    }
+
+    private boolean exists(String text) {
+        return !FindersKt.onAllNodesWithText(compose, text, text.endsWith(" "), false, false).fetchSemanticsNodes(false, "").isEmpty();
+    }
+
+    /** Waits for a Compose node with this text (a text ending in a space: one starting so). */
+    private SemanticsNodeInteraction waitNode(String text) throws InterruptedException {
+        waitUntil(text, () -> exists(text));
+        return FindersKt.onAllNodesWithText(compose, text, text.endsWith(" "), false, false).get(0);
+    }
 
     /** Opens the tools hub and taps the tile with this title. */
     private static SliderBaseActivity openTool(String title) throws Exception {
