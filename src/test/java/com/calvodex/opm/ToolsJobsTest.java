@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FiltersKt;
 import androidx.compose.ui.test.FindersKt;
 import androidx.compose.ui.test.SemanticsNodeInteraction;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
@@ -161,6 +162,20 @@ public class ToolsJobsTest extends AppTestBase {
         waitNode("No monitors found");
     }
 
+    @Test
+    public void e11_networkPaths() throws Exception {
+        openTool("Network path analysis");
+        waitNode("3 Paths");
+        assertTrue(exists("HQ to App Server") && exists("HQ to Branch Printer"));
+        // the unmanaged path's menu offers "Manage"; afterwards the reloaded list offers "Unmanage"
+        ActionsKt.performClick(moreOf("Branch to DB Server"));
+        ActionsKt.performClick(waitNode("Manage"));
+        waitUntil("list reloads", () -> !exists("3 Paths"));
+        waitNode("3 Paths");
+        ActionsKt.performClick(moreOf("Branch to DB Server"));
+        waitNode("Unmanage");
+    }
+
     // ---- helpers ----
 
     @Rule
@@ -172,6 +187,11 @@ public class ToolsJobsTest extends AppTestBase {
         ActionsKt.performClick(waitNode("Select a device"));
         ActionsKt.performClick(waitNode(device));
         ActionsKt.performClick(waitNode(monitor));
+    }
+
+    /** The "more" icon (no text of its own) of the path row showing this name. */
+    private SemanticsNodeInteraction moreOf(String pathName) {
+        return compose.onNode(FiltersKt.hasClickAction().and(FiltersKt.hasParent(FiltersKt.hasText(pathName, true, false))), false);
     }
 
     private SemanticsNodeInteraction node(String text) {
