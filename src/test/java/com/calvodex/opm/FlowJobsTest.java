@@ -1,9 +1,12 @@
 package com.calvodex.opm;
 
 import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +19,12 @@ import com.calvodex.opm.android.fragments.NFAAppDetails;
 import com.calvodex.opm.android.fragments.NFAAppGraphFragment;
 import com.calvodex.opm.android.fragments.NFAAppInterfaceFragment;
 import com.calvodex.opm.android.fragments.NFADeviceGroup;
+import com.calvodex.opm.android.fragments.NFAInventoryDetails;
+import com.calvodex.opm.android.fragments.NFASummaryFragment;
+import com.calvodex.opm.android.fragments.NFAInterfacesFragment;
+import com.calvodex.opm.android.fragments.NFATrafficFragment;
+import com.calvodex.opm.android.fragments.NFAApplicationFragment;
+import com.calvodex.opm.android.fragments.NFATopReports;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,10 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Flow analysis (jobs F1-F10): log in as admin, open the flow-analysis tab of the main screen, tap through. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,5 +189,107 @@ public class FlowJobsTest extends AppTestBase {
         idle();
         Fragment infs = page(details, NFAAppInterfaceFragment.class, "Gi0/0 ");
         assertTrue(texts(infs.getView()).toString(), texts(infs.getView()).contains("SSID corp-wifi "));
+    }
+
+    /** Flow home → the tile's list → the row's details pager. */
+    private static NFAInventoryDetails openDetails(SliderBaseActivity main, String tile, String row) throws Exception {
+        openInventory(main, tile);
+        tapRow(main, R.id.device_recycler_list, R.id.device_name, row);
+        waitUntil("details of " + row, () -> current(main) instanceof NFAInventoryDetails
+                && ((ViewPager) current(main).getView().findViewById(R.id.inventory_pager)).getAdapter() != null);
+        return (NFAInventoryDetails) current(main);
+    }
+
+    private static void showTab(Fragment details, String title) {
+        ViewPager p = details.getView().findViewById(R.id.inventory_pager);
+        for (int i = 0; i < p.getAdapter().getCount(); i++)
+            if (p.getAdapter().getPageTitle(i).toString().equals(title)) { p.setCurrentItem(i); idle(); return; }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** The texts of a pager page of the given class once it shows one containing the given part. */
+    private static List<String> pageTexts(Fragment host, Class<?> type, String part) throws InterruptedException {
+        List<String> out = new ArrayList<>();
+        waitUntil(type.getSimpleName() + " showing " + part, () -> {
+            for (Fragment c : host.getChildFragmentManager().getFragments()) {
+                List<String> t = texts(c.getView());
+                if (type.isInstance(c) && t.stream().anyMatch(x -> x.contains(part))) { out.addAll(t); return true; }
+            }
+            return false;
+        });
+        return out;
+    }
+
+    private static List<String> tabs(Fragment details) {
+        ViewPager p = details.getView().findViewById(R.id.inventory_pager);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < p.getAdapter().getCount(); i++) out.add(p.getAdapter().getPageTitle(i).toString());
+        return out;
+    }
+
+    @Test
+    public void f5_detailsPagerAndPeriod() throws Exception {
+        SliderBaseActivity main = openFlowTab();
+        NFAInventoryDetails d = openDetails(main, main.getString(R.string.devices), "edge-router-1");
+        String[] all = main.getResources().getStringArray(R.array.slidetabs_title);
+        assertEquals(Arrays.asList(all).subList(1, all.length), tabs(d)); // a device: no summary tab
+        showTab(d, main.getString(R.string.application));
+        assertTrue(pageTexts(d, NFAApplicationFragment.class, "https").contains("54.68 GB"));
+        main.invalidateOptionsMenu();
+        idle();
+        Menu menu = shadowOf(main).getOptionsMenu();
+        MenuItem sixHours = null;
+        for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).getTitle().toString().equals(main.getString(R.string.last_6_hours))) sixHours = menu.getItem(i);
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, sixHours);
+        waitUntil("6 hours' volume", () -> texts(d.getView()).contains("328.07 GB")); // six times the hour's
+    }
+
+    @Test
+    public void f6_interfaceSummary() throws Exception {
+        SliderBaseActivity main = openFlowTab();
+        NFAInventoryDetails d = openDetails(main, main.getString(R.string.monitoring_interface_s), "Gi0/0");
+        assertEquals(main.getString(R.string.summary), tabs(d).get(0)); // an interface: summary, no interfaces tab
+        List<String> t = pageTexts(d, NFASummaryFragment.class, "Gi0/0");
+        // last hour's average IN / OUT of Gi0/0, their share of its 1000 Mbps, its sampling rate, NBAR and router
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("164.67 Mbps", "16.47 %", "77.92 Mbps", "1:1", "Yes", "edge-router-1")));
+    }
+
+    @Test
+    public void f7_interfacesOfADevice() throws Exception {
+        SliderBaseActivity main = openFlowTab();
+        NFAInventoryDetails d = openDetails(main, main.getString(R.string.devices), "edge-router-1");
+        List<String> t = pageTexts(d, NFAInterfacesFragment.class, "Gi0/0");
+        assertTrue(t.toString(), t.contains("Gi0/1 ") && !t.contains("Te1/0/1 "));
+    }
+
+    @Test
+    public void f8_deviceTraffic() throws Exception {
+        SliderBaseActivity main = openFlowTab();
+        NFAInventoryDetails d = openDetails(main, main.getString(R.string.devices), "edge-router-1");
+        showTab(d, main.getString(R.string.traffic));
+        // IN of Gi0/0 + Gi0/1 over the last hour: peak 200 + 56, mean 213.17
+        List<String> t = pageTexts(d, NFATrafficFragment.class, "Max speed");
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("256.00 Mbps", "213.17 Mbps", "89.34 GB")));
+    }
+
+    @Test
+    public void f9_applicationsOfAnInterface() throws Exception {
+        SliderBaseActivity main = openFlowTab();
+        NFAInventoryDetails d = openDetails(main, main.getString(R.string.monitoring_interface_s), "Gi0/1");
+        showTab(d, main.getString(R.string.application));
+        List<String> t = pageTexts(d, NFAApplicationFragment.class, "Office365");
+        assertTrue(t.toString(), t.containsAll(Arrays.asList("http", "https", "dns", "YouTube")));
+    }
+
+    @Test
+    public void f10_topSourcesDestinationsQos() throws Exception {
+        SliderBaseActivity main = openFlowTab();
+        NFAInventoryDetails d = openDetails(main, main.getString(R.string.devices), "core-switch-1");
+        showTab(d, main.getString(R.string.topn_source));
+        assertTrue(pageTexts(d, NFATopReports.class, "192.168.10.21").contains("35.00 %"));
+        showTab(d, main.getString(R.string.topn_destination));
+        assertTrue(pageTexts(d, NFATopReports.class, "142.250.72.14").contains("30.00 %"));
+        showTab(d, main.getString(R.string.topn_qos));
+        assertTrue(pageTexts(d, NFATopReports.class, "AF41").contains("65.00 %"));
     }
 }

@@ -179,6 +179,7 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
             this.deviceName = this.savedInstanceState.getString("device_name");
             this.rName = this.savedInstanceState.getString("device_rname");
         }
+        setHasOptionsMenu(true);
         super.onCreate(savedInstanceState);
     }
 
@@ -194,6 +195,7 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
             pager.setPageTransformer(true, new ZoomOutPageTransformer());
             this.pagerAdapter = new InventoryPagerAdapter(getChildFragmentManager());
             pager.setAdapter(this.pagerAdapter);
+            pager.addOnPageChangeListener(this);
             slidingTabs.setupWithViewPager(pager);
             slidingTabs.setBackgroundColor(getResources().getColor(R.color.theme_color));
 
