@@ -1,0 +1,163 @@
+package com.calvodex.opm;
+
+import android.widget.TextView;
+
+import com.calvodex.opm.android.activities.SliderBaseActivity;
+import com.calvodex.opm.android.fragments.OpUtilsLandingPage;
+import com.calvodex.opm.android.fragments.UserProfile;
+
+import android.content.Intent;
+
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.SemanticsNodeInteraction;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calvodex.opm.android.adapters.RecyclerListAdapter;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.stream.Stream;
+
+import stubs.server.MonitoringServer;
+
+import static androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt.createEmptyComposeRule;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+/** The More tab (JOBS.md area G): reached from the main screen's bottom item "More". */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class MoreJobsTest extends AppTestBase {
+
+    /**
+     * Licence management shows only on a server that is not a probe; the data set's server is a probe. This starts
+     * the stand-in on a copy of the data set whose server has no probe/central role (a standalone installation).
+     */
+    private static void standaloneServer() throws Exception {
+        Path data = Paths.get(System.getProperty("stubserver.data", "stubs/server/data"));
+        Path dir = Files.createTempDirectory("standalone-data");
+        try (Stream<Path> files = Files.list(data)) {
+            for (Path f : (Iterable<Path>) files::iterator) Files.copy(f, dir.resolve(f.getFileName()));
+        }
+        Path config = dir.resolve("server.json");
+        Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8)
+                .replaceFirst("\"productContext\": \"[^\"]*\"", "\"productContext\": \"\"").getBytes(StandardCharsets.UTF_8));
+        shared = server;
+        server = MonitoringServer.start(0, dir);
+    }
+
+    private static MonitoringServer shared;
+
+    @Rule
+    public final ComposeTestRule compose = createEmptyComposeRule();
+
+    @After
+    public void sharedServer() {
+        if (shared == null) return;
+        server.stop();
+        server = shared;
+        shared = null;
+    }
+
+    /** Logs in as admin and taps the bottom item "More". */
+    private static SliderBaseActivity more() throws Exception {
+        SliderBaseActivity a = mainAsAdmin();
+        click(a, R.id.user_profile);
+        waitUntil("More page", () -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof UserProfile
+                && shown(a, R.id.settings_layout));
+        return a;
+    }
+
+    private static String text(SliderBaseActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The (one) Compose node showing exactly this text. */
+    private SemanticsNodeInteraction node(String text) {
+        return FindersKt.onNodeWithText(compose, text, false, false, false);
+    }
+
+    /** The Edit/Done button of the More page's action bar. */
+    private static void clickEdit(SliderBaseActivity a) {
+        a.getSupportActionBar().getCustomView().findViewById(R.id.edit).performClick();
+        idle();
+    }
+
+    /** Waits until a Compose node shows exactly this text (the screens load on other threads). */
+    private SemanticsNodeInteraction waitNode(String text) throws InterruptedException {
+        waitUntil(text, () -> {
+            compose.waitForIdle();
+            return !FindersKt.onAllNodesWithText(compose, text, false, false, false).fetchSemanticsNodes(false, "").isEmpty();
+        });
+        return node(text);
+    }
+
+    private static Intent nextStarted(SliderBaseActivity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void g1_morePage() throws Exception {
+        standaloneServer();
+        SliderBaseActivity a = more();
+        // modules past the first three of the bottom bar, and the licence usage: 9 network + 2 server elements of 250
+        assertEquals(Arrays.asList("Config", "IP Manager", "Firewall", "Tools"), Arrays.asList(text(a, R.id.bottom_choice_text),
+                text(a, R.id.bottom_choice_text2), text(a, R.id.bottom_choice_text3), text(a, R.id.bottom_choice_text4)));
+        waitUntil("licence count", () -> text(a, R.id.license_count).equals("11 of 250"));
+        // Edit: drag "Config" to the top; Done shows the new overflow and the bottom bar takes it
+        clickEdit(a);
+        assertTrue(shown(a, R.id.draglist) && !shown(a, R.id.othersLayout));
+        RecyclerView list = a.findViewById(R.id.draglist);
+        ((RecyclerListAdapter) list.getAdapter()).onItemMove(3, 0);
+        clickEdit(a);
+        assertEquals("Flows", text(a, R.id.bottom_choice_text));
+        assertEquals("Config", a.getNavigation().getMenu().getItem(1).getTitle().toString());
+        // a module row opens its screen; the feature-request row opens the roadmap page
+        click(a, R.id.tools_layout);
+        waitUntil("tools", () -> a.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OpUtilsLandingPage);
+    }
+
+    @Test
+    public void g2_feedbackAndRate() throws Exception {
+        SliderBaseActivity a = more();
+        click(a, R.id.rateus_layout);
+        assertEquals("market://details?id=com.calvodex.opm", nextStarted(a).getData().toString());
+        click(a, R.id.feature_request_layout);
+        assertTrue(nextStarted(a).getData().toString().contains("roadmap"));
+    }
+
+    @Test
+    public void g4g5_licence() throws Exception {
+        standaloneServer();
+        SliderBaseActivity a = more();
+        click(a, R.id.licence_management_layout);
+        waitNode(a.getString(R.string.purchased_devices));
+        waitNode("250");
+        waitNode("11");
+    }
+
+    @Test
+    public void g6_serverDetails() throws Exception {
+        SliderBaseActivity a = more();
+        click(a, R.id.server_details_layout);
+        waitUntil("licence details", () -> shown(a, R.id.about_layout));
+        assertEquals("Example Networks Ltd", text(a, R.id.licensed_To));
+        assertEquals("Enterprise", text(a, R.id.license_edition));
+        assertEquals("31 Dec 2035", text(a, R.id.expires_On));
+        assertEquals("127.0.0.1", text(a, R.id.server_name));
+        screenshot(a, "g6");
+    }
+}
