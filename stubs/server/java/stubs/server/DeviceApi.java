@@ -108,16 +108,14 @@ final class DeviceApi {
     private Object listProbes(MonitoringServer.Request r) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> p : srv.table("probes")) {
-            long worst = 5;
             long count = 0;
             for (Map<String, Object> d : srv.table("devices")) {
-                if (s(d, "probeID").equals(s(p, "probeID"))) {
-                    count++;
-                    worst = Math.min(worst, status(srv, d));
-                }
+                if (s(d, "probeID").equals(s(p, "probeID"))) count++;
             }
+            // the probe server's own state: 5 (up) while it runs, 1 (down) otherwise; the probe picker offers only up probes
+            long severity = "Running".equalsIgnoreCase(s(p, "serverStatus")) ? 5 : 1;
             Map<String, Object> row = obj("probeID", s(p, "probeID"), "probeDisplayName", s(p, "probeDisplayName"),
-                    "serverStatus", s(p, "serverStatus"), "severity", String.valueOf(worst), "deviceCount", String.valueOf(count),
+                    "serverStatus", s(p, "serverStatus"), "severity", String.valueOf(severity), "deviceCount", String.valueOf(count),
                     "natName", s(p, "natName"), "natPort", s(p, "natPort"), "natProtocol", s(p, "natProtocol"));
             out.add("true".equalsIgnoreCase(r.p("v2Format")) ? row : obj("PRIMARY", row));
         }

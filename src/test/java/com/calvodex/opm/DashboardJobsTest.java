@@ -1,9 +1,15 @@
 package com.calvodex.opm;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -23,21 +29,30 @@ import com.calvodex.opm.android.fragments.CommonDetailsPagerFragment;
 import com.calvodex.opm.android.fragments.NewWidgetFragment;
 import com.calvodex.opm.android.fragments.PreviewFragment;
 import com.calvodex.opm.android.fragments.SearchTabFragment;
-import com.calvodex.opm.android.fragments.home.HomeFragment;
+import com.calvodex.ncmlib.Utils.NCMUtil;
+import com.calvodex.opm.android.utils.OPMDelegate;
+import com.calvodex.pushnotification.utils.NotificationUtils;
 import com.calvodex.opm.android.fragments.overview.OverViewFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.zoho.charts.plot.charts.ZChart;
 import com.zoho.charts.plot.plotdata.PiePlotOptions;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import static androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt.createEmptyComposeRule;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +63,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DashboardJobsTest extends AppTestBase {
+    @Rule
+    public final ComposeTestRule compose = createEmptyComposeRule();
 
     @Test
     public void b1_homeProductTabs() throws Exception {
@@ -183,6 +200,65 @@ public class DashboardJobsTest extends AppTestBase {
         waitUntil("device details", () -> findFragment(search.getSupportFragmentManager(), CommonDetailsPagerFragment.class) != null);
         assertEquals("core-sw-01.example.net", findFragment(search.getSupportFragmentManager(), CommonDetailsPagerFragment.class)
                 .requireArguments().getString(search.getString(R.string.key_dev_devicename)));
+    }
+
+    @Test
+    public void b7_probePicker() throws Exception {
+        SliderBaseActivity main = centralMain();
+        click(main, R.id.probeLayout);
+        waitUntil("probe list", () -> hasNode("Branch North"));
+        // probes.json with their device counts (devices.json); both probe servers run, so both count as up
+        assertTrue(hasNode("All Probes"));
+        assertTrue(hasNode("Head Office"));
+        assertTrue(hasNode("6"));
+        assertTrue(hasNode("2"));
+        ActionsKt.performClick(FindersKt.onNodeWithText(compose, "Branch North", false, false, false));
+        idle();
+        waitUntil("probe label", () -> ((TextView) view(main, R.id.selectedProbe)).getText().toString().equals("Branch North"));
+        assertTrue(!hasNode("Head Office"));
+    }
+
+    @Test
+    public void b8_chosenProbeStored() throws Exception {
+        SliderBaseActivity main = centralMain();
+        click(main, R.id.probeLayout);
+        waitUntil("probe list", () -> hasNode("Head Office"));
+        ActionsKt.performClick(FindersKt.onNodeWithText(compose, "Head Office", false, false, false));
+        idle();
+        waitUntil("probe stored", () -> "1".equals(OPMDelegate.dINSTANCE.getSelectedProbeID()));
+        // passed on to the modules that filter by probe
+        assertEquals("Head Office", OPMDelegate.dINSTANCE.getSelectedProbeName());
+        assertEquals("1", NCMUtil.INSTANCE.getEeProbeID());
+        assertEquals("1", NotificationUtils.INSTANCE.getSelectedOPMEEProbeId());
+        // "All Probes" clears the filter
+        click(main, R.id.probeLayout);
+        waitUntil("probe list", () -> hasNode("All Probes"));
+        ActionsKt.performClick(FindersKt.onNodeWithText(compose, "All Probes", false, false, false));
+        idle();
+        waitUntil("all probes", () -> "All Probes".equals(OPMDelegate.dINSTANCE.getSelectedProbeID()));
+        assertEquals(null, NCMUtil.INSTANCE.getEeProbeID());
+        assertEquals(null, NotificationUtils.INSTANCE.getSelectedOPMEEProbeId());
+    }
+
+    boolean hasNode(String text) {
+        return !FindersKt.onAllNodesWithText(compose, text, false, false, false).fetchSemanticsNodes(false, "").isEmpty();
+    }
+
+    /** The main screen after logging in to a central server. */
+    SliderBaseActivity centralMain() throws Exception {
+        Intent start = loginAs("admin", "Admin@123");
+        // what the login stores from a central server's reply (the stand-in's reply names no "product", so the
+        // login module's generic branch leaves the context unset)
+        OPMDelegate.dINSTANCE.writeSharedPreferences("productContext", "Central");
+        // a validated network, as the probe list checks before it asks the server
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
+        shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        SliderBaseActivity main = openMain(start);
+        waitUntil("probe label", () -> shown(main, R.id.probeLayout));
+        return main;
     }
 
     /** The result list of the search pager's current tab. */
