@@ -1,8 +1,10 @@
 package com.calvodex.opm;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import com.calvodex.opm.android.fragments.NewWidgetFragment;
 import com.calvodex.opm.android.fragments.PreviewFragment;
 import com.calvodex.opm.android.fragments.SearchTabFragment;
 import com.calvodex.ncmlib.Utils.NCMUtil;
+import com.calvodex.opm.android.fragments.home.HomeFragment;
+import com.calvodex.opm.android.fragments.home.HomeViewModel;
 import com.calvodex.opm.android.utils.OPMDelegate;
 import com.calvodex.pushnotification.utils.NotificationUtils;
 import com.calvodex.opm.android.fragments.overview.OverViewFragment;
@@ -40,6 +44,8 @@ import com.zoho.charts.plot.plotdata.PiePlotOptions;
 import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
@@ -85,6 +91,38 @@ public class DashboardJobsTest extends AppTestBase {
         click(main, R.id.searchActivity);
         assertEquals("com.calvodex.opm.android.activities.StartRunActivity",
                 org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The announcement comes from the maker's remote config, whose stand-in has no values: the dashboard shows none.
+     * An answer it would give is handed to the dashboard's view model: the sheet shows once per announcement id.
+     */
+    @Test
+    public void b2_announcementSheet() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        HomeFragment home = waitForFragment(main, HomeFragment.class);
+        waitUntil("product tabs", () -> ((TabLayout) view(main, R.id.tabs1)).getTabCount() > 3);
+        assertFalse(shown(main, R.id.announcement_ui));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        HomeViewModel model = ReflectionHelpers.getField(home, "viewModel");
+        String notice = "{\"title\":\"Upgrade\",\"message\":\"<b>New build</b>\",\"showAnnouncement\":\"true\","
+                + "\"unique\":\"%s\",\"buildCondition\":\"greaterthan\",\"buildNum\":{\"greaterthan\":\"0\"},\"isSupportButtonNeeded\":true}";
+        model.getRemoteAnnouncement().setValue(new JSONObject(String.format(notice, "a1")));
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals("Upgrade", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+        assertEquals("New build", ((TextView) sheet.findViewById(R.id.message)).getText().toString());
+        sheet.findViewById(R.id.cancel_annoucement).performClick();
+        idle();
+        assertFalse(sheet.isShowing());
+        // the same announcement again: not shown; a new one: shown
+        model.getRemoteAnnouncement().setValue(new JSONObject(String.format(notice, "a1")));
+        idle();
+        assertEquals(sheet, ShadowDialog.getLatestDialog());
+        model.getRemoteAnnouncement().setValue(new JSONObject(String.format(notice, "a2")));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -148,6 +186,44 @@ public class DashboardJobsTest extends AppTestBase {
         cell(view(main, R.id.chartArea), "bn-printer-01").performClick();
         CommonDetailsPagerFragment details = waitForFragment(main, CommonDetailsPagerFragment.class);
         assertEquals("bn-printer-01.example.net", details.requireArguments().getString(main.getString(R.string.key_dev_devicename)));
+    }
+
+    /** Offline, the dashboard shows the network message instead of the tabs; its retry loads them once online. */
+    @Test
+    public void homeOfflineThenRetry() throws Exception {
+        Intent start = loginAs("admin", "Admin@123");
+        network(NetworkInfo.State.DISCONNECTED);
+        SliderBaseActivity main = openMain(start);
+        waitUntil("empty view", () -> shown(main, R.id.emptyMessage));
+        assertEquals("No network connectivity", ((TextView) view(main, R.id.emptyMessage)).getText().toString());
+        assertFalse(shown(main, R.id.tabs1));
+        network(NetworkInfo.State.CONNECTED);
+        click(main, R.id.content);
+        waitUntil("product tabs", () -> shown(main, R.id.tabs1) && ((TabLayout) view(main, R.id.tabs1)).getTabCount() == 8);
+    }
+
+    /** A product without dashboards shows no widgets; a search without matches says so. */
+    @Test
+    public void emptyResults() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        TabLayout tabs = view(main, R.id.tabs1);
+        waitUntil("product tabs", () -> tabs.getTabCount() > 3);
+        tabs.getTabAt(4).select(); // Flow Analysis: dashboard.json has none
+        waitUntil("empty dashboard", () -> shown(main, R.id.emptyView));
+        assertEquals(main.getString(R.string.No_Widgets), ((TextView) view(main, R.id.emptyMessage)).getText().toString());
+        click(main, R.id.searchActivity);
+        StartRunActivity search = Robolectric.buildActivity(StartRunActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        EditText field = view(search, R.id.edittext);
+        field.setText("nosuchthing");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("no results", () -> shown(search, R.id.emptyMessage));
+        assertEquals(search.getString(R.string.search_no_record), ((TextView) view(search, R.id.emptyMessage)).getText().toString());
+    }
+
+    static void network(NetworkInfo.State state) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (NetworkInfo ni : cm.getAllNetworkInfo()) shadowOf(ni).setConnectionStatus(state);
     }
 
     /** The full widget view's search keeps the rows whose first column holds the text; none → a message. */
