@@ -7,6 +7,10 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.compose.ui.test.ActionsKt;
@@ -14,53 +18,46 @@ import androidx.compose.ui.test.FindersKt;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import com.calvodex.opm.android.activities.SliderBaseActivity;
-import com.calvodex.opm.android.activities.StartRunActivity;
-import org.robolectric.Robolectric;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.view.inputmethod.EditorInfo;
-import android.widget.SearchView;
-
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvodex.ncmlib.Utils.NCMUtil;
+import com.calvodex.opm.android.activities.SliderBaseActivity;
+import com.calvodex.opm.android.activities.StartRunActivity;
 import com.calvodex.opm.android.fragments.AlarmsMainFragment;
 import com.calvodex.opm.android.fragments.CommonDetailsPagerFragment;
 import com.calvodex.opm.android.fragments.NewWidgetFragment;
 import com.calvodex.opm.android.fragments.PreviewFragment;
 import com.calvodex.opm.android.fragments.SearchTabFragment;
-import com.calvodex.ncmlib.Utils.NCMUtil;
 import com.calvodex.opm.android.fragments.home.HomeFragment;
 import com.calvodex.opm.android.fragments.home.HomeViewModel;
+import com.calvodex.opm.android.fragments.overview.OverViewFragment;
 import com.calvodex.opm.android.utils.OPMDelegate;
 import com.calvodex.pushnotification.utils.NotificationUtils;
-import com.calvodex.opm.android.fragments.overview.OverViewFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.zoho.charts.plot.charts.ZChart;
 import com.zoho.charts.plot.plotdata.PiePlotOptions;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.json.JSONObject;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt.createEmptyComposeRule;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Area B (../shared/JOBS.md): the dashboard tab of the main screen and the global search, reached from login as a
@@ -90,7 +87,7 @@ public class DashboardJobsTest extends AppTestBase {
         // the search icon opens the global search
         click(main, R.id.searchActivity);
         assertEquals("com.calvodex.opm.android.activities.StartRunActivity",
-                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
@@ -188,96 +185,6 @@ public class DashboardJobsTest extends AppTestBase {
         assertEquals("bn-printer-01.example.net", details.requireArguments().getString(main.getString(R.string.key_dev_devicename)));
     }
 
-    /** Offline, the dashboard shows the network message instead of the tabs; its retry loads them once online. */
-    @Test
-    public void homeOfflineThenRetry() throws Exception {
-        Intent start = loginAs("admin", "Admin@123");
-        network(NetworkInfo.State.DISCONNECTED);
-        SliderBaseActivity main = openMain(start);
-        waitUntil("empty view", () -> shown(main, R.id.emptyMessage));
-        assertEquals("No network connectivity", ((TextView) view(main, R.id.emptyMessage)).getText().toString());
-        assertFalse(shown(main, R.id.tabs1));
-        network(NetworkInfo.State.CONNECTED);
-        click(main, R.id.content);
-        waitUntil("product tabs", () -> shown(main, R.id.tabs1) && ((TabLayout) view(main, R.id.tabs1)).getTabCount() == 8);
-    }
-
-    /** A product without dashboards shows no widgets; a search without matches says so. */
-    @Test
-    public void emptyResults() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
-        TabLayout tabs = view(main, R.id.tabs1);
-        waitUntil("product tabs", () -> tabs.getTabCount() > 3);
-        tabs.getTabAt(4).select(); // Flow Analysis: dashboard.json has none
-        waitUntil("empty dashboard", () -> shown(main, R.id.emptyView));
-        assertEquals(main.getString(R.string.No_Widgets), ((TextView) view(main, R.id.emptyMessage)).getText().toString());
-        click(main, R.id.searchActivity);
-        StartRunActivity search = Robolectric.buildActivity(StartRunActivity.class,
-                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        EditText field = view(search, R.id.edittext);
-        field.setText("nosuchthing");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil("no results", () -> shown(search, R.id.emptyMessage));
-        assertEquals(search.getString(R.string.search_no_record), ((TextView) view(search, R.id.emptyMessage)).getText().toString());
-    }
-
-    static void network(NetworkInfo.State state) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        for (NetworkInfo ni : cm.getAllNetworkInfo()) shadowOf(ni).setConnectionStatus(state);
-    }
-
-    /** The full widget view's search keeps the rows whose first column holds the text; none → a message. */
-    @Test
-    public void gridSearchNarrowsRows() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
-        openPreview(main, 1);
-        SearchView search = view(main, R.id.materialSearchView);
-        search.setQuery("core", false);
-        idle();
-        assertEquals(List.of("No results found"), texts(view(main, R.id.chartArea)));
-        search.setQuery("BN-", false);
-        idle();
-        assertEquals(List.of("Device Name", "IP Address", "Category", "bn-printer-01", "10.30.0.40", "Printer"),
-                texts(view(main, R.id.chartArea)));
-    }
-
-    static void openPreview(SliderBaseActivity main, int card) throws Exception {
-        openCustom(main);
-        RecyclerView grid = view(main, R.id.my_recycler_view);
-        waitUntil("widget views", () -> grid.getChildCount() == 2 && grid.getChildAt(card).findViewById(R.id.widgetview).isShown());
-        grid.getChildAt(card).findViewById(R.id.card_view).performClick();
-        waitForFragment(main, PreviewFragment.class);
-    }
-
-    @Test
-    public void b9_globalSearch() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
-        waitUntil("action bar", () -> shown(main, R.id.searchActivity));
-        click(main, R.id.searchActivity);
-        StartRunActivity search = Robolectric.buildActivity(StartRunActivity.class,
-                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        idle();
-        EditText field = view(search, R.id.edittext);
-        field.setText("core");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TabLayout tabs = view(search, R.id.tabs);
-        waitUntil("result tabs", () -> tabs.getTabCount() == 7);
-        // "core" in alarms.json, devices.json and interfaces.json; the flow inventory (flow.json) has one such device
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
-        assertEquals(List.of("Interfaces (4)", "Alarms (4)", "Devices (2)", "NetFlow Devices (1)", "IP Groups (0)",
-                "NetFlow Interfaces (0)", "URL (0)"), titles);
-        tabs.getTabAt(2).select();
-        idle();
-        RecyclerView devices = currentList(search);
-        assertEquals(List.of("core-rtr-01", "core-sw-01"), rowNames(devices));
-        // a device result opens that device's details
-        devices.getChildAt(1).findViewById(R.id.acard_view).performClick();
-        waitUntil("device details", () -> findFragment(search.getSupportFragmentManager(), CommonDetailsPagerFragment.class) != null);
-        assertEquals("core-sw-01.example.net", findFragment(search.getSupportFragmentManager(), CommonDetailsPagerFragment.class)
-                .requireArguments().getString(search.getString(R.string.key_dev_devicename)));
-    }
-
     @Test
     public void b7_probePicker() throws Exception {
         SliderBaseActivity main = centralMain();
@@ -314,6 +221,98 @@ public class DashboardJobsTest extends AppTestBase {
         waitUntil("all probes", () -> "All Probes".equals(OPMDelegate.dINSTANCE.getSelectedProbeID()));
         assertEquals(null, NCMUtil.INSTANCE.getEeProbeID());
         assertEquals(null, NotificationUtils.INSTANCE.getSelectedOPMEEProbeId());
+    }
+
+    @Test
+    public void b9_globalSearch() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        waitUntil("action bar", () -> shown(main, R.id.searchActivity));
+        click(main, R.id.searchActivity);
+        StartRunActivity search = Robolectric.buildActivity(StartRunActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        idle();
+        EditText field = view(search, R.id.edittext);
+        field.setText("core");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TabLayout tabs = view(search, R.id.tabs);
+        waitUntil("result tabs", () -> tabs.getTabCount() == 7);
+        // "core" in alarms.json, devices.json and interfaces.json; the flow inventory (flow.json) has one such device
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
+        assertEquals(List.of("Interfaces (4)", "Alarms (4)", "Devices (2)", "NetFlow Devices (1)", "IP Groups (0)",
+                "NetFlow Interfaces (0)", "URL (0)"), titles);
+        tabs.getTabAt(2).select();
+        idle();
+        RecyclerView devices = currentList(search);
+        assertEquals(List.of("core-rtr-01", "core-sw-01"), rowNames(devices));
+        // a device result opens that device's details
+        devices.getChildAt(1).findViewById(R.id.acard_view).performClick();
+        waitUntil("device details", () -> findFragment(search.getSupportFragmentManager(), CommonDetailsPagerFragment.class) != null);
+        assertEquals("core-sw-01.example.net", findFragment(search.getSupportFragmentManager(), CommonDetailsPagerFragment.class)
+                .requireArguments().getString(search.getString(R.string.key_dev_devicename)));
+    }
+
+    /** Offline, the dashboard shows the network message instead of the tabs; its retry loads them once online. */
+    @Test
+    public void homeOfflineThenRetry() throws Exception {
+        Intent start = loginAs("admin", "Admin@123");
+        network(NetworkInfo.State.DISCONNECTED);
+        SliderBaseActivity main = openMain(start);
+        waitUntil("empty view", () -> shown(main, R.id.emptyMessage));
+        assertEquals("No network connectivity", ((TextView) view(main, R.id.emptyMessage)).getText().toString());
+        assertFalse(shown(main, R.id.tabs1));
+        network(NetworkInfo.State.CONNECTED);
+        click(main, R.id.content);
+        waitUntil("product tabs", () -> shown(main, R.id.tabs1) && ((TabLayout) view(main, R.id.tabs1)).getTabCount() == 8);
+    }
+
+    /** A product without dashboards shows no widgets; a search without matches says so. */
+    @Test
+    public void emptyResults() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        TabLayout tabs = view(main, R.id.tabs1);
+        waitUntil("product tabs", () -> tabs.getTabCount() > 3);
+        tabs.getTabAt(4).select(); // Flow Analysis: dashboard.json has none
+        waitUntil("empty dashboard", () -> shown(main, R.id.emptyView));
+        assertEquals(main.getString(R.string.No_Widgets), ((TextView) view(main, R.id.emptyMessage)).getText().toString());
+        click(main, R.id.searchActivity);
+        StartRunActivity search = Robolectric.buildActivity(StartRunActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        EditText field = view(search, R.id.edittext);
+        field.setText("nosuchthing");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("no results", () -> shown(search, R.id.emptyMessage));
+        assertEquals(search.getString(R.string.search_no_record), ((TextView) view(search, R.id.emptyMessage)).getText().toString());
+    }
+
+    /** The full widget view's search keeps the rows whose first column holds the text; none → a message. */
+    @Test
+    public void gridSearchNarrowsRows() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        openPreview(main, 1);
+        SearchView search = view(main, R.id.materialSearchView);
+        search.setQuery("core", false);
+        idle();
+        assertEquals(List.of("No results found"), texts(view(main, R.id.chartArea)));
+        search.setQuery("BN-", false);
+        idle();
+        assertEquals(List.of("Device Name", "IP Address", "Category", "bn-printer-01", "10.30.0.40", "Printer"),
+                texts(view(main, R.id.chartArea)));
+    }
+
+    // ---- helpers ----
+
+    static void network(NetworkInfo.State state) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (NetworkInfo ni : cm.getAllNetworkInfo()) shadowOf(ni).setConnectionStatus(state);
+    }
+
+    static void openPreview(SliderBaseActivity main, int card) throws Exception {
+        openCustom(main);
+        RecyclerView grid = view(main, R.id.my_recycler_view);
+        waitUntil("widget views", () -> grid.getChildCount() == 2 && grid.getChildAt(card).findViewById(R.id.widgetview).isShown());
+        grid.getChildAt(card).findViewById(R.id.card_view).performClick();
+        waitForFragment(main, PreviewFragment.class);
     }
 
     boolean hasNode(String text) {
@@ -378,16 +377,6 @@ public class DashboardJobsTest extends AppTestBase {
             out.add(((TextView) grid.getChildAt(i).findViewById(R.id.header)).getText().toString());
         return out;
     }
-
-    static void dump(View v, String ind) {
-        String id = "";
-        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v.isShown() ? "" : " (hidden)")
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
-    // ---- helpers ----
 
     static <T extends Fragment> T findFragment(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
