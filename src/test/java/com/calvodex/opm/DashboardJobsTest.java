@@ -1,45 +1,63 @@
 package com.calvodex.opm;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-import com.calvodex.opm.android.activities.SliderBaseActivity;
-import com.calvodex.opm.android.activities.StartRunActivity;
-import org.robolectric.Robolectric;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.view.inputmethod.EditorInfo;
 import android.widget.SearchView;
+import android.widget.TextView;
 
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.calvodex.ncmlib.Utils.NCMUtil;
+import com.calvodex.opm.android.activities.SliderBaseActivity;
+import com.calvodex.opm.android.activities.StartRunActivity;
 import com.calvodex.opm.android.fragments.AlarmsMainFragment;
 import com.calvodex.opm.android.fragments.CommonDetailsPagerFragment;
 import com.calvodex.opm.android.fragments.NewWidgetFragment;
 import com.calvodex.opm.android.fragments.PreviewFragment;
 import com.calvodex.opm.android.fragments.SearchTabFragment;
 import com.calvodex.opm.android.fragments.home.HomeFragment;
+import com.calvodex.opm.android.fragments.home.HomeViewModel;
 import com.calvodex.opm.android.fragments.overview.OverViewFragment;
+import com.calvodex.opm.android.utils.OPMDelegate;
+import com.calvodex.pushnotification.utils.NotificationUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.zoho.charts.plot.charts.ZChart;
 import com.zoho.charts.plot.plotdata.PiePlotOptions;
 
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt.createEmptyComposeRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Area B (../shared/JOBS.md): the dashboard tab of the main screen and the global search, reached from login as a
@@ -48,6 +66,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DashboardJobsTest extends AppTestBase {
+    @Rule
+    public final ComposeTestRule compose = createEmptyComposeRule();
 
     @Test
     public void b1_homeProductTabs() throws Exception {
@@ -67,7 +87,39 @@ public class DashboardJobsTest extends AppTestBase {
         // the search icon opens the global search
         click(main, R.id.searchActivity);
         assertEquals("com.calvodex.opm.android.activities.StartRunActivity",
-                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The announcement comes from the maker's remote config, whose stand-in has no values: the dashboard shows none.
+     * An answer it would give is handed to the dashboard's view model: the sheet shows once per announcement id.
+     */
+    @Test
+    public void b2_announcementSheet() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        HomeFragment home = waitForFragment(main, HomeFragment.class);
+        waitUntil("product tabs", () -> ((TabLayout) view(main, R.id.tabs1)).getTabCount() > 3);
+        assertFalse(shown(main, R.id.announcement_ui));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        HomeViewModel model = ReflectionHelpers.getField(home, "viewModel");
+        String notice = "{\"title\":\"Upgrade\",\"message\":\"<b>New build</b>\",\"showAnnouncement\":\"true\","
+                + "\"unique\":\"%s\",\"buildCondition\":\"greaterthan\",\"buildNum\":{\"greaterthan\":\"0\"},\"isSupportButtonNeeded\":true}";
+        model.getRemoteAnnouncement().setValue(new JSONObject(String.format(notice, "a1")));
+        idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals("Upgrade", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+        assertEquals("New build", ((TextView) sheet.findViewById(R.id.message)).getText().toString());
+        sheet.findViewById(R.id.cancel_annoucement).performClick();
+        idle();
+        assertFalse(sheet.isShowing());
+        // the same announcement again: not shown; a new one: shown
+        model.getRemoteAnnouncement().setValue(new JSONObject(String.format(notice, "a1")));
+        idle();
+        assertEquals(sheet, ShadowDialog.getLatestDialog());
+        model.getRemoteAnnouncement().setValue(new JSONObject(String.format(notice, "a2")));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -133,27 +185,42 @@ public class DashboardJobsTest extends AppTestBase {
         assertEquals("bn-printer-01.example.net", details.requireArguments().getString(main.getString(R.string.key_dev_devicename)));
     }
 
-    /** The full widget view's search keeps the rows whose first column holds the text; none → a message. */
     @Test
-    public void gridSearchNarrowsRows() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
-        openPreview(main, 1);
-        SearchView search = view(main, R.id.materialSearchView);
-        search.setQuery("core", false);
+    public void b7_probePicker() throws Exception {
+        SliderBaseActivity main = centralMain();
+        click(main, R.id.probeLayout);
+        waitUntil("probe list", () -> hasNode("Branch North"));
+        // probes.json with their device counts (devices.json); both probe servers run, so both count as up
+        assertTrue(hasNode("All Probes"));
+        assertTrue(hasNode("Head Office"));
+        assertTrue(hasNode("6"));
+        assertTrue(hasNode("2"));
+        ActionsKt.performClick(FindersKt.onNodeWithText(compose, "Branch North", false, false, false));
         idle();
-        assertEquals(List.of("No results found"), texts(view(main, R.id.chartArea)));
-        search.setQuery("BN-", false);
-        idle();
-        assertEquals(List.of("Device Name", "IP Address", "Category", "bn-printer-01", "10.30.0.40", "Printer"),
-                texts(view(main, R.id.chartArea)));
+        waitUntil("probe label", () -> ((TextView) view(main, R.id.selectedProbe)).getText().toString().equals("Branch North"));
+        assertTrue(!hasNode("Head Office"));
     }
 
-    static void openPreview(SliderBaseActivity main, int card) throws Exception {
-        openCustom(main);
-        RecyclerView grid = view(main, R.id.my_recycler_view);
-        waitUntil("widget views", () -> grid.getChildCount() == 2 && grid.getChildAt(card).findViewById(R.id.widgetview).isShown());
-        grid.getChildAt(card).findViewById(R.id.card_view).performClick();
-        waitForFragment(main, PreviewFragment.class);
+    @Test
+    public void b8_chosenProbeStored() throws Exception {
+        SliderBaseActivity main = centralMain();
+        click(main, R.id.probeLayout);
+        waitUntil("probe list", () -> hasNode("Head Office"));
+        ActionsKt.performClick(FindersKt.onNodeWithText(compose, "Head Office", false, false, false));
+        idle();
+        waitUntil("probe stored", () -> "1".equals(OPMDelegate.dINSTANCE.getSelectedProbeID()));
+        // passed on to the modules that filter by probe
+        assertEquals("Head Office", OPMDelegate.dINSTANCE.getSelectedProbeName());
+        assertEquals("1", NCMUtil.INSTANCE.getEeProbeID());
+        assertEquals("1", NotificationUtils.INSTANCE.getSelectedOPMEEProbeId());
+        // "All Probes" clears the filter
+        click(main, R.id.probeLayout);
+        waitUntil("probe list", () -> hasNode("All Probes"));
+        ActionsKt.performClick(FindersKt.onNodeWithText(compose, "All Probes", false, false, false));
+        idle();
+        waitUntil("all probes", () -> "All Probes".equals(OPMDelegate.dINSTANCE.getSelectedProbeID()));
+        assertEquals(null, NCMUtil.INSTANCE.getEeProbeID());
+        assertEquals(null, NotificationUtils.INSTANCE.getSelectedOPMEEProbeId());
     }
 
     @Test
@@ -162,7 +229,7 @@ public class DashboardJobsTest extends AppTestBase {
         waitUntil("action bar", () -> shown(main, R.id.searchActivity));
         click(main, R.id.searchActivity);
         StartRunActivity search = Robolectric.buildActivity(StartRunActivity.class,
-                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
         idle();
         EditText field = view(search, R.id.edittext);
         field.setText("core");
@@ -183,6 +250,90 @@ public class DashboardJobsTest extends AppTestBase {
         waitUntil("device details", () -> findFragment(search.getSupportFragmentManager(), CommonDetailsPagerFragment.class) != null);
         assertEquals("core-sw-01.example.net", findFragment(search.getSupportFragmentManager(), CommonDetailsPagerFragment.class)
                 .requireArguments().getString(search.getString(R.string.key_dev_devicename)));
+    }
+
+    /** Offline, the dashboard shows the network message instead of the tabs; its retry loads them once online. */
+    @Test
+    public void homeOfflineThenRetry() throws Exception {
+        Intent start = loginAs("admin", "Admin@123");
+        network(NetworkInfo.State.DISCONNECTED);
+        SliderBaseActivity main = openMain(start);
+        waitUntil("empty view", () -> shown(main, R.id.emptyMessage));
+        assertEquals("No network connectivity", ((TextView) view(main, R.id.emptyMessage)).getText().toString());
+        assertFalse(shown(main, R.id.tabs1));
+        network(NetworkInfo.State.CONNECTED);
+        click(main, R.id.content);
+        waitUntil("product tabs", () -> shown(main, R.id.tabs1) && ((TabLayout) view(main, R.id.tabs1)).getTabCount() == 8);
+    }
+
+    /** A product without dashboards shows no widgets; a search without matches says so. */
+    @Test
+    public void emptyResults() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        TabLayout tabs = view(main, R.id.tabs1);
+        waitUntil("product tabs", () -> tabs.getTabCount() > 3);
+        tabs.getTabAt(4).select(); // Flow Analysis: dashboard.json has none
+        waitUntil("empty dashboard", () -> shown(main, R.id.emptyView));
+        assertEquals(main.getString(R.string.No_Widgets), ((TextView) view(main, R.id.emptyMessage)).getText().toString());
+        click(main, R.id.searchActivity);
+        StartRunActivity search = Robolectric.buildActivity(StartRunActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        EditText field = view(search, R.id.edittext);
+        field.setText("nosuchthing");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("no results", () -> shown(search, R.id.emptyMessage));
+        assertEquals(search.getString(R.string.search_no_record), ((TextView) view(search, R.id.emptyMessage)).getText().toString());
+    }
+
+    /** The full widget view's search keeps the rows whose first column holds the text; none → a message. */
+    @Test
+    public void gridSearchNarrowsRows() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        openPreview(main, 1);
+        SearchView search = view(main, R.id.materialSearchView);
+        search.setQuery("core", false);
+        idle();
+        assertEquals(List.of("No results found"), texts(view(main, R.id.chartArea)));
+        search.setQuery("BN-", false);
+        idle();
+        assertEquals(List.of("Device Name", "IP Address", "Category", "bn-printer-01", "10.30.0.40", "Printer"),
+                texts(view(main, R.id.chartArea)));
+    }
+
+    // ---- helpers ----
+
+    static void network(NetworkInfo.State state) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (NetworkInfo ni : cm.getAllNetworkInfo()) shadowOf(ni).setConnectionStatus(state);
+    }
+
+    static void openPreview(SliderBaseActivity main, int card) throws Exception {
+        openCustom(main);
+        RecyclerView grid = view(main, R.id.my_recycler_view);
+        waitUntil("widget views", () -> grid.getChildCount() == 2 && grid.getChildAt(card).findViewById(R.id.widgetview).isShown());
+        grid.getChildAt(card).findViewById(R.id.card_view).performClick();
+        waitForFragment(main, PreviewFragment.class);
+    }
+
+    boolean hasNode(String text) {
+        return !FindersKt.onAllNodesWithText(compose, text, false, false, false).fetchSemanticsNodes(false, "").isEmpty();
+    }
+
+    /** The main screen after logging in to a central server. */
+    SliderBaseActivity centralMain() throws Exception {
+        Intent start = loginAs("admin", "Admin@123");
+        // what the login stores from a central server's reply (the stand-in's reply names no "product", so the
+        // login module's generic branch leaves the context unset)
+        OPMDelegate.dINSTANCE.writeSharedPreferences("productContext", "Central");
+        // a validated network, as the probe list checks before it asks the server
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
+        shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        SliderBaseActivity main = openMain(start);
+        waitUntil("probe label", () -> shown(main, R.id.probeLayout));
+        return main;
     }
 
     /** The result list of the search pager's current tab. */
@@ -226,16 +377,6 @@ public class DashboardJobsTest extends AppTestBase {
             out.add(((TextView) grid.getChildAt(i).findViewById(R.id.header)).getText().toString());
         return out;
     }
-
-    static void dump(View v, String ind) {
-        String id = "";
-        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v.isShown() ? "" : " (hidden)")
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
-    // ---- helpers ----
 
     static <T extends Fragment> T findFragment(FragmentManager fm, Class<T> type) {
         for (Fragment f : fm.getFragments()) {
