@@ -2,6 +2,8 @@ package com.calvodex.opm;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -81,10 +85,21 @@ public class AlarmsJobsTest extends AppTestBase {
         assertEquals(List.of("linkUp trap received for Gi0/1.", "linkDown trap received for Gi0/1."), column(main, R.id.alarm_message));
     }
 
+    /** The shown row whose message starts with the given text. */
+    private static View row(SliderBaseActivity main, String message) {
+        List<String> messages = column(main, R.id.alarm_message);
+        for (int i = 0; i < messages.size(); i++) if (messages.get(i).startsWith(message)) return list(main).getChildAt(i);
+        throw new AssertionError("no row " + message + " in " + messages);
+    }
+
     /** Taps row i of the shown list and waits for the detail pager's page to show its alarm. */
     private static AlarmDetailsFragment openRow(SliderBaseActivity main, int i) throws Exception {
         column(main, R.id.alarm_message);
-        list(main).getChildAt(i).findViewById(R.id.acard_view).performClick();
+        return open(main, list(main).getChildAt(i));
+    }
+
+    private static AlarmDetailsFragment open(SliderBaseActivity main, View row) throws Exception {
+        row.findViewById(R.id.acard_view).performClick();
         idle();
         waitUntil("alarm details", () -> details(main) != null && details(main).getView() != null
                 && details(main).getView().findViewById(R.id.display_name).isShown());
@@ -144,5 +159,77 @@ public class AlarmsJobsTest extends AppTestBase {
         tabs.getTabAt(1).view.performClick();
         waitUntil("notes", () -> d.getView().findViewById(R.id.Frame_Notes).isShown() && rows(d, R.id.notes_list).size() == 1);
         assertEquals(List.of("Batch job running, watching it."), rows(d, R.id.notes_list));
+    }
+
+    /** Taps one of the detail page's floating options (the + button first opens them). */
+    private static void fabOption(AlarmDetailsFragment d, int id) {
+        View fab = d.getView().findViewById(R.id.fab);
+        fab.performClick();
+        idle();
+        assertTrue(d.getView().findViewById(id).isShown());
+        d.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Opens the first note's menu and taps its item at the given position (Edit, Delete). */
+    private static void noteMenu(AlarmDetailsFragment d, int item) {
+        d.getView().findViewById(R.id.notes_list).findViewById(R.id.notes_action_more).performClick();
+        idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = find(popup.getContentView(), ListView.class);
+        items.performItemClick(null, item, items.getAdapter().getItemId(item));
+        idle();
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Types into the open notes dialog and taps its positive button. */
+    private static void answerNotesDialog(String text) {
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) ((TextView) dialog.findViewById(R.id.add_edit_note_text)).setText(text);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The message of the latest result dialog, once one with the given text shows. */
+    private static void waitForDialog(String message) throws InterruptedException {
+        waitUntil("dialog " + message, () -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            TextView m = d == null ? null : d.findViewById(android.R.id.message);
+            return d != null && d.isShowing() && m != null && message.contentEquals(m.getText());
+        });
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+    }
+
+    @Test
+    public void c6_detailsActions() throws Exception {
+        SliderBaseActivity main = alarmsTab();
+        AlarmDetailsFragment d = open(main, row(main, "Memory Utilization is 95 %"));
+        fabOption(d, R.id.ack_text);
+        waitForDialog("Alarm has been successfully acknowledged.");
+        assertEquals("admin", text(d, R.id.alarm_technician));
+        fabOption(d, R.id.unack_text);
+        waitForDialog("Alarm has been successfully unacknowledged.");
+        assertEquals(main.getString(R.string.alarm_unAcknowledged), text(d, R.id.alarm_technician));
+
+        fabOption(d, R.id.notes_text);
+        answerNotesDialog("Swap space added");
+        waitUntil("added note", () -> rows(d, R.id.notes_list).equals(List.of("Swap space added")));
+        // edit, then delete, the note through its row's menu
+        noteMenu(d, 0); // Edit
+        answerNotesDialog("Swap space added, 8 GB");
+        waitUntil("edited note", () -> rows(d, R.id.notes_list).equals(List.of("Swap space added, 8 GB")));
+        noteMenu(d, 1); // Delete
+        answerNotesDialog(null);
+        waitUntil("note deleted", () -> d.getView().findViewById(R.id.notes_empty_view).isShown());
     }
 }
