@@ -15,8 +15,10 @@ import com.calvodex.opm.android.activities.SliderBaseActivity;
 import com.calvodex.opm.android.fragments.AlarmDetailsFragment;
 import com.calvodex.opm.android.fragments.CommonDetailsPagerFragment;
 import com.calvodex.opm.android.fragments.OPMAlarmsFragment;
+import com.calvodex.opm.android.utils.OPMUtil;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AlarmsJobsTest extends AppTestBase {
+
+    /** A new process starts with no alarm filters kept (Kotlin objects outlive Robolectric's per-test application). */
+    @Before
+    public void noAlarmFilters() {
+        OPMUtil.INSTANCE.resetAlarmFilterData();
+    }
 
     /** Logs in as admin, taps the Alarms tab of the bottom navigation and waits for the first list. */
     private static SliderBaseActivity alarmsTab() throws Exception {
@@ -62,8 +70,7 @@ public class AlarmsJobsTest extends AppTestBase {
     /** The texts of one view id in each shown row, top to bottom. */
     private static List<String> column(SliderBaseActivity main, int id) {
         RecyclerView rv = list(main);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 20000);
+        layOut(rv, 20000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) texts.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
         return texts;
@@ -231,5 +238,65 @@ public class AlarmsJobsTest extends AppTestBase {
         noteMenu(d, 1); // Delete
         answerNotesDialog(null);
         waitUntil("note deleted", () -> d.getView().findViewById(R.id.notes_empty_view).isShown());
+    }
+
+    @Test
+    public void c7_shareAlarm() throws Exception {
+        SliderBaseActivity main = alarmsTab();
+        open(main, row(main, "Interface core-sw-01 Gi1/0/24 is down."));
+        shadowOf(main).clickMenuItem(R.id.share);
+        Intent chooser = waitForStart(main, "share chooser");
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("http://127.0.0.1:" + server.port() + "/apiclient/ember/index.jsp#/Alarms/Alarm/Details/IF-10.10.0.2-24_Status\n"));
+        assertTrue(text, text.contains("Message : Interface core-sw-01 Gi1/0/24 is down."));
+        assertTrue(text, text.contains("Severity : Critical"));
+        assertTrue(text, text.contains("Category : Switch"));
+    }
+
+    /** The first view of the given type whose text is the given text, under v. */
+    private static <T extends TextView> T withText(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && text.contentEquals(((TextView) v).getText())) return type.cast(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T t = withText(((android.view.ViewGroup) v).getChildAt(i), type, text);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** Taps the filter icon of an alarm page and returns the filter popup's view, laid out as on a screen. */
+    private static View openFilter(View page) {
+        page.findViewById(R.id.filter_layout).performClick();
+        idle();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        layOut(filter, 1280);
+        return filter;
+    }
+
+    private static void layOut(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, height);
+    }
+
+    @Test
+    public void c2_alarmListSearchAndFilters() throws Exception {
+        SliderBaseActivity main = alarmsTab();
+        View page = page(main).getView();
+        // search by source
+        type(main, R.id.search_edit, "db-srv");
+        page.findViewById(R.id.search_arrow).performClick();
+        waitUntil("searched list", () -> list(main).isShown() && column(main, R.id.alarm_message).equals(List.of(
+                "Memory Utilization is 95 %, above the trouble threshold of 90 %.", "The backup service entered the stopped state.")));
+        page.findViewById(R.id.clearicon).performClick();
+        waitUntil("whole list", () -> list(main).isShown() && list(main).getAdapter().getItemCount() > 2);
+        // filter: severity Critical and category Switch
+        View filter = openFilter(page);
+        withText(filter.findViewById(R.id.filter_by_severity), android.widget.Button.class, "Critical").performClick();
+        withText(filter.findViewById(R.id.filter_by_infrastructure), android.widget.CheckBox.class, "Switch").performClick();
+        filter.findViewById(R.id.filter_apply).performClick();
+        idle();
+        waitUntil("filtered list", () -> list(main).isShown() && column(main, R.id.alarm_message).equals(List.of("Interface core-sw-01 Gi1/0/24 is down.")));
     }
 }
