@@ -1,11 +1,15 @@
 package com.calvodex.opm;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -25,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,5 +306,58 @@ public class AlarmsJobsTest extends AppTestBase {
         filter.findViewById(R.id.filter_apply).performClick();
         idle();
         waitUntil("filtered list", () -> list(main).isShown() && column(main, R.id.alarm_message).equals(List.of("Interface core-sw-01 Gi1/0/24 is down.")));
+    }
+
+    /** The acknowledgement line of the row whose message starts with the given text. */
+    private static String ackLine(SliderBaseActivity main, String message) {
+        return ((TextView) row(main, message).findViewById(R.id.ack_text)).getText().toString();
+    }
+
+    /** Holds a finger on the row for the long-press time. */
+    private static void longPress(SliderBaseActivity main, View row) {
+        RecyclerView rv = list(main);
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 50, TimeUnit.MILLISECONDS);
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+        idle();
+    }
+
+    /** A quick tap on the row, as the list's touch listener sees it. */
+    private static void tap(SliderBaseActivity main, View row) {
+        RecyclerView rv = list(main);
+        float x = row.getLeft() + 10, y = row.getTop() + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    @Test
+    public void c4_listActions() throws Exception {
+        SliderBaseActivity main = alarmsTab();
+        // swipe a row open and acknowledge it
+        View row = row(main, "CPU Utilization is 44 %");
+        ((com.chauthai.swipereveallayout.SwipeRevealLayout) row.findViewById(R.id.swipe_layout)).open(false);
+        row.findViewById(R.id.swipe_ack_layout).performClick();
+        waitForDialog("Alarm has been successfully acknowledged.");
+        waitUntil("acknowledged row", () -> list(main).isShown() && ackLine(main, "CPU Utilization is 44 %").equals("Switch \u2022 Acknowledged by admin"));
+        // long-press it, choose Unacknowledge, select a second row too, and run the action on both
+        longPress(main, row(main, "CPU Utilization is 44 %"));
+        androidx.appcompat.app.AlertDialog choices = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = choices.getListView();
+        int unack = -1;
+        for (int i = 0; i < items.getAdapter().getCount(); i++) if (main.getString(R.string.action_un_ack).equals(items.getAdapter().getItem(i))) unack = i;
+        items.performItemClick(null, unack, unack);
+        choices.dismiss();
+        idle();
+        tap(main, row(main, "Interface core-sw-01 Gi1/0/24 is down."));
+        ActionMode mode = ReflectionHelpers.getField(page(main), "actionMode");
+        assertEquals("2", mode.getTitle().toString());
+        ((MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().getItem(0), 0);
+        waitUntil("unacknowledged rows", () -> list(main).isShown()
+                && ackLine(main, "CPU Utilization is 44 %").equals("Switch \u2022 " + main.getString(R.string.alarm_unAcknowledged))
+                && ackLine(main, "Interface core-sw-01").equals("Switch \u2022 " + main.getString(R.string.alarm_unAcknowledged)));
     }
 }
