@@ -179,7 +179,8 @@ final class AlarmApi {
         }
     }
 
-    /** One action on one alarm or, with type=Multi, on a comma-separated list of entities/ids. */
+    /** One action on one alarm or, with type=Multi, on a comma-separated list of entities/ids (a multiple delete
+     *  answers with the outcome per alarm). */
     private Object act(MonitoringServer.Request r, String action) {
         List<String> ids = r.p("type").equals("Multi") ? split(r.p("entity")) : Arrays.asList(r.p("entity"));
         List<Map<String, Object>> hits = new ArrayList<>();
@@ -207,7 +208,11 @@ final class AlarmApi {
             case "ack": return ok("Alarm has been successfully acknowledged.");
             case "unack": return ok("Alarm has been successfully unacknowledged.");
             case "clear": return ok("Alarm has been successfully cleared.");
-            case "delete": return obj("ackMessage", "Alarm has been successfully Deleted!");
+            case "delete":
+                if (!r.p("type").equals("Multi")) return obj("ackMessage", "Alarm has been successfully Deleted!");
+                List<Object> details = new ArrayList<>();
+                for (Map<String, Object> a : hits) details.add(obj("entity", s(a, "entity"), "operation", "Delete", "result", "success"));
+                return obj("AlarmOperation", obj("Details", details));
             default: return ok("Notes has been successfully added.");
         }
     }

@@ -92,8 +92,9 @@ public class AlarmsJobsTest extends AppTestBase {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab)).getText().toString());
         assertEquals(List.of("Active", "All", "Event log", "Syslog", "Traps", "NFA", "NCM", "Firewall", "Web"), titles);
-        // Active: the 9 alarms of alarms.json that are not cleared, newest first.
-        assertEquals(9, list(main).getAdapter().getItemCount());
+        // Active: the alarms of alarms.json that are not cleared, newest first.
+        assertEquals(List.of("CPU Utilization is 91 %, above the critical threshold of 90 %.", "Device is not responding to ping. Device is down.",
+                "CPU Utilization is 44 %, above the attention threshold of 40 %."), column(main, R.id.alarm_message).subList(0, 3));
         tabs.getTabAt(4).view.performClick();
         idle();
         waitUntil("trap alarms", () -> list(main).getAdapter() != null && list(main).getAdapter().getItemCount() == 2);
@@ -148,11 +149,12 @@ public class AlarmsJobsTest extends AppTestBase {
     @Test
     public void c3_detailPager() throws Exception {
         SliderBaseActivity main = alarmsTab();
+        int rows = list(main).getAdapter().getItemCount();
         openRow(main, 1);
         // Row 1 is 1001 (the printer is down); swiping on shows the next alarm of the list, 1011.
         assertEquals("Device is not responding to ping. Device is down.", text(details(main), R.id.alarm_message));
         ViewPager vp = pager(main).getView().findViewById(R.id.alarmsViewPager);
-        assertEquals(9, vp.getAdapter().getCount());
+        assertEquals(rows, vp.getAdapter().getCount());
         vp.setCurrentItem(2);
         waitUntil("next alarm", () -> details(main).getView() != null
                 && text(details(main), R.id.alarm_message).startsWith("CPU Utilization is 44 %"));
@@ -359,5 +361,35 @@ public class AlarmsJobsTest extends AppTestBase {
         waitUntil("unacknowledged rows", () -> list(main).isShown()
                 && ackLine(main, "CPU Utilization is 44 %").equals("Switch \u2022 " + main.getString(R.string.alarm_unAcknowledged))
                 && ackLine(main, "Interface core-sw-01").equals("Switch \u2022 " + main.getString(R.string.alarm_unAcknowledged)));
+    }
+
+    @Test
+    public void clearAndDeleteRemoveAlarmsAndAnEmptyListSaysSo() throws Exception {
+        SliderBaseActivity main = alarmsTab();
+        // details: clear, then delete (with its confirmation) leaves the details for the list
+        AlarmDetailsFragment d = open(main, row(main, "The backup service entered the stopped state."));
+        fabOption(d, R.id.clear_text);
+        waitForDialog("Alarm has been successfully cleared.");
+        assertEquals(main.getString(R.string.action_clear), text(d, R.id.alarm_status));
+        fabOption(d, R.id.action_delete);
+        answerNotesDialog(null);
+        waitUntil("back on the list", () -> pager(main) == null && list(main).isShown());
+        // list: long-press, Delete, confirm
+        longPress(main, row(main, "Repeated failed administrator logins"));
+        androidx.appcompat.app.AlertDialog choices = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, choices.getListView().getAdapter().getCount() - 1, 0); // Delete
+        choices.dismiss();
+        idle();
+        ActionMode mode = ReflectionHelpers.getField(page(main), "actionMode");
+        ((MenuBuilder) mode.getMenu()).performItemAction(mode.getMenu().getItem(0), 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("list without the deleted alarms", () -> list(main).isShown() && !column(main, R.id.alarm_message).isEmpty()
+                && column(main, R.id.alarm_message).stream().noneMatch(m -> m.startsWith("Repeated failed") || m.startsWith("The backup service")));
+        // neither is found any more: the list says there are no alarms
+        type(main, R.id.search_edit, "backup service");
+        page(main).getView().findViewById(R.id.search_arrow).performClick();
+        View empty = page(main).getView().findViewById(R.id.emptyView);
+        waitUntil("empty view", empty::isShown);
+        assertEquals(main.getString(R.string.NoAlarms), ((TextView) empty.findViewById(R.id.emptyMessage)).getText().toString());
     }
 }
