@@ -2331,26 +2331,11 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
         String alarmType;
         Bundle bundle = getArguments();
 
-        if (OPMDelegate.selectedAlarmTabPosition != 0) {
-            if (OPMDelegate.selectedAlarmTabPosition == 2) {
-                alarmType = "EventLogAlarms";
-            } else if (OPMDelegate.selectedAlarmTabPosition == 3) {
-                alarmType = "SyslogAlarms";
-            } else if (OPMDelegate.selectedAlarmTabPosition == 4) {
-                alarmType = "TrapAlarms";
-            } else if (OPMDelegate.selectedAlarmTabPosition == 5) {
-                alarmType = "NFAAlarms";
-            } else if (OPMDelegate.selectedAlarmTabPosition == 6) {
-                alarmType = "NCMAlarms";
-            } else if (OPMDelegate.selectedAlarmTabPosition == 7) {
-                alarmType = "FWAAlarms";
-            } else if (OPMDelegate.selectedAlarmTabPosition == 8) {
-                alarmType = "WebAlarms";
-            } else if (OPMDelegate.selectedAlarmTabPosition == 9) {
-                alarmType = "StorageAlarms";
-            } else {
-                alarmType = "ActiveAlarms";
-            }
+        // The alertType of the selected tab, from the visible tabs (module tabs of disabled
+        // modules are left out, so positions past them shift); Active and All load ActiveAlarms.
+        String[] tabValues = OPMDelegate.dINSTANCE.adapter.valueList;
+        if (OPMDelegate.selectedAlarmTabPosition >= 2 && OPMDelegate.selectedAlarmTabPosition < tabValues.length) {
+            alarmType = tabValues[OPMDelegate.selectedAlarmTabPosition];
         } else {
             alarmType = "ActiveAlarms";
         }
