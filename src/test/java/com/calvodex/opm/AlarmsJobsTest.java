@@ -248,6 +248,13 @@ public class AlarmsJobsTest extends AppTestBase {
         noteMenu(d, 1); // Delete
         answerNotesDialog(null);
         waitUntil("note deleted", () -> d.getView().findViewById(R.id.notes_empty_view).isShown());
+        waitForDialog("Notes has been successfully deleted.");
+        // ping and trace the alarm's device
+        fabOption(d, R.id.ping_text);
+        waitUntil("ping reply", () -> dialogText().contains("Packets: Sent = 4, Received = 4, Lost = 0"));
+        ShadowDialog.getLatestDialog().dismiss();
+        fabOption(d, R.id.trace_text);
+        waitUntil("trace route", () -> dialogText().contains("10.20.0.12"));
     }
 
     @Test
@@ -361,6 +368,27 @@ public class AlarmsJobsTest extends AppTestBase {
         waitUntil("unacknowledged rows", () -> list(main).isShown()
                 && ackLine(main, "CPU Utilization is 44 %").equals("Switch \u2022 " + main.getString(R.string.alarm_unAcknowledged))
                 && ackLine(main, "Interface core-sw-01").equals("Switch \u2022 " + main.getString(R.string.alarm_unAcknowledged)));
+        // ping the row's device from its swipe actions
+        mode.finish();
+        idle();
+        row = row(main, "Interface core-sw-01");
+        ((com.chauthai.swipereveallayout.SwipeRevealLayout) row.findViewById(R.id.swipe_layout)).open(false);
+        row.findViewById(R.id.swipe_ping_layout).performClick();
+        waitUntil("ping reply", () -> dialogText().contains("Packets: Sent = 4, Received = 4, Lost = 0"));
+    }
+
+    /** The texts of the dialog shown last. */
+    private static String dialogText() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return sb.toString();
     }
 
     @Test

@@ -443,9 +443,9 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
                     }
                     try {
                         loadingView.setVisibility(View.GONE);
-                        // animateFAB toggles the menu. It closes the menu if it is open at this
-                        // moment and opens it otherwise.
-                        animateFAB();
+                        // animateFAB toggles the menu, so it is called only to close an open one
+                        // (a note edited or deleted from its own menu leaves the menu closed).
+                        if (isFabOpen) animateFAB();
                         JSONObject json = new JSONObject(response.body());
                         if (json.has("error")) {
                             JSONObject error = json.optJSONObject("error");
