@@ -249,7 +249,8 @@ final class AlarmApi {
                 "statusStr", SEVERITY[(int) n(a, "severity")], "severity", s(a, "severity"));
     }
 
-    /** One alarm's properties (who is "Unacknowledge" when nobody has taken it), its events, newest first, and notes. */
+    /** One alarm's properties (who is "Unacknowledge" when nobody has taken it; EVENTTYPE tells the app which
+     *  page the source opens), its events, newest first, and notes. */
     @SuppressWarnings("unchecked")
     private Object properties(MonitoringServer.Request r) {
         Map<String, Object> a = srv.find("alarms", "entity", r.p("entity"));
@@ -261,6 +262,7 @@ final class AlarmApi {
         p.put("stringseverity", SEVERITY[(int) n(a, "severity")]);
         p.put("strModTime", time(n(a, "modTime")));
         p.put("source", s(a, "deviceName"));
+        p.put("EVENTTYPE", s(a, "eventtype"));
         p.put("events", new ArrayList<>(list(a, "events")));
         p.put("notes", notes(r));
         return p;

@@ -176,6 +176,12 @@ public class AlarmsJobsTest extends AppTestBase {
         tabs.getTabAt(1).view.performClick();
         waitUntil("notes", () -> d.getView().findViewById(R.id.Frame_Notes).isShown() && rows(d, R.id.notes_list).size() == 1);
         assertEquals(List.of("Batch job running, watching it."), rows(d, R.id.notes_list));
+        // the source opens its device's details (area D shows them)
+        d.getView().findViewById(R.id.displayNameLayout).performClick();
+        idle();
+        Fragment device = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(device), device instanceof com.calvodex.opm.android.fragments.DeviceDetailsFragment);
+        assertEquals("app-srv-01.example.net", device.getArguments().getString(main.getString(R.string.key_dev_devicename)));
     }
 
     /** Taps one of the detail page's floating options (the + button first opens them). */
