@@ -425,7 +425,7 @@ final class MonitoringApi {
         long st = ifStatus(i);
         Map<String, Object> d = device(s(i, "deviceName"));
         boolean up = st != 1;
-        return obj("name", s(i, "name"), "displayName", s(i, "displayName"), "interfaceDisplayName", s(i, "displayName"),
+        return obj("name", s(i, "name"), "displayName", s(d, "displayName"), "interfaceDisplayName", s(i, "displayName"),
                 "ifName", s(i, "displayName").replaceFirst("^\\S+ ", ""), "ifAlias", s(d, "displayName") + " uplink",
                 "desc", s(i, "ifType"), "typeIdDescr", s(i, "ifType"), "instance", s(i, "ifIndex"), "status", String.valueOf(st),
                 "adminState", b(i, "managed") ? "Up" : "Down", "operState", up ? "Up" : "Down", "intfmanaged", String.valueOf(b(i, "managed")),

@@ -130,36 +130,46 @@ public class MonitoringJobsTest extends AppTestBase {
     public void d3_interfaceList() throws Exception {
         SliderBaseActivity main = openTile("Interfaces", R.id.monitorlist_recycler);
         String all = allTexts(rows(main, R.id.monitorlist_recycler));
-        System.out.println(all);
-        assertTrue(all, all.contains("core-rtr-01 Gi0/0") && all.contains("bn-sw-01 Fa0/1"));
+        assertTrue(all, all.contains("core-rtr-01 Gi0/0|Parent name|core-rtr-01|") && all.contains("bn-sw-01 Fa0/1"));
+        type(main, R.id.search_edit, "core-sw");
+        tap(main.findViewById(R.id.search_arrow));
+        waitUntil("search", () -> !allTexts(rows(main, R.id.monitorlist_recycler)).contains("core-rtr-01"));
+        String found = allTexts(rows(main, R.id.monitorlist_recycler));
+        assertTrue(found, found.contains("core-sw-01 Gi1/0/10") && found.contains("core-sw-01 Gi1/0/24"));
     }
 
     @Test
     public void d5_groupDetails() throws Exception {
         SliderBaseActivity main = openTile("Groups", R.id.monitorlist_recycler);
-        String all = allTexts(rows(main, R.id.monitorlist_recycler));
-        System.out.println(all);
         tap(row(main, R.id.monitorlist_recycler, "Core Network").findViewById(R.id.carrierView));
-        idle();
-        Thread.sleep(3000);
-        idle();
-        System.out.println(screen(main));
+        waitUntil("group details", () -> screen(main).contains("|Core Network|Device|Device Group|0 / 3|"));
     }
 
     @Test
     public void d6_urlDetails() throws Exception {
         SliderBaseActivity main = openTile("URLs", R.id.monitorlist_recycler);
         String all = allTexts(rows(main, R.id.monitorlist_recycler));
-        System.out.println(all);
+        assertTrue(all, all.contains("Mail Web|URL address|https://mail.example.net/|Availability|100.0%|Response time|310ms|"));
+        tap(row(main, R.id.monitorlist_recycler, "Branch Portal").findViewById(R.id.carrierView));
+        waitUntil("URL details", () -> screen(main).contains("URL address|http://portal.bn.example.net/|"));
+        assertTrue(screen(main), screen(main).contains("Monitor name|Branch Portal|URL address|http://portal.bn.example.net/|Status|Critical|"));
+    }
+
+    @Test
+    public void d6_interfaceDetails() throws Exception {
+        SliderBaseActivity main = openTile("Interfaces", R.id.monitorlist_recycler);
+        tap(row(main, R.id.monitorlist_recycler, "core-sw-01 Gi1/0/24").findViewById(R.id.carrierView));
+        waitUntil("interface details", () -> screen(main).contains("Interface name|Gi1/0/24|"));
+        String s = screen(main);
+        assertTrue(s, s.contains("Admin status|Down|Operation status|Up|") && s.contains("Parent name|core-sw-01|") && s.contains("|Manage|"));
     }
 
     @Test
     public void d8_ping() throws Exception {
         SliderBaseActivity main = openTile("Devices", R.id.monitorlist_recycler);
         tap(row(main, R.id.monitorlist_recycler, "core-sw-01").findViewById(R.id.swipe_ping_layout));
-        Thread.sleep(3000);
-        idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println(f + " " + (f.getView() == null ? "" : texts(f.getView())));
+        waitUntil("ping reply", () -> dialogText().contains("Packets: Sent = 4, Received = 4, Lost = 0"));
+        assertTrue(dialogText(), dialogText().contains("core-sw-01.example.net|Ping|Pinging 10.10.0.2 with 32 bytes of data:|Reply from 10.10.0.2"));
     }
 
     /** The texts of the dialog shown last (a server message, a picker). */

@@ -177,13 +177,13 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                 listposition = arguments.getInt("position")
                 // "search" takes the type from the arguments and may leave it null. initData then
                 // loads nothing. "InterfaceAd" gives "Interfaces", the literal DetailsTask tests
-                // for, and every other caller gives "URL".
+                // for, and every other caller gives the URLs type that initData and DetailsTask test for.
                 type =  if (fragment.equals("search", true) )
                     arguments.getString("type")
                 else if(fragment.equals("InterfaceAd", true) )
                     "Interfaces"
                 else
-                    "URL"
+                    getString(R.string.urls)
 
 
                 if (liststring != null) {
