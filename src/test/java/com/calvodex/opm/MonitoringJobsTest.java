@@ -43,12 +43,9 @@ public class MonitoringJobsTest extends AppTestBase {
     public void d1_monitoringTiles() throws Exception {
         SliderBaseActivity main = monitoringTab();
         assertTrue(top(main) instanceof MonitoringFragment);
-        RecyclerView r = main.findViewById(R.id.monitor_recycler);
-        r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        r.layout(0, 0, 720, 4000);
-        for (int i = 0; i < r.getChildCount(); i++) {
-            System.out.println("tile " + i + ": " + texts(r.getChildAt(i)));
-        }
+        String tiles = allTexts(rows(main, R.id.monitor_recycler));
+        assertTrue(tiles, tiles.contains("|8|Devices|") && tiles.contains("|5|Interfaces|") && tiles.contains("|3|Groups|")
+                && tiles.contains("|1|Down|"));
     }
 
     /** Lays out a list so that its rows are views, as on a 360x640dp screen. */
@@ -97,7 +94,6 @@ public class MonitoringJobsTest extends AppTestBase {
     public void d2_deviceListSearch() throws Exception {
         SliderBaseActivity main = openTile("Devices", R.id.monitorlist_recycler);
         String all = allTexts(rows(main, R.id.monitorlist_recycler));
-        System.out.println(all);
         assertTrue(all.contains("core-rtr-01") && all.contains("db-srv-01"));
         type(main, R.id.search_edit, "srv");
         tap(main.findViewById(R.id.search_arrow));
@@ -122,7 +118,6 @@ public class MonitoringJobsTest extends AppTestBase {
         SliderBaseActivity main = deviceDetails("core-rtr-01", "10.10.0.1");
         waitUntil("dials", () -> screen(main).contains("CPU Utilization"));
         String s = screen(main);
-        System.out.println(s);
         assertTrue(s, s.contains("Cisco Router") && s.contains("CPU Utilization|18 %") && s.contains("12 ms"));
     }
 
@@ -189,7 +184,6 @@ public class MonitoringJobsTest extends AppTestBase {
             later();
             return ((TextView) main.findViewById(R.id.action_Manage)).getText().toString().equals("Manage");
         });
-        System.out.println(screen(main));
         tap(main.findViewById(R.id.manage_layout));
         waitUntil("managed", () -> dialogText().contains("core-rtr-01 is being managed."));
     }
@@ -203,7 +197,6 @@ public class MonitoringJobsTest extends AppTestBase {
         org.robolectric.Shadows.shadowOf(picker).clickOnItem(3);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("suppressed", () -> dialogText().contains("Alarms of core-rtr-01 have been suppressed."));
-        System.out.println(dialogText());
     }
 
     /** Device page → its last tab, the performance monitors. */
@@ -223,7 +216,6 @@ public class MonitoringJobsTest extends AppTestBase {
         SliderBaseActivity main = deviceDetails("app-srv-01", "10.20.0.11");
         monitorsTab(main);
         String all = allTexts(rows(main, R.id.rvPerformanceList));
-        System.out.println(all);
         tap(row(main, R.id.rvPerformanceList, "CPU Utilization").findViewById(R.id.poll));
         assertTrue(all, all.contains("CPU Utilization||SSH||-||72|"));
         waitUntil("polled", () -> !allTexts(rows(main, R.id.rvPerformanceList)).equals(all));
@@ -239,6 +231,22 @@ public class MonitoringJobsTest extends AppTestBase {
         waitUntil("graph", () -> ((android.view.ViewGroup) main.findViewById(R.id.chart_layout)).getChildCount() > 0);
         String s = screen(main);
         assertTrue(s, s.contains("Disk Utilization|") && s.contains("|%|Today|"));
+    }
+
+    /** Rules behind D1/D2: the Down tile lists only devices with an active availability alarm; a search without a match says so. */
+    @Test
+    public void d2_downDevicesAndSearchWithoutMatch() throws Exception {
+        SliderBaseActivity main = openTile("Down", R.id.monitorlist_recycler);
+        String down = allTexts(rows(main, R.id.monitorlist_recycler));
+        assertTrue(down, down.contains("bn-printer-01") && !down.contains("core-rtr-01") && !down.contains("bn-sw-01"));
+        main.onBackPressed();
+        idle();
+        tap(row(main, R.id.monitor_recycler, "Devices").findViewById(R.id.card_view));
+        waitUntil("device list", () -> main.findViewById(R.id.monitorlist_recycler).isShown());
+        type(main, R.id.search_edit, "no-such-device");
+        tap(main.findViewById(R.id.search_arrow));
+        assertTrue(shown(main, R.id.emptyView));
+        assertEquals("No data", ((TextView) main.findViewById(R.id.emptyMessage)).getText().toString());
     }
 
     static String texts(View v) {
