@@ -6,7 +6,11 @@ import android.widget.TextView;
 
 import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.FiltersKt;
+import androidx.compose.ui.test.AssertionsKt;
 import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.SemanticsMatcher;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.test.SemanticsNodeInteraction;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 
@@ -176,6 +180,29 @@ public class ToolsJobsTest extends AppTestBase {
         waitNode("Unmanage");
     }
 
+    @Test
+    public void e12_networkPathGraph() throws Exception {
+        openTool("Network path analysis");
+        ActionsKt.performClick(waitNode("HQ to App Server"));
+        waitNode("app-srv-01");
+        assertTrue(exists("core-rtr-01") && exists("core-sw-01"));
+        // a node opens its sheet: the hop's AS and the device's marker details
+        clickNear("app-srv-01", false);
+        waitNode("AS Name: AS64512 Example Net");
+        waitNode("10.20.0.11");
+        // the sheet covers the screen's middle: close it through the scrim's accessibility action
+        ActionsKt.performSemanticsAction(FindersKt.onNodeWithContentDescription(compose, "Close sheet", false, false, false),
+                androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
+        // the time filter refetches the graph, which keeps one node per hop
+        waitUntil("sheet closed", () -> !AssertionsKt.isDisplayed(node("10.20.0.11")));
+        clickNear("HQ to App Server", true);
+        ActionsKt.performClick(waitNode("Today"));
+        ActionsKt.performClick(node("Apply"));
+        waitUntil("graph reloads", () -> !exists("app-srv-01"));
+        waitNode("app-srv-01");
+        assertEquals(1, FindersKt.onAllNodesWithText(compose, "app-srv-01", false, false, false).fetchSemanticsNodes(false, "").size());
+    }
+
     // ---- helpers ----
 
     @Rule
@@ -192,6 +219,28 @@ public class ToolsJobsTest extends AppTestBase {
     /** The "more" icon (no text of its own) of the path row showing this name. */
     private SemanticsNodeInteraction moreOf(String pathName) {
         return compose.onNode(FiltersKt.hasClickAction().and(FiltersKt.hasParent(FiltersKt.hasText(pathName, true, false))), false);
+    }
+
+    /**
+     * Clicks the text-less clickable beside the text: the one centred above it (a graph node's dot), or with
+     * rightmost=true the rightmost one of its row (the time filter in the graph's header).
+     */
+    private void clickNear(String text, boolean rightmost) {
+        Rect t = node(text).fetchSemanticsNode("").getBoundsInRoot();
+        SemanticsNode best = null;
+        float bestScore = Float.MAX_VALUE;
+        for (SemanticsNode n : compose.onAllNodes(FiltersKt.hasClickAction().and(FiltersKt.hasAnySibling(FiltersKt.hasText(text, false, false))), false)
+                .fetchSemanticsNodes(false, "")) {
+            Rect b = n.getBoundsInRoot();
+            float score = rightmost ? -b.getLeft()
+                    : Math.abs((b.getLeft() + b.getRight() - t.getLeft() - t.getRight()) / 2) + Math.abs(b.getBottom() - t.getTop());
+            if (score < bestScore) {
+                bestScore = score;
+                best = n;
+            }
+        }
+        int id = best.getId();
+        ActionsKt.performClick(compose.onNode(new SemanticsMatcher("node " + id, n -> n.getId() == id), false));
     }
 
     private SemanticsNodeInteraction node(String text) {
