@@ -1,5 +1,6 @@
 package com.calvodex.opm;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import androidx.compose.ui.test.SemanticsNodeInteraction;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 
 import com.calvodex.opm.android.activities.SliderBaseActivity;
+import com.calvodex.opm.android.views.QrScannerClasses.BarcodeScannerFragment;
+import com.calvodex.wifimonitor.brain.mode_analyzer.MEAnalyzer_ChannelGraph;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -201,6 +204,27 @@ public class ToolsJobsTest extends AppTestBase {
         waitUntil("graph reloads", () -> !exists("app-srv-01"));
         waitNode("app-srv-01");
         assertEquals(1, FindersKt.onAllNodesWithText(compose, "app-srv-01", false, false, false).fetchSemanticsNodes(false, "").size());
+    }
+
+    @Test
+    public void e13_qrScanner() throws Exception {
+        SliderBaseActivity main = openTool("Scanner");
+        // no camera permission yet: the tile asks for it and opens nothing
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof com.calvodex.opm.android.fragments.ToolsFragment);
+        // granted: the scanner opens with the camera preview (no camera frames under Robolectric)
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        tap(text(main, "Scanner"));
+        waitUntil("scanner", () -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BarcodeScannerFragment);
+        assertTrue(shown(main, R.id.previewView));
+    }
+
+    @Test
+    public void e14_wifiAnalyzer() throws Exception {
+        SliderBaseActivity main = openTool("Wi-Fi analyzer");
+        Intent next = waitForStart(main, "Wi-Fi analyzer");
+        assertEquals(MEAnalyzer_ChannelGraph.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isOPM", false));
     }
 
     // ---- helpers ----
