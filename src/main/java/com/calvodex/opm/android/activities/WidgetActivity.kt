@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalRippleConfiguration
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateListOf
@@ -88,6 +89,7 @@ class WidgetActivity : AppCompatActivity() {
         "Storage Alarms" to "StorageAlarms"
     )
 
+    @OptIn(ExperimentalMaterial3Api::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         // The window flags and status bar colour are set before super.onCreate.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -112,8 +114,8 @@ class WidgetActivity : AppCompatActivity() {
                     }
                 } else {
                     val categoryOptions = remember { mutableStateOf(emptyList<String>()) }
-                    val probeList = remember { mutableStateOf(mutableListOf<ProbeData>()) }
-                    val groupOptions = remember { mutableStateOf(mutableListOf<String>()) }
+                    val probeList = remember { mutableStateOf<List<ProbeData>>(mutableListOf()) }
+                    val groupOptions = remember { mutableStateOf<List<GroupData>>(mutableListOf()) }
                     val severityOptions = remember {
                         mutableStateOf<List<String>>(
                             listOf(
@@ -310,7 +312,7 @@ class WidgetActivity : AppCompatActivity() {
                         "Event Type" to eventTypeHashMap.keys.toList(),
                         "Category" to categoryOptions.value,
                         "Probe" to probeList.value.map { it.probeDisplayName },
-                        "Group" to groupOptions.value,
+                        "Group" to groupOptions.value.map { it.groupDisplayName },
                         "Severity" to severityOptions.value
                     )
 

@@ -1,0 +1,107 @@
+package com.calvodex.opm;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt;
+import androidx.compose.ui.test.junit4.ComposeTestRule;
+
+import androidx.work.WorkManager;
+
+import com.calvodex.opm.android.activities.WidgetActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home-screen widgets (jobs H1-H8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WidgetJobsTest extends AppTestBase {
+    @Rule
+    public final ComposeTestRule compose = AndroidComposeTestRule_androidKt.createEmptyComposeRule();
+
+    /** Runs the main looper with its clock moving on (the screens wait on delays) until the condition holds. */
+    private void advanceUntil(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            compose.getMainClock().advanceTimeBy(100, false);
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private void click(String text, int index) {
+        ActionsKt.performClick(FindersKt.onAllNodesWithText(compose, text, false, false, false).get(index));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean has(String text) {
+        return !FindersKt.onAllNodesWithText(compose, text, false, false, false).fetchSemanticsNodes(false, "").isEmpty();
+    }
+
+    /** A validated internet connection, as a device online reports it (Robolectric's default network has no capabilities). */
+    @org.junit.Before
+    public void online() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // On a device the merged manifest's start-up provider initialises WorkManager; Robolectric merges no library manifests.
+        try {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                    new androidx.work.Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialised) {
+        }
+    }
+
+    /** The set-up screen as the launcher opens it to configure a newly placed alarm widget. */
+    private WidgetActivity configure(int widgetId) throws Exception {
+        Intent i = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(RuntimeEnvironment.getApplication(), WidgetActivity.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        WidgetActivity a = Robolectric.buildActivity(WidgetActivity.class, i).setup().visible().get();
+        advanceUntil("filter screen", () -> !a.isLoading().getValue());
+        return a;
+    }
+
+    @Test
+    public void h2_setUpSendsChosenFiltersToTheWidget() throws Exception {
+        mainAsAdmin();
+        WidgetActivity a = configure(7);
+        click("Acknowledged", 0);
+        click("All", 3); // the group field: acknowledgement, time, event type, group
+        try { advanceUntil("groups from the server", () -> has("Core Network")); } catch (AssertionError e) {
+            System.out.println(androidx.compose.ui.test.OutputKt.printToString(compose.onAllNodes(androidx.compose.ui.test.FiltersKt.isRoot(), false), Integer.MAX_VALUE)); throw e; }
+        click("Core Network", 0);
+        click("Submit", 0);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("com.calvodex.ACTION_WIDGET_OPTION_SELECTED", last.getAction());
+        assertEquals(7, last.getIntExtra("widgetID", 0));
+        assertEquals("Acknowledge", last.getStringExtra("selectedAcknowledgement"));
+        assertEquals("101", last.getStringExtra("selectedGroupID"));
+        assertEquals("Core Network", last.getStringExtra("selectedGroupName"));
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+}
