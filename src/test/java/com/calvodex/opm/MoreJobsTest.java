@@ -6,17 +6,24 @@ import com.calvodex.opm.android.activities.SliderBaseActivity;
 import com.calvodex.opm.android.fragments.OpUtilsLandingPage;
 import com.calvodex.opm.android.fragments.UserProfile;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 
+import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.FindersKt;
 import androidx.compose.ui.test.SemanticsNodeInteraction;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvodex.opm.android.adapters.RecyclerListAdapter;
+import com.calvodex.pushnotification.utils.MyFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Rule;
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Stream;
 
 import stubs.server.MonitoringServer;
@@ -147,6 +155,11 @@ public class MoreJobsTest extends AppTestBase {
         waitNode(a.getString(R.string.purchased_devices));
         waitNode("250");
         waitNode("11");
+        // G5: the used-devices card opens the Network bundle's modules, counted from the data set
+        ActionsKt.performClick(waitNode(a.getString(R.string.used_devices)));
+        waitNode(a.getString(R.string.out_of, "200"));
+        waitNode(a.getString(R.string.out_of, "500"));
+        screenshot(a, "g5");
     }
 
     @Test
@@ -159,5 +172,27 @@ public class MoreJobsTest extends AppTestBase {
         assertEquals("31 Dec 2035", text(a, R.id.expires_On));
         assertEquals("127.0.0.1", text(a, R.id.server_name));
         screenshot(a, "g6");
+    }
+
+    @Test
+    public void g9_pushMessage() throws Exception {
+        SliderBaseActivity a = mainAsAdmin();
+        // the push service (Firebase, the host's part) hands a message to the app's messaging service
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        Bundle data = new Bundle();
+        data.putString("title", "Trouble: CPU utilization high");
+        data.putString("body", "core-sw-01 CPU above 80%");
+        data.putString("detail_id", "alarm-42");
+        service.onMessageReceived(new RemoteMessage(data));
+        NotificationManager nm = a.getSystemService(NotificationManager.class);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification n = posted.get(0);
+        assertEquals("Trouble: CPU utilization high", n.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(n.getChannelId(), n.getChannelId().contains("Trouble"));
+        // the tap opens the main screen with the alarm's id
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(SliderBaseActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("alarm-42", tap.getStringExtra("detail_id"));
     }
 }
