@@ -28,6 +28,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,31 +40,280 @@ import static org.robolectric.Shadows.shadowOf;
 public class NcmJobsTest extends AppTestBase {
 
     @Test
+    public void i1_hostShowsLibraryAndItsBackStack() throws Exception {
+        SliderBaseActivity m = openConfig();
+        waitText(m, "Config Management");
+        tap(m, "Groups");
+        waitText(m, "Core Network");
+        assertNull(node(m, "Config Management"));
+        back(m);
+        waitText(m, "Config Management");
+        assertNull(node(m, "Core Network"));
+    }
+
+    @Test
     public void i3_landingTiles() throws Exception {
-        SliderBaseActivity main = openConfig();
-        for (String tile : new String[]{"Devices", "Changes", "Groups", "Unmanaged Devices", "Config Diff", "All", "Exposed Devices", "Version Distribution"}) {
-            System.out.println("SEM ======== " + tile);
-            tap(main, tile);
-            settle();
-            dump(main);
-            main.getOnBackPressedDispatcher().onBackPressed();
-            settle();
+        SliderBaseActivity m = openConfig();
+        waitText(m, "Config Management");
+        for (String tile : new String[]{"Devices", "Changes", "Groups", "Unmanaged Devices", "Config Diff", "All", "Exposed Devices", "Version Distribution"})
+            assertNotNull(tile, node(m, tile));
+        tap(m, "Config Diff");
+        waitText(m, "Compare");
+    }
+
+    @Test
+    public void i4_deviceList() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Devices");
+        waitText(m, "core-rtr-01");
+        assertNotNull(node(m, "Cisco Router"));
+        assertNotNull(node(m, "Juniper Router"));
+        assertNotNull(node(m, "Not Available"));
+    }
+
+    @Test
+    public void i5_unmanageDevice() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Devices");
+        waitText(m, "branch-sw-02");
+        tapAt(m, "more options", 4);
+        tap(m, "Unmanage");
+        waitGone(m, "branch-sw-02");
+        back(m);
+        tap(m, "Unmanaged Devices");
+        waitText(m, "branch-sw-02");
+    }
+
+    @Test
+    public void i6_updateHostnameSheet() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Devices");
+        waitText(m, "core-sw-01");
+        tapAt(m, "more options", 1);
+        tap(m, "Update host name");
+        waitText(m, "Update Hostname");
+        tap(m, "SNMP");
+        waitText(m, "public-v2c");
+        tap(m, "public-v2c");
+        tap(m, "Update");
+        waitGone(m, "Update Hostname");
+    }
+
+
+    @Test
+    public void i8_changesOfTheWeek() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Changes");
+        waitText(m, "Version 3 · Running · mlee");
+        assertNotNull(node(m, "Version 2 · Running · secops"));
+        assertNull("older than 7 days", node(m, "Version 1 · Running · admin"));
+    }
+
+    @Test
+    public void i9_changeDetailsAuthorize() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Changes");
+        waitText(m, "Version 2 · Running · jsmith");
+        tap(m, "Version 2 · Running · jsmith");
+        waitText(m, "Diff with previous version (1)");
+        assertNotNull(node(m, "10.10.0.2"));
+        assertNotNull(node(m, "Authorize"));
+    }
+
+    @Test
+    public void i10_compareTwoConfigurations() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Config Diff");
+        waitText(m, "Compare");
+        tap(m, "Compare");
+        waitText(m, "Version 3 (Running)");
+        assertNotNull(node(m, "Version 2 (Running)"));
+    }
+
+    @Test
+    public void i11_diffViewerSideBySide() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Config Diff");
+        waitText(m, "Compare");
+        tap(m, "Compare");
+        waitText(m, "23 lines");
+        assertNotNull(node(m, "hostname core-rtr-01"));
+        assertNotNull(node(m, "hostname core-sw-01"));
+        assertNotNull(node(m, "interface GigabitEthernet1/0/1"));
+    }
+
+    @Test
+    public void i12_groupCounters() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Groups");
+        waitText(m, "Core Network");
+        tap(m, "Core Network");
+        waitText(m, "Backup status");
+        tap(m, "Violation");
+        waitText(m, "1 Devices · Violation");
+        assertNotNull(node(m, "core-sw-01"));
+    }
+
+    @Test
+    public void i13_unmanagedDevices() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Unmanaged Devices");
+        waitText(m, "lab-rtr-03");
+        assertNotNull(node(m, "10.30.0.3"));
+        assertNotNull(node(m, "lab-sw-04"));
+        assertNull("managed devices are not listed", node(m, "core-rtr-01"));
+    }
+
+
+    @Test
+    public void i16_allVulnerabilitiesCriticalChip() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "All");
+        waitText(m, "CVE-2024-20103");
+        tap(m, "Critical");
+        waitText(m, "CVE-2024-31001");
+        assertNull(node(m, "CVE-2024-20103"));
+    }
+
+    @Test
+    public void i17_devicesOfOneCve() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "All");
+        waitText(m, "CVE-2024-31001");
+        tap(m, "CVE-2024-31001");
+        waitText(m, "1 Affected Devices");
+        assertNotNull(node(m, "core-sw-01"));
+        assertNotNull(node(m, "Cisco / 16.9.4"));
+    }
+
+    @Test
+    public void i18_exposedDevices() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Exposed Devices");
+        waitText(m, "branch-rtr-01");
+        assertNotNull(node(m, "Fortinet 6.4.2"));
+        tap(m, "Critical");
+        waitText(m, "edge-fw-01");
+        assertNull(node(m, "branch-rtr-01"));
+    }
+
+    @Test
+    public void i19_vulnerabilitiesOfExposedDevice() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Exposed Devices");
+        waitText(m, "edge-fw-01");
+        tap(m, "edge-fw-01");
+        waitText(m, "CVE-2023-42105");
+    }
+
+    @Test
+    public void i20_versionDistribution() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Version Distribution");
+        waitText(m, "Juniper 18.4R1");
+        assertNotNull(node(m, "4 Versions"));
+        tap(m, "Juniper 18.4R1");
+        waitText(m, "CVE-2024-00107");
+    }
+
+
+    /** Opens the top bar's search, types the text and submits it from the keyboard. */
+    static void search(Activity a, String text) {
+        tap(a, "Search");
+        for (SemanticsNode n : nodes(a))
+            if (n.getConfig().contains(SemanticsActions.INSTANCE.getSetText())) {
+                n.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString(text, new ArrayList<>(), new ArrayList<>()));
+                frames();
+                n.getConfig().get(SemanticsActions.INSTANCE.getOnImeAction()).getAction().invoke();
+                frames();
+                return;
+            }
+        throw new AssertionError("no search field");
+    }
+
+    static void waitFor(Activity a, String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            frames();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
         }
+        dump(a);
+        throw new AssertionError("timed out waiting for " + what);
     }
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); Thread.sleep(30); }
+    static void waitGone(Activity a, String label) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            frames();
+            if (node(a, label) == null) return;
+            Thread.sleep(20);
+        }
+        dump(a);
+        throw new AssertionError("still shown: " + label);
     }
 
-    /** Taps the on-screen Compose node that shows this text (or its nearest clickable ancestor). */
-    static void tap(Activity a, String label) {
-        SemanticsNode n = node(a, label);
-        assertTrue("shown: " + label, n != null);
+    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
+    @org.junit.Before public void mark() { log("SEM ################ " + name.getMethodName()); freshFrames(); }
+
+    /**
+     * Compose's main dispatcher lives for the whole JVM, while Robolectric empties the main looper after each test: a frame
+     * the last test left scheduled is dropped but still counted as scheduled, so no later frame (recomposition) would run.
+     * Called before each test (JUnit runs each class's @Before methods; IpamJobsTest calls it too).
+     */
+    static void freshFrames() {
+        Object d = androidx.compose.ui.platform.AndroidUiDispatcher.Companion.getMain().get(kotlin.coroutines.ContinuationInterceptor.Key);
+        org.robolectric.util.ReflectionHelpers.setField(d, "scheduledFrameDispatch", false);
+        org.robolectric.util.ReflectionHelpers.setField(d, "scheduledTrampolineDispatch", false);
+        android.view.Choreographer c = ((androidx.compose.ui.platform.AndroidUiDispatcher) d).getChoreographer();
+        org.robolectric.util.ReflectionHelpers.setField(c, "mFrameScheduled", false);
+        // Robolectric's clock starts over each test: frame times must not look as if they went backwards
+        org.robolectric.util.ReflectionHelpers.setField(c, "mLastFrameTimeNanos", 0L);
+    }
+
+    static void go(Activity m, String tapLabel, String waitLabel) throws Exception {
+        log("SEM ======== " + tapLabel);
+        if (tapLabel != null) tap(m, tapLabel);
+        if (waitLabel != null) waitText(m, waitLabel); else settle();
+        dump(m);
+    }
+
+    static void back(Activity m) { ((androidx.activity.ComponentActivity) m).getOnBackPressedDispatcher().onBackPressed(); frames(); }
+
+    /** Waits (clock moving) until a node shows this text; dumps the screen if it never does. */
+    static void waitText(Activity a, String label) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            frames();
+            if (node(a, label) != null) return;
+            Thread.sleep(20);
+        }
+        dump(a);
+        throw new AssertionError("not shown: " + label);
+    }
+
+    /** Taps the i-th on-screen node (in tree order) whose text is the label ("" = a clickable node with no text). */
+    static void tapAt(Activity a, String label, int i) {
+        for (SemanticsNode n : nodes(a))
+            if (onScreen(n) && label.equals(text(n)) && (!label.isEmpty() || n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) && i-- == 0) { click(n, label); return; }
+        throw new AssertionError("shown: " + label);
+    }
+
+    static void click(SemanticsNode n, String label) {
         while (n != null && !n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) n = n.getParent();
         assertTrue("clickable: " + label, n != null);
         AccessibilityAction<Function0<Boolean>> click = n.getConfig().get(SemanticsActions.INSTANCE.getOnClick());
         click.getAction().invoke();
         frames();
+    }
+
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) { frames(); Thread.sleep(30); }
+    }
+
+    /** Taps the on-screen Compose node that shows this text (or its nearest clickable ancestor). */
+    static void tap(Activity a, String label) {
+        tapAt(a, label, 0);
     }
 
     /** The first on-screen node whose text is exactly the label. */
@@ -116,12 +368,22 @@ public class NcmJobsTest extends AppTestBase {
 
     /** Runs the main looper with the clock moving, so Compose frames and animations run. */
     static void frames() {
-        for (int i = 0; i < 30; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        org.robolectric.shadows.ShadowPausedLooper l = (org.robolectric.shadows.ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 30; i++) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            // bounded: a screen that asks for a frame on every frame must not stall the test
+            for (int k = 0; k < 300 && l.getNextScheduledTaskTime().toMillis() > 0 && l.getNextScheduledTaskTime().toMillis() <= android.os.SystemClock.uptimeMillis(); k++) l.runOneTask();
+        }
     }
 
     static List<SemanticsNode> nodes(Activity a) {
         List<SemanticsNode> out = new ArrayList<>();
-        for (ViewRootForTest r : roots(a.getWindow().getDecorView(), new ArrayList<>()))
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        List<ViewRootForTest> rs = new ArrayList<>();
+        android.os.IBinder token = a.getWindow().getDecorView().getApplicationWindowToken();
+        // this activity's window and its popups (earlier tests' activities keep their windows)
+        for (View w : new ArrayList<>(windows)) if (w.getApplicationWindowToken() == token) roots(w, rs);
+        for (ViewRootForTest r : rs)
         { r.measureAndLayoutForTest(); collect(r.getSemanticsOwner().getUnmergedRootSemanticsNode(), out); }
         return out;
     }
@@ -147,13 +409,17 @@ public class NcmJobsTest extends AppTestBase {
         return b.toString();
     }
 
+    static void log(String line) {
+        try (java.io.FileWriter w = new java.io.FileWriter("/tmp/libs1-sem.txt", true)) { w.write(line + "\n"); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+    }
+
     static void dump(Activity a) {
-        for (ViewRootForTest r : roots(a.getWindow().getDecorView(), new ArrayList<>())) { View v = r.getView(); StringBuilder chain = new StringBuilder(); for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent()) chain.append(" < ").append(p.getClass().getSimpleName()).append(p.getId() > 0 ? "#" + a.getResources().getResourceEntryName(p.getId()) : "").append(" ").append(p.getWidth()).append("x").append(p.getHeight()).append(p.getVisibility() == View.VISIBLE ? "" : " vis=" + p.getVisibility());
-System.out.println("SEM chain " + chain); System.out.println("SEM root " + v.getWidth() + "x" + v.getHeight() + " shown=" + v.isShown() + " parent=" + v.getParent().getClass().getSimpleName() + " " + ((View) v.getParent()).getWidth() + "x" + ((View) v.getParent()).getHeight() + " req=" + v.isLayoutRequested()); }
+        if (false) for (ViewRootForTest r : roots(a.getWindow().getDecorView(), new ArrayList<>())) { View v = r.getView(); StringBuilder chain = new StringBuilder(); for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent()) chain.append(" < ").append(p.getClass().getSimpleName()).append(p.getId() > 0 ? "#" + a.getResources().getResourceEntryName(p.getId()) : "").append(" ").append(p.getWidth()).append("x").append(p.getHeight()).append(p.getVisibility() == View.VISIBLE ? "" : " vis=" + p.getVisibility());
+log("SEM chain " + chain); log("SEM root " + v.getWidth() + "x" + v.getHeight() + " shown=" + v.isShown() + " parent=" + v.getParent().getClass().getSimpleName() + " " + ((View) v.getParent()).getWidth() + "x" + ((View) v.getParent()).getHeight() + " req=" + v.isLayoutRequested()); }
         for (SemanticsNode n : nodes(a)) {
             String t = text(n);
             boolean clickable = n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick());
-            if (!t.isEmpty() || clickable) System.out.println("SEM " + n.getId() + (onScreen(n) ? "" : " (off)") + (clickable ? " [click] " : " ") + t + " " + n.getBoundsInRoot());
+            if (!t.isEmpty() || clickable) if (onScreen(n)) log("SEM " + n.getId() + (clickable ? " [click] " : " ") + t);
         }
     }
 }
