@@ -236,6 +236,11 @@ class LoginActivityViewModel : ViewModel() {
                     "apmroleinopm",
                     details.optString("apm_role")
                 )
+                LoginHelper.writeSharedPreferences(
+                    OPMDelegate.dINSTANCE.applicationContext,
+                    "apm_port",
+                    details.optString("apm_Port")
+                )
                 LoginModuleUtil.setApmKeyinOpm(
                     LoginHelper.readEncryptedValue(
                         OPMDelegate.dINSTANCE.applicationContext,
