@@ -14,6 +14,7 @@ import com.calvodex.opm.android.activities.LoginActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
+import com.calvodex.opm.android.fragments.home.HomeFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -145,6 +146,13 @@ public abstract class AppTestBase {
     protected static SliderBaseActivity openMain(Intent intent) {
         SliderBaseActivity s = Robolectric.buildActivity(SliderBaseActivity.class, intent).setup().visible().get();
         idle();
+        // the dashboard places its first page when the server answers; a user taps on once it shows
+        try {
+            waitUntil("dashboard page", () -> !(s.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment)
+                    || s.getSupportFragmentManager().findFragmentById(R.id.fragmentView) != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         return s;
     }
 
