@@ -41,6 +41,8 @@ import com.zoho.charts.plot.plotdata.PiePlotOptions;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,8 +68,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DashboardJobsTest extends AppTestBase {
-    @Rule
     public final ComposeTestRule compose = createEmptyComposeRule();
+    /** The compose rule runs the main looper before @Before: the device's networks get their names first. */
+    @Rule
+    public final RuleChain rules = RuleChain.outerRule(new ExternalResource() {
+        @Override
+        protected void before() {
+            freshInstall();
+        }
+    }).around(compose);
 
     @Test
     public void b1_homeProductTabs() throws Exception {

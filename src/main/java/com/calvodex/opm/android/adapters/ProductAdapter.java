@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvodex.opm.R;
 import com.calvodex.opm.android.fragments.BaseFragment;
 import com.calvodex.opm.android.fragments.NewWidgetFragment;
-import com.calvodex.opm.android.fragments.overview.OverViewFragment;
+import com.calvodex.opm.android.fragments.OverViewFragment;
 import com.calvodex.opm.android.utils.OPMDelegate;
 import com.zoho.apptics.analytics.AppticsEvents;
 import com.zoho.apptics.analytics.ZAEvents;
