@@ -183,7 +183,9 @@ final class DeviceApi {
         }
         d.put("suppress", obj("suppressInterval", interval, "startTime", r.p("startTime"), "endTime", r.p("endTime"),
                 "isInterfaceInclude", r.p("isInterfaceInclude")));
-        return ok("Alarms of " + s(d, "displayName") + " have been suppressed.");
+        Map<String, Object> reply = ok("Alarms of " + s(d, "displayName") + " have been suppressed.");
+        reply.put("suppressInterval", interval);
+        return reply;
     }
 
     private Map<String, Object> monitorRow(Map<String, Object> m) {

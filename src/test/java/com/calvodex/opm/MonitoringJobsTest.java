@@ -165,6 +165,11 @@ public class MonitoringJobsTest extends AppTestBase {
         tap(row(main, R.id.monitorlist_recycler, "core-sw-01").findViewById(R.id.swipe_ping_layout));
         waitUntil("ping reply", () -> dialogText().contains("Packets: Sent = 4, Received = 4, Lost = 0"));
         assertTrue(dialogText(), dialogText().contains("core-sw-01.example.net|Ping|Pinging 10.10.0.2 with 32 bytes of data:|Reply from 10.10.0.2"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        tap(row(main, R.id.monitorlist_recycler, "app-srv-01").findViewById(R.id.swipe_trace_layout));
+        waitUntil("trace", () -> dialogText().contains("Trace complete."));
+        assertTrue(dialogText(), dialogText().contains("|Tracing route to app-srv-01 [10.20.0.11]|1  2 ms  10.10.0.254|2  3 ms  10.10.0.1|3  4 ms  10.20.0.11|"));
     }
 
     /** The texts of the dialog shown last (a server message, a picker). */
@@ -231,6 +236,19 @@ public class MonitoringJobsTest extends AppTestBase {
         waitUntil("graph", () -> ((android.view.ViewGroup) main.findViewById(R.id.chart_layout)).getChildCount() > 0);
         String s = screen(main);
         assertTrue(s, s.contains("Disk Utilization|") && s.contains("|%|Today|"));
+    }
+
+    @Test
+    public void d9_suppressInterfaceAlarms() throws Exception {
+        SliderBaseActivity main = openTile("Interfaces", R.id.monitorlist_recycler);
+        tap(row(main, R.id.monitorlist_recycler, "bn-sw-01 Fa0/1").findViewById(R.id.carrierView));
+        waitUntil("interface details", () -> screen(main).contains("Interface name|Fa0/1|"));
+        tap(main.findViewById(R.id.suppress_layout));
+        waitUntil("interval picker", () -> dialogText().contains("4 hours"));
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.robolectric.Shadows.shadowOf(picker).clickOnItem(4);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("suppressed", () -> dialogText().contains("Interface is suppressed for the next 240 minutes."));
     }
 
     /** Rules behind D1/D2: the Down tile lists only devices with an active availability alarm; a search without a match says so. */
