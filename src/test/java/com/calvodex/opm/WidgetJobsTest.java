@@ -2,6 +2,8 @@ package com.calvodex.opm;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -14,7 +16,12 @@ import androidx.compose.ui.test.junit4.ComposeTestRule;
 
 import androidx.work.WorkManager;
 
+import androidx.glance.appwidget.AppWidgetId;
+
 import com.calvodex.opm.android.activities.WidgetActivity;
+import com.calvodex.opm.android.widgets.alarmWidget.AlarmRepository;
+import com.calvodex.opm.android.widgets.alarmWidget.AlarmWidgetReceiver;
+import com.calvodex.opm.android.widgets.model.GlanceWidgetDataGroup;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,5 +110,39 @@ public class WidgetJobsTest extends AppTestBase {
         assertEquals("Core Network", last.getStringExtra("selectedGroupName"));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    /** An alarm widget placed on the home screen (Robolectric's AppWidgetManager shadow plays the launcher); its id. */
+    private static int placeAlarmWidget() {
+        AppWidgetManager awm = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        ComponentName provider = new ComponentName(RuntimeEnvironment.getApplication(), AlarmWidgetReceiver.class);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = provider;
+        shadowOf(awm).addInstalledProvider(info);
+        int id = 42;
+        shadowOf(awm).bindAppWidgetId(id, provider);
+        return id;
+    }
+
+    @Test
+    public void h4_alarmWidgetFetchesThroughItsWorker() throws Exception {
+        mainAsAdmin();
+        int id = placeAlarmWidget();
+        // what the set-up screen sends on Submit
+        Intent chosen = new Intent("com.calvodex.ACTION_WIDGET_OPTION_SELECTED").setClass(RuntimeEnvironment.getApplication(), AlarmWidgetReceiver.class)
+                .putExtra("widgetID", id).putExtra("selectedTime", "All").putExtra("selectedEventType", "All")
+                .putExtra("selectedAcknowledgement", "All").putExtra("selectedCategory", "All")
+                .putExtra("selectedGroupName", "All").putExtra("selectedGroupID", "All").putExtra("selectedSeverity", "Critical");
+        RuntimeEnvironment.getApplication().sendBroadcast(chosen);
+        AppWidgetId glanceId = new AppWidgetId(id);
+        waitUntil("the widget's alarms", () -> {
+            GlanceWidgetDataGroup g = AlarmRepository.Companion.getINSTANCE().getWidgetDataFor(glanceId);
+            return g != null && g.getAlarmWidgetDataFinal() != null;
+        });
+        GlanceWidgetDataGroup g = AlarmRepository.Companion.getINSTANCE().getWidgetDataFor(glanceId);
+        // the stand-in's two critical alarms, newest first
+        assertEquals("[app-srv-01, core-sw-01]", g.getAlarmWidgetDataFinal().getAlarmWidgetData().stream()
+                .map(a -> a.getDisplayName()).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals("2", g.getAlarmWidgetDataFinal().getSeverityVsCount().getCritical());
     }
 }
