@@ -1,8 +1,11 @@
 package com.calvodex.opm;
 
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.calvodex.commonsetting.fragments.AnalyticsFragmentPlugin;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
+import com.calvodex.opm.android.utils.OPMDelegate;
 import com.calvodex.opm.android.fragments.OpUtilsLandingPage;
 import com.calvodex.opm.android.fragments.UserProfile;
 
@@ -10,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.FindersKt;
@@ -194,5 +198,24 @@ public class MoreJobsTest extends AppTestBase {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SliderBaseActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("alarm-42", tap.getStringExtra("detail_id"));
+    }
+
+    @Test
+    public void g3_settingsCallbacks() throws Exception {
+        SliderBaseActivity a = more();
+        click(a, R.id.settings_layout);
+        waitUntil("settings", () -> shown(a, R.id.analytics));
+        // "Allow screenshots" (on by default) switched off: stored, and the main screen restarts with a secure window
+        click(a, R.id.analytics);
+        waitUntil("privacy", () -> shown(a, R.id.screenshot_status));
+        assertTrue(((CompoundButton) a.findViewById(R.id.screenshot_status)).isChecked());
+        click(a, R.id.screenshot_status);
+        assertEquals("false", OPMDelegate.dINSTANCE.readEncryptedValue("ScreenShot_Allow", ""));
+        Intent restart = nextStarted(a);
+        assertEquals(SliderBaseActivity.class.getName(), restart.getComponent().getClassName());
+        SliderBaseActivity b = openMain(restart);
+        assertTrue((b.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+        click(b, R.id.user_profile);
+        waitUntil("privacy page again", () -> b.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AnalyticsFragmentPlugin);
     }
 }

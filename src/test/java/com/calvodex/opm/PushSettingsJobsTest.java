@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import android.Manifest;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.FiltersKt;
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.fragment.app.Fragment;
 
+import com.calvodex.commonsetting.DynamicWebViewActivity;
 import com.calvodex.commonsetting.fragments.AboutUs;
 import com.calvodex.commonsetting.fragments.AnalyticsFragmentPlugin;
 import com.calvodex.commonsetting.fragments.Libraries;
@@ -174,11 +176,6 @@ public class PushSettingsJobsTest extends AppTestBase {
         the(text("Days").and(text("Sun, Tue, Wed, Thu, Fri, Sat")));
     }
 
-    private void printTree() {
-        compose.waitForIdle();
-        System.out.println(OutputKt.printToString(compose.onAllNodes(FiltersKt.isRoot(), false), Integer.MAX_VALUE));
-    }
-
     @Test
     public void n5_severityChannel() throws Exception {
         SliderBaseActivity a = settings();
@@ -249,5 +246,17 @@ public class PushSettingsJobsTest extends AppTestBase {
         assertEquals(a.getString(R.string.abtusdetails), ((TextView) a.findViewById(R.id.app_desc)).getText().toString());
         click(a, R.id.btn_libraries);
         waitUntil("libraries", () -> shownFragment(a) instanceof Libraries);
+    }
+
+    @Test
+    public void n13_webPageFallback() throws Exception {
+        SliderBaseActivity a = settings();
+        // no browser on this device: the privacy link opens in the app's own web page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(a, R.id.privacy);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DynamicWebViewActivity.class.getName(), next.getComponent().getClassName());
+        DynamicWebViewActivity web = Robolectric.buildActivity(DynamicWebViewActivity.class, next).setup().get();
+        assertEquals(a.getString(R.string.privacy_link), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
