@@ -672,7 +672,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         getEnabledModuleInfo();
                     }
                 });
-        final android.app.AlertDialog alertDialog=alertDialogBuilder.create();
+        final androidx.appcompat.app.AlertDialog alertDialog=alertDialogBuilder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
@@ -1390,7 +1390,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                                             }
                                         });
-                                final android.app.AlertDialog alertDialog=alertDialogBuilder.create();
+                                final androidx.appcompat.app.AlertDialog alertDialog=alertDialogBuilder.create();
                                 alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                     @Override
                                     public void onShow(DialogInterface arg0) {
