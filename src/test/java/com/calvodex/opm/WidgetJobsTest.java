@@ -21,6 +21,9 @@ import androidx.glance.appwidget.AppWidgetId;
 import com.calvodex.opm.android.activities.WidgetActivity;
 import com.calvodex.opm.android.widgets.alarmWidget.AlarmRepository;
 import com.calvodex.opm.android.widgets.alarmWidget.AlarmWidgetReceiver;
+import com.calvodex.opm.android.widgets.downDevicesWidget.DownDevicesRepository;
+import com.calvodex.opm.android.widgets.downDevicesWidget.DownDevicesWidgetReceiver;
+import com.calvodex.opm.android.widgets.model.DownDeviceGlanceWidgetData;
 import com.calvodex.opm.android.widgets.model.GlanceWidgetDataGroup;
 
 import org.junit.Rule;
@@ -75,11 +78,9 @@ public class WidgetJobsTest extends AppTestBase {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         // On a device the merged manifest's start-up provider initialises WorkManager; Robolectric merges no library manifests.
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                    new androidx.work.Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialised) {
-        }
+        // Robolectric makes a new Application per test: drop the previous test's WorkManager first.
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
     }
 
     /** The set-up screen as the launcher opens it to configure a newly placed alarm widget. */
@@ -112,14 +113,13 @@ public class WidgetJobsTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** An alarm widget placed on the home screen (Robolectric's AppWidgetManager shadow plays the launcher); its id. */
-    private static int placeAlarmWidget() {
+    /** A widget of the given receiver placed on the home screen (Robolectric's AppWidgetManager shadow plays the launcher); its id. */
+    private static int placeWidget(Class<?> receiver, int id) {
         AppWidgetManager awm = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
-        ComponentName provider = new ComponentName(RuntimeEnvironment.getApplication(), AlarmWidgetReceiver.class);
+        ComponentName provider = new ComponentName(RuntimeEnvironment.getApplication(), receiver);
         AppWidgetProviderInfo info = new AppWidgetProviderInfo();
         info.provider = provider;
         shadowOf(awm).addInstalledProvider(info);
-        int id = 42;
         shadowOf(awm).bindAppWidgetId(id, provider);
         return id;
     }
@@ -127,7 +127,7 @@ public class WidgetJobsTest extends AppTestBase {
     @Test
     public void h4_alarmWidgetFetchesThroughItsWorker() throws Exception {
         mainAsAdmin();
-        int id = placeAlarmWidget();
+        int id = placeWidget(AlarmWidgetReceiver.class, 42);
         // what the set-up screen sends on Submit
         Intent chosen = new Intent("com.calvodex.ACTION_WIDGET_OPTION_SELECTED").setClass(RuntimeEnvironment.getApplication(), AlarmWidgetReceiver.class)
                 .putExtra("widgetID", id).putExtra("selectedTime", "All").putExtra("selectedEventType", "All")
@@ -137,12 +137,31 @@ public class WidgetJobsTest extends AppTestBase {
         AppWidgetId glanceId = new AppWidgetId(id);
         waitUntil("the widget's alarms", () -> {
             GlanceWidgetDataGroup g = AlarmRepository.Companion.getINSTANCE().getWidgetDataFor(glanceId);
-            return g != null && g.getAlarmWidgetDataFinal() != null;
+            // (placing the widget also runs its default update; wait for the chosen filters' result)
+            return g != null && g.getAlarmWidgetDataFinal() != null && "Critical".equals(g.getFiltersApplied().getSelectedSeverity());
         });
         GlanceWidgetDataGroup g = AlarmRepository.Companion.getINSTANCE().getWidgetDataFor(glanceId);
         // the stand-in's two critical alarms, newest first
         assertEquals("[app-srv-01, core-sw-01]", g.getAlarmWidgetDataFinal().getAlarmWidgetData().stream()
                 .map(a -> a.getDisplayName()).collect(java.util.stream.Collectors.toList()).toString());
         assertEquals("2", g.getAlarmWidgetDataFinal().getSeverityVsCount().getCritical());
+    }
+
+    @Test
+    public void h5_downDevicesWidgetFetchesOnUpdate() throws Exception {
+        mainAsAdmin();
+        int id = placeWidget(DownDevicesWidgetReceiver.class, 43);
+        // the launcher asks a newly placed widget to update
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setClass(RuntimeEnvironment.getApplication(), DownDevicesWidgetReceiver.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
+        AppWidgetId glanceId = new AppWidgetId(id);
+        waitUntil("the widget's down devices", () -> {
+            DownDeviceGlanceWidgetData g = DownDevicesRepository.Companion.getINSTANCE().getWidgetDataFor(glanceId);
+            return g != null && g.getWidgetList() != null;
+        });
+        // the one device of the stand-in that is down
+        assertEquals("[bn-printer-01]", DownDevicesRepository.Companion.getINSTANCE().getWidgetDataFor(glanceId).getWidgetList().stream()
+                .map(d -> d.getDisplayName()).collect(java.util.stream.Collectors.toList()).toString());
     }
 }
