@@ -94,8 +94,10 @@ object OPUtil {
     }
 
     fun setApiData(retrofit: Retrofit) {
-        OPUtil.retrofit = retrofit
-        apiService = retrofit.create(ApiService::class.java)
+        // Answers come back on the main thread, where the view models set their LiveData (Retrofit's default on a
+        // device; said here so it holds wherever the platform is not detected).
+        OPUtil.retrofit = retrofit.newBuilder().callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }.build()
+        apiService = OPUtil.retrofit!!.create(ApiService::class.java)
     }
 
     fun getBuildNoStr(): String {
