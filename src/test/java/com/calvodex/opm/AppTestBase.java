@@ -146,10 +146,10 @@ public abstract class AppTestBase {
     protected static SliderBaseActivity openMain(Intent intent) {
         SliderBaseActivity s = Robolectric.buildActivity(SliderBaseActivity.class, intent).setup().visible().get();
         idle();
-        // the dashboard places its first page when the server answers; a user taps on once it shows
+        // the dashboard places its first page (or its message) when the server answers; a user taps on once it shows
         try {
             waitUntil("dashboard page", () -> !(s.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment)
-                    || s.getSupportFragmentManager().findFragmentById(R.id.fragmentView) != null);
+                    || s.getSupportFragmentManager().findFragmentById(R.id.fragmentView) != null || shown(s, R.id.emptyView));
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
