@@ -292,4 +292,18 @@ public class FlowJobsTest extends AppTestBase {
         showTab(d, main.getString(R.string.topn_qos));
         assertTrue(pageTexts(d, NFATopReports.class, "AF41").contains("65.00 %"));
     }
+
+    @Test
+    public void inventorySearchWithoutMatchSaysNoDataAndClearingRestoresTheList() throws Exception {
+        SliderBaseActivity main = openFlowTab();
+        InventoryNFA inv = openInventory(main, main.getString(R.string.monitoring_interface_s));
+        View v = inv.getView();
+        ((TextView) v.findViewById(R.id.search_edit)).setText("no-such-port");
+        v.findViewById(R.id.search_arrow).performClick();
+        idle();
+        assertEquals(main.getString(R.string.NoData), ((TextView) v.findViewById(R.id.emptyView).findViewById(R.id.emptyMessage)).getText().toString());
+        v.findViewById(R.id.clearicon).performClick();
+        idle();
+        assertEquals(5, rows(main, R.id.device_recycler_list, R.id.device_name).size());
+    }
 }
