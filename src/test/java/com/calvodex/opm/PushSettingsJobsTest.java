@@ -7,12 +7,13 @@ import androidx.appcompat.app.AppCompatDelegate;
 import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 
 import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.FiltersKt;
 import androidx.compose.ui.test.FindersKt;
 import androidx.compose.ui.test.SemanticsMatcher;
-import androidx.compose.ui.test.OutputKt;
 import androidx.compose.ui.test.SemanticsNodeInteraction;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.fragment.app.Fragment;
@@ -258,5 +259,29 @@ public class PushSettingsJobsTest extends AppTestBase {
         assertEquals(DynamicWebViewActivity.class.getName(), next.getComponent().getClassName());
         DynamicWebViewActivity web = Robolectric.buildActivity(DynamicWebViewActivity.class, next).setup().get();
         assertEquals(a.getString(R.string.privacy_link), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void n7_devicePicker() throws Exception {
+        SliderBaseActivity a = settings();
+        tokenFromPushService("fcm-token-1");
+        CommonPushNotificationActivity p = pushSettings(a);
+        // Device row → the device picker (the server's device list); pick one and save
+        tapBelow(text("Device"));
+        waitUntil("device list", () -> deviceBox(p, "core-rtr-01") != null);
+        deviceBox(p, "core-rtr-01").performClick();
+        click(p, R.id.filter_apply);
+        the(text("Notification settings updated successfully."));
+        pushSettings(a);
+        the(text("Device").and(text("1")));
+    }
+
+    /** The picker's check box of a device (its row reads "name (probe)"). */
+    private static CheckBox deviceBox(CommonPushNotificationActivity p, String name) {
+        LinearLayout list = p.findViewById(R.id.list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (((CheckBox) list.getChildAt(i)).getText().toString().startsWith(name + " ")) return (CheckBox) list.getChildAt(i);
+        }
+        return null;
     }
 }

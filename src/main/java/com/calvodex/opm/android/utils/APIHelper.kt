@@ -1,6 +1,8 @@
 package com.calvodex.opm.android.utils
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import com.calvodex.fwa.utils.FWAUtil
 import com.calvodex.ncmlib.Utils.NCMUtil
@@ -114,6 +116,7 @@ object APIHelper {
             .baseUrl(baseUrl)
             .addConverterFactory(ScalarsConverterFactory.create())
             .client(okHttpClient)
+            .callbackExecutor { command -> Handler(Looper.getMainLooper()).post(command) }
             .build()
 
         // Create API service
