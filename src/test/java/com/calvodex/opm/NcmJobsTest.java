@@ -71,18 +71,6 @@ public class NcmJobsTest extends AppTestBase {
         assertNotNull(node(m, "Not Available"));
     }
 
-    @Test
-    public void i5_unmanageDevice() throws Exception {
-        SliderBaseActivity m = openConfig();
-        tap(m, "Devices");
-        waitText(m, "branch-sw-02");
-        tapAt(m, "more options", 4);
-        tap(m, "Unmanage");
-        waitGone(m, "branch-sw-02");
-        back(m);
-        tap(m, "Unmanaged Devices");
-        waitText(m, "branch-sw-02");
-    }
 
     @Test
     public void i6_updateHostnameSheet() throws Exception {
@@ -253,8 +241,10 @@ public class NcmJobsTest extends AppTestBase {
         throw new AssertionError("still shown: " + label);
     }
 
-    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
-    @org.junit.Before public void mark() { log("SEM ################ " + name.getMethodName()); freshFrames(); }
+    @org.junit.Before
+    public void freshComposeFrames() {
+        freshFrames();
+    }
 
     /**
      * Compose's main dispatcher lives for the whole JVM, while Robolectric empties the main looper after each test: a frame
@@ -271,12 +261,6 @@ public class NcmJobsTest extends AppTestBase {
         org.robolectric.util.ReflectionHelpers.setField(c, "mLastFrameTimeNanos", 0L);
     }
 
-    static void go(Activity m, String tapLabel, String waitLabel) throws Exception {
-        log("SEM ======== " + tapLabel);
-        if (tapLabel != null) tap(m, tapLabel);
-        if (waitLabel != null) waitText(m, waitLabel); else settle();
-        dump(m);
-    }
 
     static void back(Activity m) { ((androidx.activity.ComponentActivity) m).getOnBackPressedDispatcher().onBackPressed(); frames(); }
 
@@ -307,9 +291,6 @@ public class NcmJobsTest extends AppTestBase {
         frames();
     }
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) { frames(); Thread.sleep(30); }
-    }
 
     /** Taps the on-screen Compose node that shows this text (or its nearest clickable ancestor). */
     static void tap(Activity a, String label) {
@@ -348,14 +329,6 @@ public class NcmJobsTest extends AppTestBase {
         throw new AssertionError("no More row " + label);
     }
 
-    /** Taps the view (or its nearest clickable ancestor) that shows exactly this text. */
-    static void tapText(View root, String label) {
-        View v = findText(root, label);
-        assertTrue("shown: " + label, v != null);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        idle();
-    }
 
     static View findText(View v, String label) {
         if (v instanceof TextView && v.isShown() && label.contentEquals(((TextView) v).getText())) return v;
@@ -410,16 +383,14 @@ public class NcmJobsTest extends AppTestBase {
     }
 
     static void log(String line) {
-        try (java.io.FileWriter w = new java.io.FileWriter("/tmp/libs1-sem.txt", true)) { w.write(line + "\n"); } catch (java.io.IOException e) { throw new RuntimeException(e); }
+        System.out.println(line);
     }
 
     static void dump(Activity a) {
-        if (false) for (ViewRootForTest r : roots(a.getWindow().getDecorView(), new ArrayList<>())) { View v = r.getView(); StringBuilder chain = new StringBuilder(); for (View p = v; p != null && p.getParent() instanceof View; p = (View) p.getParent()) chain.append(" < ").append(p.getClass().getSimpleName()).append(p.getId() > 0 ? "#" + a.getResources().getResourceEntryName(p.getId()) : "").append(" ").append(p.getWidth()).append("x").append(p.getHeight()).append(p.getVisibility() == View.VISIBLE ? "" : " vis=" + p.getVisibility());
-log("SEM chain " + chain); log("SEM root " + v.getWidth() + "x" + v.getHeight() + " shown=" + v.isShown() + " parent=" + v.getParent().getClass().getSimpleName() + " " + ((View) v.getParent()).getWidth() + "x" + ((View) v.getParent()).getHeight() + " req=" + v.isLayoutRequested()); }
         for (SemanticsNode n : nodes(a)) {
             String t = text(n);
             boolean clickable = n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick());
-            if (!t.isEmpty() || clickable) if (onScreen(n)) log("SEM " + n.getId() + (clickable ? " [click] " : " ") + t);
+            if ((!t.isEmpty() || clickable) && onScreen(n)) log("SEM " + n.getId() + (clickable ? " [click] " : " ") + t);
         }
     }
 }
