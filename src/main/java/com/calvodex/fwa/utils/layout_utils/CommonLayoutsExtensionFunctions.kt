@@ -34,7 +34,8 @@ fun makeMeVisibleAndHideOthers(viewToBeShown: View, vararg viewsToBeHidden: View
 }
 
 @JvmName("makeVisibleAndHideOthers")
-fun View.makeMeVisibleAndHideOthers(vararg viewsToBeHidden: View): Unit = makeMeVisibleAndHideOthers(this, *viewsToBeHidden)
+fun View.makeMeVisibleAndHideOthers(vararg viewsToBeHidden: View): Unit =
+    com.calvodex.fwa.utils.layout_utils.makeMeVisibleAndHideOthers(this, *viewsToBeHidden)
 
 fun FwaSwipeToRefreshRecyclerLayoutBinding.makeSectionVisible(sectionToBeShown: View) {
     makeMeVisibleAndHideOthers(sectionToBeShown, commonError.section, commonLoader.section, content)

@@ -1,0 +1,289 @@
+package com.calvodex.opm;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.AndroidUiDispatcher;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.calvodex.opm.android.activities.SliderBaseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import kotlin.coroutines.ContinuationInterceptor;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.jvm.functions.Function0;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Area J: the firewall tab (More → Firewall) as admin, the library's Compose screens read and tapped through their
+ * semantics, checked against data/fwa.json of the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FirewallJobsTest extends AppTestBase {
+    /** A device's Wi-Fi has internet (the library checks the capability; Robolectric's default network lacks it). */
+    @Before
+    public void internet() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // Compose's main-thread dispatcher is made once per JVM; Robolectric empties the main looper between tests,
+        // which drops its posted frame and leaves it (and its Choreographer) marked as scheduled: let them post again.
+        AndroidUiDispatcher ui = (AndroidUiDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+        ReflectionHelpers.setField(ui, "scheduledFrameDispatch", false);
+        ReflectionHelpers.setField(ui, "scheduledTrampolineDispatch", false);
+        ReflectionHelpers.setField(ui.getChoreographer(), "mFrameScheduled", false);
+    }
+
+    /** The screen the test is on, named in a time-out. */
+    private static Activity cur;
+
+    /** waitUntil that also lets the main looper's clock run (screens delay and animate). */
+    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
+        try {
+            waitUntil(what, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return condition.getAsBoolean();
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(what + " not shown in: " + (cur == null ? "" : screen(cur)));
+        }
+    }
+
+    private static void roots(View v, List<ViewRootForTest> out) {
+        if (v instanceof ViewRootForTest && v.isShown()) out.add((ViewRootForTest) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) roots(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** The merged semantics nodes of the shown Compose views. */
+    private static List<SemanticsNode> nodes(Activity a) {
+        List<ViewRootForTest> rs = new ArrayList<>();
+        roots(a.getWindow().getDecorView(), rs);
+        List<SemanticsNode> out = new ArrayList<>();
+        for (ViewRootForTest r : rs) r.measureAndLayoutForTest();
+        for (ViewRootForTest r : rs) out.addAll(SemanticsOwnerKt.getAllSemanticsNodes(r.getSemanticsOwner(), true, true));
+        return out;
+    }
+
+    private static String text(SemanticsNode n) {
+        SemanticsConfiguration c = n.getConfig();
+        StringBuilder b = new StringBuilder();
+        List<AnnotatedString> t = c.contains(SemanticsProperties.INSTANCE.getText()) ? c.get(SemanticsProperties.INSTANCE.getText()) : null;
+        if (t != null) for (AnnotatedString s : t) b.append(s.getText()).append(' ');
+        if (c.contains(SemanticsProperties.INSTANCE.getEditableText())) b.append(c.get(SemanticsProperties.INSTANCE.getEditableText()).getText()).append(' ');
+        if (c.contains(SemanticsProperties.INSTANCE.getContentDescription())) for (String s : c.get(SemanticsProperties.INSTANCE.getContentDescription())) b.append(s).append(' ');
+        return b.toString().trim();
+    }
+
+    /** All texts of the shown Compose screens, and of the views. */
+    private static String screen(Activity a) {
+        StringBuilder b = new StringBuilder();
+        for (SemanticsNode n : nodes(a)) b.append(text(n)).append(" | ");
+        return b.toString();
+    }
+
+    /** Taps the clickable node whose text contains this. */
+    @SuppressWarnings("unchecked")
+    private static void tap(Activity a, String label) {
+        for (SemanticsNode n : nodes(a)) {
+            SemanticsConfiguration c = n.getConfig();
+            if (c.contains(SemanticsActions.INSTANCE.getOnClick()) && text(n).contains(label)) {
+                ((AccessibilityAction<Function0<Boolean>>) c.get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap with " + label + " in " + screen(a));
+    }
+
+    private static SliderBaseActivity firewall() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        cur = main;
+        click(main, R.id.user_profile);
+        // the More list's rows show the modules in order; tap the one that reads "Firewall"
+        int[][] rows = {{R.id.bottom_choice_text2, R.id.tools_layout}, {R.id.bottom_choice_text3, R.id.ncm_layout},
+                {R.id.bottom_choice_text4, R.id.oputils_layout}, {R.id.bottom_choice_text5, R.id.fwa_layout}};
+        for (int[] row : rows)
+            if (((TextView) main.findViewById(row[0])).getText().toString().equals("Firewall")) { click(main, row[1]); break; }
+        until("firewall menu", () -> screen(main).contains("Standards"));
+        return main;
+    }
+
+    private static Activity inventory(SliderBaseActivity main, String cell) throws Exception {
+        tap(main, cell);
+        android.content.Intent next = waitForStart(main, "inventory");
+        Activity inv = org.robolectric.Robolectric.buildActivity(com.calvodex.fwa.modules.inventory.FWAInventoryActivity.class, next).setup().visible().get();
+        idle();
+        return inv;
+    }
+
+    @Test
+    public void j1_hostWithToolbar() throws Exception {
+        SliderBaseActivity main = firewall();
+        androidx.appcompat.widget.Toolbar bar = main.findViewById(R.id.toolbar);
+        assertEquals(main.getString(R.string.firewall_log_analysis), bar.getTitle().toString());
+        tap(main, "Standards");
+        until("standards", () -> screen(main).contains("PCI-DSS"));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        until("menu again", () -> screen(main).contains("Change management"));
+    }
+
+    @Test
+    public void j2_libraryConfiguredAtLogin() throws Exception {
+        firewall();
+        assertEquals(128700L, com.calvodex.fwa.utils.application.ServerConfiguration.INSTANCE.getBuildNumber());
+        assertEquals("UTC", com.calvodex.fwa.utils.FWAUtil.INSTANCE.getTimeZone());
+    }
+
+    @Test
+    public void j3_menu() throws Exception {
+        SliderBaseActivity main = firewall();
+        String menu = screen(main);
+        for (String cell : new String[]{"Devices", "Interfaces", "Users", "Cloud services", "Used rules", "Standards", "Change management", "Overview", "Optimization"})
+            assertTrue(cell, menu.contains(cell));
+    }
+
+    @Test
+    public void j10_complianceStandards() throws Exception {
+        SliderBaseActivity main = firewall();
+        tap(main, "Standards");
+        until("standards", () -> screen(main).contains("PCI-DSS"));
+        String page = screen(main);
+        assertTrue(page, page.contains("fw-hq-01") && page.contains("PCI-DSS") && page.contains("67% Compliant") && page.contains("ISO 27001"));
+    }
+
+    @Test
+    public void j22_sessionAndSeverityColours() throws Exception {
+        firewall();
+        assertEquals("admin", com.calvodex.itom_common.utils.common.UserInfo.INSTANCE.getUserName());
+        assertEquals(android.graphics.Color.parseColor("#FD0000"), com.calvodex.itom_common.utils.common.ItomAlarmUtilsKt.getAlarmsColors(1));
+    }
+
+    /** The texts of the shown text views under v. */
+    private static String views(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) b.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(views(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    private static Activity devices() throws Exception {
+        Activity inv = inventory(firewall(), "Devices");
+        until("devices", () -> views(inv.getWindow().getDecorView()).contains("fw-hq-01"));
+        return inv;
+    }
+
+    private static SliderBaseActivity overview() throws Exception {
+        SliderBaseActivity main = firewall();
+        tap(main, "Overview");
+        until("summary", () -> screen(main).contains("Total Security Rules"));
+        return main;
+    }
+
+    @Test
+    public void j4_inventoryTabsWithCounts() throws Exception {
+        String tabs = views(devices().findViewById(com.calvodex.fwa.R.id.tabs));
+        assertTrue(tabs, tabs.contains("Devices (5)") && tabs.contains("Interfaces (8)") && tabs.contains("Used rules (11)"));
+    }
+
+    @Test
+    public void j5_inventoryListPerTab() throws Exception {
+        Activity inv = devices();
+        String list = views(inv.findViewById(com.calvodex.fwa.R.id.recycler_view_list));
+        assertTrue(list, list.contains("asa-branch-02") && list.contains("10.20.0.1 | Cisco | No Logs > 60 mins"));
+        ((com.google.android.material.tabs.TabLayout) inv.findViewById(com.calvodex.fwa.R.id.tabs)).getTabAt(1).select();
+        until("interfaces", () -> views(inv.getWindow().getDecorView()).contains("eth2-LAN"));
+    }
+
+    @Test
+    public void j7_inventoryDetails() throws Exception {
+        Activity inv = devices();
+        androidx.recyclerview.widget.RecyclerView rv = inv.findViewById(com.calvodex.fwa.R.id.recycler_view_list);
+        rv.getChildAt(0).performClick();
+        until("details", () -> views(inv.getWindow().getDecorView()).contains("Top Talkers"));
+        String page = views(inv.getWindow().getDecorView());
+        assertTrue(page, page.contains("10.10.0.1") && page.contains("Check Point") && page.contains("Security"));
+    }
+
+    @Test
+    public void j11_standardDetails() throws Exception {
+        SliderBaseActivity main = firewall();
+        tap(main, "Standards");
+        until("standards", () -> screen(main).contains("PCI-DSS"));
+        tap(main, "PCI-DSS");
+        until("checks", () -> screen(main).contains("1.2.1"));
+        String page = screen(main);
+        assertTrue(page, page.contains("67%") && page.contains("Export PDF") && page.contains("Insecure services (Telnet) are not allowed"));
+    }
+
+    @Test
+    public void j13_changeManagementTimeline() throws Exception {
+        SliderBaseActivity main = firewall();
+        tap(main, "Change management");
+        until("changes", () -> screen(main).contains("Config Changes: 4"));
+        tap(main, "Timeline");
+        until("timeline", () -> screen(main).contains("by jsmith"));
+        assertTrue(screen(main), screen(main).contains("Version 4"));
+    }
+
+    @Test
+    public void j15_ruleOverviewSummary() throws Exception {
+        String page = screen(overview());
+        assertTrue(page, page.contains("Device: fw-hq-01") && page.contains("Total Security Rules 8") && page.contains("Denied Rules 2"));
+    }
+
+    @Test
+    public void j16_securityRules() throws Exception {
+        SliderBaseActivity main = overview();
+        tap(main, "Security Rules");
+        until("rules", () -> screen(main).contains("8 Security Rules"));
+        assertTrue(screen(main), screen(main).contains("3 Active Logging Enabled Policy Name Standard Action Deny"));
+    }
+
+    @Test
+    public void j17_objects() throws Exception {
+        SliderBaseActivity main = overview();
+        tap(main, "Objects");
+        until("objects", () -> screen(main).contains("6 Network objects"));
+        assertTrue(screen(main), screen(main).contains("LAN_Net Subnet"));
+    }
+
+    @Test
+    public void j18_natRules() throws Exception {
+        SliderBaseActivity main = overview();
+        tap(main, "NAT Rules");
+        until("nat", () -> screen(main).contains("3 NAT Rules"));
+        assertTrue(screen(main), screen(main).contains("nat-3 Inactive"));
+    }
+
+
+}
