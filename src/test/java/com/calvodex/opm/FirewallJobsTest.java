@@ -286,4 +286,24 @@ public class FirewallJobsTest extends AppTestBase {
     }
 
 
+
+    @Test
+    public void j19_natRuleDetails() throws Exception {
+        SliderBaseActivity main = overview();
+        tap(main, "NAT Rules");
+        until("nat", () -> screen(main).contains("3 NAT Rules"));
+        tap(main, "nat-2");
+        until("details", () -> screen(main).contains("NAT Rule Details"));
+        String page = screen(main);
+        assertTrue(page, page.contains("Mapped Destination IP | DMZ_Web") && page.contains("Public web site"));
+    }
+
+    @Test
+    public void j20_policyOptimization() throws Exception {
+        SliderBaseActivity main = firewall();
+        tap(main, "Optimization");
+        until("anomalies", () -> screen(main).contains("Total anomalies"));
+        String page = screen(main);
+        assertTrue(page, page.contains("Total anomalies: 7") && page.contains("Redundant Rules 3") && page.contains("Shadowed Rules 1"));
+    }
 }
