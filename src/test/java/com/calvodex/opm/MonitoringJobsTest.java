@@ -137,7 +137,7 @@ public class MonitoringJobsTest extends AppTestBase {
     public void d5_groupDetails() throws Exception {
         SliderBaseActivity main = openTile("Groups", R.id.monitorlist_recycler);
         tap(row(main, R.id.monitorlist_recycler, "Core Network").findViewById(R.id.carrierView));
-        waitUntil("group details", () -> screen(main).contains("|Core Network|Device|Device Group|0 / 3|"));
+        waitUntil("group details", () -> screen(main).contains("Group name|Core Network|Member type|Device|Description|Device Group|Member count|0 / 3|"));
     }
 
     @Test
