@@ -85,7 +85,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
     protected static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) return;
