@@ -1,14 +1,11 @@
 package com.calvodex.opm;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -24,13 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import kotlin.coroutines.ContinuationInterceptor;
-import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,20 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FirewallJobsTest extends AppTestBase {
-    /** A device's Wi-Fi has internet (the library checks the capability; Robolectric's default network lacks it). */
     @Before
-    public void internet() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        // Compose's main-thread dispatcher is made once per JVM; Robolectric empties the main looper between tests,
-        // which drops its posted frame and leaves it (and its Choreographer) marked as scheduled: let them post again.
-        AndroidUiDispatcher ui = (AndroidUiDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
-        ReflectionHelpers.setField(ui, "scheduledFrameDispatch", false);
-        ReflectionHelpers.setField(ui, "scheduledTrampolineDispatch", false);
-        ReflectionHelpers.setField(ui.getChoreographer(), "mFrameScheduled", false);
+    public void wifi() {
+        validatedInternet();
     }
 
     /** The screen the test is on, named in a time-out. */
@@ -85,7 +67,7 @@ public class FirewallJobsTest extends AppTestBase {
     }
 
     /** The merged semantics nodes of the shown Compose views. */
-    private static List<SemanticsNode> nodes(Activity a) {
+    private static List<SemanticsNode> mergedNodes(Activity a) {
         List<ViewRootForTest> rs = new ArrayList<>();
         roots(a.getWindow().getDecorView(), rs);
         List<SemanticsNode> out = new ArrayList<>();
@@ -94,7 +76,7 @@ public class FirewallJobsTest extends AppTestBase {
         return out;
     }
 
-    private static String text(SemanticsNode n) {
+    private static String mergedText(SemanticsNode n) {
         SemanticsConfiguration c = n.getConfig();
         StringBuilder b = new StringBuilder();
         List<AnnotatedString> t = c.contains(SemanticsProperties.INSTANCE.getText()) ? c.get(SemanticsProperties.INSTANCE.getText()) : null;
@@ -107,16 +89,16 @@ public class FirewallJobsTest extends AppTestBase {
     /** All texts of the shown Compose screens, and of the views. */
     private static String screen(Activity a) {
         StringBuilder b = new StringBuilder();
-        for (SemanticsNode n : nodes(a)) b.append(text(n)).append(" | ");
+        for (SemanticsNode n : mergedNodes(a)) b.append(mergedText(n)).append(" | ");
         return b.toString();
     }
 
     /** Taps the clickable node whose text contains this. */
     @SuppressWarnings("unchecked")
-    private static void tap(Activity a, String label) {
-        for (SemanticsNode n : nodes(a)) {
+    private static void tapContaining(Activity a, String label) {
+        for (SemanticsNode n : mergedNodes(a)) {
             SemanticsConfiguration c = n.getConfig();
-            if (c.contains(SemanticsActions.INSTANCE.getOnClick()) && text(n).contains(label)) {
+            if (c.contains(SemanticsActions.INSTANCE.getOnClick()) && mergedText(n).contains(label)) {
                 ((AccessibilityAction<Function0<Boolean>>) c.get(SemanticsActions.INSTANCE.getOnClick())).getAction().invoke();
                 idle();
                 return;
@@ -139,7 +121,7 @@ public class FirewallJobsTest extends AppTestBase {
     }
 
     private static Activity inventory(SliderBaseActivity main, String cell) throws Exception {
-        tap(main, cell);
+        tapContaining(main, cell);
         android.content.Intent next = waitForStart(main, "inventory");
         Activity inv = org.robolectric.Robolectric.buildActivity(com.calvodex.fwa.modules.inventory.FWAInventoryActivity.class, next).setup().visible().get();
         idle();
@@ -151,7 +133,7 @@ public class FirewallJobsTest extends AppTestBase {
         SliderBaseActivity main = firewall();
         androidx.appcompat.widget.Toolbar bar = main.findViewById(R.id.toolbar);
         assertEquals(main.getString(R.string.firewall_log_analysis), bar.getTitle().toString());
-        tap(main, "Standards");
+        tapContaining(main, "Standards");
         until("standards", () -> screen(main).contains("PCI-DSS"));
         main.getOnBackPressedDispatcher().onBackPressed();
         until("menu again", () -> screen(main).contains("Change management"));
@@ -175,7 +157,7 @@ public class FirewallJobsTest extends AppTestBase {
     @Test
     public void j10_complianceStandards() throws Exception {
         SliderBaseActivity main = firewall();
-        tap(main, "Standards");
+        tapContaining(main, "Standards");
         until("standards", () -> screen(main).contains("PCI-DSS"));
         String page = screen(main);
         assertTrue(page, page.contains("fw-hq-01") && page.contains("PCI-DSS") && page.contains("67% Compliant") && page.contains("ISO 27001"));
@@ -204,7 +186,7 @@ public class FirewallJobsTest extends AppTestBase {
 
     private static SliderBaseActivity overview() throws Exception {
         SliderBaseActivity main = firewall();
-        tap(main, "Overview");
+        tapContaining(main, "Overview");
         until("summary", () -> screen(main).contains("Total Security Rules"));
         return main;
     }
@@ -237,9 +219,9 @@ public class FirewallJobsTest extends AppTestBase {
     @Test
     public void j11_standardDetails() throws Exception {
         SliderBaseActivity main = firewall();
-        tap(main, "Standards");
+        tapContaining(main, "Standards");
         until("standards", () -> screen(main).contains("PCI-DSS"));
-        tap(main, "PCI-DSS");
+        tapContaining(main, "PCI-DSS");
         until("checks", () -> screen(main).contains("1.2.1"));
         String page = screen(main);
         assertTrue(page, page.contains("67%") && page.contains("Export PDF") && page.contains("Insecure services (Telnet) are not allowed"));
@@ -248,9 +230,9 @@ public class FirewallJobsTest extends AppTestBase {
     @Test
     public void j13_changeManagementTimeline() throws Exception {
         SliderBaseActivity main = firewall();
-        tap(main, "Change management");
+        tapContaining(main, "Change management");
         until("changes", () -> screen(main).contains("Config Changes: 4"));
-        tap(main, "Timeline");
+        tapContaining(main, "Timeline");
         until("timeline", () -> screen(main).contains("by jsmith"));
         assertTrue(screen(main), screen(main).contains("Version 4"));
     }
@@ -264,7 +246,7 @@ public class FirewallJobsTest extends AppTestBase {
     @Test
     public void j16_securityRules() throws Exception {
         SliderBaseActivity main = overview();
-        tap(main, "Security Rules");
+        tapContaining(main, "Security Rules");
         until("rules", () -> screen(main).contains("8 Security Rules"));
         assertTrue(screen(main), screen(main).contains("3 Active Logging Enabled Policy Name Standard Action Deny"));
     }
@@ -272,7 +254,7 @@ public class FirewallJobsTest extends AppTestBase {
     @Test
     public void j17_objects() throws Exception {
         SliderBaseActivity main = overview();
-        tap(main, "Objects");
+        tapContaining(main, "Objects");
         until("objects", () -> screen(main).contains("6 Network objects"));
         assertTrue(screen(main), screen(main).contains("LAN_Net Subnet"));
     }
@@ -280,7 +262,7 @@ public class FirewallJobsTest extends AppTestBase {
     @Test
     public void j18_natRules() throws Exception {
         SliderBaseActivity main = overview();
-        tap(main, "NAT Rules");
+        tapContaining(main, "NAT Rules");
         until("nat", () -> screen(main).contains("3 NAT Rules"));
         assertTrue(screen(main), screen(main).contains("nat-3 Inactive"));
     }
@@ -290,9 +272,9 @@ public class FirewallJobsTest extends AppTestBase {
     @Test
     public void j19_natRuleDetails() throws Exception {
         SliderBaseActivity main = overview();
-        tap(main, "NAT Rules");
+        tapContaining(main, "NAT Rules");
         until("nat", () -> screen(main).contains("3 NAT Rules"));
-        tap(main, "nat-2");
+        tapContaining(main, "nat-2");
         until("details", () -> screen(main).contains("NAT Rule Details"));
         String page = screen(main);
         assertTrue(page, page.contains("Mapped Destination IP | DMZ_Web") && page.contains("Public web site"));
@@ -301,7 +283,7 @@ public class FirewallJobsTest extends AppTestBase {
     @Test
     public void j20_policyOptimization() throws Exception {
         SliderBaseActivity main = firewall();
-        tap(main, "Optimization");
+        tapContaining(main, "Optimization");
         until("anomalies", () -> screen(main).contains("Total anomalies"));
         String page = screen(main);
         assertTrue(page, page.contains("Total anomalies: 7") && page.contains("Redundant Rules 3") && page.contains("Shadowed Rules 1"));

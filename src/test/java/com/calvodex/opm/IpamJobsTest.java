@@ -29,13 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IpamJobsTest extends AppTestBase {
 
-    @org.junit.Before public void freshFrames() { NcmJobsTest.freshFrames(); }
-
     @Test
     public void k1_landingTiles() throws Exception {
         SliderBaseActivity main = openLanding();
-        for (String tile : new String[]{"Subnets", "IP addresses", "Switches", "Ports"}) assertNotNull(tile, NcmJobsTest.node(main, tile));
-        NcmJobsTest.tap(main, "IP addresses");
+        for (String tile : new String[]{"Subnets", "IP addresses", "Switches", "Ports"}) assertNotNull(tile, node(main, tile));
+        tap(main, "IP addresses");
         assertEquals("IP Addresses", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
     }
 
@@ -54,7 +52,7 @@ public class IpamJobsTest extends AppTestBase {
         assertEquals(3, list(a, R.id.oputils_recycler).getAdapter().getItemCount());
         click(a, R.id.swap_action);
         waitShown(a, "fd00:10::/64");
-        assertNull(NcmJobsTest.findText(a.getWindow().getDecorView(), "10.10.0.0/26"));
+        assertNull(findText(a.getWindow().getDecorView(), "10.10.0.0/26"));
     }
 
     @Test
@@ -62,7 +60,7 @@ public class IpamJobsTest extends AppTestBase {
         OPUtilsActivity a = openTile("Switches");
         waitShown(a, "branch-sw-01");
         assertEquals("32", text(a, R.id.second_value));
-        assertNotNull(NcmJobsTest.findText(a.getWindow().getDecorView(), "(6 out of 24 ports)"));
+        assertNotNull(findText(a.getWindow().getDecorView(), "(6 out of 24 ports)"));
     }
 
     @Test
@@ -90,7 +88,7 @@ public class IpamJobsTest extends AppTestBase {
         waitShown(a, "10.10.0.1");
         row(a, R.id.oputils_recycler, 1);
         waitShown(a, "core-sw-01.example.net");
-        assertNotNull(NcmJobsTest.findText(a.getWindow().getDecorView(), "Reserved"));
+        assertNotNull(findText(a.getWindow().getDecorView(), "Reserved"));
     }
 
     @Test
@@ -106,7 +104,7 @@ public class IpamJobsTest extends AppTestBase {
         waitShown(a, "core-sw-01");
         row(a, R.id.oputils_recycler, 0);
         waitShown(a, "Catalyst 9300-24T");
-        assertNotNull(NcmJobsTest.findText(a.getWindow().getDecorView(), "Transient"));
+        assertNotNull(findText(a.getWindow().getDecorView(), "Transient"));
     }
 
     @Test
@@ -116,7 +114,7 @@ public class IpamJobsTest extends AppTestBase {
         row(a, R.id.oputils_recycler, 0);
         waitShown(a, "Catalyst 9300-24T");
         com.zoho.charts.plot.charts.ZChart chart = ((com.zoho.charts.plot.container.ChartContainer) a.findViewById(R.id.port_avail_bar_chart)).getChart();
-        NcmJobsTest.frames();
+        frames();
         float[] at = null; // a point on the first bar, found along the chart's lower part
         for (int x = 0; x < chart.getWidth() && at == null; x += 5)
             if (chart.getEntryByTouchPoint(x, chart.getHeight() * 0.8f) != null) at = new float[]{x, chart.getHeight() * 0.8f};
@@ -125,7 +123,7 @@ public class IpamJobsTest extends AppTestBase {
         long t = android.os.SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
-        NcmJobsTest.frames();
+        frames();
         RecyclerView ports = waitList(a, R.id.port_recyclerview);
         assertEquals("Used", status);
         assertEquals("the switch's used ports", 6, ports.getAdapter().getItemCount());
@@ -144,22 +142,22 @@ public class IpamJobsTest extends AppTestBase {
         waitShown(a, "Gi1/0/1");
         row(a, R.id.port_recyclerview, 0);
         waitShown(a, "10101 (GigabitEthernet1/0/1)");
-        assertNotNull(NcmJobsTest.findText(a.getWindow().getDecorView(), "core-rtr-01.example.net"));
+        assertNotNull(findText(a.getWindow().getDecorView(), "core-rtr-01.example.net"));
     }
 
     static SliderBaseActivity openLanding() throws Exception {
         SliderBaseActivity main = mainAsAdmin();
         ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.user_profile);
-        NcmJobsTest.frames();
+        frames();
         waitUntil("More page", () -> shown(main, R.id.logout_label));
-        NcmJobsTest.moreRow(main, "IP Manager");
-        NcmJobsTest.waitText(main, "Subnets");
+        moreRow(main, "IP Manager");
+        waitText(main, "Subnets");
         return main;
     }
 
     static void waitShown(Activity a, String text) throws InterruptedException {
         try {
-            waitUntil(text, () -> NcmJobsTest.findText(a.getWindow().getDecorView(), text) != null);
+            waitUntil(text, () -> findText(a.getWindow().getDecorView(), text) != null);
         } catch (AssertionError e) {
             dumpViews(a);
             throw e;
@@ -184,7 +182,7 @@ public class IpamJobsTest extends AppTestBase {
     /** Logs in, opens IP Manager from the More page, taps a tile and starts the activity it asks for. */
     static OPUtilsActivity openTile(String tile) throws Exception {
         SliderBaseActivity main = openLanding();
-        NcmJobsTest.tap(main, tile);
+        tap(main, tile);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OPUtilsActivity.class.getName(), next.getComponent().getClassName());
         OPUtilsActivity a = Robolectric.buildActivity(OPUtilsActivity.class, next).setup().visible().get();
@@ -199,9 +197,9 @@ public class IpamJobsTest extends AppTestBase {
     static void dumpView(View v, String indent) {
         if (!v.isShown()) return;
         String id = v.getId() > 0 ? "#" + v.getResources().getResourceEntryName(v.getId()) : "";
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) NcmJobsTest.log("VIEW " + indent + id + " '" + ((TextView) v).getText() + "'");
-        else if (v instanceof RecyclerView) NcmJobsTest.log("VIEW " + indent + id + " list items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()));
-        else if (!id.isEmpty()) NcmJobsTest.log("VIEW " + indent + id + " " + v.getClass().getSimpleName());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) log("VIEW " + indent + id + " '" + ((TextView) v).getText() + "'");
+        else if (v instanceof RecyclerView) log("VIEW " + indent + id + " list items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount()));
+        else if (!id.isEmpty()) log("VIEW " + indent + id + " " + v.getClass().getSimpleName());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dumpView(((ViewGroup) v).getChildAt(i), indent + " ");
     }
 }
