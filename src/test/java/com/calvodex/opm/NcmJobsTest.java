@@ -1,12 +1,23 @@
 package com.calvodex.opm;
 
+import android.app.Activity;
+
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+
+import com.calvodex.ncmlib.Utils.NCMUtil;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,6 +26,22 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NcmJobsTest extends AppTestBase {
+
+    /** The library's state object keeps recent devices and applied filters between tests: start each as a fresh install. */
+    @Before
+    public void freshLibraryState() {
+        ReflectionHelpers.setStaticField(NCMUtil.class, "recentDevice", new ArrayList<>());
+        NCMUtil.INSTANCE.setSelectedFilters(new ArrayList<>());
+    }
+
+    private static SliderBaseActivity opened;
+
+    /** The main screen's window goes when the test ends, and its library screens with it: they no longer act on the shared navigation flags. */
+    @After
+    public void closeMain() {
+        if (opened != null) opened.getWindowManager().removeViewImmediate(opened.getWindow().getDecorView());
+        opened = null;
+    }
 
     @Test
     public void i1_hostShowsLibraryAndItsBackStack() throws Exception {
@@ -49,6 +76,25 @@ public class NcmJobsTest extends AppTestBase {
     }
 
     @Test
+    public void i5_unmanageFromListManageBack() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Devices");
+        waitText(m, "core-sw-01");
+        tapAt(m, "more options", 1);
+        tap(m, "Unmanage");
+        waitText(m, "core-sw-01 is unmanaged now");
+        back(m);
+        tap(m, "Unmanaged Devices");
+        waitText(m, "core-sw-01");
+        assertNotNull(node(m, "3 Devices"));
+        tapAt(m, "MANAGE", 0);
+        waitText(m, "core-sw-01 is managed now");
+        // the list reloads once the message has been shown (seconds later)
+        waitText(m, "2 Devices");
+        assertNull(node(m, "core-sw-01"));
+    }
+
+    @Test
     public void i6_updateHostnameSheet() throws Exception {
         SliderBaseActivity m = openConfig();
         tap(m, "Devices");
@@ -61,6 +107,27 @@ public class NcmJobsTest extends AppTestBase {
         tap(m, "public-v2c");
         tap(m, "Update");
         waitGone(m, "Update Hostname");
+    }
+
+    @Test
+    public void i7_deviceFilterNarrowsList() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Devices");
+        waitText(m, "7 Devices");
+        tap(m, "Filter");
+        waitText(m, "Vendor");
+        tap(m, "Vendor");
+        tap(m, "Juniper");
+        tap(m, "Apply");
+        waitText(m, "1 Result Found");
+        assertNotNull(node(m, "branch-rtr-01"));
+        assertNull(node(m, "core-rtr-01"));
+        tap(m, "Filter");
+        waitText(m, "RESET");
+        tap(m, "RESET");
+        tap(m, "Apply");
+        waitText(m, "7 Devices");
+        assertNotNull(node(m, "core-rtr-01"));
     }
 
     @Test
@@ -128,6 +195,36 @@ public class NcmJobsTest extends AppTestBase {
     }
 
     @Test
+    public void i14_deviceDetails() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Devices");
+        waitText(m, "core-sw-01");
+        tap(m, "core-sw-01");
+        waitText(m, "10.10.0.2");
+        assertNotNull(node(m, "Catalyst 3850 / WS-C3850-24T"));
+        assertNotNull(node(m, "Managed"));
+        tap(m, "Backup Now");
+        waitText(m, "Backup completed for core-sw-01; configuration unchanged");
+        scrollDown(m);
+        waitText(m, "CVE-2024-31001");
+        assertNotNull(node(m, "Critical"));
+    }
+
+    @Test
+    public void i15_configChangeTimeline() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Devices");
+        waitText(m, "core-sw-01");
+        tap(m, "core-sw-01");
+        waitText(m, "10.10.0.2");
+        scrollDown(m);
+        tap(m, "Config Changes");
+        waitText(m, "Version 2 · Running");
+        assertNotNull(node(m, "jsmith · Unauthorized"));
+        assertNotNull(node(m, "Version 1 · Startup"));
+    }
+
+    @Test
     public void i16_allVulnerabilitiesCriticalChip() throws Exception {
         SliderBaseActivity m = openConfig();
         tap(m, "All");
@@ -144,7 +241,7 @@ public class NcmJobsTest extends AppTestBase {
         waitText(m, "CVE-2024-31001");
         tap(m, "CVE-2024-31001");
         waitText(m, "1 Affected Devices");
-        assertNotNull(node(m, "core-sw-01"));
+        waitText(m, "core-sw-01");
         assertNotNull(node(m, "Cisco / 16.9.4"));
     }
 
@@ -178,6 +275,26 @@ public class NcmJobsTest extends AppTestBase {
         waitText(m, "CVE-2024-00107");
     }
 
+    @Test
+    public void i21_schedulesFromDrawer() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Devices");
+        waitText(m, "core-sw-01");
+        tapMenu(m);
+        waitText(m, "Schedules");
+        tap(m, "Schedules");
+        waitText(m, "Weekly Branch Backup");
+        assertNotNull(node(m, "Backup · Disabled"));
+        tapAt(m, "Schedule actions", 1);
+        tap(m, "Enable");
+        waitText(m, "Weekly Branch Backup enabled");
+        waitGone(m, "Backup · Disabled");
+        tap(m, "Audit");
+        waitText(m, "2 Executions");
+        tap(m, "Weekly Branch Backup");
+        waitText(m, "1 of 2 devices backed up; branch-rtr-01: device not reachable");
+    }
+
     // ---- helpers: the More tab's Config row, and the Compose screen's semantics (texts, clicks) ----
 
     static SliderBaseActivity openConfig() throws Exception {
@@ -187,6 +304,26 @@ public class NcmJobsTest extends AppTestBase {
         waitUntil("More page", () -> shown(main, R.id.logout_label));
         moreRow(main, "Config");
         frames();
-        return main;
+        return opened = main;
+    }
+
+    /** Opens the library's drawer from the top bar's menu icon (the top-left clickable node without text). */
+    private static void tapMenu(Activity a) {
+        SemanticsNode menu = null;
+        for (SemanticsNode n : nodes(a))
+            if (onScreen(n) && text(n).isEmpty() && n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && n.getBoundsInRoot().getWidth() < 200
+                    && (menu == null || n.getBoundsInRoot().getTop() + n.getBoundsInRoot().getLeft() < menu.getBoundsInRoot().getTop() + menu.getBoundsInRoot().getLeft())) menu = n;
+        click(menu, "menu");
+    }
+
+    /** Scrolls the screen's content down, as a swipe up would. */
+    private static void scrollDown(Activity a) throws InterruptedException {
+        SemanticsNode[] list = new SemanticsNode[1];
+        waitFor(a, "a list", () -> {
+            for (SemanticsNode n : nodes(a)) if (onScreen(n) && n.getConfig().contains(SemanticsActions.INSTANCE.getScrollBy())) list[0] = n;
+            return list[0] != null;
+        });
+        list[0].getConfig().get(SemanticsActions.INSTANCE.getScrollBy()).getAction().invoke(0f, 2000f);
+        frames();
     }
 }
