@@ -95,6 +95,19 @@ public class NcmJobsTest extends AppTestBase {
     }
 
     @Test
+    public void i5_refusedOperationShowsTheReason() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Devices");
+        waitText(m, "core-rtr-01");
+        tapAt(m, "more options", 0);
+        tap(m, "Manage");
+        waitText(m, "core-rtr-01 is already managed");
+        assertNotNull(node(m, "TRY AGAIN"));
+        tap(m, "CLOSE");
+        waitGone(m, "core-rtr-01 is already managed");
+    }
+
+    @Test
     public void i6_updateHostnameSheet() throws Exception {
         SliderBaseActivity m = openConfig();
         tap(m, "Devices");
@@ -192,6 +205,17 @@ public class NcmJobsTest extends AppTestBase {
         assertNotNull(node(m, "10.30.0.3"));
         assertNotNull(node(m, "lab-sw-04"));
         assertNull("managed devices are not listed", node(m, "core-rtr-01"));
+    }
+
+    @Test
+    public void i13_searchNarrowsUnmanaged() throws Exception {
+        SliderBaseActivity m = openConfig();
+        tap(m, "Unmanaged Devices");
+        waitText(m, "lab-rtr-03");
+        search(m, "sw");
+        waitText(m, "1 Devices");
+        assertNotNull(node(m, "lab-sw-04"));
+        assertNull(node(m, "lab-rtr-03"));
     }
 
     @Test
