@@ -168,6 +168,8 @@ public class NcmJobsTest extends AppTestBase {
         SliderBaseActivity m = openConfig();
         tap(m, "Config Diff");
         waitText(m, "Compare");
+        // a tap counts once both sides show their latest version
+        waitFor(m, "the versions", () -> node(m, "3") != null && node(m, "2") != null);
         tap(m, "Compare");
         waitText(m, "Version 3 (Running)");
         assertNotNull(node(m, "Version 2 (Running)"));
@@ -178,6 +180,8 @@ public class NcmJobsTest extends AppTestBase {
         SliderBaseActivity m = openConfig();
         tap(m, "Config Diff");
         waitText(m, "Compare");
+        // a tap counts once both sides show their latest version
+        waitFor(m, "the versions", () -> node(m, "3") != null && node(m, "2") != null);
         tap(m, "Compare");
         waitText(m, "23 lines");
         assertNotNull(node(m, "hostname core-rtr-01"));
