@@ -251,6 +251,21 @@ public class MonitoringJobsTest extends AppTestBase {
         waitUntil("suppressed", () -> dialogText().contains("Interface is suppressed for the next 240 minutes."));
     }
 
+    @Test
+    public void d14_utilizationTable() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        com.calvodex.opm.android.fragments.overview.OverViewFragment ov =
+                DashboardJobsTest.waitForFragment(main, com.calvodex.opm.android.fragments.overview.OverViewFragment.class);
+        waitUntil("overview widgets", () -> !ov.overviewAdapter.getDataSet().contains(null));
+        tap(ov.overviewAdapter.getDataSet().get(3).findViewById(R.id.viewAll));
+        // every device with a CPU monitor (devices.json): min, max and average of its samples, highest average first
+        waitUntil("utilization table", () -> screen(main).contains("app-srv-01|72|91|82.50|"));
+        String s = screen(main);
+        assertTrue(s, s.contains("app-srv-01|72|91|82.50|core-sw-01|39|44|41.33|core-rtr-01|18|35|25.50|") && !s.contains("db-srv-01"));
+        tap(DashboardJobsTest.cell(main.findViewById(R.id.utilizationview), "core-sw-01"));
+        waitUntil("details of core-sw-01", () -> screen(main).contains("10.10.0.2"));
+    }
+
     /** Rules behind D1/D2: the Down tile lists only devices with an active availability alarm; a search without a match says so. */
     @Test
     public void d2_downDevicesAndSearchWithoutMatch() throws Exception {
