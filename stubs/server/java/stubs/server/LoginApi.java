@@ -211,6 +211,8 @@ final class LoginApi {
                 "notificationEnabled", notificationsOn(session.user),
                 "faultSeverityColors", c.get("faultSeverityColors"));
         d.putAll(map(c, "modules"));
+        // an account of a central server: its reply names the edition and the central role
+        d.putAll(map(session.user, "server"));
         if (session.user.get("permissions") != null) d.put("userPermissions", session.user.get("permissions"));
         return d;
     }

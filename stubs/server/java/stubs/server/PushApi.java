@@ -224,7 +224,13 @@ final class PushApi {
     private Object listProbes(MonitoringServer.Request r) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> p : srv.table("probes")) {
-            out.add(obj("PROBEID", s(p, "probeID"), "DISPLAYNAME", s(p, "probeDisplayName"), "STATUS", s(p, "serverStatus")));
+            long count = 0;
+            for (Map<String, Object> d : srv.table("devices")) if (s(d, "probeID").equals(s(p, "probeID"))) count++;
+            // the probe's primary server, as the central server's probe table shows it
+            Map<String, Object> primary = obj("name", s(p, "probeDisplayName"), "natName", s(p, "natName"),
+                    "serverStatus", s(p, "serverStatus"), "deviceCount", String.valueOf(count), "lastContact", s(p, "lastContact"));
+            out.add(obj("PROBEID", s(p, "probeID"), "DISPLAYNAME", s(p, "probeDisplayName"), "STATUS", s(p, "serverStatus"),
+                    "PRIMARY", primary));
         }
         return out;
     }

@@ -24,7 +24,10 @@ public class MonitoringJobsTest extends AppTestBase {
 
     /** Logs in as admin, taps the Monitoring bottom tab and waits for its tiles. */
     private static SliderBaseActivity monitoringTab() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
+        return monitoringTab(mainAsAdmin());
+    }
+
+    private static SliderBaseActivity monitoringTab(SliderBaseActivity main) throws Exception {
         main.findViewById(R.id.monitoring_s).performClick();
         idle();
         waitUntil("monitoring tiles", () -> {
@@ -249,6 +252,17 @@ public class MonitoringJobsTest extends AppTestBase {
         org.robolectric.Shadows.shadowOf(picker).clickOnItem(4);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("suppressed", () -> dialogText().contains("Interface is suppressed for the next 240 minutes."));
+    }
+
+    /** A central server's Monitoring tab adds a Probes tile: its table lists the probes (probes.json) and their devices. */
+    @Test
+    public void d13_probeList() throws Exception {
+        SliderBaseActivity main = monitoringTab(openMain(loginAs("central", "Central@123")));
+        waitUntil("probes tile", () -> allTexts(rows(main, R.id.monitor_recycler)).contains("|2|Probes|"));
+        tap(row(main, R.id.monitor_recycler, "Probes").findViewById(R.id.card_view));
+        waitUntil("probe table", () -> screen(main).contains("Head Office"));
+        assertTrue(screen(main), screen(main).contains("Probe Name|Machine Name|Status|Managed Devices|Last Contact Time|"
+                + "Head Office|probe-ho.example.net|Running|6|16 Dec 2026 09:58 AM UTC|Branch North|probe-bn.example.net|Running|2|"));
     }
 
     @Test

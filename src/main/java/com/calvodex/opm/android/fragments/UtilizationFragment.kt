@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.calvodex.opm.R
 import com.calvodex.opm.android.activities.SliderBaseActivity
 import com.calvodex.opm.android.utils.OPMDelegate
+import com.calvodex.opm.android.utils.OPMUtil
 import com.calvodex.opm.databinding.UtilizationFragmentBinding
 import com.zoho.apptics.analytics.AppticsEvents
 import com.zoho.apptics.analytics.ZAEvents
@@ -206,6 +207,8 @@ class UtilizationFragment : BaseFragment() {
                 }
 
                 val dev_detail_fragment = DeviceDetailsFragment()
+                // the details take the device from this bundle, not from a list opened before
+                OPMUtil.setDetailsData(null)
                 val bundle = Bundle()
                 bundle.putString(getString(R.string.key_dev_devicename), originaldevice_name_list[i])
                 bundle.putBoolean(getString(R.string.key_ack_message), true)
