@@ -48,7 +48,7 @@ public class MonitoringJobsTest extends AppTestBase {
         assertTrue(top(main) instanceof MonitoringFragment);
         String tiles = allTexts(rows(main, R.id.monitor_recycler));
         assertTrue(tiles, tiles.contains("|8|Devices|") && tiles.contains("|5|Interfaces|") && tiles.contains("|3|Groups|")
-                && tiles.contains("|1|Down|"));
+                && tiles.contains("|1|Down|") && !tiles.contains("Probes"));
     }
 
     /** Lays out a list so that its rows are views, as on a 360x640dp screen. */
@@ -276,6 +276,13 @@ public class MonitoringJobsTest extends AppTestBase {
         waitUntil("utilization table", () -> screen(main).contains("app-srv-01|72|91|82.50|"));
         String s = screen(main);
         assertTrue(s, s.contains("app-srv-01|72|91|82.50|core-sw-01|39|44|41.33|core-rtr-01|18|35|25.50|") && !s.contains("db-srv-01"));
+        // each bar shows the average, tinted by its severity: from 80 critical, under 60 clear (server.json's colours)
+        android.view.ViewGroup table = main.findViewById(R.id.utilizationview);
+        android.widget.ProgressBar high = (android.widget.ProgressBar) ((android.view.ViewGroup) table.getChildAt(1)).getChildAt(3);
+        android.widget.ProgressBar low = (android.widget.ProgressBar) ((android.view.ViewGroup) table.getChildAt(2)).getChildAt(3);
+        assertEquals(82, high.getProgress());
+        assertEquals(0xFFFD0000, high.getProgressTintList().getDefaultColor());
+        assertEquals(0xFF3BB54A, low.getProgressTintList().getDefaultColor());
         tap(DashboardJobsTest.cell(main.findViewById(R.id.utilizationview), "core-sw-01"));
         waitUntil("details of core-sw-01", () -> screen(main).contains("10.10.0.2"));
     }
