@@ -1221,6 +1221,8 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
      */
     fun goToDeviceDetailFragment(jsonObject: JSONObject) {
         val deviceDetailsFragment = DeviceDetailsFragment()
+        // the details take the device from this bundle, not from a list opened before
+        OPMUtil.setDetailsData(null)
         val bundle = Bundle()
         bundle.putString(
             OPMDelegate.dINSTANCE.getApplicationContext().resources.getString(R.string.key_dev_devicename),
@@ -1694,6 +1696,7 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
                     AppticsEvents.addEvent(ZAEvents.Dashboard.Memory_Utilization_DeviceDetails)
                 }
                 val deviceDetailsFragment = DeviceDetailsFragment()
+                OPMUtil.setDetailsData(null)
                 val bundle = Bundle()
                 bundle.putString(getString(R.string.key_dev_devicename), originaldevice_name_list[position])
                 bundle.putBoolean(getString(R.string.key_ack_message), true)
