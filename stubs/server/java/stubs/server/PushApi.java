@@ -3,8 +3,9 @@
  * server's push-notification settings and the lists the app's push settings pick from: the
  * per-user settings (on/off, severities, business hours, selected devices and interfaces) in the
  * shape the app reads them, the device list and its filter counts, the probe list of a central
- * server, and the page the diagnosis pings. Sending the push itself is Firebase's part; the test
- * push only checks that the token is registered.
+ * server, and the page the diagnosis pings. The older settings page reads the flat device list
+ * (empty = all devices) and the per-severity tones (pnsSeverityProps). Sending the push itself is
+ * Firebase's part; the test push only checks that the token is registered.
  */
 package stubs.server;
 
@@ -81,8 +82,14 @@ final class PushApi {
             List<Object> items = new ArrayList<>();
             for (Object name : (List<?>) g.getValue()) items.add(item(g.getKey(), String.valueOf(name)));
             if (GROUPS.containsKey(g.getKey())) props.put(GROUPS.get(g.getKey()), items);
-            if (g.getKey().equals("DEVICE")) legacy.addAll((List<?>) g.getValue());
+            if (g.getKey().equals("DEVICE")) for (Object name : (List<?>) g.getValue()) if (!"-9".equals(name)) legacy.add(name);
         }
+        Map<String, Object> tones = new LinkedHashMap<>();
+        for (Object sev : list(p, "severity")) {
+            String tone = s(map(p, "tones"), String.valueOf(sev));
+            tones.put(String.valueOf(sev), tone.isEmpty() ? "default" : tone);
+        }
+        props.put("pnsSeverityProps", tones);
         boolean enabled = u.containsKey("notificationEnabled") ? b(u, "notificationEnabled") : b(srv.config, "notificationEnabled");
         return obj("notificationEnabled", enabled, "severity", p.get("severity"), "selectedDevices", legacy, "settingProps", props);
     }
@@ -107,7 +114,10 @@ final class PushApi {
         if (!r.p("selectedDevices").isEmpty()) map(p, "groups").put("DEVICE", devices(AlarmApi.split(r.p("selectedDevices"))));
         if (!r.p("settingProps").isEmpty()) {
             Map<String, Object> props = AlarmApi.cast(Json.parse(r.p("settingProps")));
-            if (props.containsKey("pnsSeverityProps")) p.put("severity", new ArrayList<Object>(map(props, "pnsSeverityProps").keySet()));
+            if (props.containsKey("pnsSeverityProps")) {
+                p.put("severity", new ArrayList<Object>(map(props, "pnsSeverityProps").keySet()));
+                p.put("tones", new LinkedHashMap<>(map(props, "pnsSeverityProps")));
+            }
             Object deviceProps = props.get("pnsDeviceProps");
             if (deviceProps instanceof List) {
                 List<String> names = new ArrayList<>();

@@ -4,7 +4,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.calvodex.commonsetting.fragments.AnalyticsFragmentPlugin;
+import com.calvodex.opm.android.activities.NotificationActivity;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
+import com.calvodex.opm.android.constants.Constants;
 import com.calvodex.opm.android.utils.OPMDelegate;
 import com.calvodex.opm.android.fragments.OpUtilsLandingPage;
 import com.calvodex.opm.android.fragments.UserProfile;
@@ -12,11 +14,15 @@ import com.calvodex.opm.android.fragments.UserProfile;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.WindowManager;
 
 import androidx.compose.ui.test.ActionsKt;
+import androidx.compose.ui.test.FiltersKt;
 import androidx.compose.ui.test.FindersKt;
+import androidx.compose.ui.test.SemanticsMatcher;
 import androidx.compose.ui.test.SemanticsNodeInteraction;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
@@ -217,5 +224,68 @@ public class MoreJobsTest extends AppTestBase {
         assertTrue((b.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         click(b, R.id.user_profile);
         waitUntil("privacy page again", () -> b.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AnalyticsFragmentPlugin);
+    }
+
+    private static SemanticsMatcher has(String t) {
+        return FiltersKt.hasText(t, false, false);
+    }
+
+    /** Waits until a Compose node matches; the main looper's clock moves on meanwhile (the pages wait on timers). */
+    private SemanticsNodeInteraction the(SemanticsMatcher m) throws InterruptedException {
+        waitUntil(m.getDescription(), () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            compose.waitForIdle();
+            return !compose.onAllNodes(m, false).fetchSemanticsNodes(false, "").isEmpty();
+        });
+        return compose.onNode(m, false);
+    }
+
+    /** The older notification settings page, started the way the system's app notification settings link starts it. */
+    private static NotificationActivity notificationSettings(SliderBaseActivity a) {
+        Intent link = new Intent(Intent.ACTION_MAIN).addCategory(Notification.INTENT_CATEGORY_NOTIFICATION_PREFERENCES)
+                .setPackage(a.getPackageName());
+        ResolveInfo target = a.getPackageManager().resolveActivity(link, 0);
+        assertEquals(NotificationActivity.class.getName(), target.activityInfo.name);
+        link.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        NotificationActivity n = Robolectric.buildActivity(NotificationActivity.class, link).setup().visible().get();
+        idle();
+        return n;
+    }
+
+    /** Logs in (on a server of its own: the push settings are kept per user); the app holds the push token it
+     *  registered earlier (the push service's part). */
+    private static SliderBaseActivity loggedInWithToken() throws Exception {
+        shared = server;
+        server = MonitoringServer.start(0);
+        SliderBaseActivity a = mainAsAdmin();
+        OPMDelegate.dINSTANCE.writeSharedPreferences(Constants.fFIRETOKEN, "fcm-token-1");
+        return a;
+    }
+
+    @Test
+    public void g7_notificationSettings() throws Exception {
+        SliderBaseActivity a = loggedInWithToken();
+        notificationSettings(a);
+        // the server's stored settings: on, severities 1-4 on, Clear off, all devices
+        the(has("Critical").and(has("On")));
+        the(has("Clear").and(has("Off")));
+        the(has(a.getString(R.string.notification_choose_device)).and(has("All")));
+        // switched off: the server keeps it, and the page reloaded from it hides the severities
+        ActionsKt.performClick(the(FiltersKt.isToggleable()));
+        the(FiltersKt.isToggleable().and(FiltersKt.isOff()));
+        waitUntil("severities hidden", () -> compose.onAllNodes(has("Critical"), false).fetchSemanticsNodes(false, "").isEmpty());
+    }
+
+    @Test
+    public void g8_channelSettings() throws Exception {
+        SliderBaseActivity a = loggedInWithToken();
+        NotificationActivity n = notificationSettings(a);
+        // Clear (off on the server) → its channel page → on; back, the page shows the server's new value
+        ActionsKt.performClick(the(has("Clear").and(has("Off"))));
+        ActionsKt.performClick(the(FiltersKt.isToggleable().and(FiltersKt.isOff())));
+        // the server took it: the channel's delivery choices show
+        the(has(a.getString(R.string.notification_deliver_silently)));
+        n.getOnBackPressedDispatcher().onBackPressed();
+        the(has("Clear").and(has("On")));
     }
 }

@@ -21,6 +21,7 @@ import com.calvodex.opm.android.utils.OPMDelegate
 import com.calvodex.opm.android.utils.OPMUtil
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlin.jvm.internal.Ref
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.content.SharedPreferences
@@ -427,13 +428,12 @@ class NotificationFragment : BaseFragment() {
             }
             val errorListener: Response.ErrorListener = Response.ErrorListener { error ->
             }
-            val jsObjRequest = object : JsonObjectRequest(
-                Request.Method.GET,
+            val jsObjRequest = NotificationFragmentDeviceListJsObjRequest1(
                 newuUrl,
-                null,
+                this,
                 listener5,
                 errorListener
-            ) {}
+            )
             // Caching is turned off so that each call fetches the current device list.
             jsObjRequest.setShouldCache(false)
             OPMDelegate.dINSTANCE.addToRequestQueue(jsObjRequest)
@@ -528,9 +528,9 @@ class NotificationFragment : BaseFragment() {
 
     private fun sendMusicToNotificationsFolder() {
         // Copying happens only when the OBB directory's name equals the package name, ignoring
-        // case.
+        // case. There is no OBB directory while shared storage is unavailable.
         if (requireContext().obbDir
-                .getName()
+                ?.getName()
                 .equals(requireContext().packageName, ignoreCase = true)
         ) {
             try {
@@ -1055,9 +1055,7 @@ class NotificationFragment : BaseFragment() {
                 .clickable(onClick = {
                     customPopupDialogShown.value = true
                 }),
-            onTextLayout = { textLayoutResult ->
-               position_learnmore.floatValue = textLayoutResult.getLineTop(textLayoutResult.lineCount-2)
-            },
+            onTextLayout = NotificationFragmentAnnotatedClickableText21(position_learnmore),
             onClick = { offset ->
                 learnMoreText.getStringAnnotations(
                     tag = "Learn more..",
@@ -1538,7 +1536,7 @@ class NotificationFragment : BaseFragment() {
                 OPMDelegate.dINSTANCE.writeSharedPreferences(Constants.fFIRETOKEN, "")
             }
         }
-        val registerDeviceRequest = object : JsonObjectRequest(Request.Method.POST, Protocol_URL, null, listener, errorListener) {}
+        val registerDeviceRequest = DeviceRegisterJsonRequest(Protocol_URL, this, listener, errorListener)
         registerDeviceRequest.setShouldCache(false)
         OPMDelegate.dINSTANCE.addToRequestQueue(registerDeviceRequest)
     }
@@ -1719,13 +1717,10 @@ class NotificationFragment : BaseFragment() {
                 loadingView?.visibility=View.GONE
                 requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             }
-            val updateNotificationRequest = object : StringRequest(Request.Method.POST, protocolURL, listener, errorListener) {
-                // Volley sends this map as the POST form body. It is empty on the older template
-                // and holds only settingProps on the newer one.
-                override fun getParams(): MutableMap<String, String> {
-                    return header
-                }
-            }
+            // Volley sends the header map as the POST form body. It is empty on the older template
+            // and holds only settingProps on the newer one.
+            val updateNotificationRequest = NotificationUpdateRequest(Ref.ObjectRef<String>().apply { element = protocolURL },
+                Ref.ObjectRef<HashMap<String, String>>().apply { element = header }, this, listener, errorListener)
 
             updateNotificationRequest.setShouldCache(false)
             OPMDelegate.dINSTANCE.addToRequestQueue(updateNotificationRequest)
@@ -1818,7 +1813,7 @@ class NotificationFragment : BaseFragment() {
         val uriParameters = String.format(paramsString, LoginUtil.INSTANCE.apikey, "", sname)
         val dishUrl = URL(LoginUtil.INSTANCE.domainString, LoginUtil.INSTANCE.serverName, LoginUtil.INSTANCE.port, uriParameters)
         val url = OPMUtil.getModifiedUrl(dishUrl)
-        val deviceListRequest = object : StringRequest(Request.Method.GET, url, Response.Listener{response ->
+        val deviceListRequest = DeviceListStringRequest(url, this, Response.Listener{response ->
             if (isAdded) {
                 filterobject = response
             }
@@ -1829,7 +1824,7 @@ class NotificationFragment : BaseFragment() {
                 // previous value.
                 loadingView?.visibility = View.GONE
             }
-        }) {}
+        })
         // Caching is disabled so every opening of the popup fetches the monitor types again
         // instead of reusing a stored response.
         deviceListRequest.setShouldCache(false)

@@ -5,8 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 // Wraps a function as an Observer; two adapters are equal when they wrap the same function.
 class ObserverAdapter<T>(private val function: (T?) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(event: T) {
         function(event)

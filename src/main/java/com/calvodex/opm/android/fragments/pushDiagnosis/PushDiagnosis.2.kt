@@ -76,7 +76,7 @@ class PushDiagnosis : Fragment() {
         // Constructed directly rather than through a provider, so a fresh instance, with fresh
         // step states, is made on every onCreateView.
         val pushDiagnosisVM = PushDiagnosisViewModel()
-        activity.setFragmentName(getString(R.string.pushNotificationDiagnosis))
+        activity.fragmentName = getString(R.string.pushNotificationDiagnosis)
         initActionBar()
         // Only build numbers strictly greater than 127316 set this flag; it is computed once per
         // view creation and passed into the content.
@@ -128,7 +128,7 @@ class PushDiagnosis : Fragment() {
         // Keyed on state: whenever the state changes, the running effect is cancelled and a new
         // one starts for the new state.
         LaunchedEffect(key1 = state) {
-            pushNotificationRowEffect(state, rotationAnimate, rotate)
+            pushNotificationRotation(state, rotationAnimate, rotate)
         }
         Row(
             horizontalArrangement = Arrangement.Start,
@@ -136,14 +136,13 @@ class PushDiagnosis : Fragment() {
             modifier = Modifier
                 .padding(start = 15.dp, top = 20.dp, end = 10.dp)
                 .drawBehind {
-                    pushNotificationRowDraw(
-                        this,
+                    PushNotificationLineDrawer(
                         pushNotificationIndex,
                         pushNotificationData,
                         state,
                         lineColor,
                         successLineColor
-                    )
+                    )(this)
                 }
         ) {
             // IDLE and LOADING share the neutral fill; only SUCCESS, FAILURE and WARNING get their
@@ -442,7 +441,7 @@ class PushDiagnosis : Fragment() {
                                     textAlign = TextAlign.Left,
                                     lineHeight = 20.sp
                                 ), onClick = { offset ->
-                                    troubleShootLinkClick(annotatedString, context, offset)
+                                    WebsiteLinkCopier(annotatedString, context)(offset)
                                 }
                             )
                         }
@@ -471,9 +470,9 @@ class PushDiagnosis : Fragment() {
                             interactionSource = interactionSource,
                             indication = null
                         ) {
-                            onTroubleShootClick(
+                            PushNotificationTitleAction(
                                 pushNotificationModel, this@PushDiagnosis, context
-                            )
+                            )()
                         },
                     style = TextStyle(
                         color = colorResource(R.color.startDiagnosisColor),

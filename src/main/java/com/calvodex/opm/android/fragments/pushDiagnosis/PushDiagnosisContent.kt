@@ -36,16 +36,15 @@ class PushDiagnosisContent(
         Scaffold(
             containerColor = colorResource(id = R.color.home_card_background)
         ) { paddingValues ->
-            PushDiagnosisSteps(
+            PushDiagnosisContentLambda(
                 scrollState = scrollState,
-                notificationModelData = notificationModelData,
-                isRefreshing = isRefreshing,
+                pushNotificationData = notificationModelData,
+                isStopButtonClicked = isRefreshing,
                 context = context,
                 shouldTestNotificationStepBeAdded = shouldTestNotificationStepBeAdded,
-                diagnosis = diagnosis,
-                viewModel = viewModel,
-                paddingValues = paddingValues
-            )
+                pushDiagnosis = diagnosis,
+                viewModel = viewModel
+            )(paddingValues)
         }
     }
 }

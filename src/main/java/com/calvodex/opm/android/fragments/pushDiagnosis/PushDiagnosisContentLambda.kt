@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.material.RippleConfiguration
 import androidx.compose.material.ripple.RippleAlpha
@@ -56,6 +57,7 @@ internal class PushDiagnosisContentLambda(
     private val pushDiagnosis: PushDiagnosis,
     private val viewModel: PushDiagnosisViewModel
 ) {
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
         Column(
@@ -78,7 +80,7 @@ internal class PushDiagnosisContentLambda(
                 // affect the loop.
                 pushNotificationData.toList().forEachIndexed { index, it ->
                     pushDiagnosis.PushNotificationCustomRow(
-                        it, index = index, it.currentState, pushNotificationData
+                        it, index, it.currentState, pushNotificationData
                     )
                 }
 
@@ -91,14 +93,14 @@ internal class PushDiagnosisContentLambda(
                     // condition stops holding, the effect leaves composition and its coroutine is
                     // cancelled.
                     LaunchedEffect(key1 = Unit, block = {
-                        pushDiagnosis.runFirstStep(
+                        pushDiagnosis.startNetworkCheck(
                             viewModel, isStopButtonClicked
                         )
                     })
                 } else if (!isStopButtonClicked.value && pushNotificationData[1].currentState == PushDiagnosisState.IDLE && pushNotificationData[0].currentState == PushDiagnosisState.SUCCESS) {
                     val notificationManagerCompat = NotificationManagerCompat.from(context)
                     LaunchedEffect(key1 = Unit, block = {
-                        pushDiagnosis.runSecondStep(
+                        pushDiagnosis.startNotificationCheck(
                             viewModel, notificationManagerCompat, isStopButtonClicked
                         )
                     })
@@ -106,22 +108,22 @@ internal class PushDiagnosisContentLambda(
                     val audioManager =
                         context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                     LaunchedEffect(key1 = Unit, block = {
-                        pushDiagnosis.runThirdStep(
-                            viewModel, audioManager, isStopButtonClicked
-                        )
+                        SoundCheckAction(
+                            pushDiagnosis, viewModel, audioManager, isStopButtonClicked
+                        ).start()
                     })
                 } else if (!isStopButtonClicked.value && pushNotificationData[3].currentState == PushDiagnosisState.IDLE && (pushNotificationData[2].currentState == PushDiagnosisState.SUCCESS || pushNotificationData[2].currentState == PushDiagnosisState.WARNING)) {
                     LaunchedEffect(key1 = Unit, block = {
-                        pushDiagnosis.runFourthStep(
-                            viewModel, isStopButtonClicked
-                        )
+                        ServerReachabilityAction(
+                            pushDiagnosis, viewModel, isStopButtonClicked
+                        ).start()
                     })
                 }
                 else if (OPMDelegate.dINSTANCE.getBuildNumFromApp() > 127316 && !isStopButtonClicked.value && pushNotificationData[3].currentState == PushDiagnosisState.SUCCESS && shouldTestNotificationStepBeAdded && pushNotificationData[4].currentState == PushDiagnosisState.IDLE) {
                     LaunchedEffect(key1 = Unit, block = {
-                        pushDiagnosis.runTestNotificationStep(
-                            viewModel, isStopButtonClicked
-                        )
+                        TestNotificationAction(
+                            pushDiagnosis, viewModel, isStopButtonClicked
+                        ).start()
                     })
                 }
             }
@@ -162,7 +164,7 @@ internal class PushDiagnosisContentLambda(
                     enter = fadeIn(),
                     exit = fadeOut()
                 ) {
-                    pushDiagnosis.summaryContent()
+                    AnimatedDiagnosisContent(pushDiagnosis)(this)
                 }
 
                 // All ripple alphas are zero, so the button shows no ripple.
@@ -187,8 +189,9 @@ internal class PushDiagnosisContentLambda(
                             shape = RoundedCornerShape(4.dp),
                             colors = ButtonDefaults.buttonColors(containerColor =  colorResource(id = R.color.snmp_details_accent)),
                             onClick = {
-                                viewModel.resetListItemsData()
-                                pushDiagnosis.resetData(isStopButtonClicked)
+                                pushDiagnosis.job?.cancel()
+                                isStopButtonClicked.value = false
+                                pushDiagnosis.resetStates(viewModel)
                             }
                         ) {
                             Text(

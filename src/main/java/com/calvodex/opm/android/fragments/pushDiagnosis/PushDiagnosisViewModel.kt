@@ -48,36 +48,36 @@ class PushDiagnosisViewModel : ViewModel() {
 
         val networkModel = PushNotificationModel(
             title = OPMDelegate.dINSTANCE.getString(R.string.networkTitle),
-            state = PushDiagnosisState.IDLE,
+            currentState = PushDiagnosisState.IDLE,
             loadingContent = OPMDelegate.dINSTANCE.getString(R.string.networkLoadingContent),
             warningContent = "",
-            errorMessages = listOf(
+            troubleShootingContent = mutableListOf(
                 OPMDelegate.dINSTANCE.getString(R.string.networkErrorMessage)
             ),
         )
 
         val deviceModel = PushNotificationModel(
             title = OPMDelegate.dINSTANCE.getString(R.string.deviceNotificationTitle),
-            state = PushDiagnosisState.IDLE,
+            currentState = PushDiagnosisState.IDLE,
             loadingContent = OPMDelegate.dINSTANCE.getString(R.string.deviceNotificationLoadingContent),
             warningContent = OPMDelegate.dINSTANCE.getString(R.string.deviceNotificationWarningContent),
-            errorMessages = listOf(),
+            troubleShootingContent = mutableListOf(),
         )
 
         val volumeModel = PushNotificationModel(
             title = OPMDelegate.dINSTANCE.getString(R.string.volumeCheckTitle),
-            state = PushDiagnosisState.IDLE,
+            currentState = PushDiagnosisState.IDLE,
             loadingContent = OPMDelegate.dINSTANCE.getString(R.string.volumeCheckLoadingContent),
             warningContent = OPMDelegate.dINSTANCE.getString(R.string.volumeCheckWarningMessage),
-            errorMessages = listOf()
+            troubleShootingContent = mutableListOf()
         )
 
         val serverModel = PushNotificationModel(
             title = OPMDelegate.dINSTANCE.getString(R.string.serverReachabilityTitle),
-            state = PushDiagnosisState.IDLE,
+            currentState = PushDiagnosisState.IDLE,
             loadingContent = OPMDelegate.dINSTANCE.getString(R.string.serverReachabilityLoadingContent),
             warningContent = "",
-            errorMessages = listOf(
+            troubleShootingContent = mutableListOf(
                 OPMDelegate.dINSTANCE.getString(R.string.serverReachabilityErrorMessage)
             ),
         )
@@ -96,10 +96,10 @@ class PushDiagnosisViewModel : ViewModel() {
         if (OPMDelegate.dINSTANCE.getBuildNumFromApp() > 127316) {
             val testNotificationModel = PushNotificationModel(
                 title = OPMDelegate.dINSTANCE.getString(R.string.testNotificationTitle),
-                state = PushDiagnosisState.IDLE,
+                currentState = PushDiagnosisState.IDLE,
                 loadingContent = OPMDelegate.dINSTANCE.getString(R.string.testNotificationLoadingContent),
                 warningContent = "",
-                errorMessages = listOf(
+                troubleShootingContent = mutableListOf(
                     OPMDelegate.dINSTANCE.getString(R.string.testNotificationErrorMessage1),
                     OPMDelegate.dINSTANCE.getString(R.string.testNotificationErrorMessage2),
                     OPMDelegate.dINSTANCE.getString(R.string.testNotificationErrorMessage3)
@@ -115,7 +115,7 @@ class PushDiagnosisViewModel : ViewModel() {
      */
     fun changeStateOfDiagnosis(index: Int, pushDiagnosisState: PushDiagnosisState) {
         pushNotificationModelData[index] =
-            pushNotificationModelData[index].copy(state = pushDiagnosisState)
+            pushNotificationModelData[index].copy(currentState = pushDiagnosisState)
     }
 
     suspend fun networkCheck(isStopButtonClicked: MutableState<Boolean>) {
@@ -185,7 +185,7 @@ class PushDiagnosisViewModel : ViewModel() {
             if (disabledChannels["Critical"] == NotificationManager.IMPORTANCE_NONE) {
                 AppticsEvents.addEvent(ZAEvents.Notification_Diagnosis.ZA_NOTIFICATION_SETTING_CHECK_FAILURE)
                 pushNotificationModelData[1] = pushNotificationModelData[1].copy(
-                    errorMessages = listOf(OPMDelegate.dINSTANCE.getString(R.string.deviceNotificationErrorMessage2)),
+                    troubleShootingContent = mutableListOf(OPMDelegate.dINSTANCE.getString(R.string.deviceNotificationErrorMessage2)),
                 )
                 changeStateOfDiagnosis(1, PushDiagnosisState.FAILURE)
                 buttonString.value = OPMDelegate.dINSTANCE.getString(R.string.restartDiagnosis)
@@ -237,7 +237,7 @@ class PushDiagnosisViewModel : ViewModel() {
         } else {
             AppticsEvents.addEvent(ZAEvents.Notification_Diagnosis.ZA_NOTIFICATION_SETTING_CHECK_FAILURE)
             pushNotificationModelData[1] = pushNotificationModelData[1].copy(
-                errorMessages = listOf(
+                troubleShootingContent = mutableListOf(
                     OPMDelegate.dINSTANCE.getString(R.string.deviceNotificationErrorMessage)
                 )
             )
