@@ -42,6 +42,10 @@ public final class FakeAndroidKeyStore extends Provider {
 
     public static final class Store extends KeyStoreSpi {
         @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+        // the Android keystore hands out its entries without a password (getEntry(alias, null))
+        @Override public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter p) {
+            return KEYS.containsKey(alias) ? new KeyStore.SecretKeyEntry(KEYS.get(alias)) : null;
+        }
         @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
         @Override public Certificate engineGetCertificate(String alias) { return null; }
         @Override public Date engineGetCreationDate(String alias) { return KEYS.containsKey(alias) ? new Date() : null; }

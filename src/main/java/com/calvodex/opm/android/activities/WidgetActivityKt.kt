@@ -233,7 +233,7 @@ fun CustomBottomSheet(
             customBottomSheetLambda81(widgetActivity)
         },
         content = { paddingValues ->
-            customBottomSheetLambda165(interactionSource,onFilterSelected,selectedSeverity,selectedCategory,selectedAcknowledgement,selectedTime,selectedEventType,selectedProbeName,selectedGroupName,selectedProbe,selectedGroupID,onClick,paddingValues)
+            customBottomSheetLambda165(interactionSource,onFilterSelected,selectedSeverity,selectedCategory,selectedAcknowledgement,selectedTime,selectedEventType,selectedProbeName,selectedGroupName,selectedTime,selectedEventType,onClick,paddingValues)
         }
     )
 }
