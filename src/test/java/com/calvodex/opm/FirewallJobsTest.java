@@ -64,6 +64,12 @@ public class FirewallJobsTest extends AppTestBase {
         ReflectionHelpers.setField(ui.getChoreographer(), "mFrameScheduled", false);
     }
 
+    /** As in a new process, no firewall filters are applied yet (the holder lives as long as the JVM). */
+    @Before
+    public void noFilters() {
+        com.calvodex.mes_utils.common.api.GlobalFilterQueryHolder.INSTANCE.clear();
+    }
+
     /** The screen the test is on, named in a time-out. */
     private static Activity cur;
 
@@ -305,5 +311,76 @@ public class FirewallJobsTest extends AppTestBase {
         until("anomalies", () -> screen(main).contains("Total anomalies"));
         String page = screen(main);
         assertTrue(page, page.contains("Total anomalies: 7") && page.contains("Redundant Rules 3") && page.contains("Shadowed Rules 1"));
+    }
+
+    /** The shown view under v whose text is this. */
+    private static TextView viewWithText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = viewWithText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void j6_inventoryListFilter() throws Exception {
+        Activity inv = devices();
+        View root = inv.getWindow().getDecorView();
+        root.findViewById(com.calvodex.fwa.R.id.filter_container).performClick();
+        until("filter", () -> viewWithText(root, "No Logs > 60 mins (2)") != null);
+        assertTrue(views(root), views(root).contains("Flows ok (3)") && views(root).contains("Cisco (2)"));
+        viewWithText(root, "No Logs > 60 mins (2)").performClick();
+        root.findViewById(com.calvodex.fwa.R.id.filter_apply).performClick();
+        until("narrowed list", () -> views(root).contains("fg-lab-04") && !views(root).contains("fw-hq-01"));
+        assertTrue(views(root), views(root).contains("asa-branch-02"));
+    }
+
+    /** Clicks the nearest view at or above v that listens to clicks (a card around its title). */
+    private static void clickCard(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** The shown view under v whose text starts with this. */
+    private static TextView viewStarting(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(text)) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = viewStarting(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    @Test
+    public void j8_expandedTableWidget() throws Exception {
+        Activity inv = devices();
+        View root = inv.getWindow().getDecorView();
+        ((androidx.recyclerview.widget.RecyclerView) inv.findViewById(com.calvodex.fwa.R.id.recycler_view_list)).getChildAt(0).performClick();
+        until("details", () -> views(root).contains("Top Talkers"));
+        ((com.google.android.material.tabs.TabLayout) inv.findViewById(com.calvodex.fwa.R.id.tabs)).getTabAt(1).select();
+        until("top users", () -> viewStarting(root, "Users by traffic") != null);
+        clickCard(viewStarting(root, "Users by traffic"));
+        until("expanded", () -> views(root).contains("dave"));
+        assertTrue(views(root), views(root).contains("User | Hits | Traffic") && views(root).contains("dave"));
+    }
+
+    @Test
+    public void j9_genericFilterPage() throws Exception {
+        Activity inv = devices();
+        View root = inv.getWindow().getDecorView();
+        ((com.google.android.material.tabs.TabLayout) inv.findViewById(com.calvodex.fwa.R.id.tabs)).getTabAt(2).select();
+        until("users", () -> views(root).contains("alice"));
+        clickCard(viewWithText(root, "alice"));
+        until("user details", () -> views(root).contains("Activity"));
+        inv.findViewById(com.calvodex.fwa.R.id.action_filter).performClick();
+        until("filter page", () -> viewWithText(root, "Last 7 Days") != null);
+        viewWithText(root, "All").performClick();
+        android.widget.ListView devices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        devices.performItemClick(null, 1, 1);
+        root.findViewById(com.calvodex.fwa.R.id.filter_apply).performClick();
+        until("one device's services", () -> views(root).contains("Services of the user (1)"));
+        assertTrue(views(root), views(root).contains("Office 365") && !views(root).contains("AWS"));
     }
 }
