@@ -217,7 +217,7 @@ public class FirewallJobsTest extends AppTestBase {
         Activity inv = devices();
         androidx.recyclerview.widget.RecyclerView rv = inv.findViewById(com.calvodex.fwa.R.id.recycler_view_list);
         rv.getChildAt(0).performClick();
-        until("details", () -> views(inv.getWindow().getDecorView()).contains("Top Talkers"));
+        until("details", () -> views(inv.getWindow().getDecorView()).contains("10.10.0.1"));
         String page = views(inv.getWindow().getDecorView());
         assertTrue(page, page.contains("10.10.0.1") && page.contains("Check Point") && page.contains("Security"));
     }
@@ -295,24 +295,14 @@ public class FirewallJobsTest extends AppTestBase {
         assertTrue(page, page.contains("Total anomalies: 7") && page.contains("Redundant Rules 3") && page.contains("Shadowed Rules 1"));
     }
 
-    /** The shown view under v whose text is this. */
-    private static TextView viewWithText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = viewWithText(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     @Test
     public void j6_inventoryListFilter() throws Exception {
         Activity inv = devices();
         View root = inv.getWindow().getDecorView();
         root.findViewById(com.calvodex.fwa.R.id.filter_container).performClick();
-        until("filter", () -> viewWithText(root, "No Logs > 60 mins (2)") != null);
+        until("filter", () -> findText(root, "No Logs > 60 mins (2)") != null);
         assertTrue(views(root), views(root).contains("Flows ok (3)") && views(root).contains("Cisco (2)"));
-        viewWithText(root, "No Logs > 60 mins (2)").performClick();
+        findText(root, "No Logs > 60 mins (2)").performClick();
         root.findViewById(com.calvodex.fwa.R.id.filter_apply).performClick();
         until("narrowed list", () -> views(root).contains("fg-lab-04") && !views(root).contains("fw-hq-01"));
         assertTrue(views(root), views(root).contains("asa-branch-02"));
@@ -325,16 +315,6 @@ public class FirewallJobsTest extends AppTestBase {
         idle();
     }
 
-    /** The shown view under v whose text starts with this. */
-    private static TextView viewStarting(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(text)) return (TextView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = viewStarting(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     @Test
     public void j8_expandedTableWidget() throws Exception {
         Activity inv = devices();
@@ -342,8 +322,8 @@ public class FirewallJobsTest extends AppTestBase {
         ((androidx.recyclerview.widget.RecyclerView) inv.findViewById(com.calvodex.fwa.R.id.recycler_view_list)).getChildAt(0).performClick();
         until("details", () -> views(root).contains("Top Talkers"));
         ((com.google.android.material.tabs.TabLayout) inv.findViewById(com.calvodex.fwa.R.id.tabs)).getTabAt(1).select();
-        until("top users", () -> viewStarting(root, "Users by traffic") != null);
-        clickCard(viewStarting(root, "Users by traffic"));
+        until("top users", () -> findText(root, "User") != null);
+        clickCard(inv.findViewById(com.calvodex.fwa.R.id.widget_title));
         until("expanded", () -> views(root).contains("dave"));
         assertTrue(views(root), views(root).contains("User | Hits | Traffic") && views(root).contains("dave"));
     }
@@ -354,15 +334,35 @@ public class FirewallJobsTest extends AppTestBase {
         View root = inv.getWindow().getDecorView();
         ((com.google.android.material.tabs.TabLayout) inv.findViewById(com.calvodex.fwa.R.id.tabs)).getTabAt(2).select();
         until("users", () -> views(root).contains("alice"));
-        clickCard(viewWithText(root, "alice"));
+        clickCard(findText(root, "alice"));
         until("user details", () -> views(root).contains("Activity"));
         inv.findViewById(com.calvodex.fwa.R.id.action_filter).performClick();
-        until("filter page", () -> viewWithText(root, "Last 7 Days") != null);
-        viewWithText(root, "All").performClick();
+        until("filter page", () -> findText(root, "Last 7 Days") != null);
+        findText(root, "All").performClick();
         android.widget.ListView devices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         devices.performItemClick(null, 1, 1);
         root.findViewById(com.calvodex.fwa.R.id.filter_apply).performClick();
         until("one device's services", () -> views(root).contains("Services of the user (1)"));
         assertTrue(views(root), views(root).contains("Office 365") && !views(root).contains("AWS"));
+    }
+
+    @Test
+    public void j12_pdfReportViewer() throws Exception {
+        SliderBaseActivity main = firewall();
+        tapContaining(main, "Standards");
+        until("standards", () -> screen(main).contains("PCI-DSS"));
+        tapContaining(main, "PCI-DSS");
+        until("checks", () -> screen(main).contains("1.2.1"));
+        tapContaining(main, "Export PDF");
+        waitText(main, "Compliance Standards");
+        waitFor(main, "report downloaded", () -> !screen(main).contains("Generating"));
+        // the send button (third unlabelled one, after close and save) hands the report to another app
+        tapAt(main, "", 2);
+        android.content.Intent send = waitForStart(main, "send").getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        android.net.Uri report = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        // the provider's "files" path is the app's files folder (res/xml/file_paths.xml)
+        java.io.File file = new java.io.File(main.getFilesDir(), report.getPath().substring("/files/".length()));
+        String pdf = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Device: fw-hq-01") && pdf.contains("PCI-DSS"));
     }
 }
