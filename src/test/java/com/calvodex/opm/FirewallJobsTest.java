@@ -365,4 +365,47 @@ public class FirewallJobsTest extends AppTestBase {
         String pdf = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Device: fw-hq-01") && pdf.contains("PCI-DSS"));
     }
+
+    @Test
+    public void j14_configDiff() throws Exception {
+        SliderBaseActivity main = firewall();
+        tapContaining(main, "Change management");
+        until("changes", () -> screen(main).contains("Config Changes: 4"));
+        tapContaining(main, "Version 4");
+        Activity diff = org.robolectric.Robolectric.buildActivity(com.calvodex.fwa.modules.compliance.change_management.diff_view.DiffViewActivity.class,
+                waitForStart(main, "diff")).setup().visible().get();
+        cur = diff;
+        until("diff", () -> screen(diff).contains("Temp-Any"));
+        assertTrue(screen(diff), screen(diff).contains("Ver 3") && screen(diff).contains("Ver 4") && screen(diff).contains("set hostname fw-hq-01"));
+        // the filter's "Diff Only" keeps the changed lines
+        tap(diff, "Filter");
+        tapInDialog("Diff Only");
+        tapInDialog("APPLY FILTER");
+        until("changed lines only", () -> !screen(diff).contains("set hostname"));
+        assertTrue(screen(diff), screen(diff).contains("name Temp-Any action accept") && screen(diff).contains("name DMZ-Web"));
+    }
+
+    @Test
+    public void j21_policyAnomalyDetails() throws Exception {
+        SliderBaseActivity main = firewall();
+        tapContaining(main, "Optimization");
+        until("anomalies", () -> screen(main).contains("Shadowed Rules 1"));
+        tapContaining(main, "Shadowed Rules");
+        until("list", () -> screen(main).contains("Rule 5 is shadowed"));
+        tapContaining(main, "Rule 5 is shadowed");
+        until("details", () -> screen(main).contains("Policy Anomaly Details"));
+        // the two rules side by side: rule 3 (drop) before rule 5 (accept)
+        String page = screen(main);
+        assertTrue(page, page.contains("Destination | any | Srv_Farm") && page.contains("Action | drop | accept"));
+    }
+
+    /** Taps the node showing this text in the Compose dialog shown last (a window of its own). */
+    private static void tapInDialog(String label) {
+        List<ViewRootForTest> rs = new ArrayList<>();
+        roots(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), rs);
+        for (ViewRootForTest r : rs)
+            for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(r.getSemanticsOwner(), false, true))
+                if (label.equals(text(n))) { click(n, label); return; }
+        throw new AssertionError("no " + label + " in the dialog");
+    }
 }
