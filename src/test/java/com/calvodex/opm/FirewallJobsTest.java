@@ -328,8 +328,8 @@ public class FirewallJobsTest extends AppTestBase {
         assertTrue(views(root), views(root).contains("User | Hits | Traffic") && views(root).contains("dave"));
     }
 
-    @Test
-    public void j9_genericFilterPage() throws Exception {
+    /** Users → alice → filter page: her details narrowed to the device fw-hq-01. */
+    private static Activity aliceOnHqOnly() throws Exception {
         Activity inv = devices();
         View root = inv.getWindow().getDecorView();
         ((com.google.android.material.tabs.TabLayout) inv.findViewById(com.calvodex.fwa.R.id.tabs)).getTabAt(2).select();
@@ -342,6 +342,12 @@ public class FirewallJobsTest extends AppTestBase {
         android.widget.ListView devices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         devices.performItemClick(null, 1, 1);
         root.findViewById(com.calvodex.fwa.R.id.filter_apply).performClick();
+        return inv;
+    }
+
+    @Test
+    public void j9_genericFilterPage() throws Exception {
+        View root = aliceOnHqOnly().getWindow().getDecorView();
         until("one device's services", () -> views(root).contains("Services of the user (1)"));
         assertTrue(views(root), views(root).contains("Office 365") && !views(root).contains("AWS"));
     }
@@ -366,8 +372,8 @@ public class FirewallJobsTest extends AppTestBase {
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Device: fw-hq-01") && pdf.contains("PCI-DSS"));
     }
 
-    @Test
-    public void j14_configDiff() throws Exception {
+    /** Change management → the timeline's version 4 of fw-hq-01 → its diff against version 3. */
+    private static Activity diffOfVersion4() throws Exception {
         SliderBaseActivity main = firewall();
         tapContaining(main, "Change management");
         until("changes", () -> screen(main).contains("Config Changes: 4"));
@@ -375,6 +381,12 @@ public class FirewallJobsTest extends AppTestBase {
         Activity diff = org.robolectric.Robolectric.buildActivity(com.calvodex.fwa.modules.compliance.change_management.diff_view.DiffViewActivity.class,
                 waitForStart(main, "diff")).setup().visible().get();
         cur = diff;
+        return diff;
+    }
+
+    @Test
+    public void j14_configDiff() throws Exception {
+        Activity diff = diffOfVersion4();
         until("diff", () -> screen(diff).contains("Temp-Any"));
         assertTrue(screen(diff), screen(diff).contains("Ver 3") && screen(diff).contains("Ver 4") && screen(diff).contains("set hostname fw-hq-01"));
         // the filter's "Diff Only" keeps the changed lines
@@ -399,13 +411,53 @@ public class FirewallJobsTest extends AppTestBase {
         assertTrue(page, page.contains("Destination | any | Srv_Farm") && page.contains("Action | drop | accept"));
     }
 
-    /** Taps the node showing this text in the Compose dialog shown last (a window of its own). */
+    /** The applied device shows as a chip; tapping it drops that filter and the details cover all devices again. */
+    @Test
+    public void appliedFilterChipRemovesTheFilter() throws Exception {
+        View root = aliceOnHqOnly().getWindow().getDecorView();
+        until("device chip", () -> views(root).contains("Filters (1)") && findText(root, "fw-hq-01") != null);
+        findText(root, "fw-hq-01").performClick();
+        until("all devices' services", () -> views(root).contains("Services of the user (2)"));
+        assertTrue(views(root), views(root).contains("AWS") && !views(root).contains("Filters (1)"));
+    }
+
+    /** Leaving the inventory filter with changed choices asks first: Discard stores nothing, Apply stores them. */
+    @Test
+    public void inventoryFilterAsksBeforeLeaving() throws Exception {
+        Activity inv = devices();
+        View root = inv.getWindow().getDecorView();
+        for (int button : new int[]{android.content.DialogInterface.BUTTON_NEGATIVE, android.content.DialogInterface.BUTTON_POSITIVE}) {
+            root.findViewById(com.calvodex.fwa.R.id.filter_container).performClick();
+            until("filter", () -> findText(root, "Cisco (2)") != null);
+            assertTrue("nothing stored yet", !((android.widget.CheckBox) findText(root, "Cisco (2)")).isChecked());
+            findText(root, "Cisco (2)").performClick();
+            back(inv);
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            until("list", () -> views(root).contains("core-rtr-05"));
+        }
+        until("Cisco devices", () -> !views(root).contains("fw-hq-01"));
+        assertTrue(views(root), views(root).contains("asa-branch-02"));
+    }
+
+    /** A version picked for the left side is compared with version 4 instead. */
+    @Test
+    public void configDiffVersionPicker() throws Exception {
+        Activity diff = diffOfVersion4();
+        until("diff", () -> screen(diff).contains("Ver 3 ("));
+        tapContaining(diff, "Ver 3 (");
+        tapInDialog("Version 1 (");
+        until("version 1", () -> screen(diff).contains("Ver 1 ("));
+        // version 1 still had the old NTP server, which version 3 had already changed
+        assertTrue(screen(diff), screen(diff).contains("set ntp server 10.10.0.10") && !screen(diff).contains("Ver 3 ("));
+    }
+
+    /** Taps the node whose text starts with this in the Compose dialog shown last (a window of its own). */
     private static void tapInDialog(String label) {
         List<ViewRootForTest> rs = new ArrayList<>();
         roots(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), rs);
         for (ViewRootForTest r : rs)
             for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(r.getSemanticsOwner(), false, true))
-                if (label.equals(text(n))) { click(n, label); return; }
+                if (text(n).startsWith(label)) { click(n, label); return; }
         throw new AssertionError("no " + label + " in the dialog");
     }
 }
