@@ -46,6 +46,12 @@ public class FirewallJobsTest extends AppTestBase {
         validatedInternet();
     }
 
+    /** As in a new process, no firewall filters are applied yet (the holder lives as long as the JVM). */
+    @Before
+    public void noFilters() {
+        com.calvodex.mes_utils.common.api.GlobalFilterQueryHolder.INSTANCE.clear();
+    }
+
     /** The screen the test is on, named in a time-out. */
     private static Activity cur;
 
@@ -211,7 +217,7 @@ public class FirewallJobsTest extends AppTestBase {
         Activity inv = devices();
         androidx.recyclerview.widget.RecyclerView rv = inv.findViewById(com.calvodex.fwa.R.id.recycler_view_list);
         rv.getChildAt(0).performClick();
-        until("details", () -> views(inv.getWindow().getDecorView()).contains("Top Talkers"));
+        until("details", () -> views(inv.getWindow().getDecorView()).contains("10.10.0.1"));
         String page = views(inv.getWindow().getDecorView());
         assertTrue(page, page.contains("10.10.0.1") && page.contains("Check Point") && page.contains("Security"));
     }
@@ -287,5 +293,171 @@ public class FirewallJobsTest extends AppTestBase {
         until("anomalies", () -> screen(main).contains("Total anomalies"));
         String page = screen(main);
         assertTrue(page, page.contains("Total anomalies: 7") && page.contains("Redundant Rules 3") && page.contains("Shadowed Rules 1"));
+    }
+
+    @Test
+    public void j6_inventoryListFilter() throws Exception {
+        Activity inv = devices();
+        View root = inv.getWindow().getDecorView();
+        root.findViewById(com.calvodex.fwa.R.id.filter_container).performClick();
+        until("filter", () -> findText(root, "No Logs > 60 mins (2)") != null);
+        assertTrue(views(root), views(root).contains("Flows ok (3)") && views(root).contains("Cisco (2)"));
+        findText(root, "No Logs > 60 mins (2)").performClick();
+        root.findViewById(com.calvodex.fwa.R.id.filter_apply).performClick();
+        until("narrowed list", () -> views(root).contains("fg-lab-04") && !views(root).contains("fw-hq-01"));
+        assertTrue(views(root), views(root).contains("asa-branch-02"));
+    }
+
+    /** Clicks the nearest view at or above v that listens to clicks (a card around its title). */
+    private static void clickCard(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    @Test
+    public void j8_expandedTableWidget() throws Exception {
+        Activity inv = devices();
+        View root = inv.getWindow().getDecorView();
+        ((androidx.recyclerview.widget.RecyclerView) inv.findViewById(com.calvodex.fwa.R.id.recycler_view_list)).getChildAt(0).performClick();
+        until("details", () -> views(root).contains("Top Talkers"));
+        ((com.google.android.material.tabs.TabLayout) inv.findViewById(com.calvodex.fwa.R.id.tabs)).getTabAt(1).select();
+        until("top users", () -> findText(root, "User") != null);
+        clickCard(inv.findViewById(com.calvodex.fwa.R.id.widget_title));
+        until("expanded", () -> views(root).contains("dave"));
+        assertTrue(views(root), views(root).contains("User | Hits | Traffic") && views(root).contains("dave"));
+    }
+
+    /** Users → alice → filter page: her details narrowed to the device fw-hq-01. */
+    private static Activity aliceOnHqOnly() throws Exception {
+        Activity inv = devices();
+        View root = inv.getWindow().getDecorView();
+        ((com.google.android.material.tabs.TabLayout) inv.findViewById(com.calvodex.fwa.R.id.tabs)).getTabAt(2).select();
+        until("users", () -> views(root).contains("alice"));
+        clickCard(findText(root, "alice"));
+        until("user details", () -> views(root).contains("Activity"));
+        inv.findViewById(com.calvodex.fwa.R.id.action_filter).performClick();
+        until("filter page", () -> findText(root, "Last 7 Days") != null);
+        findText(root, "All").performClick();
+        android.widget.ListView devices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        devices.performItemClick(null, 1, 1);
+        root.findViewById(com.calvodex.fwa.R.id.filter_apply).performClick();
+        return inv;
+    }
+
+    @Test
+    public void j9_genericFilterPage() throws Exception {
+        View root = aliceOnHqOnly().getWindow().getDecorView();
+        until("one device's services", () -> views(root).contains("Services of the user (1)"));
+        assertTrue(views(root), views(root).contains("Office 365") && !views(root).contains("AWS"));
+    }
+
+    @Test
+    public void j12_pdfReportViewer() throws Exception {
+        SliderBaseActivity main = firewall();
+        tapContaining(main, "Standards");
+        until("standards", () -> screen(main).contains("PCI-DSS"));
+        tapContaining(main, "PCI-DSS");
+        until("checks", () -> screen(main).contains("1.2.1"));
+        tapContaining(main, "Export PDF");
+        waitText(main, "Compliance Standards");
+        waitFor(main, "report downloaded", () -> !screen(main).contains("Generating"));
+        // the send button (third unlabelled one, after close and save) hands the report to another app
+        tapAt(main, "", 2);
+        android.content.Intent send = waitForStart(main, "send").getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        android.net.Uri report = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        // the provider's "files" path is the app's files folder (res/xml/file_paths.xml)
+        java.io.File file = new java.io.File(main.getFilesDir(), report.getPath().substring("/files/".length()));
+        String pdf = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Device: fw-hq-01") && pdf.contains("PCI-DSS"));
+    }
+
+    /** Change management → the timeline's version 4 of fw-hq-01 → its diff against version 3. */
+    private static Activity diffOfVersion4() throws Exception {
+        SliderBaseActivity main = firewall();
+        tapContaining(main, "Change management");
+        until("changes", () -> screen(main).contains("Config Changes: 4"));
+        tapContaining(main, "Version 4");
+        Activity diff = org.robolectric.Robolectric.buildActivity(com.calvodex.fwa.modules.compliance.change_management.diff_view.DiffViewActivity.class,
+                waitForStart(main, "diff")).setup().visible().get();
+        cur = diff;
+        return diff;
+    }
+
+    @Test
+    public void j14_configDiff() throws Exception {
+        Activity diff = diffOfVersion4();
+        until("diff", () -> screen(diff).contains("Temp-Any"));
+        assertTrue(screen(diff), screen(diff).contains("Ver 3") && screen(diff).contains("Ver 4") && screen(diff).contains("set hostname fw-hq-01"));
+        // the filter's "Diff Only" keeps the changed lines
+        tap(diff, "Filter");
+        tapInDialog("Diff Only");
+        tapInDialog("APPLY FILTER");
+        until("changed lines only", () -> !screen(diff).contains("set hostname"));
+        assertTrue(screen(diff), screen(diff).contains("name Temp-Any action accept") && screen(diff).contains("name DMZ-Web"));
+    }
+
+    @Test
+    public void j21_policyAnomalyDetails() throws Exception {
+        SliderBaseActivity main = firewall();
+        tapContaining(main, "Optimization");
+        until("anomalies", () -> screen(main).contains("Shadowed Rules 1"));
+        tapContaining(main, "Shadowed Rules");
+        until("list", () -> screen(main).contains("Rule 5 is shadowed"));
+        tapContaining(main, "Rule 5 is shadowed");
+        until("details", () -> screen(main).contains("Policy Anomaly Details"));
+        // the two rules side by side: rule 3 (drop) before rule 5 (accept)
+        String page = screen(main);
+        assertTrue(page, page.contains("Destination | any | Srv_Farm") && page.contains("Action | drop | accept"));
+    }
+
+    /** The applied device shows as a chip; tapping it drops that filter and the details cover all devices again. */
+    @Test
+    public void appliedFilterChipRemovesTheFilter() throws Exception {
+        View root = aliceOnHqOnly().getWindow().getDecorView();
+        until("device chip", () -> views(root).contains("Filters (1)") && findText(root, "fw-hq-01") != null);
+        findText(root, "fw-hq-01").performClick();
+        until("all devices' services", () -> views(root).contains("Services of the user (2)"));
+        assertTrue(views(root), views(root).contains("AWS") && !views(root).contains("Filters (1)"));
+    }
+
+    /** Leaving the inventory filter with changed choices asks first: Discard stores nothing, Apply stores them. */
+    @Test
+    public void inventoryFilterAsksBeforeLeaving() throws Exception {
+        Activity inv = devices();
+        View root = inv.getWindow().getDecorView();
+        for (int button : new int[]{android.content.DialogInterface.BUTTON_NEGATIVE, android.content.DialogInterface.BUTTON_POSITIVE}) {
+            root.findViewById(com.calvodex.fwa.R.id.filter_container).performClick();
+            until("filter", () -> findText(root, "Cisco (2)") != null);
+            assertTrue("nothing stored yet", !((android.widget.CheckBox) findText(root, "Cisco (2)")).isChecked());
+            findText(root, "Cisco (2)").performClick();
+            back(inv);
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(button).performClick();
+            until("list", () -> views(root).contains("core-rtr-05"));
+        }
+        until("Cisco devices", () -> !views(root).contains("fw-hq-01"));
+        assertTrue(views(root), views(root).contains("asa-branch-02"));
+    }
+
+    /** A version picked for the left side is compared with version 4 instead. */
+    @Test
+    public void configDiffVersionPicker() throws Exception {
+        Activity diff = diffOfVersion4();
+        until("diff", () -> screen(diff).contains("Ver 3 ("));
+        tapContaining(diff, "Ver 3 (");
+        tapInDialog("Version 1 (");
+        until("version 1", () -> screen(diff).contains("Ver 1 ("));
+        // version 1 still had the old NTP server, which version 3 had already changed
+        assertTrue(screen(diff), screen(diff).contains("set ntp server 10.10.0.10") && !screen(diff).contains("Ver 3 ("));
+    }
+
+    /** Taps the node whose text starts with this in the Compose dialog shown last (a window of its own). */
+    private static void tapInDialog(String label) {
+        List<ViewRootForTest> rs = new ArrayList<>();
+        roots(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), rs);
+        for (ViewRootForTest r : rs)
+            for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(r.getSemanticsOwner(), false, true))
+                if (text(n).startsWith(label)) { click(n, label); return; }
+        throw new AssertionError("no " + label + " in the dialog");
     }
 }
