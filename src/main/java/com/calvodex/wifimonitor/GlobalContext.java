@@ -26,8 +26,8 @@ public class GlobalContext extends Application {
     private int currentMenuSelection;
     /** 0 is 2.4 GHz, 1 is 5 GHz. */
     private int currentBandSelection;
-    /** 0 all, 1 best, 2 good, 3 weak signals. */
-    private int currentSignalsShownSelection;
+    /** 0 all, 1 best, 2 good, 3 weak signals; the graphs start with the best. */
+    private int currentSignalsShownSelection = 1;
     /** 1 hides the network details, any other value shows them. */
     private int currentShowDetailsSelection;
     private boolean appInForeground;

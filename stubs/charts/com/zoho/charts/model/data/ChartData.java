@@ -18,7 +18,8 @@ public class ChartData<T extends DataSet> {
 
     public ChartData(T[] dataSets) { this(new ArrayList<>(Arrays.asList(dataSets))); }
 
-    public ChartData(List<T> dataSets) { this.dataSets = new ArrayList<>(dataSets); }
+    /** Keeps the caller's list itself: the chart's addDataSet/removeDataSet change it (the Wi-Fi channel graph relies on that). */
+    public ChartData(List<T> dataSets) { this.dataSets = dataSets; }
 
     public List<T> getDataSets() { return dataSets; }
     public T getDataSetByIndex(int index) { return dataSets.get(index); }

@@ -171,6 +171,7 @@ public class ZChart extends ViewGroup {
     public ChartData<DataSet> getData() { return data; }
 
     public void addDataSet(DataSet set, long durationMs) {
+        if (set == null) return;
         if (data == null) data = new ChartData<>(set);
         else data.getDataSets().add(set);
         notifyDataSetChanged(true);

@@ -935,20 +935,6 @@ public class ChannelGraphFragment extends Fragment {
             int observationHeaderHeight = observationtOrderMapTempRow.getMeasuredHeight();
             layoutParams.height = observationHeaderHeight * networksList.size();
             mRecyclerView.setLayoutParams(layoutParams);
-            mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity().getApplicationContext(), mRecyclerView, new ClickListener() {
-                @Override
-                public void onClick(View view, final int position) {
-
-                    changeStateSelectedGraph(position);
-                    reinitializeGraphValues();
-
-                }
-
-                @Override
-                public void onLongClick(View view, int position) {
-
-                }
-            }));
         }
     }
 

@@ -1044,7 +1044,7 @@ public class MEAnalyzer_ChannelInterferenceFragment extends Fragment {
 			
 			if(scannedNetworks > 0) {
 
-				String msg = MEConstants.NOTE_NO_CHANNEL_INTERFERENCE + "\n\n" + MEConstants.NOTE_NETWORK_COUNT_SCANNED;
+				String msg = MEConstants.NOTE_NO_CHANNEL_INTERFERENCE + "\n\n" + scannedNetworks + MEConstants.NOTE_NETWORK_COUNT_SCANNED;
 
 				// One network uses the singular text with the count. Larger counts use the plural
 				// note.
