@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -24,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.calvodex.opm.android.activities.SliderBaseActivity;
 import com.calvodex.wifimonitor.brain.mode_analyzer.MEAnalyzer_ChannelGraph;
+import com.calvodex.wifimonitor.brain.persistencehandler.MEPersistenceHandler;
 import com.calvodex.wifimonitor.brain.settings.MESettings;
 import com.calvodex.wifimonitor.utility.Utility;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -51,7 +51,6 @@ import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +65,8 @@ public class WifiJobsTest extends AppTestBase {
 
     @Before
     public void networksAround() {
+        // a fresh install: the analyzer's store (a process-wide singleton) opens this test's database
+        org.robolectric.util.ReflectionHelpers.setStaticField(MEPersistenceHandler.class, "instance", null);
         scan(network("Office-5G", "a0:b1:c2:d3:e4:01", -48, 5180),
                 network("Office-2G", "a0:b1:c2:d3:e4:02", -55, 2412),
                 network("Printer", "a0:b1:c2:d3:e4:03", -66, 2422),
@@ -184,11 +185,7 @@ public class WifiJobsTest extends AppTestBase {
         GridView grid = s.findViewById(R.id.gridView);
         assertEquals(5, grid.getAdapter().getCount());
         // search narrows the list (by SSID or BSSID); an alias is typed in and saved with the edit button
-        search(s, "guest");
-        View guest = grid.getChildAt(0);
-        guest.findViewById(R.id.button_img_edit_alias).performClick();
-        ((TextView) guest.findViewById(R.id.edittext_alias_value)).setText("Visitors");
-        guest.findViewById(R.id.button_img_edit_alias).performClick();
+        View guest = alias(s, "guest", "Visitors");
         assertEquals("Visitors", text(guest, R.id.text_alias_value));
         search(s, "e4:03");
         assertEquals("Printer", text(grid.getChildAt(0), R.id.text_ssid_value));
@@ -223,7 +220,39 @@ public class WifiJobsTest extends AppTestBase {
         assertFalse(shown(a, R.id.data_page));
     }
 
+    @Test
+    public void l1_exportNeedsNetworks() throws Exception {
+        scan();
+        MEAnalyzer_ChannelGraph a = openAnalyzer().get();
+        click(a, R.id.exportview);
+        assertEquals("No networks to export", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void l6_aliasTakenByAnotherNetwork() throws Exception {
+        ActivityController<MEAnalyzer_ChannelGraph> c = openAnalyzer();
+        waitUntil("networks", () -> rows(c.get()).contains("Guest"));
+        MESettings s = openSettings(c);
+        alias(s, "guest", "Visitors");
+        // the same alias (in any case) for another network is refused; the row stays open for a change
+        View printer = alias(s, "printer", "visitors");
+        assertEquals("Alias name already exist!", ShadowToast.getTextOfLatestToast());
+        assertTrue(printer.findViewById(R.id.edittext_alias_value).isShown());
+        assertEquals("", text(printer, R.id.text_alias_value));
+    }
+
     // ---- helpers ----
+
+    /** Searches the settings' list for one network, opens its alias for editing, types the alias and saves it. */
+    private static View alias(MESettings s, String search, String alias) {
+        search(s, search);
+        View row = ((GridView) s.findViewById(R.id.gridView)).getChildAt(0);
+        row.findViewById(R.id.button_img_edit_alias).performClick();
+        ((TextView) row.findViewById(R.id.edittext_alias_value)).setText(alias);
+        row.findViewById(R.id.button_img_edit_alias).performClick();
+        idle();
+        return row;
+    }
 
     /** The networks the next scans find (the platform answers with an ArrayList; the analyzer casts to it). */
     private static void scan(ScanResult... networks) {
