@@ -24,7 +24,10 @@ public class MonitoringJobsTest extends AppTestBase {
 
     /** Logs in as admin, taps the Monitoring bottom tab and waits for its tiles. */
     private static SliderBaseActivity monitoringTab() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
+        return monitoringTab(mainAsAdmin());
+    }
+
+    private static SliderBaseActivity monitoringTab(SliderBaseActivity main) throws Exception {
         main.findViewById(R.id.monitoring_s).performClick();
         idle();
         waitUntil("monitoring tiles", () -> {
@@ -45,7 +48,7 @@ public class MonitoringJobsTest extends AppTestBase {
         assertTrue(top(main) instanceof MonitoringFragment);
         String tiles = allTexts(rows(main, R.id.monitor_recycler));
         assertTrue(tiles, tiles.contains("|8|Devices|") && tiles.contains("|5|Interfaces|") && tiles.contains("|3|Groups|")
-                && tiles.contains("|1|Down|"));
+                && tiles.contains("|1|Down|") && !tiles.contains("Probes"));
     }
 
     /** Lays out a list so that its rows are views, as on a 360x640dp screen. */
@@ -249,6 +252,39 @@ public class MonitoringJobsTest extends AppTestBase {
         org.robolectric.Shadows.shadowOf(picker).clickOnItem(4);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil("suppressed", () -> dialogText().contains("Interface is suppressed for the next 240 minutes."));
+    }
+
+    /** A central server's Monitoring tab adds a Probes tile: its table lists the probes (probes.json) and their devices. */
+    @Test
+    public void d13_probeList() throws Exception {
+        SliderBaseActivity main = monitoringTab(openMain(loginAs("central", "Central@123")));
+        waitUntil("probes tile", () -> allTexts(rows(main, R.id.monitor_recycler)).contains("|2|Probes|"));
+        tap(row(main, R.id.monitor_recycler, "Probes").findViewById(R.id.card_view));
+        waitUntil("probe table", () -> screen(main).contains("Head Office"));
+        assertTrue(screen(main), screen(main).contains("Probe Name|Machine Name|Status|Managed Devices|Last Contact Time|"
+                + "Head Office|probe-ho.example.net|Running|6|16 Dec 2026 09:58 AM UTC|Branch North|probe-bn.example.net|Running|2|"));
+    }
+
+    @Test
+    public void d14_utilizationTable() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        com.calvodex.opm.android.fragments.overview.OverViewFragment ov =
+                DashboardJobsTest.waitForFragment(main, com.calvodex.opm.android.fragments.overview.OverViewFragment.class);
+        waitUntil("overview widgets", () -> !ov.overviewAdapter.getDataSet().contains(null));
+        tap(ov.overviewAdapter.getDataSet().get(3).findViewById(R.id.viewAll));
+        // every device with a CPU monitor (devices.json): min, max and average of its samples, highest average first
+        waitUntil("utilization table", () -> screen(main).contains("app-srv-01|72|91|82.50|"));
+        String s = screen(main);
+        assertTrue(s, s.contains("app-srv-01|72|91|82.50|core-sw-01|39|44|41.33|core-rtr-01|18|35|25.50|") && !s.contains("db-srv-01"));
+        // each bar shows the average, tinted by its severity: from 80 critical, under 60 clear (server.json's colours)
+        android.view.ViewGroup table = main.findViewById(R.id.utilizationview);
+        android.widget.ProgressBar high = (android.widget.ProgressBar) ((android.view.ViewGroup) table.getChildAt(1)).getChildAt(3);
+        android.widget.ProgressBar low = (android.widget.ProgressBar) ((android.view.ViewGroup) table.getChildAt(2)).getChildAt(3);
+        assertEquals(82, high.getProgress());
+        assertEquals(0xFFFD0000, high.getProgressTintList().getDefaultColor());
+        assertEquals(0xFF3BB54A, low.getProgressTintList().getDefaultColor());
+        tap(DashboardJobsTest.cell(main.findViewById(R.id.utilizationview), "core-sw-01"));
+        waitUntil("details of core-sw-01", () -> screen(main).contains("10.10.0.2"));
     }
 
     /** Rules behind D1/D2: the Down tile lists only devices with an active availability alarm; a search without a match says so. */
