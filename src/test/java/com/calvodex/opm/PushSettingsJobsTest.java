@@ -15,6 +15,7 @@ import androidx.compose.ui.test.FiltersKt;
 import androidx.compose.ui.test.FindersKt;
 import androidx.compose.ui.test.SemanticsMatcher;
 import androidx.compose.ui.test.SemanticsNodeInteraction;
+import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
 import androidx.fragment.app.Fragment;
 
@@ -38,6 +39,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import kotlin.Unit;
 import stubs.server.MonitoringServer;
@@ -274,6 +277,42 @@ public class PushSettingsJobsTest extends AppTestBase {
         the(text("Notification settings updated successfully."));
         pushSettings(a);
         the(text("Device").and(text("1")));
+    }
+
+    @Test
+    public void n6_moduleSources() throws Exception {
+        SliderBaseActivity a = settings();
+        tokenFromPushService("fcm-token-1");
+        pushSettings(a);
+        // Interface row (all interfaces) → its page → Modify selection: the server's interfaces by device; pick two, save
+        tapBelow(text("Interface"));
+        the(text("Notify for all Interface"));
+        // the button's label sits under semantics the button clears: tapped through the unmerged tree
+        ActionsKt.performClick(compose.onNode(text(a.getString(R.string.modify_selection)), true));
+        tap(text("core-rtr-01"));
+        tap(text("core-rtr-01 Gi0/0"));
+        tap(text("core-rtr-01 Gi0/1"));
+        tap(text("Save Changes"));
+        // back on the Interface page, which lists them; one removed from its menu
+        the(text("Notify for Interface"));
+        ActionsKt.performClick(menuOf("core-rtr-01 Gi0/1"));
+        tap(text("remove"));
+        waitUntil("removed", () -> { compose.waitForIdle(); return compose.onAllNodes(text("core-rtr-01 Gi0/1"), false).fetchSemanticsNodes(false, "").isEmpty(); });
+        // the server keeps the one left
+        pushSettings(a);
+        the(text("Interface").and(text("1")));
+    }
+
+    /** The menu icon on the row of a selected source: the tappable node level with the row's text. */
+    private SemanticsNodeInteraction menuOf(String row) throws InterruptedException {
+        androidx.compose.ui.geometry.Rect r = the(text(row)).fetchSemanticsNode("").getBoundsInRoot();
+        float y = (r.getTop() + r.getBottom()) / 2;
+        List<SemanticsNode> icons = compose.onAllNodes(FiltersKt.hasClickAction(), false).fetchSemanticsNodes(false, "");
+        for (SemanticsNode n : icons) {
+            if (n.getBoundsInRoot().getTop() <= y && y <= n.getBoundsInRoot().getBottom()) return compose.onNode(FiltersKt.hasClickAction().and(
+                    new SemanticsMatcher("node " + n.getId(), x -> x.getId() == n.getId())), false);
+        }
+        throw new AssertionError("no menu on " + row);
     }
 
     /** The picker's check box of a device (its row reads "name (probe)"). */
