@@ -4,9 +4,9 @@
  * counts, the inventory list of each type (devices, interfaces, subnets, business views, URL
  * monitors, groups, down devices) with search, filter and paging, the device summary, group info,
  * alerts and members, URL monitor and interface details, performance graphs, availability, trace
- * route, workflows, adding a device and the WLAN clients of an SSID. Answers are computed from
- * data/devices.json, interfaces.json, groups.json, alarms.json and data/monitoring.json; added
- * devices and workflow runs are kept in memory.
+ * route, workflows, adding a device and a WLAN controller's SSIDs and clients. Answers are
+ * computed from data/devices.json, interfaces.json, groups.json, alarms.json and
+ * data/monitoring.json; added devices and workflow runs are kept in memory.
  */
 package stubs.server;
 
@@ -62,6 +62,8 @@ final class MonitoringApi {
         srv.route("/api/json/admin/GetOpManagerSettings", r -> obj("systemSettings",
                 obj("addDeviceToNCM", String.valueOf(b(m.data, "ncmEnabled")), "addDeviceToIPAM", String.valueOf(b(m.data, "ipamEnabled")))));
         srv.route("/api/json/wlc/getSSIDClientDetails", m::wlanClients);
+        srv.route("/api/json/wlc/getSSIDDetails", m::ssids);
+        srv.route("/api/json/wlc/getSSIDClients", m::ssidClients);
     }
 
     // ---- shared pieces ----
@@ -331,12 +333,64 @@ final class MonitoringApi {
             dials.add(obj("dialType", "dial", "displayName", s(m, "displayName"),
                     "value", String.valueOf(samples.get((int) (n(m, "polls") % samples.size()))), "unit", s(m, "units")));
         }
-        return obj("deviceName", s(d, "deviceName"), "displayName", s(d, "displayName"), "ipAddress", s(d, "ipAddress"),
+        Map<String, Object> out = obj("deviceName", s(d, "deviceName"), "displayName", s(d, "displayName"), "ipAddress", s(d, "ipAddress"),
                 "status", label(st), "statusNum", String.valueOf(st), "category", s(d, "category"), "type", s(d, "type"),
                 "vendorName", s(d, "vendor"), "ram", s(d, "ram"), "hardDisk", s(d, "hardDisk"), "description", s(d, "description"),
                 "managed", String.valueOf(b(d, "managed")), "probeDisplayName", s(probe, "probeDisplayName"),
                 "responseTime", down ? "NA" : (3 + s(d, "ipAddress").length()) + " ms",
                 "packetLoss", down ? "100" : "0", "availdata", obj("Up", down ? 0 : 100, "Down", down ? 100 : 0), "dials", dials);
+        if (!list(d, "ssids").isEmpty()) {
+            out.put("isOPMWLC", true);
+            out.put("snapDetails", wlcSnapshot());
+        }
+        return out;
+    }
+
+    /** A WLAN controller's snapshot: its tabs (summary, interfaces, SSIDs, clients) and the request and columns of each. */
+    private static Object wlcSnapshot() {
+        List<Object> tabs = new ArrayList<>();
+        String[] names = {"webclient.snapshot.testlinks.summary", "webclient.devices.details.intf", "webclient.snapshot.name.SSID", "webclient.devices.details.wlc.clients"};
+        for (int i = 0; i < names.length; i++) tabs.add(obj("tabid", "wlc" + i, "name", names[i]));
+        return obj("snapshotName", "WLC_OPM", "tabs", obj("tabs", tabs), "snapList", Arrays.asList(
+                obj("snapid", "wlc2", "name", "SSID", "desc", names[2], "apiurl", "/client/api/json/wlc/getSSIDDetails",
+                        "snapshotData", obj("colModelList", Arrays.asList(obj("name", "ssidName"), obj("name", "security"), obj("name", "ClientCount"), obj("name", "status")),
+                                "colNamesList", Arrays.asList("SSID", "Security", "Clients", "Status"))),
+                obj("snapid", "wlc3", "name", "Clients", "desc", names[3], "apiurl", "/client/api/json/wlc/getSSIDClients")));
+    }
+
+    /** The clients of a controller's SSID. */
+    private static List<Map<String, Object>> clientsOf(Map<String, Object> d, String ssid) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Object o : list(d, "wlanClients")) {
+            Map<String, Object> c = AlarmApi.cast(o);
+            if (s(c, "ssid").equalsIgnoreCase(ssid)) out.add(c);
+        }
+        return out;
+    }
+
+    /** The SSIDs of a controller with their client counts. */
+    private Object ssids(MonitoringServer.Request r) {
+        Map<String, Object> d = device(r.p("deviceName"));
+        if (d == null) return error(5001, "Device " + r.p("deviceName") + " does not exist.");
+        List<Object> out = new ArrayList<>();
+        for (Object o : list(d, "ssids")) {
+            Map<String, Object> x = AlarmApi.cast(o);
+            out.add(obj("ssidName", s(x, "ssidName"), "security", s(x, "security"),
+                    "ClientCount", String.valueOf(clientsOf(d, s(x, "ssidName")).size()), "status", s(x, "status")));
+        }
+        return out;
+    }
+
+    /** The clients tab: one row per SSID, named by the SSID, with its client count. */
+    private Object ssidClients(MonitoringServer.Request r) {
+        Map<String, Object> d = device(r.p("deviceName"));
+        if (d == null) return error(5001, "Device " + r.p("deviceName") + " does not exist.");
+        List<Object> out = new ArrayList<>();
+        for (Object o : list(d, "ssids")) {
+            String ssid = s(AlarmApi.cast(o), "ssidName");
+            out.add(obj("displayName", ssid, "ClientCount", String.valueOf(clientsOf(d, ssid).size())));
+        }
+        return out;
     }
 
     private Map<String, Object> group(MonitoringServer.Request r) {
@@ -581,15 +635,21 @@ final class MonitoringApi {
                 "result", obj("message", "Device " + name + " has been added successfully."));
     }
 
-    /** Access points of the SSID with their clients; the app passes the SSID in either parameter. */
+    /** The clients of one SSID per access point. The app sends the controller's name as ssid and the SSID as macAddress. */
     private Object wlanClients(MonitoringServer.Request r) {
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> c : rows("wlanClients")) {
-            String ssid = s(c, "ssid");
-            if (!ssid.equalsIgnoreCase(r.p("ssid")) && !ssid.equalsIgnoreCase(r.p("macAddress"))) continue;
-            out.add(obj("apName", s(c, "apName"), "NAME", s(c, "apName"), "ClientCount", s(c, "clientCount"), "TotalBytes", s(c, "totalBytes")));
+        Map<String, Object> d = device(r.p("ssid"));
+        if (d == null) return error(5001, "Device " + r.p("ssid") + " does not exist.");
+        Map<String, long[]> perAp = new LinkedHashMap<>();
+        for (Map<String, Object> c : clientsOf(d, r.p("macAddress"))) {
+            long[] v = perAp.computeIfAbsent(s(c, "apName"), k -> new long[2]);
+            v[0]++;
+            v[1] += n(c, "megabytes");
         }
-        if (out.isEmpty()) return error(5004, "No clients are connected to " + r.p("ssid") + ".");
+        if (perAp.isEmpty()) return error(5004, "No clients are connected to " + r.p("macAddress") + ".");
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, long[]> e : perAp.entrySet()) {
+            out.add(obj("apName", e.getKey(), "NAME", e.getKey(), "ClientCount", String.valueOf(e.getValue()[0]), "TotalBytes", e.getValue()[1] + " MB"));
+        }
         return out;
     }
 

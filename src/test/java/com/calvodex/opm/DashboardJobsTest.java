@@ -200,7 +200,7 @@ public class DashboardJobsTest extends AppTestBase {
         // probes.json with their device counts (devices.json); both probe servers run, so both count as up
         assertTrue(hasNode("All Probes"));
         assertTrue(hasNode("Head Office"));
-        assertTrue(hasNode("6"));
+        assertTrue(hasNode("7"));
         assertTrue(hasNode("2"));
         ActionsKt.performClick(FindersKt.onNodeWithText(compose, "Branch North", false, false, false));
         idle();

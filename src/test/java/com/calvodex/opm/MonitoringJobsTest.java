@@ -47,7 +47,7 @@ public class MonitoringJobsTest extends AppTestBase {
         SliderBaseActivity main = monitoringTab();
         assertTrue(top(main) instanceof MonitoringFragment);
         String tiles = allTexts(rows(main, R.id.monitor_recycler));
-        assertTrue(tiles, tiles.contains("|8|Devices|") && tiles.contains("|5|Interfaces|") && tiles.contains("|3|Groups|")
+        assertTrue(tiles, tiles.contains("|9|Devices|") && tiles.contains("|5|Interfaces|") && tiles.contains("|3|Groups|")
                 && tiles.contains("|1|Down|") && !tiles.contains("Probes"));
     }
 
@@ -223,6 +223,8 @@ public class MonitoringJobsTest extends AppTestBase {
     public void d10_performanceMonitorsPoll() throws Exception {
         SliderBaseActivity main = deviceDetails("app-srv-01", "10.20.0.11");
         monitorsTab(main);
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
+        assertEquals("Performance monitors", tabs.getTabAt(tabs.getTabCount() - 1).getText().toString());
         String all = allTexts(rows(main, R.id.rvPerformanceList));
         tap(row(main, R.id.rvPerformanceList, "CPU Utilization").findViewById(R.id.poll));
         assertTrue(all, all.contains("CPU Utilization||SSH||-||72|"));
@@ -262,7 +264,7 @@ public class MonitoringJobsTest extends AppTestBase {
         tap(row(main, R.id.monitor_recycler, "Probes").findViewById(R.id.card_view));
         waitUntil("probe table", () -> screen(main).contains("Head Office"));
         assertTrue(screen(main), screen(main).contains("Probe Name|Machine Name|Status|Managed Devices|Last Contact Time|"
-                + "Head Office|probe-ho.example.net|Running|6|16 Dec 2026 09:58 AM UTC|Branch North|probe-bn.example.net|Running|2|"));
+                + "Head Office|probe-ho.example.net|Running|7|16 Dec 2026 09:58 AM UTC|Branch North|probe-bn.example.net|Running|2|"));
     }
 
     @Test
@@ -285,6 +287,42 @@ public class MonitoringJobsTest extends AppTestBase {
         assertEquals(0xFF3BB54A, low.getProgressTintList().getDefaultColor());
         tap(DashboardJobsTest.cell(main.findViewById(R.id.utilizationview), "core-sw-01"));
         waitUntil("details of core-sw-01", () -> screen(main).contains("10.10.0.2"));
+    }
+
+    /** A WLAN controller's details: SSIDs tab, then Clients tab → an SSID's row → its clients per access point (devices.json). */
+    @Test
+    public void d15_wlanClients() throws Exception {
+        SliderBaseActivity main = deviceDetails("wlc-01", "10.10.0.5");
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
+        waitUntil("WLC tabs", () -> tabs.getTabCount() == 4);
+        assertEquals("SSIDs|Clients|Performance monitors", tabs.getTabAt(1).getText() + "|" + tabs.getTabAt(2).getText() + "|" + tabs.getTabAt(3).getText());
+        tabs.getTabAt(1).select();
+        waitUntil("SSID table", () -> screen(main).contains("Corp-WiFi|WPA2-Enterprise|3|Enabled|Guest|Open|2|Enabled|Lab|WPA2-PSK|0|Disabled|"));
+        tabs.getTabAt(2).select();
+        waitUntil("SSID rows", () -> main.findViewById(R.id.wlan_client_recycler).isShown());
+        assertEquals("[Corp-WiFi (3 )|][Guest (2 )|][Lab (0 )|]", allTexts(rows(main, R.id.wlan_client_recycler)));
+        tap(row(main, R.id.wlan_client_recycler, "Corp-WiFi").findViewById(R.id.clicklayout));
+        waitUntil("clients of Corp-WiFi", () -> screen(main).contains("AP-Floor2"));
+        String s = screen(main);
+        assertTrue(s, s.contains("|Corp-WiFi|") && s.contains("Access point|Client count|Total bytes|") && s.contains("|AP-Floor1|2|600 MB|AP-Floor2|1|95 MB|"));
+    }
+
+    /** Rule behind D15: the server's error for an SSID without clients shows the page's error view; retry asks again. */
+    @Test
+    public void d15_ssidWithoutClients() throws Exception {
+        SliderBaseActivity main = deviceDetails("wlc-01", "10.10.0.5");
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
+        waitUntil("WLC tabs", () -> tabs.getTabCount() == 4);
+        tabs.getTabAt(2).select();
+        waitUntil("SSID rows", () -> main.findViewById(R.id.wlan_client_recycler).isShown());
+        tap(row(main, R.id.wlan_client_recycler, "Lab (0 )").findViewById(R.id.clicklayout));
+        View empty = main.findViewById(R.id.wlan_client_emptyPage);
+        TextView message = empty.findViewById(R.id.emptyMessage);
+        waitUntil("error view", () -> empty.isShown() && message.getText().toString().startsWith("Something went wrong"));
+        assertTrue(!shown(main, R.id.wlc_clientlist));
+        message.setText("");
+        tap(empty.findViewById(R.id.content));
+        waitUntil("error of the new request", () -> empty.isShown() && message.getText().toString().startsWith("Something went wrong"));
     }
 
     /** Rules behind D1/D2: the Down tile lists only devices with an active availability alarm; a search without a match says so. */

@@ -125,10 +125,10 @@ public class MoreJobsTest extends AppTestBase {
     public void g1_morePage() throws Exception {
         standaloneServer();
         SliderBaseActivity a = more();
-        // modules past the first three of the bottom bar, and the licence usage: 9 network + 2 server elements of 250
+        // modules past the first three of the bottom bar, and the licence usage: 10 network + 2 server elements of 250
         assertEquals(Arrays.asList("Config", "IP Manager", "Firewall", "Tools"), Arrays.asList(text(a, R.id.bottom_choice_text),
                 text(a, R.id.bottom_choice_text2), text(a, R.id.bottom_choice_text3), text(a, R.id.bottom_choice_text4)));
-        waitUntil("licence count", () -> text(a, R.id.license_count).equals("11 of 250"));
+        waitUntil("licence count", () -> text(a, R.id.license_count).equals("12 of 250"));
         // Edit: drag "Config" to the top; Done shows the new overflow and the bottom bar takes it
         clickEdit(a);
         assertTrue(shown(a, R.id.draglist) && !shown(a, R.id.othersLayout));
@@ -158,7 +158,7 @@ public class MoreJobsTest extends AppTestBase {
         click(a, R.id.licence_management_layout);
         waitNode(a.getString(R.string.purchased_devices));
         waitNode("250");
-        waitNode("11");
+        waitNode("12");
         // G5: the used-devices card opens the Network bundle's modules, counted from the data set
         ActionsKt.performClick(waitNode(a.getString(R.string.used_devices)));
         waitNode(a.getString(R.string.out_of, "200"));
