@@ -112,7 +112,9 @@ final class AlarmApi {
         int perPage = r.p("rows").isEmpty() ? Math.max(1, matched.size()) : Integer.parseInt(r.p("rows"));
         return obj("page", r.p("page").isEmpty() ? "1" : r.p("page"),
                 "total", String.valueOf((matched.size() + perPage - 1) / perPage),
-                "records", String.valueOf(matched.size()), "severityVsCount", counts, "Details", details, "List", rows);
+                "records", String.valueOf(matched.size()), "severityVsCount", counts, "Details", details,
+                // the web client's (and the home-screen count widget's) grid reads its rows under "rows"
+                r.p("isWebclient").equals("true") ? "rows" : "List", rows);
     }
 
     /** The alarm list's search box sends its jqGrid rule object percent-encoded inside searchText; plain text is matched as is. */

@@ -3,8 +3,10 @@ package com.calvodex.opm;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.glance.GlanceId;
@@ -24,10 +27,12 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.calvodex.opm.android.activities.CollectionWidget;
+import com.calvodex.opm.android.activities.LoginActivity;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
 import com.calvodex.opm.android.activities.WidgetActivity;
 import com.calvodex.opm.android.fragments.UserProfile;
 import com.calvodex.opm.android.utils.OPMDelegate;
+import com.calvodex.opm.android.utils.OPMUtil;
 import com.calvodex.opm.android.widgets.alarmWidget.AlarmRepository;
 import com.calvodex.opm.android.widgets.alarmWidget.AlarmWidgetReceiver;
 import com.calvodex.opm.android.widgets.downDevicesWidget.DownDevicesRepository;
@@ -38,6 +43,7 @@ import com.calvodex.opm.android.widgets.model.State;
 import com.calvodex.opm.android.widgets.model.StateGroup;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +51,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -69,18 +79,35 @@ public class WidgetJobsTest extends AppTestBase {
     public void workManager() {
         validatedInternet();
         // On a device the merged manifest's start-up provider initialises WorkManager; Robolectric merges no library
-        // manifests, and makes a new Application per test: drop the previous test's WorkManager first.
+        // manifests, and makes a new Application per test: drop the previous test's WorkManager (and its context) first.
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        ReflectionHelpers.setStaticField(androidx.work.impl.WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new androidx.work.Configuration.Builder().build());
+        // the app's widget providers, as the system lists them from the manifest
+        for (Class<?> receiver : new Class<?>[]{AlarmWidgetReceiver.class, DownDevicesWidgetReceiver.class, CollectionWidget.class}) {
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(RuntimeEnvironment.getApplication(), receiver);
+            shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(info);
+        }
     }
 
     @Test
-    public void h1_alarmWidgetAsksToLogInThenShowsAlarms() throws Exception {
+    public void h1_alarmWidgetRingsAndLoginPrompt() throws Exception {
         int id = place(AlarmWidgetReceiver.class, 11);
-        waitUntil("logged-out widget", () -> alarms(id) != null && alarms(id).getState().getValue() == StateGroup.LOGGED_OUT);
+        waitWidget("the login prompt", () -> texts(id).contains("Login to continue"));
+        tapText(id, "Login to continue");
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         mainAsAdmin();
         settled(id);
-        assertEquals(StateGroup.SUCCESS, alarms(id).getState().getValue());
+        // the severity rings: critical, trouble, attention, service down, as the stand-in counts its active alarms
+        waitWidget("the rings", () -> texts(id).contains("Alarms") && texts(id).containsAll(List.of("2", "3", "1")));
+        assertEquals(List.of("Alarms", "2", "3", "3", "1"), texts(id).subList(0, 5));
+        // a tap on the critical ring opens the main screen's alarms, filtered to critical
+        tapText(id, "2");
+        Intent open = started();
+        assertEquals(SliderBaseActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Alarms", open.getStringExtra("text"));
+        assertEquals("CRITICAL", open.getStringExtra("filtertype"));
     }
 
     @Test
@@ -109,6 +136,19 @@ public class WidgetJobsTest extends AppTestBase {
     }
 
     @Test
+    public void h3_downDevicesWidgetCountAndTap() throws Exception {
+        int id = place(DownDevicesWidgetReceiver.class, 13);
+        waitWidget("the login prompt", () -> texts(id).contains("Login to continue"));
+        mainAsAdmin();
+        settled(id);
+        waitWidget("the count", () -> texts(id).contains("1"));
+        tapText(id, "1");
+        Intent open = started();
+        assertEquals(SliderBaseActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("DownDevices", open.getStringExtra("text"));
+    }
+
+    @Test
     public void h4_alarmWidgetFetchedAfterLoginAndEvery15Minutes() throws Exception {
         int id = place(AlarmWidgetReceiver.class, 42);
         mainAsAdmin();
@@ -133,29 +173,81 @@ public class WidgetJobsTest extends AppTestBase {
         assertEquals("[bn-printer-01]", down(id).getWidgetList().stream().map(d -> d.getDisplayName()).collect(Collectors.toList()).toString());
     }
 
+    @Test
+    public void h6_todaysAlarmCountWidget() throws Exception {
+        mainAsAdmin();
+        int id = place(CollectionWidget.class, 21);
+        waitUntil("today's counts", () -> !text(id, R.id.Alarms).isEmpty() || !text(id, R.id.No_Login).isEmpty());
+        // what the server counts for today's active alarms (the count depends on the time of day)
+        JSONObject today = OPMUtil.INSTANCE.getappwidgetData("isFluidic=true&isWebclient=true&alertType=ActiveAlarms&period=Today");
+        JSONObject counts = today.optJSONObject("severityVsCount");
+        if (today.optJSONArray("rows").length() == 0) {
+            assertEquals("No Alarms Today", text(id, R.id.No_Login));
+            return;
+        }
+        assertEquals(List.of(counts.optString("Critical"), counts.optString("Service Down"), counts.optString("Attention"), counts.optString("Trouble")),
+                List.of(text(id, R.id.Alarms), text(id, R.id.Alarms1), text(id, R.id.Alarms2), text(id, R.id.Alarms3)));
+        // a tap on the critical count opens the main screen's alarms, filtered to critical
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        widget(id).findViewById(R.id.Alarms).performClick();
+        Intent open = started();
+        assertEquals(SliderBaseActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Alarms", open.getStringExtra("text"));
+        assertEquals("CRITICAL", open.getStringExtra("filtertype"));
+    }
+
+    @Test
+    public void h7_logoutRefreshesAllWidgets() throws Exception {
+        int id = place(AlarmWidgetReceiver.class, 31);
+        SliderBaseActivity main = mainAsAdmin();
+        settled(id);
+        main.onNavigationItemSelected(((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).getMenu().findItem(R.id.user_profile));
+        idle();
+        UserProfile more = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof UserProfile) more = (UserProfile) f;
+        more.callLogout();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the widget is refreshed with its filters reset, and, logged out, shows the login prompt instead of alarms
+        waitUntil("the logged-out widget", () -> alarms(id).getState().getValue() == StateGroup.LOGGED_OUT);
+        assertNull(alarms(id).getAlarmWidgetDataFinal());
+        assertEquals("ActiveAlarms", alarms(id).getFiltersApplied().getSelectedEventType());
+    }
+
+    @Test
+    public void h8_alarmsTabAsksOnceToPinTheAlarmWidget() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppWidgetManager awm = AppWidgetManager.getInstance(app);
+        shadowOf(awm).setRequestPinAppWidgetSupported(true); // the launcher accepts pin requests (and the user the widget)
+        SliderBaseActivity main = mainAsAdmin();
+        click(main, R.id.dash_alarm);
+        ComponentName alarmWidget = new ComponentName(app, AlarmWidgetReceiver.class);
+        waitUntil("the pinned alarm widget", () -> awm.getAppWidgetIds(alarmWidget).length == 1);
+        assertEquals("true", app.getSharedPreferences("opm_preferences", Context.MODE_PRIVATE).getString("AlarmWidgetPromotion", ""));
+    }
+
     // ---- helpers: the launcher's part (place, configure a widget), the widgets' data and work ----
 
     /**
      * A widget placed on the home screen, as a launcher does it: bound to its provider, told its size (a Glance receiver
-     * then records which widget it serves), then asked to update.
+     * then records which widget it serves), then asked to update. (The broadcasts go to the widget's own receiver only:
+     * Robolectric would hand an explicit APPWIDGET_UPDATE to every receiver whose filter names the action.)
      */
-    private static int place(Class<?> receiver, int id) throws InterruptedException {
+    private static int place(Class<? extends BroadcastReceiver> receiver, int id) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppWidgetManager awm = AppWidgetManager.getInstance(app);
         ComponentName provider = new ComponentName(app, receiver);
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = provider;
-        shadowOf(awm).addInstalledProvider(info);
         shadowOf(awm).bindAppWidgetId(id, provider);
         Bundle size = new Bundle();
         for (String k : new String[]{AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH,
                 AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT}) size.putInt(k, 320);
         awm.updateAppWidgetOptions(id, size);
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setComponent(provider)
+        BroadcastReceiver r = receiver.getDeclaredConstructor().newInstance();
+        deliver(r, new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, size));
-        if (GlanceAppWidgetReceiver.class.isAssignableFrom(receiver)) waitUntil("the widget known to Glance", () -> {
+        if (r instanceof GlanceAppWidgetReceiver) waitUntil("the widget known to Glance", () -> {
             try {
-                GlanceAppWidget w = ((GlanceAppWidgetReceiver) receiver.getDeclaredConstructor().newInstance()).getGlanceAppWidget();
+                GlanceAppWidget w = ((GlanceAppWidgetReceiver) r).getGlanceAppWidget();
                 List<? extends GlanceId> ids = BuildersKt.<List<? extends GlanceId>>runBlocking(EmptyCoroutineContext.INSTANCE,
                         (scope, cont) -> new GlanceAppWidgetManager(app).getGlanceIds(w.getClass(), cont));
                 return ids.contains(new AppWidgetId(id));
@@ -163,18 +255,78 @@ public class WidgetJobsTest extends AppTestBase {
                 throw new AssertionError(e);
             }
         });
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+        deliver(r, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id}));
-        idle();
         return id;
     }
 
-    static String texts(View v) {
-        if (v == null) return "null";
-        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
-        StringBuilder b = new StringBuilder(v.getClass().getSimpleName() + "{");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.append("}").toString();
+    /** A broadcast handed to one receiver, as the system delivers it (with a result the receiver may finish later). */
+    private static void deliver(BroadcastReceiver r, Intent intent) {
+        r.setPendingResult(ReflectionHelpers.callStaticMethod(ShadowBroadcastPendingResult.class, "create",
+                ClassParameter.from(int.class, 0), ClassParameter.from(String.class, null),
+                ClassParameter.from(Bundle.class, null), ClassParameter.from(boolean.class, false)));
+        r.onReceive(RuntimeEnvironment.getApplication(), intent);
+        idle();
+    }
+
+    /** The widget as the launcher shows it (Robolectric's AppWidgetManager applies its remote views). */
+    private static View widget(int id) {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
+    }
+
+    private static String text(int id, int view) {
+        TextView t = widget(id).findViewById(view);
+        return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
+    }
+
+    /** Waits (the clock moving, so the widget's composition runs) until the condition holds. */
+    private static void waitWidget(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            frames();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The texts the widget shows, in order. */
+    private static List<String> texts(int id) {
+        List<String> out = new ArrayList<>();
+        collectTexts(widget(id), out);
+        return out;
+    }
+
+    private static void collectTexts(View v, List<String> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Taps the widget where it shows this text (the nearest view that takes clicks). */
+    private static void tapText(int id, String label) {
+        View v = textView(widget(id), label);
+        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        assertTrue("tappable " + label, v != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        v.performClick();
+        idle();
+    }
+
+    private static View textView(View v, String label) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && label.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = textView(((ViewGroup) v).getChildAt(i), label);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The activity the widget (from outside any activity) starts. */
+    private static Intent started() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil("an activity started", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static GlanceWidgetDataGroup alarms(int id) {

@@ -864,7 +864,8 @@ class AlarmWidget : GlanceAppWidget() {
                 // must be a JSON object, otherwise the JSONObject constructor throws. Its keys "1"
                 // to "5" are the severity colour keys that the boxes and list bars below look up.
                 val colorJSONObject = OPMDelegate.dINSTANCE.readEncryptedValue("severity_object", null)
-                    ?.let { JSONObject(it) } ?: OPMDelegate.dINSTANCE.defaultColors
+                    // with none stored yet (a widget process started before any login), the default colours
+                    ?.let { JSONObject(it) } ?: OPMDelegate.dINSTANCE.apply { if (defaultColors.length() == 0) setSeveritycolors(null) }.defaultColors
                 Content(context, colorJSONObject)
             }
         } catch (e: Exception) {
