@@ -1,6 +1,7 @@
 package com.calvodex.opm;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -194,6 +196,19 @@ public class WidgetJobsTest extends AppTestBase {
         assertEquals(SliderBaseActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Alarms", open.getStringExtra("text"));
         assertEquals("CRITICAL", open.getStringExtra("filtertype"));
+    }
+
+    @Test
+    public void h6_countWidgetRefreshesEveryThreeMinutesUntilRemoved() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        CollectionWidget widget = new CollectionWidget();
+        deliver(widget, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(app, CollectionWidget.class));
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
+        assertEquals(1, alarms.size());
+        assertEquals(TimeUnit.MINUTES.toMillis(3), alarms.get(0).interval);
+        // the last one removed from the home screen
+        deliver(widget, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(app, CollectionWidget.class));
+        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
 
     @Test
