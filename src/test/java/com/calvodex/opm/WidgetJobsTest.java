@@ -96,13 +96,13 @@ public class WidgetJobsTest extends AppTestBase {
     @Test
     public void h1_alarmWidgetRingsAndLoginPrompt() throws Exception {
         int id = place(AlarmWidgetReceiver.class, 11);
-        waitWidget("the login prompt", () -> texts(id).contains("Login to continue"));
+        waitWidget(id, "the login prompt", () -> texts(id).contains("Login to continue"));
         tapText(id, "Login to continue");
         assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         mainAsAdmin();
         settled(id);
         // the severity rings: critical, trouble, attention, service down, as the stand-in counts its active alarms
-        waitWidget("the rings", () -> texts(id).contains("Alarms") && texts(id).containsAll(List.of("2", "3", "1")));
+        waitWidget(id, "the rings", () -> texts(id).contains("Alarms") && texts(id).containsAll(List.of("2", "3", "1")));
         assertEquals(List.of("Alarms", "2", "3", "3", "1"), texts(id).subList(0, 5));
         // a tap on the critical ring opens the main screen's alarms, filtered to critical
         tapText(id, "2");
@@ -140,10 +140,11 @@ public class WidgetJobsTest extends AppTestBase {
     @Test
     public void h3_downDevicesWidgetCountAndTap() throws Exception {
         int id = place(DownDevicesWidgetReceiver.class, 13);
-        waitWidget("the login prompt", () -> texts(id).contains("Login to continue"));
+        waitWidget(id, "the login prompt", () -> texts(id).contains("Login to continue"));
         mainAsAdmin();
         settled(id);
-        waitWidget("the count", () -> texts(id).contains("1"));
+        waitUntil("the down devices", () -> down(id).getState().getValue() == State.SUCCESS);
+        waitWidget(id, "the count", () -> texts(id).contains("1"));
         tapText(id, "1");
         Intent open = started();
         assertEquals(SliderBaseActivity.class.getName(), open.getComponent().getClassName());
@@ -170,7 +171,7 @@ public class WidgetJobsTest extends AppTestBase {
         waitUntil("logged-out widget", () -> down(id) != null && down(id).getState().getValue() == State.LOGGED_OUT);
         mainAsAdmin();
         settled(id);
-        assertEquals(State.SUCCESS, down(id).getState().getValue());
+        waitUntil("the down devices", () -> down(id).getState().getValue() == State.SUCCESS); // (the main screen may refresh it again)
         // the one device of the stand-in that is down
         assertEquals("[bn-printer-01]", down(id).getWidgetList().stream().map(d -> d.getDisplayName()).collect(Collectors.toList()).toString());
     }
@@ -295,14 +296,14 @@ public class WidgetJobsTest extends AppTestBase {
     }
 
     /** Waits (the clock moving, so the widget's composition runs) until the condition holds. */
-    private static void waitWidget(String what, BooleanSupplier condition) throws InterruptedException {
+    private static void waitWidget(int id, String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             frames();
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what + "; the widget shows " + texts(id));
     }
 
     /** The texts the widget shows, in order. */
