@@ -171,7 +171,7 @@ public class WidgetJobsTest extends AppTestBase {
         waitUntil("logged-out widget", () -> down(id) != null && down(id).getState().getValue() == State.LOGGED_OUT);
         mainAsAdmin();
         settled(id);
-        waitUntil("the down devices", () -> down(id).getState().getValue() == State.SUCCESS); // (the main screen may refresh it again)
+        waitUntil("the down devices", () -> down(id).getWidgetList() != null && !down(id).getWidgetList().isEmpty());
         // the one device of the stand-in that is down
         assertEquals("[bn-printer-01]", down(id).getWidgetList().stream().map(d -> d.getDisplayName()).collect(Collectors.toList()).toString());
     }
