@@ -23,6 +23,7 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
 import com.calvodex.opm.android.activities.LoginActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
@@ -324,6 +325,16 @@ public abstract class AppTestBase {
         for (int i = 0; i < texts.length; i++)
             if (label.contentEquals(((TextView) main.findViewById(texts[i])).getText())) { click(main, rows[i]); return; }
         throw new AssertionError("no More row " + label);
+    }
+
+    /** Logs in as admin, opens the More tab and taps the row that shows this module. */
+    static SliderBaseActivity openMoreRow(String label) throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.user_profile);
+        frames();
+        waitUntil("More page", () -> shown(main, R.id.logout_label));
+        moreRow(main, label);
+        return main;
     }
 
 

@@ -114,14 +114,8 @@ public class FirewallJobsTest extends AppTestBase {
     }
 
     private static SliderBaseActivity firewall() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
+        SliderBaseActivity main = openMoreRow("Firewall");
         cur = main;
-        click(main, R.id.user_profile);
-        // the More list's rows show the modules in order; tap the one that reads "Firewall"
-        int[][] rows = {{R.id.bottom_choice_text2, R.id.tools_layout}, {R.id.bottom_choice_text3, R.id.ncm_layout},
-                {R.id.bottom_choice_text4, R.id.oputils_layout}, {R.id.bottom_choice_text5, R.id.fwa_layout}};
-        for (int[] row : rows)
-            if (((TextView) main.findViewById(row[0])).getText().toString().equals("Firewall")) { click(main, row[1]); break; }
         until("firewall menu", () -> screen(main).contains("Standards"));
         return main;
     }

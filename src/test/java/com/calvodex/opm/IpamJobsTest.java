@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvodex.opm.android.activities.SliderBaseActivity;
 import com.calvodex.oputils.core.OPUtilsActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,11 +145,7 @@ public class IpamJobsTest extends AppTestBase {
     }
 
     static SliderBaseActivity openLanding() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.user_profile);
-        frames();
-        waitUntil("More page", () -> shown(main, R.id.logout_label));
-        moreRow(main, "IP Manager");
+        SliderBaseActivity main = openMoreRow("IP Manager");
         waitText(main, "Subnets");
         return main;
     }

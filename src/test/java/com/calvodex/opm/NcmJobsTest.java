@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsNode;
 
 import com.calvodex.ncmlib.Utils.NCMUtil;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -323,14 +322,10 @@ public class NcmJobsTest extends AppTestBase {
         waitText(m, "1 of 2 devices backed up; branch-rtr-01: device not reachable");
     }
 
-    // ---- helpers: the More tab's Config row, and the Compose screen's semantics (texts, clicks) ----
+    // ---- helpers: the More tab's Config row, the library's drawer ----
 
     static SliderBaseActivity openConfig() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.user_profile);
-        frames();
-        waitUntil("More page", () -> shown(main, R.id.logout_label));
-        moreRow(main, "Config");
+        SliderBaseActivity main = openMoreRow("Config");
         frames();
         return opened = main;
     }

@@ -291,16 +291,7 @@ public class ToolsJobsTest extends AppTestBase {
 
     /** Logs in as admin, opens the main screen, then More → Tools (admin's modules fill the four tabs). */
     private static SliderBaseActivity openTools() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
-        click(main, R.id.user_profile);
-        int[] texts = {R.id.bottom_choice_text, R.id.bottom_choice_text2, R.id.bottom_choice_text3, R.id.bottom_choice_text4, R.id.bottom_choice_text5};
-        int[] rows = {R.id.alarms_layout, R.id.tools_layout, R.id.ncm_layout, R.id.oputils_layout, R.id.fwa_layout};
-        waitUntil("Tools row", () -> text(main, "Tools") != null);
-        for (int i = 0; i < texts.length; i++)  // the More rows hold the tabs that don't fit the bar, in this order
-            if ("Tools".contentEquals(((TextView) main.findViewById(texts[i])).getText())) {
-                click(main, rows[i]);
-                break;
-            }
+        SliderBaseActivity main = openMoreRow("Tools");
         waitUntil("tools hub", () -> text(main, "Ping") != null);
         return main;
     }

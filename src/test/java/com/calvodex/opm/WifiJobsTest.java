@@ -26,7 +26,6 @@ import com.calvodex.wifimonitor.brain.mode_analyzer.MEAnalyzer_ChannelGraph;
 import com.calvodex.wifimonitor.brain.persistencehandler.MEPersistenceHandler;
 import com.calvodex.wifimonitor.brain.settings.MESettings;
 import com.calvodex.wifimonitor.utility.Utility;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zoho.charts.model.data.DataSet;
 import com.zoho.charts.plot.container.ChartContainer;
 
@@ -272,11 +271,7 @@ public class WifiJobsTest extends AppTestBase {
 
     /** Logs in, opens Tools from the More page, taps the Wi-Fi analyzer and starts the activity it asks for. */
     private static ActivityController<MEAnalyzer_ChannelGraph> openAnalyzer() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.user_profile);
-        frames();
-        waitUntil("More page", () -> shown(main, R.id.logout_label));
-        moreRow(main, "Tools");
+        SliderBaseActivity main = openMoreRow("Tools");
         waitUntil("Tools", () -> findText(main.getWindow().getDecorView(), "Wi-Fi analyzer") != null);
         press(findText(main.getWindow().getDecorView(), "Wi-Fi analyzer"));
         Intent next = waitForStart(main, "Wi-Fi analyzer");
