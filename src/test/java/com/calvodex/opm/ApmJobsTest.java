@@ -2,7 +2,6 @@ package com.calvodex.opm;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,14 +56,6 @@ public class ApmJobsTest extends AppTestBase {
         tap(view(main, R.id.monitor_recycler), title);
         Intent next = waitForStart(main, "APM host");
         return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-    }
-
-    /** waitUntil that also lets the main looper's clock run (the view models delay before they load). */
-    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The texts of the text views under v, in order. */
@@ -117,7 +106,7 @@ public class ApmJobsTest extends AppTestBase {
     }
 
     private static void rowsShown(Activity a, String first) throws InterruptedException {
-        until("rows with " + first, () -> rows(a).stream().anyMatch(r -> r.contains(first)));
+        waitTimed("rows with " + first, () -> rows(a).stream().anyMatch(r -> r.contains(first)));
     }
 
     private static int dest(MainActivity a) {
@@ -158,7 +147,7 @@ public class ApmJobsTest extends AppTestBase {
         tap(shownList(apm), type);
         rowsShown(apm, monitor);
         tap(shownList(apm), monitor);
-        until("monitor details", () -> text(apm, com.calvodex.apm.R.id.name).equals(monitor));
+        waitTimed("monitor details", () -> text(apm, com.calvodex.apm.R.id.name).equals(monitor));
         return apm;
     }
 
@@ -172,7 +161,7 @@ public class ApmJobsTest extends AppTestBase {
         ((ViewPager2) apm.findViewById(com.calvodex.apm.R.id.view_pager)).setCurrentItem(tab, false);
         rowsShown(apm, name);
         tap(shownList(apm), name);
-        until("alarm details", () -> find(apm.getWindow().getDecorView(), name) != null && shown(apm, com.calvodex.apm.R.id.technician));
+        waitTimed("alarm details", () -> find(apm.getWindow().getDecorView(), name) != null && shown(apm, com.calvodex.apm.R.id.technician));
         return apm;
     }
 
@@ -201,7 +190,7 @@ public class ApmJobsTest extends AppTestBase {
         rowsShown(apm, "Online Store");
         OPMAPMUTILS.INSTANCE.apmAPIKey = "expired";
         click(apm, com.calvodex.apm.R.id.refreshButton);
-        until("error", () -> shown(apm, com.calvodex.apm.R.id.info_section));
+        waitTimed("error", () -> shown(apm, com.calvodex.apm.R.id.info_section));
         assertEquals("Invalid API key. Please log in again.", text(apm, com.calvodex.apm.R.id.infoText));
     }
 
@@ -218,7 +207,7 @@ public class ApmJobsTest extends AppTestBase {
         rowsShown(apm, "Online Store");
         assertEquals(3, shownList(apm).getAdapter().getItemCount());
         search(apm, "store");
-        until("filtered", () -> shownList(apm).getAdapter().getItemCount() == 2);
+        waitTimed("filtered", () -> shownList(apm).getAdapter().getItemCount() == 2);
         assertFalse(String.join(" ", rows(apm)).contains("Internal Apps"));
     }
 
@@ -227,7 +216,7 @@ public class ApmJobsTest extends AppTestBase {
         MainActivity apm = openTile("Groups");
         rowsShown(apm, "Online Store");
         tap(shownList(apm), "Online Store");
-        until("details", () -> text(apm, com.calvodex.apm.R.id.name).equals("Online Store"));
+        waitTimed("details", () -> text(apm, com.calvodex.apm.R.id.name).equals("Online Store"));
         assertEquals("Critical", text(apm, com.calvodex.apm.R.id.health));
     }
 
@@ -236,13 +225,13 @@ public class ApmJobsTest extends AppTestBase {
         MainActivity apm = openTile("Groups");
         rowsShown(apm, "Online Store");
         tap(shownList(apm), "Online Store");
-        until("details", () -> text(apm, com.calvodex.apm.R.id.name).equals("Online Store"));
+        waitTimed("details", () -> text(apm, com.calvodex.apm.R.id.name).equals("Online Store"));
         press(apm, apm.getString(com.calvodex.apm.R.string.associated_monitors));
         rowsShown(apm, "store-web-02");
         assertEquals(3, shownList(apm).getAdapter().getItemCount());
         apm.getOnBackPressedDispatcher().onBackPressed();
         idle();
-        until("details again", () -> find(apm.getWindow().getDecorView(), apm.getString(com.calvodex.apm.R.string.subgroups)) != null);
+        waitTimed("details again", () -> find(apm.getWindow().getDecorView(), apm.getString(com.calvodex.apm.R.string.subgroups)) != null);
         press(apm, apm.getString(com.calvodex.apm.R.string.subgroups));
         rowsShown(apm, "Store Backend");
         assertEquals(1, shownList(apm).getAdapter().getItemCount());
@@ -253,9 +242,9 @@ public class ApmJobsTest extends AppTestBase {
         MainActivity apm = openTile("Groups");
         rowsShown(apm, "Online Store");
         tap(shownList(apm), "Online Store");
-        until("details", () -> text(apm, com.calvodex.apm.R.id.name).equals("Online Store"));
+        waitTimed("details", () -> text(apm, com.calvodex.apm.R.id.name).equals("Online Store"));
         click(apm, com.calvodex.apm.R.id.btn_root_cause_analysis);
-        until("rca", () -> dest(apm) == com.calvodex.apm.R.id.rootCauseAnalysisFragment);
+        waitTimed("rca", () -> dest(apm) == com.calvodex.apm.R.id.rootCauseAnalysisFragment);
         idle();
         String page = shadowOf((android.webkit.WebView) apm.findViewById(com.calvodex.apm.R.id.content_web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("store-web-02 : Apache server is down"));
@@ -268,7 +257,7 @@ public class ApmJobsTest extends AppTestBase {
         rowsShown(apm, "Apache Servers");
         assertEquals(4, shownList(apm).getAdapter().getItemCount());
         search(apm, "sql");
-        until("filtered", () -> shownList(apm).getAdapter().getItemCount() == 1 && rows(apm).get(0).contains("MySQL Databases"));
+        waitTimed("filtered", () -> shownList(apm).getAdapter().getItemCount() == 1 && rows(apm).get(0).contains("MySQL Databases"));
     }
 
     @Test
@@ -313,9 +302,9 @@ public class ApmJobsTest extends AppTestBase {
     public void m13_acknowledgeAndClear() throws Exception {
         MainActivity apm = alarm("orders-db", 1);
         click(apm, com.calvodex.apm.R.id.btn_ack);
-        until("picked up", () -> text(apm, com.calvodex.apm.R.id.technician).equals("operator"));
+        waitTimed("picked up", () -> text(apm, com.calvodex.apm.R.id.technician).equals("operator"));
         click(apm, com.calvodex.apm.R.id.btn_clear);
-        until("cleared", () -> screen(apm).contains("Clear"));
+        waitTimed("cleared", () -> screen(apm).contains("Clear"));
     }
 
     @Test
@@ -340,10 +329,10 @@ public class ApmJobsTest extends AppTestBase {
         MainActivity apm = monitor("Apache Servers", "hr-portal");
         assertEquals(apm.getString(com.calvodex.apm.R.string.manage), text(apm, com.calvodex.apm.R.id.btn_manage_txt));
         click(apm, com.calvodex.apm.R.id.btn_manage);
-        until("managed", () -> "Managed hr-portal successfully.".equals(ShadowToast.getTextOfLatestToast())
+        waitTimed("managed", () -> "Managed hr-portal successfully.".equals(ShadowToast.getTextOfLatestToast())
                 && text(apm, com.calvodex.apm.R.id.btn_manage_txt).equals(apm.getString(com.calvodex.apm.R.string.unmanage)));
         click(apm, com.calvodex.apm.R.id.btn_manage);
-        until("unmanaged", () -> "Unmanaged hr-portal successfully.".equals(ShadowToast.getTextOfLatestToast())
+        waitTimed("unmanaged", () -> "Unmanaged hr-portal successfully.".equals(ShadowToast.getTextOfLatestToast())
                 && text(apm, com.calvodex.apm.R.id.btn_manage_txt).equals(apm.getString(com.calvodex.apm.R.string.manage)));
     }
 
@@ -351,14 +340,14 @@ public class ApmJobsTest extends AppTestBase {
     public void m17_pollNow() throws Exception {
         MainActivity apm = monitor("Apache Servers", "store-web-01");
         click(apm, com.calvodex.apm.R.id.btn_poll_now);
-        until("polled", () -> "Polling started for store-web-01.".equals(ShadowToast.getTextOfLatestToast()));
+        waitTimed("polled", () -> "Polling started for store-web-01.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void m18_ping() throws Exception {
         MainActivity apm = monitor("Apache Servers", "store-web-02");
         click(apm, com.calvodex.apm.R.id.btn_ping);
-        until("ping", () -> dest(apm) == com.calvodex.apm.R.id.pingDialogFragment);
+        waitTimed("ping", () -> dest(apm) == com.calvodex.apm.R.id.pingDialogFragment);
     }
 
     @Test

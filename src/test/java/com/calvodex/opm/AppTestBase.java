@@ -122,6 +122,14 @@ public abstract class AppTestBase {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** As waitUntil, for screens that post delayed work: the looper's clock moves on 100 ms a round. */
+    static void waitTimed(String what, BooleanSupplier condition) throws InterruptedException {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     protected static <T extends View> T view(Activity a, int id) {
         return a.findViewById(id);
     }

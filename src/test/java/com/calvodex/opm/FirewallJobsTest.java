@@ -1,7 +1,6 @@
 package com.calvodex.opm;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,10 +56,7 @@ public class FirewallJobsTest extends AppTestBase {
     /** waitUntil that also lets the main looper's clock run (screens delay and animate). */
     private static void until(String what, BooleanSupplier condition) throws InterruptedException {
         try {
-            waitUntil(what, () -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return condition.getAsBoolean();
-            });
+            waitTimed(what, condition);
         } catch (AssertionError e) {
             throw new AssertionError(what + " not shown in: " + (cur == null ? "" : screen(cur)));
         }

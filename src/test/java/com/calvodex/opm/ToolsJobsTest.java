@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 
 import static androidx.compose.ui.test.junit4.AndroidComposeTestRule_androidKt.createEmptyComposeRule;
@@ -296,14 +295,6 @@ public class ToolsJobsTest extends AppTestBase {
         return main;
     }
 
-
-    /** As waitUntil, for screens that post delayed work: the looper's clock moves on 100 ms a round. */
-    static void waitTimed(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        waitUntil(what, () -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
 
     /** A TextView with this text in the latest popup window (the tools' pickers), or null. */
     static TextView popupText(String s) {
