@@ -108,10 +108,7 @@ final class DeviceApi {
     private Object listProbes(MonitoringServer.Request r) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> p : srv.table("probes")) {
-            long count = 0;
-            for (Map<String, Object> d : srv.table("devices")) {
-                if (s(d, "probeID").equals(s(p, "probeID"))) count++;
-            }
+            long count = srv.deviceCount(s(p, "probeID"));
             // the probe server's own state: 5 (up) while it runs, 1 (down) otherwise; the probe picker offers only up probes
             long severity = "Running".equalsIgnoreCase(s(p, "serverStatus")) ? 5 : 1;
             Map<String, Object> row = obj("probeID", s(p, "probeID"), "probeDisplayName", s(p, "probeDisplayName"),

@@ -292,6 +292,13 @@ public final class MonitoringServer {
         return tables.get(name);
     }
 
+    /** How many devices of the data set the probe monitors. */
+    long deviceCount(String probeID) {
+        long count = 0;
+        for (Map<String, Object> d : tables.get("devices")) if (s(d, "probeID").equals(probeID)) count++;
+        return count;
+    }
+
     Map<String, Object> find(String table, String key, String value) {
         for (Map<String, Object> row : tables.get(table)) {
             if (value.equalsIgnoreCase(s(row, key))) return row;

@@ -234,8 +234,7 @@ final class PushApi {
     private Object listProbes(MonitoringServer.Request r) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> p : srv.table("probes")) {
-            long count = 0;
-            for (Map<String, Object> d : srv.table("devices")) if (s(d, "probeID").equals(s(p, "probeID"))) count++;
+            long count = srv.deviceCount(s(p, "probeID"));
             // the probe's primary server, as the central server's probe table shows it
             Map<String, Object> primary = obj("name", s(p, "probeDisplayName"), "natName", s(p, "natName"),
                     "serverStatus", s(p, "serverStatus"), "deviceCount", String.valueOf(count), "lastContact", s(p, "lastContact"));
