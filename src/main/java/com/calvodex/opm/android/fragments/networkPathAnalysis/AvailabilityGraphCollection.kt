@@ -28,7 +28,7 @@ class AvailabilityGraphCollection(
      */
     suspend fun collectAvailability(){
         viewModel.availabilityTimelineGraphState.collect(
-            AvailabilityGraphStateCollector(
+            AvailabilityStateCollector(
                 availabilityNoDataView,
                 availabilityChart,
                 availabilityLoader,

@@ -8,6 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -42,6 +43,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * no-data text. It sets Android view visibility directly, so the flow must be collected on the
  * main thread.
  */
+@OptIn(ExperimentalLayoutApi::class)
 class AvailabilityStateCollector(
     private val availabilityNoDataView: TextView,
     private val availabilityChart: ComposeContainer,
@@ -49,7 +51,7 @@ class AvailabilityStateCollector(
     private val viewModel: NetworkViewModel,
     private val availabilityLegend: ComposeView,
     private val context: Context,
-    private val zChartList: MutableState<MutableList<ZChart>>,
+    private val zChartList: MutableState<List<ZChart>>,
     private val expanded: Boolean
 ) : FlowCollector<NetworkViewModel.GraphState> {
     override suspend fun emit(state: NetworkViewModel.GraphState) {
@@ -93,7 +95,7 @@ class AvailabilityStateCollector(
                     // Each SUCCESS with data appends a new chart, so zChartList grows by one per
                     // such emission. The list is handed to horizontalStackedBarChart before this
                     // chart is added, so the builder only sees charts from earlier emissions.
-                    zChartList.value.add(availabilityChart.chart)
+                    (zChartList.value as MutableList<ZChart>).add(availabilityChart.chart)
 
                     // setContent replaces any legend composed by an earlier SUCCESS, so repeated
                     // emissions do not stack legends.

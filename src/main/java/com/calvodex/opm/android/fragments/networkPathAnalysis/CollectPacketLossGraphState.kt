@@ -29,10 +29,10 @@ suspend fun collectPacketLossGraphState(
     legendColors: List<Color>
 ) {
     // Suspends until the flow completes or the calling coroutine is cancelled, so later code in
-    // the same coroutine waits. A single PacketLossCollector built here handles every emitted
+    // the same coroutine waits. A single PacketLossGraphStateCollector built here handles every emitted
     // state, using the views, chart list, ids and legend data passed in.
     viewModel.packetLossGraphState.collect(
-        PacketLossCollector(
+        PacketLossGraphStateCollector(
             packetLossNoDataView = packetLossNoDataView,
             packetLossChart = packetLossChart,
             packetLossLoader = packetLossLoader,

@@ -60,7 +60,7 @@ class LatencyGraphStateCollector(
                     // Set after the add, so the zChartList.value given to LegendDisplay already
                     // holds this chart.
                     latencyLegendView.setContent {
-                        LegendDisplay(viewModel, latencyChart, context, viewModel.latencyLegend, zChartList.value, legendTitles, legendColors, false, true, requireActivity, moID, probeID)
+                        LegendDisplay(viewModel, latencyChart, context, viewModel.latencyLegend, zChartList.value as MutableList<ZChart>, legendTitles, legendColors, false, true, requireActivity, moID, probeID)
                     }
                 }
             }

@@ -136,7 +136,7 @@ class NetworkGraph : Fragment() {
                     }
 
                     LaunchedEffect(key1 = isCalenderButtonClicked.value, block = {
-                        NetworkGraphLaunchedEffect(isCalenderButtonClicked, this@NetworkGraph, selectedTimeFilterValue)
+                        initializeAPIs(viewModel, moID, selectedTimeFilterValue, probeID)
                     })
 
                     NetworkGraphView(Modifier.padding(it), viewModel, requireActivity(), moID, viewLifecycleOwner, networkPathDetails, probeID)

@@ -12,6 +12,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -93,7 +94,7 @@ fun NetworkGraphView(
 ) {
     // Shared by the tap handler and the chart loaders. The list is remembered so that later
     // replacements at index 1 and 2 are seen at tap time.
-    val zChartList = remember { mutableStateOf(mutableListOf<ZChart>()) }
+    val zChartList = remember { mutableStateOf<List<ZChart>>(mutableListOf()) }
 
     // Widths above 500dp use the tablet availability container.
     val isTablet = LocalConfiguration.current.screenWidthDp > 500
@@ -175,18 +176,18 @@ fun NetworkGraphView(
                     // cancelled when the fragment's view is destroyed. Nothing is launched unless
                     // all three containers were found.
                     viewLifecycleOwner.lifecycleScope.launch {
-                        showAvailabilityChart(viewModel,
+                        AvailabilityGraphCollection(viewModel,
                             availabilityChartEmpty,
                             availabilityContainer,
                             availabilityContainerLoader,
                             availabilityLegendView,
                             context,
                             zChartList,
-                            isTablet)
+                            isTablet).collectAvailability()
                     }
 
                     viewLifecycleOwner.lifecycleScope.launch {
-                        showLatencyChart(viewModel,
+                        LatencyGraphCollection(viewModel,
                             latencyChartEmpty,
                             latencyContainer,
                             latencyContainerLoader,
@@ -195,13 +196,13 @@ fun NetworkGraphView(
                             context,
                             requireActivity,
                             moID,
-                            probeID,
+                            probeID ?: "",
                             titles,
-                            colors)
+                            colors).collectLatency()
                     }
 
                     viewLifecycleOwner.lifecycleScope.launch {
-                        showPacketLossChart(viewModel,
+                        collectPacketLossGraphState(viewModel,
                             packetLossChartEmpty,
                             packetLossContainer,
                             packetLossContainerLoader,
@@ -210,7 +211,7 @@ fun NetworkGraphView(
                             context,
                             requireActivity,
                             moID,
-                            probeID,
+                            probeID ?: "",
                             titles,
                             colors)
                     }
@@ -226,6 +227,7 @@ fun NetworkGraphView(
 
 }
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun LegendDisplay(
     viewModel: NetworkViewModel,

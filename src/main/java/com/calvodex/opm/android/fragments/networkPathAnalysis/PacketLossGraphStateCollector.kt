@@ -52,7 +52,7 @@ class PacketLossGraphStateCollector(
                     // Set after the add, so LegendDisplay receives a list that already includes
                     // this chart.
                     packetLossLegendView.setContent {
-                        LegendDisplay(viewModel, packetLossChart, context, viewModel.packetLossLegend, zChartList.value, legendTitles, legendColors, false, false, requireActivity, moID, probeID)
+                        LegendDisplay(viewModel, packetLossChart, context, viewModel.packetLossLegend, zChartList.value as MutableList<ZChart>, legendTitles, legendColors, false, false, requireActivity, moID, probeID)
                     }
                 } else {
                     // Without entries the container stays visible and a chart is still built, but
