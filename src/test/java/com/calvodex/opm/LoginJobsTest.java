@@ -2,6 +2,7 @@ package com.calvodex.opm;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -61,6 +62,7 @@ public class LoginJobsTest extends AppTestBase {
         waitUntil("welcome screen", () -> shown(a, R.id.configureServer) && shown(a, R.id.connectToDemoLayout));
         click(a, R.id.configureServer);
         waitUntil("server form", () -> shown(a, R.id.serverName) && shown(a, R.id.portNumber));
+        assertFalse("sign-in fields wait for a saved server", shown(a, R.id.userName) || shown(a, R.id.password));
     }
 
     /** A4: the server is checked, then a wrong password shows the server's own message. */
@@ -70,6 +72,7 @@ public class LoginJobsTest extends AppTestBase {
         enterServer(a);
         assertEquals("127.0.0.1", LoginHelper.INSTANCE.readEncryptedValueForLogin(a, "login_server_name", ""));
         signIn(a, "admin", "wrong");
+        assertTrue("password hidden", ((TextView) a.findViewById(R.id.password)).getTransformationMethod() instanceof PasswordTransformationMethod);
         waitUntil("error message", () -> shown(a, R.id.errorText));
         assertEquals("Invalid username or password.", ((TextView) a.findViewById(R.id.errorText)).getText().toString());
         assertNull(shadowOf(a).getNextStartedActivity());
