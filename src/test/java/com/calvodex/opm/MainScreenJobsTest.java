@@ -72,15 +72,16 @@ public class MainScreenJobsTest extends AppTestBase {
         assertFalse(Arrays.asList(t).contains(s.getString(R.string.bottom_navigation_apm_label)));
     }
 
-    /** A10: a widget's deep link (filter + "Alarms") opens the main screen on the alarms tab. */
+    /** A10: a widget's deep links open the main screen on the alarms tab (filter + "Alarms") or on the down devices list ("DownDevices"). */
     @Test
-    public void a10_deepLinkToAlarms() throws Exception {
-        Intent i = loginAsAdmin();
-        i.putExtra("filtertype", "severity").putExtra("text", "Alarms");
-        SliderBaseActivity s = open(i);
+    public void a10_deepLinks() throws Exception {
+        Intent login = loginAsAdmin();
+        SliderBaseActivity s = open(new Intent(login).putExtra("filtertype", "severity").putExtra("text", "Alarms"));
         BottomNavigationView nav = s.findViewById(R.id.bottom_nav_view);
         assertEquals(s.getString(R.string.alarms_title),
                 String.valueOf(nav.getMenu().findItem(nav.getSelectedItemId()).getTitle()));
+        SliderBaseActivity down = open(new Intent(login).putExtra("text", "DownDevices"));
+        waitUntil("the down devices", () -> MonitoringJobsTest.texts(MonitoringJobsTest.rows(down, R.id.monitorlist_recycler)).contains("bn-printer-01"));
     }
 
     /** A11: the session (server, port, key) is pushed into the library modules. */

@@ -231,7 +231,7 @@ public class WidgetJobsTest extends AppTestBase {
     }
 
     @Test
-    public void h8_alarmsTabAsksOnceToPinTheAlarmWidget() throws Exception {
+    public void h8_alarmsTabAndDownDevicesListAskOnceToPinTheirWidgets() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppWidgetManager awm = AppWidgetManager.getInstance(app);
         shadowOf(awm).setRequestPinAppWidgetSupported(true); // the launcher accepts pin requests (and the user the widget)
@@ -240,6 +240,11 @@ public class WidgetJobsTest extends AppTestBase {
         ComponentName alarmWidget = new ComponentName(app, AlarmWidgetReceiver.class);
         waitUntil("the pinned alarm widget", () -> awm.getAppWidgetIds(alarmWidget).length == 1);
         assertEquals("true", app.getSharedPreferences("opm_preferences", Context.MODE_PRIVATE).getString("AlarmWidgetPromotion", ""));
+        // Monitoring → the Down Devices tile: its list asks for the down-devices widget
+        MonitoringJobsTest.row(MonitoringJobsTest.monitoringTab(main), R.id.monitor_recycler, "Down Devices").findViewById(R.id.card_view).performClick();
+        ComponentName downWidget = new ComponentName(app, DownDevicesWidgetReceiver.class);
+        waitUntil("the pinned down-devices widget", () -> awm.getAppWidgetIds(downWidget).length == 1);
+        assertEquals("true", app.getSharedPreferences("opm_preferences", Context.MODE_PRIVATE).getString("DownDevicesWidgetPromotion", ""));
     }
 
     // ---- helpers: the launcher's part (place, configure a widget), the widgets' data and work ----
