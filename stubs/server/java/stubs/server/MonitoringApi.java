@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 final class MonitoringApi {
     private static final long MINUTE = 60_000L;
@@ -150,9 +151,24 @@ final class MonitoringApi {
         into.put(key, (into.get(key) == null ? 0L : (Long) into.get(key)) + 1);
     }
 
+    /** Counts a device or interface under key by its status; labelled() gives the filter popup's {key: [{"Label", "Status", "Count"}]}. */
+    private static void count(Map<String, Map<Long, Long>> into, String key, long status) {
+        if (!key.isEmpty()) into.computeIfAbsent(key, k -> new TreeMap<>()).merge(status, 1L, Long::sum);
+    }
+
+    private static Map<String, Object> labelled(Map<String, Map<Long, Long>> counts) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, Map<Long, Long>> e : counts.entrySet()) {
+            List<Object> byStatus = new ArrayList<>();
+            for (Map.Entry<Long, Long> c : e.getValue().entrySet()) byStatus.add(obj("Label", label(c.getKey()), "Status", c.getKey(), "Count", c.getValue()));
+            out.put(e.getKey(), byStatus);
+        }
+        return out;
+    }
+
     // ---- tiles and filter counts ----
 
-    /** subTab=Counter: the tile counts; subTab=interfaces: interface counts; else device counts by severity, category, type, vendor, group. */
+    /** subTab=Counter: the tile counts; subTab=interfaces: interface counts; else device counts by severity, and by category, type, vendor, group each split by severity. */
     private Object counts(MonitoringServer.Request r) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("allDevices", srv.table("devices").size());
@@ -162,29 +178,30 @@ final class MonitoringApi {
         out.put("allUrls", list(data, "urls").size());
         out.put("allLogicalGroups", srv.table("groups").size());
         Map<String, Object> bySeverity = new LinkedHashMap<>();
-        Map<String, Object> byCategory = new LinkedHashMap<>();
-        Map<String, Object> byType = new LinkedHashMap<>();
-        Map<String, Object> byVendor = new LinkedHashMap<>();
-        Map<String, Object> byGroup = new LinkedHashMap<>();
+        Map<String, Map<Long, Long>> byCategory = new LinkedHashMap<>();
+        Map<String, Map<Long, Long>> byType = new LinkedHashMap<>();
+        Map<String, Map<Long, Long>> byVendor = new LinkedHashMap<>();
+        Map<String, Map<Long, Long>> byGroup = new LinkedHashMap<>();
         if (r.p("subTab").equalsIgnoreCase("interfaces")) {
             for (Map<String, Object> i : srv.table("interfaces")) {
                 count(bySeverity, label(ifStatus(i)));
-                count(byType, s(i, "ifType"));
+                count(byType, s(i, "ifType"), ifStatus(i));
             }
         } else {
             for (Map<String, Object> d : matchingDevices(r)) {
-                count(bySeverity, label(status(d)));
-                count(byCategory, s(d, "category"));
-                count(byType, s(d, "type"));
-                count(byVendor, s(d, "vendor"));
-                for (Map<String, Object> g : srv.table("groups")) if (list(g, "members").contains(s(d, "deviceName"))) count(byGroup, s(g, "groupName"));
+                long st = status(d);
+                count(bySeverity, label(st));
+                count(byCategory, s(d, "category"), st);
+                count(byType, s(d, "type"), st);
+                count(byVendor, s(d, "vendor"), st);
+                for (Map<String, Object> g : srv.table("groups")) if (list(g, "members").contains(s(d, "deviceName"))) count(byGroup, s(g, "groupName"), st);
             }
         }
         out.put("bySeverity", bySeverity);
-        out.put("byCategory", byCategory);
-        out.put("byType", byType);
-        out.put("byVendor", byVendor);
-        out.put("byGroup", byGroup);
+        out.put("byCategory", labelled(byCategory));
+        out.put("byType", labelled(byType));
+        out.put("byVendor", labelled(byVendor));
+        out.put("byGroup", labelled(byGroup));
         return out;
     }
 

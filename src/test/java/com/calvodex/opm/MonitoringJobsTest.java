@@ -12,10 +12,12 @@ import com.calvodex.opm.android.fragments.MonitoringFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Area D of ../shared/JOBS.md: the Monitoring tab and device details, from login on, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +29,7 @@ public class MonitoringJobsTest extends AppTestBase {
         return monitoringTab(mainAsAdmin());
     }
 
-    private static SliderBaseActivity monitoringTab(SliderBaseActivity main) throws Exception {
+    static SliderBaseActivity monitoringTab(SliderBaseActivity main) throws Exception {
         main.findViewById(R.id.monitoring_s).performClick();
         idle();
         waitUntil("monitoring tiles", () -> {
@@ -48,11 +50,11 @@ public class MonitoringJobsTest extends AppTestBase {
         assertTrue(top(main) instanceof MonitoringFragment);
         String tiles = allTexts(rows(main, R.id.monitor_recycler));
         assertTrue(tiles, tiles.contains("|9|Devices|") && tiles.contains("|5|Interfaces|") && tiles.contains("|3|Groups|")
-                && tiles.contains("|1|Down|") && !tiles.contains("Probes"));
+                && tiles.contains("|1|Down Devices|") && !tiles.contains("Probes"));
     }
 
     /** Lays out a list so that its rows are views, as on a 360x640dp screen. */
-    private static RecyclerView rows(SliderBaseActivity a, int id) {
+    static RecyclerView rows(SliderBaseActivity a, int id) {
         RecyclerView r = a.findViewById(id);
         r.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
         r.layout(0, 0, 720, 6000);
@@ -60,7 +62,7 @@ public class MonitoringJobsTest extends AppTestBase {
     }
 
     /** The row (or tile) whose texts contain the given text. */
-    private static View row(SliderBaseActivity a, int listId, String text) {
+    static View row(SliderBaseActivity a, int listId, String text) {
         RecyclerView r = rows(a, listId);
         for (int i = 0; i < r.getChildCount(); i++) if (texts(r.getChildAt(i)).contains(text)) return r.getChildAt(i);
         throw new AssertionError("no row with " + text + " in " + allTexts(r));
@@ -98,6 +100,21 @@ public class MonitoringJobsTest extends AppTestBase {
         SliderBaseActivity main = openTile("Devices", R.id.monitorlist_recycler);
         String all = allTexts(rows(main, R.id.monitorlist_recycler));
         assertTrue(all.contains("core-rtr-01") && all.contains("db-srv-01"));
+        // the filter popup counts the devices of each category (getInventoryCount); a ticked category, applied, is listed alone
+        tap(main.findViewById(R.id.filter_layout));
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String categories = texts(filter);
+        assertTrue(categories, categories.contains("|Server|3|") && categories.contains("|Switch|2|") && categories.contains("|Printer|1|"));
+        tap((View) withText(filter, "Switch").getParent());
+        tap(filter.findViewById(R.id.filter_apply));
+        waitUntil("filtered list", () -> !allTexts(rows(main, R.id.monitorlist_recycler)).contains("core-rtr-01"));
+        String switches = allTexts(rows(main, R.id.monitorlist_recycler));
+        assertTrue(switches, switches.contains("core-sw-01") && switches.contains("bn-sw-01") && !switches.contains("db-srv-01"));
+        tap(main.findViewById(R.id.filter_layout));
+        filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(filter.findViewById(R.id.filter_reset));
+        tap(filter.findViewById(R.id.filter_apply));
+        waitUntil("unfiltered list", () -> allTexts(rows(main, R.id.monitorlist_recycler)).contains("core-rtr-01"));
         type(main, R.id.search_edit, "srv");
         tap(main.findViewById(R.id.search_arrow));
         String found = allTexts(rows(main, R.id.monitorlist_recycler));
@@ -173,6 +190,28 @@ public class MonitoringJobsTest extends AppTestBase {
         tap(row(main, R.id.monitorlist_recycler, "app-srv-01").findViewById(R.id.swipe_trace_layout));
         waitUntil("trace", () -> dialogText().contains("Trace complete."));
         assertTrue(dialogText(), dialogText().contains("|Tracing route to app-srv-01 [10.20.0.11]|1  2 ms  10.10.0.254|2  3 ms  10.10.0.1|3  4 ms  10.20.0.11|"));
+    }
+
+    /** D8 from the device page: its workflows, each run with its own button; the server's answer is shown. */
+    @Test
+    public void d8_workflow() throws Exception {
+        SliderBaseActivity main = deviceDetails("db-srv-01", "10.20.0.12");
+        tap(main.findViewById(R.id.action_workflow)); // the page's action menu keeps this entry hidden (first commit); its handler is the job's
+        waitUntil("workflows", () -> dialogText().contains("Collect Diagnostics|Gathers CPU, memory and process list|"));
+        tap(((View) withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Collect Diagnostics")
+                .getParent().getParent()).findViewById(R.id.execute_button));
+        waitUntil("run", () -> "Workflow Collect Diagnostics has been executed on db-srv-01.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The TextView under v that shows text. */
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        return null;
     }
 
     /** The texts of the dialog shown last (a server message, a picker). */
