@@ -124,6 +124,10 @@ public class WidgetJobsTest extends AppTestBase {
         tapInSheet(a, "Branch North");
         tapAt(a, "All", 3); // the group field: acknowledgement, time, event type, group
         tapInSheet(a, "Core Network");
+        tapAt(a, "All", 3); // the severity field, once the group shows its name
+        tapInSheet(a, "Trouble");
+        tapInSheet(a, "Attention");
+        tapInSheet(a, "APPLY");
         tap(a, "Apply");
         tap(a, "Submit");
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -135,6 +139,7 @@ public class WidgetJobsTest extends AppTestBase {
         assertEquals("Acknowledge", alarms(id).getFiltersApplied().getSelectedAcknowledgement());
         assertEquals("2", alarms(id).getFiltersApplied().getSelectedProbeID());
         assertEquals("Branch North", alarms(id).getFiltersApplied().getSelectedProbeName());
+        assertEquals("Trouble,Attention", alarms(id).getFiltersApplied().getSelectedSeverity()); // the rings the widget draws
     }
 
     @Test

@@ -28,35 +28,6 @@ import kotlinx.coroutines.launch
  */
 private var searchText = mutableStateOf("")
 
-// "All" is exclusive with the other options; picking every one of the four options collapses back to "All".
-private fun toggleFilterSelection(
-    listToToggle: SnapshotStateList<String>,
-    optionToToggle: List<*>?,
-    index: Int
-) {
-    // Options are matched by their toString() text, so a null options list or null entry is stored
-    // as the string "null".
-    if (!listToToggle.contains(optionToToggle?.get(index).toString())) {
-        if (optionToToggle?.get(index).toString() == "All" && listToToggle.isNotEmpty()) {
-            listToToggle.removeIf { it != "All" }
-        }
-        if (optionToToggle?.get(index).toString() != "All" && listToToggle.contains("All")) {
-            listToToggle.remove("All")
-        }
-        listToToggle.add(optionToToggle?.get(index).toString())
-    } else {
-        listToToggle.remove(optionToToggle?.get(index).toString())
-    }
-    // Removing the last chosen option falls back to "All", so the list is never left empty.
-    if (listToToggle.isEmpty()) {
-        listToToggle.add("All")
-    }
-    if (listToToggle.size == 4) {
-        listToToggle.clear()
-        listToToggle.add("All")
-    }
-}
-
 private fun selectValueAndClose(
     valueToSet: MutableState<String>,
     options: List<*>?,

@@ -39,29 +39,6 @@ import kotlinx.coroutines.launch
 
 private var searchText = mutableStateOf("")
 
-// Toggles one severity; "All" excludes the others and is restored when nothing is left.
-private inline fun toggleSeverityItem(selectedList: SnapshotStateList<String>, severities: List<String>?, index: Int) {
-    // Tapping a severity that is not selected adds it; tapping a selected one removes it.
-    if (!selectedList.contains(severities?.get(index).toString())) {
-        // "All" is absent here, so this clears every other choice: ["Critical", "Major"] plus
-        // "All" gives ["All"].
-        if (severities?.get(index).toString() == "All" && selectedList.isNotEmpty()) {
-            selectedList.removeIf { it != "All" }
-        }
-        // Picking a specific severity drops "All": ["All"] plus "Major" gives ["Major"].
-        if (selectedList.contains("All") && severities?.get(index).toString() != "All") {
-            selectedList.remove("All")
-        }
-        selectedList.add(severities?.get(index).toString())
-    } else {
-        selectedList.remove(severities?.get(index).toString())
-    }
-    // Deselecting the last severity falls back to "All", so the list is never left empty.
-    if (selectedList.isEmpty()) {
-        selectedList.add("All")
-    }
-}
-
 /**
  * Stores the picked probe's ID and display name, then closes the probe sheet.
  */

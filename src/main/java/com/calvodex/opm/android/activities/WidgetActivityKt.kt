@@ -1599,6 +1599,58 @@ fun customBottomSheetLambda165(
     }
 }
 
+// "All" is exclusive with the other options; picking every one of the four options collapses back to "All".
+private fun toggleFilterSelection(
+    listToToggle: SnapshotStateList<String>,
+    optionToToggle: List<*>?,
+    index: Int
+) {
+    // Options are matched by their toString() text, so a null options list or null entry is stored
+    // as the string "null".
+    if (!listToToggle.contains(optionToToggle?.get(index).toString())) {
+        if (optionToToggle?.get(index).toString() == "All" && listToToggle.isNotEmpty()) {
+            listToToggle.removeIf { it != "All" }
+        }
+        if (optionToToggle?.get(index).toString() != "All" && listToToggle.contains("All")) {
+            listToToggle.remove("All")
+        }
+        listToToggle.add(optionToToggle?.get(index).toString())
+    } else {
+        listToToggle.remove(optionToToggle?.get(index).toString())
+    }
+    // Removing the last chosen option falls back to "All", so the list is never left empty.
+    if (listToToggle.isEmpty()) {
+        listToToggle.add("All")
+    }
+    if (listToToggle.size == 4) {
+        listToToggle.clear()
+        listToToggle.add("All")
+    }
+}
+
+// Toggles one severity; "All" excludes the others and is restored when nothing is left.
+private inline fun toggleSeverityItem(selectedList: SnapshotStateList<String>, severities: List<String>?, index: Int) {
+    // Tapping a severity that is not selected adds it; tapping a selected one removes it.
+    if (!selectedList.contains(severities?.get(index).toString())) {
+        // "All" is absent here, so this clears every other choice: ["Critical", "Major"] plus
+        // "All" gives ["All"].
+        if (severities?.get(index).toString() == "All" && selectedList.isNotEmpty()) {
+            selectedList.removeIf { it != "All" }
+        }
+        // Picking a specific severity drops "All": ["All"] plus "Major" gives ["Major"].
+        if (selectedList.contains("All") && severities?.get(index).toString() != "All") {
+            selectedList.remove("All")
+        }
+        selectedList.add(severities?.get(index).toString())
+    } else {
+        selectedList.remove(severities?.get(index).toString())
+    }
+    // Deselecting the last severity falls back to "All", so the list is never left empty.
+    if (selectedList.isEmpty()) {
+        selectedList.add("All")
+    }
+}
+
 /**
  * The sheet's content for the field named by filterText: Time and Event Type pick one value and
  * close; Probe and Group pick one from the lists fetched into probeOptions / groupOptions (Group
@@ -1751,7 +1803,8 @@ fun ColumnScope.customBottomSheetLambda77(
                         modifier = Modifier
                             .clickable(interactionSource = interactionSource, indication = null) {
                                 when (key) {
-                                    "Severity", "Category" -> if (ticked.contains(item)) ticked.remove(item) else ticked.add(item)
+                                    "Severity" -> toggleFilterSelection(ticked, list, index)
+                                    "Category" -> toggleSeverityItem(ticked, list, index)
                                     "Time" -> selectedTime.value = item
                                     "Event Type" -> selectedEventType.value = item
                                     "Probe" -> probeOptions.value[index].let {
