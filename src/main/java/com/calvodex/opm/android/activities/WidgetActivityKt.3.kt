@@ -39,61 +39,6 @@ import kotlinx.coroutines.launch
 
 private var searchText = mutableStateOf("")
 
-/**
- * Stores the picked probe's ID and display name, then closes the probe sheet.
- */
-private inline fun ProbeData.selectProbe(
-    index: Int,
-    selectedProbeID: MutableState<String>,
-    selectedProbeName: MutableState<String>,
-    showProbeSheet: MutableState<Boolean>,
-) {
-    // Only a probe whose severity is "5", or the first row, can be picked. Other taps change
-    // nothing and leave the sheet open.
-    if (this.severity == "5" || index == 0) {
-        selectedProbeID.value = this.probeID
-        selectedProbeName.value = this.probeDisplayName
-        showProbeSheet.value = false
-    }
-}
-
-private inline fun GroupData.selectGroupOne(
-    selectedGroupLevelOneDisplayName: MutableState<String>,
-    selectedGroupLevelOneID: MutableState<String>,
-    showGroupSheetLevelOne: MutableState<Boolean>
-) {
-    selectedGroupLevelOneDisplayName.value = this.groupDisplayName
-    selectedGroupLevelOneID.value = this.groupID
-    showGroupSheetLevelOne.value = false
-    // searchText is one file-level state shared by every sheet, so it is reset here and the next
-    // sheet opens unfiltered.
-    searchText.value = ""
-}
-
-private inline fun GroupData.selectGroupTwo(
-    selectedGroupLevelTwoDisplayName: MutableState<String>,
-    selectedGroupLevelTwoID: MutableState<String>,
-    showGroupSheetLevelTwo: MutableState<Boolean>
-) {
-    selectedGroupLevelTwoDisplayName.value = this.groupDisplayName
-    selectedGroupLevelTwoID.value = this.groupID
-    showGroupSheetLevelTwo.value = false
-    // Resets the shared search text, as the level-one handler does.
-    searchText.value = ""
-}
-
-private inline fun GroupData.selectGroupThree(
-    selectedGroupLevelThreeDisplayName: MutableState<String>,
-    selectedGroupLevelThreeID: MutableState<String>,
-    showGroupSheetLevelThree: MutableState<Boolean>
-) {
-    selectedGroupLevelThreeDisplayName.value = this.groupDisplayName
-    selectedGroupLevelThreeID.value = this.groupID
-    showGroupSheetLevelThree.value = false
-    // Resets the shared search text, as the level-one handler does.
-    searchText.value = ""
-}
-
 private inline fun CoroutineScope.launchFilterTaskSeven(
     showProbeSheet: MutableState<Boolean>,
     showProgress: MutableState<Boolean>,
@@ -121,35 +66,6 @@ private inline fun CoroutineScope.launchFilterTaskNine(
     groupsLevelOneResponse: MutableState<String>
 ) {
     launch { filterTaskNine(showGroupSheetLevelOne, showProgress, groupsLevelOne, groupsLevelOneResponse) }
-}
-
-private inline fun applySeverityFilter(
-    temporaryList: SnapshotStateList<String>,
-    globalList: MutableList<String>,
-    showSeverityBottomSheet: MutableState<Boolean>,
-) {
-    // The event records the pending selection before it is committed.
-    AppticsEvents.addEvent(
-        ZAEvents.ALARM_WIDGET.WIDGET_SEVERITY_SELECTED,
-        hashMapOf("selectedSeverity" to temporaryList.toList().toString()).asJson()
-    )
-    // The contents are replaced in place, so anything holding globalList sees the new selection
-    // without a new list.
-    globalList.clear()
-    globalList.addAll(temporaryList)
-    showSeverityBottomSheet.value = false
-}
-
-private inline fun cancelSeverityFilter(
-    temporaryList: MutableList<String>,
-    globalList: SnapshotStateList<String>,
-    showSeverityBottomSheet: MutableState<Boolean>,
-) {
-    // Cancelling throws away pending edits by copying the committed list back into the working
-    // list.
-    temporaryList.clear()
-    temporaryList.addAll(globalList)
-    showSeverityBottomSheet.value = false
 }
 
 @Composable

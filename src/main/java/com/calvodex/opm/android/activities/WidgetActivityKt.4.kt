@@ -226,36 +226,3 @@ private fun CategoryChipLabel(group: String) {
     )
 }
 
-private fun resetFilters(
-    filterLoad: MutableState<String>,
-    alarmLoad: MutableState<String>,
-    eventTypeLoad: MutableState<String>,
-    filterSeverity: MutableList<String>,
-    probeLoad: MutableState<String>,
-    groupLoad: MutableState<String>,
-    acknowledgeLoad: MutableState<String>,
-    ackLoad: MutableState<String>,
-    filterCategory: MutableList<String>
-) {
-    filterLoad.resetToAll()
-    // The alarm filter goes back to "Active Alarm" rather than "All".
-    alarmLoad.value = "Active Alarm"
-    eventTypeLoad.resetToAll()
-    // Leaves the list as exactly ["All"], the same state the toggle produces when the last chip is
-    // removed.
-    filterSeverity.clear()
-    filterSeverity.add("All")
-    // Probe and group are reset only in these two modes and are otherwise left as they were. Both
-    // go to "All Probes".
-    if (OPMDelegate.dINSTANCE.isCentral() || OPMDelegate.dINSTANCE.isOpmPlusCentralEnterprise()) {
-        probeLoad.value = "All Probes"
-        groupLoad.value = "All Probes"
-    }
-    acknowledgeLoad.resetToAll()
-    ackLoad.resetToAll()
-    filterCategory.clear()
-    filterCategory.add("All")
-    // searchText lives at file level, so this clears the one instance every caller of this file
-    // shares.
-    searchText.value = ""
-}

@@ -6,6 +6,7 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -70,7 +71,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -89,6 +93,7 @@ import com.calvodex.opm.android.fragments.probeSelection.ProbeData
 import com.calvodex.opm.android.fragments.probeSelection.isNetworkAvailableAndConnected
 import com.calvodex.opm.android.fragments.testMonitor.ErrorScreen
 import com.calvodex.opm.android.utils.APIHelper
+import com.calvodex.ncmlib.Utils.isValidString
 import com.calvodex.opm.android.utils.OPMDelegate
 import com.calvodex.opm.android.utils.extensions.asJson
 import com.zoho.apptics.analytics.AppticsEvents
@@ -1868,4 +1873,199 @@ fun ColumnScope.customBottomSheetLambda77(
             }
         }
     }
+}
+
+// Moved from the pieces WidgetActivity.4.kt, WidgetActivityKt.3.kt and WidgetActivityKt.4.kt.
+private fun selectValueAndClose(
+    valueToSet: MutableState<String>,
+    options: List<*>?,
+    indexToGet: Int,
+    openBottomSheet: MutableState<Boolean>
+) {
+    valueToSet.value = options?.get(indexToGet).toString()
+    openBottomSheet.value = false
+}
+
+private fun selectValueAndCloseSecond(
+    valueToSet: MutableState<String>,
+    options: List<*>?,
+    indexToGet: Int,
+    openBottomSheet: MutableState<Boolean>
+) {
+    valueToSet.value = options?.get(indexToGet).toString()
+    openBottomSheet.value = false
+}
+
+private fun selectValueAndCloseThird(
+    valueToSet: MutableState<String>,
+    options: List<*>?,
+    indexToGet: Int,
+    openBottomSheet: MutableState<Boolean>
+) {
+    valueToSet.value = options?.get(indexToGet).toString()
+    openBottomSheet.value = false
+}
+
+private fun onSearchFocusChanged(
+    isSearchVisible: MutableState<Boolean>,
+    focusState: FocusState
+) {
+    isSearchVisible.value = focusState.isFocused
+}
+
+private fun onSearchTextChanged(it: String) {
+    searchText.value = it
+}
+
+// Runs the search only for an empty query or a valid one.
+private fun onSearchDone(
+    focusManager: FocusManager,
+    keyboardController: SoftwareKeyboardController?,
+    coroutineScope: CoroutineScope,
+    searchQuery: MutableState<String>
+) {
+    // Focus is cleared even when the text is rejected, though the keyboard then stays open.
+    focusManager.clearFocus()
+    if (searchText.value.isEmpty() || isValidString(searchText.value)) {
+        keyboardController?.hide()
+        // Only this step publishes the typed text to searchQuery; rejected text stays in the field
+        // but is never applied.
+        coroutineScope.launch { searchQuery.value = searchText.value }
+    }
+}
+
+@Composable
+private fun SearchIcon(
+    interactionSource: MutableInteractionSource,
+    context: AnimatedVisibilityScope
+) {
+    // Clicking clears only the typed text; the applied searchQuery keeps its value until the next
+    // search is done.
+    Icon(
+        painter = painterResource(id = R.drawable.close),
+        contentDescription = "Search Icon",
+        modifier = Modifier.clickable(
+            interactionSource = interactionSource,
+            indication = null,
+        ) { searchText.value = "" },
+        tint = colorResource(id = R.color.icon_tint_color)
+    )
+}
+
+/**
+ * Stores the picked probe's ID and display name, then closes the probe sheet.
+ */
+private inline fun ProbeData.selectProbe(
+    index: Int,
+    selectedProbeID: MutableState<String>,
+    selectedProbeName: MutableState<String>,
+    showProbeSheet: MutableState<Boolean>,
+) {
+    // Only a probe whose severity is "5", or the first row, can be picked. Other taps change
+    // nothing and leave the sheet open.
+    if (this.severity == "5" || index == 0) {
+        selectedProbeID.value = this.probeID
+        selectedProbeName.value = this.probeDisplayName
+        showProbeSheet.value = false
+    }
+}
+
+private inline fun GroupData.selectGroupOne(
+    selectedGroupLevelOneDisplayName: MutableState<String>,
+    selectedGroupLevelOneID: MutableState<String>,
+    showGroupSheetLevelOne: MutableState<Boolean>
+) {
+    selectedGroupLevelOneDisplayName.value = this.groupDisplayName
+    selectedGroupLevelOneID.value = this.groupID
+    showGroupSheetLevelOne.value = false
+    // searchText is one file-level state shared by every sheet, so it is reset here and the next
+    // sheet opens unfiltered.
+    searchText.value = ""
+}
+
+private inline fun GroupData.selectGroupTwo(
+    selectedGroupLevelTwoDisplayName: MutableState<String>,
+    selectedGroupLevelTwoID: MutableState<String>,
+    showGroupSheetLevelTwo: MutableState<Boolean>
+) {
+    selectedGroupLevelTwoDisplayName.value = this.groupDisplayName
+    selectedGroupLevelTwoID.value = this.groupID
+    showGroupSheetLevelTwo.value = false
+    // Resets the shared search text, as the level-one handler does.
+    searchText.value = ""
+}
+
+private inline fun GroupData.selectGroupThree(
+    selectedGroupLevelThreeDisplayName: MutableState<String>,
+    selectedGroupLevelThreeID: MutableState<String>,
+    showGroupSheetLevelThree: MutableState<Boolean>
+) {
+    selectedGroupLevelThreeDisplayName.value = this.groupDisplayName
+    selectedGroupLevelThreeID.value = this.groupID
+    showGroupSheetLevelThree.value = false
+    // Resets the shared search text, as the level-one handler does.
+    searchText.value = ""
+}
+
+private inline fun applySeverityFilter(
+    temporaryList: SnapshotStateList<String>,
+    globalList: MutableList<String>,
+    showSeverityBottomSheet: MutableState<Boolean>,
+) {
+    // The event records the pending selection before it is committed.
+    AppticsEvents.addEvent(
+        ZAEvents.ALARM_WIDGET.WIDGET_SEVERITY_SELECTED,
+        hashMapOf("selectedSeverity" to temporaryList.toList().toString()).asJson()
+    )
+    // The contents are replaced in place, so anything holding globalList sees the new selection
+    // without a new list.
+    globalList.clear()
+    globalList.addAll(temporaryList)
+    showSeverityBottomSheet.value = false
+}
+
+private inline fun cancelSeverityFilter(
+    temporaryList: MutableList<String>,
+    globalList: SnapshotStateList<String>,
+    showSeverityBottomSheet: MutableState<Boolean>,
+) {
+    // Cancelling throws away pending edits by copying the committed list back into the working
+    // list.
+    temporaryList.clear()
+    temporaryList.addAll(globalList)
+    showSeverityBottomSheet.value = false
+}
+
+private fun resetFilters(
+    filterLoad: MutableState<String>,
+    alarmLoad: MutableState<String>,
+    eventTypeLoad: MutableState<String>,
+    filterSeverity: MutableList<String>,
+    probeLoad: MutableState<String>,
+    groupLoad: MutableState<String>,
+    acknowledgeLoad: MutableState<String>,
+    ackLoad: MutableState<String>,
+    filterCategory: MutableList<String>
+) {
+    onFilterAllSelected(filterLoad)
+    // The alarm filter goes back to "Active Alarm" rather than "All".
+    alarmLoad.value = "Active Alarm"
+    onFilterAllSelected(eventTypeLoad)
+    // Leaves the list as exactly ["All"], the same state the toggle produces when the last chip is
+    // removed.
+    filterSeverity.clear()
+    filterSeverity.add("All")
+    // Probe and group are reset only in these two modes and are otherwise left as they were. Both
+    // go to "All Probes".
+    if (OPMDelegate.dINSTANCE.isCentral() || OPMDelegate.dINSTANCE.isOpmPlusCentralEnterprise()) {
+        probeLoad.value = "All Probes"
+        groupLoad.value = "All Probes"
+    }
+    onFilterAllSelected(acknowledgeLoad)
+    onFilterAllSelected(ackLoad)
+    filterCategory.clear()
+    filterCategory.add("All")
+    // searchText lives at file level, so this clears the one instance every caller of this file
+    // shares.
+    searchText.value = ""
 }
