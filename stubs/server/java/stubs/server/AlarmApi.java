@@ -133,6 +133,7 @@ final class AlarmApi {
         return g != null && list(g, "members").contains(s(device, "deviceName"));
     }
 
+    /** An alarm as the lists send it: "source" is the device it is raised on (the data's "source" is the list it belongs to). */
     private Map<String, Object> row(Map<String, Object> a) {
         Map<String, Object> device = srv.find("devices", "deviceName", s(a, "deviceName"));
         Map<String, Object> probe = srv.find("probes", "probeID", s(device, "probeID"));
@@ -140,7 +141,7 @@ final class AlarmApi {
         return obj("alarmId", s(a, "alarmId"), "entity", s(a, "entity"), "deviceName", s(a, "deviceName"),
                 "displayName", s(device, "displayName"), "message", s(a, "message"),
                 "statusNum", s(a, "severity"), "severity", s(a, "severity"), "statusStr", SEVERITY[(int) n(a, "severity")],
-                "category", s(a, "category"), "eventtype", s(a, "eventtype"), "source", s(a, "source"),
+                "category", s(a, "category"), "eventtype", s(a, "eventtype"), "source", s(a, "deviceName"),
                 "who", who, "technician", who.equals("UnAssigned") ? "" : who,
                 "modTime", String.valueOf(n(a, "modTime")), "prettyTime", time(n(a, "modTime")),
                 "probeDisplayName", s(probe, "probeDisplayName"), "ipAddress", s(device, "ipAddress"));
@@ -156,8 +157,8 @@ final class AlarmApi {
         return l;
     }
 
-    /** [from, to] in millis for the app's period names; no or unknown period = all time. */
-    private static long[] window(String period) {
+    /** [from, to] in millis for the app's period names (alarm filters, graph time filters); no or unknown period = all time. */
+    static long[] window(String period) {
         long now = System.currentTimeMillis();
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
@@ -169,11 +170,16 @@ final class AlarmApi {
                 "twelvehours:12", "twfourhours:24", "last_7_days:168", "thisweek:168", "last_30_days:720",
                 "thismonth:720", "last_90_days:2160");
         for (String h : hours) {
-            if (h.startsWith(period + ":")) return new long[] {now - HOUR * Long.parseLong(h.split(":")[1]), Long.MAX_VALUE};
+            if (h.startsWith(period.toLowerCase(Locale.ROOT) + ":")) return new long[] {now - HOUR * Long.parseLong(h.split(":")[1]), Long.MAX_VALUE};
         }
         switch (period) {
             case "Today": return new long[] {m, Long.MAX_VALUE};
             case "Yesterday": return new long[] {m - 24 * HOUR, m};
+            case "Last_Month":
+                midnight.set(Calendar.DAY_OF_MONTH, 1);
+                long first = midnight.getTimeInMillis();
+                midnight.add(Calendar.MONTH, -1);
+                return new long[] {midnight.getTimeInMillis(), first};
             case "before_12_hours": return new long[] {0, now - 12 * HOUR};
             case "before_24_hours": return new long[] {0, now - 24 * HOUR};
             case "before_48_hours": return new long[] {0, now - 48 * HOUR};
@@ -263,7 +269,6 @@ final class AlarmApi {
         p.put("who", s(a, "who").equals("UnAssigned") ? "Unacknowledge" : s(a, "who"));
         p.put("stringseverity", SEVERITY[(int) n(a, "severity")]);
         p.put("strModTime", time(n(a, "modTime")));
-        p.put("source", s(a, "deviceName"));
         p.put("EVENTTYPE", s(a, "eventtype"));
         p.put("events", new ArrayList<>(list(a, "events")));
         p.put("notes", notes(r));

@@ -182,6 +182,7 @@ public class AlarmsJobsTest extends AppTestBase {
         Fragment device = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(String.valueOf(device), device instanceof com.calvodex.opm.android.fragments.DeviceDetailsFragment);
         assertEquals("app-srv-01.example.net", device.getArguments().getString(main.getString(R.string.key_dev_devicename)));
+        waitUntil("details of app-srv-01", () -> MonitoringJobsTest.texts(device.getView()).contains("10.20.0.11"));
     }
 
     /** Taps one of the detail page's floating options (the + button first opens them). */

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.calvodex.ncmlib.ui.theme.MENCMTheme
 import com.calvodex.opm.R
 import com.calvodex.opm.android.activities.SliderBaseActivity
+import com.calvodex.opm.android.utils.OPMUtil
 import com.calvodex.opm.android.viewmodels.AddDeviceViewModel
 
 /**
@@ -29,6 +30,8 @@ class AddDeviceFragment : BaseFragment() {
                         // The callback's device name is passed to the details screen under
                         // key_dev_devicename.
                         val args = Bundle()
+                        // No list goes with it: the details page reads the name from the arguments.
+                        OPMUtil.setDetailsData(null)
                         args.putString(getString(R.string.key_dev_devicename), it)
                         val fragment = DeviceDetailsFragment()
                         fragment.arguments = args
