@@ -179,7 +179,7 @@ public class CommonDetailsPagerFragment extends BaseFragment {
                     }else if(arguments.getString("fragment").equalsIgnoreCase("InterfaceAd")){
                         type = "Interfaces";
                     } else {
-                        type = "URL";
+                        type = getString(R.string.urls);
                     }
                     if(type!=null && type.equalsIgnoreCase(getString(R.string.urls)))
                         fragmentName = getString(R.string.action_bar_url_details);

@@ -62,7 +62,7 @@ class SuppressRequestListener(
                             // as null.
                             var suppressInterface: String? = null
                             // Only newer server builds take a target type when suppressing a device
-                            if (id == R.id.action_suppress && fragment.buildnumber!!.toInt() >= 127256) {
+                            if ((id == R.id.action_suppress || id == R.id.suppress_layout) && fragment.buildnumber!!.toInt() >= 127256) {
                                 targetType = "Devices"
                                 suppressInterface = isInterfaceIncluded.toString()
                             }

@@ -78,7 +78,7 @@ public class WlanClientDetailsPage extends BaseFragment {
         if (bundle != null) {
             String client_ssid = bundle.getString("client_ssid");
             String client_deviceName = bundle.getString("client_deviceName");
-            model.requestSSID_data(client_deviceName, client_ssid);
+            model.requestSSID_data(client_ssid, client_deviceName);
             // Observing with the fragment as owner delivers updates only while it is started, and
             // removes the observer when it is destroyed.
             model.mutablelistdata.observe(this, new Observer<ArrayList<ArrayList<String>>>() {
@@ -106,7 +106,7 @@ public class WlanClientDetailsPage extends BaseFragment {
                         public void onClick(View v) {
                             loadingView.setVisibility(View.VISIBLE);
                             emptyView.setVisibility(View.GONE);
-                            model.requestSSID_data(client_deviceName, client_ssid);
+                            model.requestSSID_data(client_ssid, client_deviceName);
                         }
                     });
                 }
