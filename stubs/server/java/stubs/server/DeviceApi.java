@@ -155,6 +155,7 @@ final class DeviceApi {
         boolean manage = Boolean.parseBoolean(r.p("manage"));
         target.put("managed", manage);
         String name = s(target, "displayName");
+        if (iface) return ok(manage ? "Interface is being managed." : "Interface " + name + " unmanaged successfully.");
         return ok(manage ? name + " is being managed." : name + " has been successfully unmanaged.");
     }
 
@@ -167,8 +168,10 @@ final class DeviceApi {
                 "timeProps", obj("startTime", s(window, "startTime"), "endTime", s(window, "endTime")));
     }
 
+    /** Suppresses a device's or an interface's alarms; a device with isInterfaceInclude=true passes the window on to its interfaces. */
     private Object suppress(MonitoringServer.Request r) {
         Map<String, Object> d = device(r);
+        boolean withInterfaces = d != null && "true".equals(r.p("isInterfaceInclude"));
         if (d == null) d = srv.find("interfaces", "name", r.p("name"));
         if (d == null) return error(5001, r.p("name") + " does not exist.");
         String interval = r.p("suppressInterval");
@@ -176,9 +179,15 @@ final class DeviceApi {
             d.remove("suppress");
             return ok("Alarm suppression has been removed for " + s(d, "displayName") + ".");
         }
-        d.put("suppress", obj("suppressInterval", interval, "startTime", r.p("startTime"), "endTime", r.p("endTime"),
-                "isInterfaceInclude", r.p("isInterfaceInclude")));
-        Map<String, Object> reply = ok("Alarms of " + s(d, "displayName") + " have been suppressed.");
+        Map<String, Object> window = obj("suppressInterval", interval, "startTime", r.p("startTime"), "endTime", r.p("endTime"));
+        d.put("suppress", window);
+        boolean passedOn = false;
+        for (Map<String, Object> i : srv.table("interfaces")) {
+            if (!withInterfaces || !s(i, "deviceName").equals(s(d, "deviceName"))) continue;
+            i.put("suppress", window);
+            passedOn = true;
+        }
+        Map<String, Object> reply = ok("Alarms of " + s(d, "displayName") + (passedOn ? " and its interfaces" : "") + " have been suppressed.");
         reply.put("suppressInterval", interval);
         return reply;
     }

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 final class MonitoringApi {
-    private static final long MINUTE = 60_000L;
+    private static final long MINUTE = 60_000L, DAY = 24 * 60 * MINUTE;
     private final MonitoringServer srv;
     private final Map<String, Object> data;
 
@@ -312,7 +312,7 @@ final class MonitoringApi {
         long st = !b(u, "managed") && u.containsKey("managed") ? 7 : up ? 5 : 1;
         return obj("urlName", s(u, "urlName"), "name", s(u, "urlName"), "DISPLAYNAME", s(u, "urlName"), "displayName", s(u, "urlName"),
                 "url", s(u, "url"), "URL", s(u, "url"), "status", label(st), "statusNum", st, "Status", st,
-                "RESPONSETIME", samples.isEmpty() ? "" : String.valueOf(samples.get(samples.size() - 1)),
+                "RESPONSETIME", !up || samples.isEmpty() ? "0" : String.valueOf(samples.get(samples.size() - 1)),
                 "availPercentage", up ? 100.0 : 0.0, "pollInterval", s(u, "pollInterval"));
     }
 
@@ -337,8 +337,8 @@ final class MonitoringApi {
                 "status", label(st), "statusNum", String.valueOf(st), "category", s(d, "category"), "type", s(d, "type"),
                 "vendorName", s(d, "vendor"), "ram", s(d, "ram"), "hardDisk", s(d, "hardDisk"), "description", s(d, "description"),
                 "managed", String.valueOf(b(d, "managed")), "probeDisplayName", s(probe, "probeDisplayName"),
-                "responseTime", down ? "NA" : (3 + s(d, "ipAddress").length()) + " ms",
-                "packetLoss", down ? "100" : "0", "availdata", obj("Up", down ? 0 : 100, "Down", down ? 100 : 0), "dials", dials);
+                "responseTime", down ? "NA" : n(d, "responseTime") + " ms", "packetLoss", down ? "100" : "0",
+                "availdata", obj("Up", n(d, "availability"), "Down", 100 - n(d, "availability")), "dials", dials);
         if (!list(d, "ssids").isEmpty()) {
             out.put("isOPMWLC", true);
             out.put("snapDetails", wlcSnapshot());
@@ -480,11 +480,11 @@ final class MonitoringApi {
         Map<String, Object> d = device(s(i, "deviceName"));
         boolean up = st != 1;
         return obj("name", s(i, "name"), "displayName", s(d, "displayName"), "interfaceDisplayName", s(i, "displayName"),
-                "ifName", s(i, "displayName").replaceFirst("^\\S+ ", ""), "ifAlias", s(d, "displayName") + " uplink",
+                "ifName", s(i, "displayName").replaceFirst("^\\S+ ", ""), "ifAlias", s(i, "alias"),
                 "desc", s(i, "ifType"), "typeIdDescr", s(i, "ifType"), "instance", s(i, "ifIndex"), "status", String.valueOf(st),
                 "adminState", b(i, "managed") ? "Up" : "Down", "operState", up ? "Up" : "Down", "intfmanaged", String.valueOf(b(i, "managed")),
-                "IntfIpaddress", s(d, "ipAddress"), "ifPhysAddr", s(i, "macAddress"), "rxUtil", up ? "12 %" : "0 %",
-                "txUtil", up ? "8 %" : "0 %", "trafficCounter", "64 Bit", "availability", obj("Up", up ? 100 : 0, "Down", up ? 0 : 100));
+                "IntfIpaddress", s(d, "ipAddress"), "ifPhysAddr", s(i, "macAddress"), "rxUtil", up ? s(i, "rxUtil") : "0",
+                "txUtil", up ? s(i, "txUtil") : "0", "trafficCounter", "64 Bit", "availability", obj("Up", up ? 100 : 0, "Down", up ? 0 : 100));
     }
 
     private Object urlDetails(MonitoringServer.Request r) {
@@ -504,7 +504,8 @@ final class MonitoringApi {
 
     // ---- graphs ----
 
-    /** The monitor's samples as a series, one point per poll interval back from now, with min/max/avg/95th. */
+    /** The monitor's samples, newest last and repeated over the period asked (Today when none): a point per poll interval
+     *  within a day, per hour within a week, per day beyond; with min/max/avg/95th. */
     private Object graph(MonitoringServer.Request r) {
         Map<String, Object> d = device(r.p("name"));
         if (d == null) return error(5001, "Device " + r.p("name") + " does not exist.");
@@ -513,14 +514,15 @@ final class MonitoringApi {
             if (!s(m, "policyName").equals(r.p("policyName")) && !s(m, "name").equals(r.p("index"))) continue;
             List<Object> samples = list(m, "samples");
             if (samples.isEmpty()) return obj("message", "No data available");
-            long step = Math.max(1, n(m, "interval")) * MINUTE;
-            long now = System.currentTimeMillis();
+            long[] period = AlarmApi.window(r.p("period").isEmpty() ? "Today" : r.p("period"));
+            long to = Math.min(period[1], System.currentTimeMillis()), from = Math.max(period[0], to - 31 * DAY);
+            long step = to - from <= DAY ? Math.max(1, n(m, "interval")) * MINUTE : to - from <= 7 * DAY ? 60 * MINUTE : DAY;
             List<Object> points = new ArrayList<>();
             List<Double> values = new ArrayList<>();
-            for (int k = 0; k < samples.size(); k++) {
-                double v = Double.parseDouble(String.valueOf(samples.get(k)));
-                values.add(v);
-                points.add(Arrays.asList(now - (samples.size() - 1 - k) * step, v));
+            for (long t = to, k = 0; t >= from; t -= step, k++) {
+                double v = Double.parseDouble(String.valueOf(samples.get(samples.size() - 1 - (int) (k % samples.size()))));
+                values.add(0, v);
+                points.add(0, Arrays.asList(t, v));
             }
             List<Double> sorted = new ArrayList<>(values);
             sorted.sort(null);
@@ -627,7 +629,7 @@ final class MonitoringApi {
         }
         boolean ip = name.matches("\\d+\\.\\d+\\.\\d+\\.\\d+");
         Map<String, Object> d = obj("deviceName", name, "displayName", name, "ipAddress", ip ? name : "", "type", "Unknown",
-                "category", "Unknown", "vendor", "", "probeID", "1", "managed", true, "credentials", r.p("credentialName"),
+                "category", "Unknown", "vendor", "", "probeID", "1", "managed", true, "availability", 100L, "credentials", r.p("credentialName"),
                 "addedToNCM", "true".equalsIgnoreCase(r.p("addDeviceToNCM")),
                 "addedToIPAM", "true".equalsIgnoreCase(r.p("addDeviceToIPAM")));
         srv.table("devices").add(d);
@@ -635,17 +637,17 @@ final class MonitoringApi {
                 "result", obj("message", "Device " + name + " has been added successfully."));
     }
 
-    /** The clients of one SSID per access point. The app sends the controller's name as ssid and the SSID as macAddress. */
+    /** The clients of one SSID (ssid) per access point; the app names the controller under macAddress. */
     private Object wlanClients(MonitoringServer.Request r) {
-        Map<String, Object> d = device(r.p("ssid"));
-        if (d == null) return error(5001, "Device " + r.p("ssid") + " does not exist.");
+        Map<String, Object> d = device(r.p("macAddress"));
+        if (d == null) return error(5001, "Device " + r.p("macAddress") + " does not exist.");
         Map<String, long[]> perAp = new LinkedHashMap<>();
-        for (Map<String, Object> c : clientsOf(d, r.p("macAddress"))) {
+        for (Map<String, Object> c : clientsOf(d, r.p("ssid"))) {
             long[] v = perAp.computeIfAbsent(s(c, "apName"), k -> new long[2]);
             v[0]++;
             v[1] += n(c, "megabytes");
         }
-        if (perAp.isEmpty()) return error(5004, "No clients are connected to " + r.p("macAddress") + ".");
+        if (perAp.isEmpty()) return error(5004, "No clients are connected to " + r.p("ssid") + ".");
         List<Object> out = new ArrayList<>();
         for (Map.Entry<String, long[]> e : perAp.entrySet()) {
             out.add(obj("apName", e.getKey(), "NAME", e.getKey(), "ClientCount", String.valueOf(e.getValue()[0]), "TotalBytes", e.getValue()[1] + " MB"));

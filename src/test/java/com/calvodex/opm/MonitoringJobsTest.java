@@ -121,7 +121,7 @@ public class MonitoringJobsTest extends AppTestBase {
         SliderBaseActivity main = deviceDetails("core-rtr-01", "10.10.0.1");
         waitUntil("dials", () -> screen(main).contains("CPU Utilization"));
         String s = screen(main);
-        assertTrue(s, s.contains("Cisco Router") && s.contains("CPU Utilization|18 %") && s.contains("12 ms"));
+        assertTrue(s, s.contains("Cisco Router") && s.contains("CPU Utilization|18 %") && s.contains("Response time|4 ms|"));
     }
 
     @Test
@@ -147,10 +147,12 @@ public class MonitoringJobsTest extends AppTestBase {
     public void d6_urlDetails() throws Exception {
         SliderBaseActivity main = openTile("URLs", R.id.monitorlist_recycler);
         String all = allTexts(rows(main, R.id.monitorlist_recycler));
-        assertTrue(all, all.contains("Mail Web|URL address|https://mail.example.net/|Availability|100.0%|Response time|310ms|"));
+        assertTrue(all, all.contains("Mail Web|URL address|https://mail.example.net/|Availability|100.0%|Response time|310ms|")
+                && all.contains("Branch Portal|URL address|http://portal.bn.example.net/|Availability|0.0%|Response time|0ms|"));
         tap(row(main, R.id.monitorlist_recycler, "Branch Portal").findViewById(R.id.carrierView));
         waitUntil("URL details", () -> screen(main).contains("URL address|http://portal.bn.example.net/|"));
-        assertTrue(screen(main), screen(main).contains("Monitor name|Branch Portal|URL address|http://portal.bn.example.net/|Status|Critical|"));
+        assertTrue(screen(main), screen(main).contains("Monitor name|Branch Portal|URL address|http://portal.bn.example.net/|Status|Critical|")
+                && screen(main).contains("URL details|"));
     }
 
     @Test
@@ -159,7 +161,9 @@ public class MonitoringJobsTest extends AppTestBase {
         tap(row(main, R.id.monitorlist_recycler, "core-sw-01 Gi1/0/24").findViewById(R.id.carrierView));
         waitUntil("interface details", () -> screen(main).contains("Interface name|Gi1/0/24|"));
         String s = screen(main);
-        assertTrue(s, s.contains("Admin status|Down|Operation status|Up|") && s.contains("Parent name|core-sw-01|") && s.contains("|Manage|"));
+        assertTrue(s, s.contains("Admin status|Down|Operation status|Up|") && s.contains("Parent name|core-sw-01|") && s.contains("|Spare port|"));
+        tap(main.findViewById(R.id.manage_layout));
+        waitUntil("managed", () -> dialogText().contains("Interface is being managed."));
     }
 
     @Test
@@ -203,8 +207,10 @@ public class MonitoringJobsTest extends AppTestBase {
         waitUntil("interval picker", () -> dialogText().contains("1 hour"));
         android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         org.robolectric.Shadows.shadowOf(picker).clickOnItem(3);
+        android.view.ViewGroup extras = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        extras.getChildAt(1).performClick(); // "Also suppress the alarms of its interfaces"
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("suppressed", () -> dialogText().contains("Alarms of core-rtr-01 have been suppressed."));
+        waitUntil("suppressed", () -> dialogText().contains("Alarms of core-rtr-01 and its interfaces have been suppressed."));
     }
 
     /** Device page → its last tab, the performance monitors. */
@@ -241,6 +247,17 @@ public class MonitoringJobsTest extends AppTestBase {
         waitUntil("graph", () -> ((android.view.ViewGroup) main.findViewById(R.id.chart_layout)).getChildCount() > 0);
         String s = screen(main);
         assertTrue(s, s.contains("Disk Utilization|") && s.contains("|%|Today|"));
+        int today = points(main);
+        tap(main.findViewById(R.id.time_spinner));
+        android.view.ViewGroup periods = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.items);
+        for (int i = 0; i < periods.getChildCount(); i++) if (texts(periods.getChildAt(i)).equals("This Week|")) tap(periods.getChildAt(i));
+        waitUntil("graph of the week", () -> points(main) != today);
+    }
+
+    /** The number of points the performance graph draws. */
+    private static int points(SliderBaseActivity main) {
+        android.view.ViewGroup chart = main.findViewById(R.id.chart_layout);
+        return ((com.zoho.charts.plot.charts.ZChart) chart.getChildAt(0)).getData().getDataSetByIndex(0).getEntryCount();
     }
 
     @Test
