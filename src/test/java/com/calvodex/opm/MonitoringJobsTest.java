@@ -227,10 +227,10 @@ public class MonitoringJobsTest extends AppTestBase {
         assertEquals("Performance monitors", tabs.getTabAt(tabs.getTabCount() - 1).getText().toString());
         String all = allTexts(rows(main, R.id.rvPerformanceList));
         tap(row(main, R.id.rvPerformanceList, "CPU Utilization").findViewById(R.id.poll));
-        assertTrue(all, all.contains("CPU Utilization||SSH||-||72|"));
+        assertTrue(all, all.contains("CPU Utilization|Protocol|SSH|Last polled at|-|Polled value|72|"));
         waitUntil("polled", () -> !allTexts(rows(main, R.id.rvPerformanceList)).equals(all));
         String polled = allTexts(rows(main, R.id.rvPerformanceList));
-        assertTrue(polled, polled.contains("|88|") && !polled.contains("CPU Utilization||SSH||-|"));
+        assertTrue(polled, polled.contains("|88|") && !polled.contains("CPU Utilization|Protocol|SSH|Last polled at|-|"));
     }
 
     @Test
@@ -304,7 +304,8 @@ public class MonitoringJobsTest extends AppTestBase {
         tap(row(main, R.id.wlan_client_recycler, "Corp-WiFi").findViewById(R.id.clicklayout));
         waitUntil("clients of Corp-WiFi", () -> screen(main).contains("AP-Floor2"));
         String s = screen(main);
-        assertTrue(s, s.contains("|Corp-WiFi|") && s.contains("Access point|Client count|Total bytes|") && s.contains("|AP-Floor1|2|600 MB|AP-Floor2|1|95 MB|"));
+        assertEquals("Corp-WiFi", ((TextView) main.getSupportActionBar().getCustomView().findViewById(R.id.title)).getText().toString());
+        assertTrue(s, s.contains("Access point|Client count|Total bytes|") && s.contains("|AP-Floor1|2|600 MB|AP-Floor2|1|95 MB|"));
     }
 
     /** Rule behind D15: the server's error for an SSID without clients shows the page's error view; retry asks again. */
