@@ -266,8 +266,9 @@ public class MoreJobsTest extends AppTestBase {
     public void g7_notificationSettings() throws Exception {
         SliderBaseActivity a = loggedInWithToken();
         notificationSettings(a);
-        // the server's stored settings: on, severities 1-4 on, Clear off, all devices
+        // the server's stored settings: on, severities 1-4 on (Down among them), Clear off, all devices
         the(has("Critical").and(has("On")));
+        the(has(a.getString(R.string.notification_severity_down)).and(has("On")));
         the(has("Clear").and(has("Off")));
         the(has(a.getString(R.string.notification_choose_device)).and(has("All")));
         // switched off: the server keeps it, and the page reloaded from it hides the severities
