@@ -268,7 +268,7 @@ final class FlowApi {
             if (!l7.isEmpty() && Boolean.parseBoolean(l7) != Boolean.TRUE.equals(app.get("layer7"))) continue;
             double share = ((Number) app.get("share")).doubleValue();
             out.add(obj("AppID", s(app, "AppID"), "AppName", s(app, "AppName"), "volume", bytes(total * share),
-                    "vol", bytes(total * share), "util", pct(share * 100) + " %"));
+                    "vol", bytes(total * share), "util", pct(share * 100)));
         }
         return obj("data", out);
     }
@@ -347,11 +347,16 @@ final class FlowApi {
                 "group", obj("value", groupRows("interfaceGroups", "interfaces")));
     }
 
+    /** The groups of a kind, each with its members' traffic in the period. */
     private Object listGroups(MonitoringServer.Request r) {
         String cat = r.p("category");
-        if (cat.equals("IPGroups")) return obj("group", obj("value", groupRows("ipGroups", "interfaces")));
-        if (cat.equals("InterfaceGroups")) return obj("group", obj("value", groupRows("interfaceGroups", "interfaces")));
-        return obj("group", obj("value", groupRows("deviceGroups", "devices")));
+        List<Object> groups = cat.equals("IPGroups") ? groupRows("ipGroups", "interfaces")
+                : cat.equals("InterfaceGroups") ? groupRows("interfaceGroups", "interfaces") : groupRows("deviceGroups", "devices");
+        for (Object o : groups) {
+            Map<String, Object> g = AlarmApi.cast(o);
+            g.putAll(trafficRow(s(g, "Name"), s(g, "key"), "", s(g, "Name"), resolve(s(g, "key")), r.p("timeFrame")));
+        }
+        return obj("group", obj("value", groups));
     }
 
     private Object snapshot(MonitoringServer.Request r) {

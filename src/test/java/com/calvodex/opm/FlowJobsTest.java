@@ -156,9 +156,11 @@ public class FlowJobsTest extends AppTestBase {
     @Test
     public void f3_groupListOpensItsMembers() throws Exception {
         SliderBaseActivity main = openFlowTab();
-        tapTile(main, "NFADevices_Group");
+        tapTile(main, "Device Groups");
         waitUntil("groups", () -> current(main) instanceof NFADeviceGroup && !rows(main, R.id.device_recycler_list, R.id.device_name).isEmpty());
         assertEquals("[Data centre, Branches]", rows(main, R.id.device_recycler_list, R.id.device_name).toString());
+        // each group's last-hour IN traffic and its share of the members' speed (Branches: branch-fw-1's port1)
+        assertEquals("27.00 Mbps (27.00 %)", rows(main, R.id.device_recycler_list, R.id.util_in_textview).get(1));
         tapRow(main, R.id.device_recycler_list, R.id.device_name, "Data centre");
         waitUntil("group members", () -> current(main) instanceof InventoryNFA && !rows(main, R.id.device_recycler_list, R.id.device_name).isEmpty());
         assertEquals("[edge-router-1, core-switch-1]", rows(main, R.id.device_recycler_list, R.id.device_name).toString());
@@ -181,6 +183,8 @@ public class FlowJobsTest extends AppTestBase {
         tapTile(main, main.getString(R.string.flowanalysis_layer7_label));
         waitUntil("layer-7 apps", () -> current(main) instanceof InventoryNFA && !rows(main, R.id.device_recycler_list, R.id.device_name).isEmpty());
         assertEquals("[Office365, YouTube]", rows(main, R.id.device_recycler_list, R.id.device_name).toString());
+        // the last hour's volume of all interfaces, 15 % of it YouTube's
+        assertEquals("132.48 GB (15.00% )", rows(main, R.id.device_recycler_list, R.id.apps_traffic).get(1));
         tapRow(main, R.id.device_recycler_list, R.id.device_name, "YouTube");
         waitUntil("application details", () -> current(main) instanceof NFAAppDetails);
         Fragment details = current(main);

@@ -349,6 +349,7 @@ class FlowAnalysisFragment : BaseFragment(), View.OnTouchListener,
                     getString(R.string.devices)
                 monitorTitleMut[i].equals("Interfaces", true) -> monitorTitleMut[i] =
                     getString(R.string.monitoring_interface_s)
+                monitorTitleMut[i].equals("NFADevices_Group", true) -> monitorTitleMut[i] = "Device Groups"
             }
         }
         monitorAdapter = FlowAnalysisAdapter(
