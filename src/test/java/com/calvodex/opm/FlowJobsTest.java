@@ -238,14 +238,16 @@ public class FlowJobsTest extends AppTestBase {
         String[] all = main.getResources().getStringArray(R.array.slidetabs_title);
         assertEquals(Arrays.asList(all).subList(1, all.length), tabs(d)); // a device: no summary tab
         showTab(d, main.getString(R.string.application));
-        assertTrue(pageTexts(d, NFAApplicationFragment.class, "https").contains("54.68 GB"));
+        // the page's period reads the hour its data is for
+        assertTrue(pageTexts(d, NFAApplicationFragment.class, "https").containsAll(Arrays.asList("54.68 GB", main.getString(R.string.last_hour))));
         main.invalidateOptionsMenu();
         idle();
         Menu menu = shadowOf(main).getOptionsMenu();
         MenuItem sixHours = null;
         for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).getTitle().toString().equals(main.getString(R.string.last_6_hours))) sixHours = menu.getItem(i);
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, sixHours);
-        waitUntil("6 hours' volume", () -> texts(d.getView()).contains("328.07 GB")); // six times the hour's
+        // six times the hour's volume, and the page says so
+        assertTrue(pageTexts(d, NFAApplicationFragment.class, "328.07 GB").contains(main.getString(R.string.last_6_hours)));
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.calvodex.opm.R;
 import com.calvodex.opm.android.adapters.ReportTypeAdapter;
+import com.calvodex.opm.android.utils.JSONUtil;
 
 /**
  * Parent of the app's screens. It carries the host's action bar listener, opens detail screens in
@@ -40,6 +41,8 @@ public class BaseFragment extends Fragment {
     protected FragmentManager fragmentManager;
 
     private ReportTypeAdapter reportAdapter, timeAdapter;
+
+    private Spinner timeSpinner;
 
     /**
      * Flow pages: whether the screen is for a whole device (argument category "Devices") rather
@@ -164,6 +167,7 @@ public class BaseFragment extends Fragment {
     public void setTimeReportSpinnerAdapter(Spinner spinner, String[] times) {
         timeAdapter = new ReportTypeAdapter(getActivity(), R.layout.time_spinner_dropdown, R.id.spinner_text, times);
         spinner.setAdapter(timeAdapter);
+        timeSpinner = spinner;
     }
 
     /**
@@ -186,9 +190,15 @@ public class BaseFragment extends Fragment {
 
     /**
      * Called with a new period chosen in the host's menu; pages that show data for a period
-     * override it and reload.
+     * override it and reload. The page's time spinner shows the period.
      */
     public void setTimePeriod(String timePeriod) {
+        for (int i = 0; timeSpinner != null && i < timeSpinner.getCount(); i++) {
+            if (JSONUtil.INSTANCE.getTimePeriod((String) timeSpinner.getItemAtPosition(i)).equals(timePeriod)) {
+                timeSpinner.setSelection(i);
+                setSelectedTimePosition(i);
+            }
+        }
     }
 
     /**
