@@ -43,6 +43,7 @@ final class FlowApi {
         srv.route("/api/json/nfadevice/listInventory", a::listInventory);
         srv.route("/api/json/nfadevice/listInventoryFilters", a::listInventoryFilters);
         srv.route("/api/json/nfaipgroup/listGroups", a::listGroups);
+        srv.route("/api/json/nfaipgroup/listIPGroup", a::listIPGroups);
         srv.route("/api/json/nfadevice/getSnapshot", a::snapshot);
         srv.route("/api/json/nfadevice/getSummary", a::summary);
         srv.route("/api/json/nfadevice/getTrafficReport", a::trafficReport);
@@ -424,8 +425,39 @@ final class FlowApi {
                 "yAxis", unit, "message", s(a, "message"));
     }
 
+    /** The period a list covers, which the global search reads beside its rows. */
+    private static Map<String, Object> period(Map<String, Object> answer, String timeFrame) {
+        long end = System.currentTimeMillis();
+        answer.put("startTime", end - minutes(timeFrame) * 60000L);
+        answer.put("endTime", end);
+        return answer;
+    }
+
+    /** Every IP group with its traffic (the global search's list; the app filters it by name). */
+    private Object listIPGroups(MonitoringServer.Request r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> g : rows("ipGroups")) {
+            List<Map<String, Object>> ifaces = resolve(s(g, "key"));
+            Map<String, Object> row = trafficRow(s(g, "actualTitle"), s(g, "key"), "", "", ifaces, r.p("timeFrame"));
+            row.remove("rName");
+            row.put("speed", mbps(speed(ifaces)));
+            out.add(row);
+        }
+        return period(obj("traffic", out), r.p("timeFrame"));
+    }
+
     private Object listInterfaces(MonitoringServer.Request r) {
         String id = r.p("deviceID"), tf = r.p("timeFrame"), unit = unit(r.p("reportType"));
+        if (id.isEmpty()) {
+            // no device: every flow interface (the global search's list; the app filters it by name and device),
+            // Trouble where it has flow alarms
+            Map<String, Object> all = AlarmApi.cast(listInventory(r));
+            for (Object o : list(all, "data")) {
+                Map<String, Object> row = AlarmApi.cast(o);
+                row.put("statuscode", "0".equals(s(row, "alert")) ? "5" : "2");
+            }
+            return period(all, tf);
+        }
         String d = r.p("direction").isEmpty() ? "IN" : dir(r.p("direction"));
         List<Map<String, Object>> ifaces = resolve(id);
         if (ifaces.isEmpty()) return error(5000, "No flow data for " + id);

@@ -242,12 +242,15 @@ public class DashboardJobsTest extends AppTestBase {
         field.setText("core");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TabLayout tabs = view(search, R.id.tabs);
-        waitUntil("result tabs", () -> tabs.getTabCount() == 7);
-        // "core" in alarms.json, devices.json and interfaces.json; the flow inventory (flow.json) has one such device
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
-        assertEquals(List.of("Interfaces (4)", "Alarms (4)", "Devices (2)", "NetFlow Devices (1)", "IP Groups (0)",
-                "NetFlow Interfaces (0)", "URL (0)"), titles);
+        // "core" in alarms.json, devices.json and interfaces.json; in flow.json one device, one IP group and one interface
+        // (of core-switch-1); the tabs follow the counts, once all four answers are in
+        List<String> expected = List.of("Interfaces (4)", "Alarms (4)", "Devices (2)", "IP Groups (1)",
+                "NetFlow Interfaces (1)", "NetFlow Devices (1)", "URL (0)"), titles = new ArrayList<>();
+        waitUntil("result tabs", () -> {
+            titles.clear();
+            for (int i = 0; i < tabs.getTabCount(); i++) titles.add(tabs.getTabAt(i).getText().toString());
+            return titles.equals(expected);
+        });
         tabs.getTabAt(2).select();
         idle();
         RecyclerView devices = currentList(search);
