@@ -5,7 +5,8 @@
  * shape the app reads them, the device list and its filter counts, the probe list of a central
  * server, and the page the diagnosis pings. The older settings page reads the flat device list
  * (empty = all devices) and the per-severity tones (pnsSeverityProps). Sending the push itself is
- * Firebase's part; the test push only checks that the token is registered.
+ * Firebase's part; a test push to a registered token is kept as a message of the user's, which the
+ * message page (getMessagesForPage) lists.
  */
 package stubs.server;
 
@@ -153,6 +154,8 @@ final class PushApi {
         if (!list(r.session.user, "pushTokens").contains(r.p("deviceToken"))) {
             return error(7002, "Device is not registered for push notifications.");
         }
+        list(r.session.user, "pushMessages").add(obj("message", "Test notification", "deviceToken", r.p("deviceToken"),
+                "time", System.currentTimeMillis()));
         return ok("Test Notification Successful");
     }
 
@@ -244,8 +247,9 @@ final class PushApi {
         return out;
     }
 
+    /** The pushes the server has sent this user, oldest first. */
     private Object messages(MonitoringServer.Request r) {
-        return obj("result", obj("messages", new ArrayList<Object>()));
+        return obj("result", obj("messages", new ArrayList<Object>(list(r.session.user, "pushMessages"))));
     }
 
     /** Interfaces grouped by device: [{"rName": device, "Interface": [[id, name, tag, lastSeen], ...]}]. */
