@@ -304,7 +304,7 @@ public class ApmJobsTest extends AppTestBase {
         click(apm, com.calvodex.apm.R.id.btn_ack);
         waitTimed("picked up", () -> text(apm, com.calvodex.apm.R.id.technician).equals("operator"));
         click(apm, com.calvodex.apm.R.id.btn_clear);
-        waitTimed("cleared", () -> screen(apm).contains("Clear"));
+        waitTimed("cleared", () -> text(apm, com.calvodex.apm.R.id.severity).equals("Clear"));
     }
 
     @Test
