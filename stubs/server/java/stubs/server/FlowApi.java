@@ -43,6 +43,7 @@ final class FlowApi {
         srv.route("/api/json/nfadevice/listInventory", a::listInventory);
         srv.route("/api/json/nfadevice/listInventoryFilters", a::listInventoryFilters);
         srv.route("/api/json/nfaipgroup/listGroups", a::listGroups);
+        srv.route("/api/json/nfaipgroup/listIPGroup", a::listIPGroups);
         srv.route("/api/json/nfadevice/getSnapshot", a::snapshot);
         srv.route("/api/json/nfadevice/getSummary", a::summary);
         srv.route("/api/json/nfadevice/getTrafficReport", a::trafficReport);
@@ -268,7 +269,7 @@ final class FlowApi {
             if (!l7.isEmpty() && Boolean.parseBoolean(l7) != Boolean.TRUE.equals(app.get("layer7"))) continue;
             double share = ((Number) app.get("share")).doubleValue();
             out.add(obj("AppID", s(app, "AppID"), "AppName", s(app, "AppName"), "volume", bytes(total * share),
-                    "vol", bytes(total * share), "util", pct(share * 100) + " %"));
+                    "vol", bytes(total * share), "util", pct(share * 100)));
         }
         return obj("data", out);
     }
@@ -347,11 +348,16 @@ final class FlowApi {
                 "group", obj("value", groupRows("interfaceGroups", "interfaces")));
     }
 
+    /** The groups of a kind, each with its members' traffic in the period. */
     private Object listGroups(MonitoringServer.Request r) {
         String cat = r.p("category");
-        if (cat.equals("IPGroups")) return obj("group", obj("value", groupRows("ipGroups", "interfaces")));
-        if (cat.equals("InterfaceGroups")) return obj("group", obj("value", groupRows("interfaceGroups", "interfaces")));
-        return obj("group", obj("value", groupRows("deviceGroups", "devices")));
+        List<Object> groups = cat.equals("IPGroups") ? groupRows("ipGroups", "interfaces")
+                : cat.equals("InterfaceGroups") ? groupRows("interfaceGroups", "interfaces") : groupRows("deviceGroups", "devices");
+        for (Object o : groups) {
+            Map<String, Object> g = AlarmApi.cast(o);
+            g.putAll(trafficRow(s(g, "Name"), s(g, "key"), "", s(g, "Name"), resolve(s(g, "key")), r.p("timeFrame")));
+        }
+        return obj("group", obj("value", groups));
     }
 
     private Object snapshot(MonitoringServer.Request r) {
@@ -419,8 +425,39 @@ final class FlowApi {
                 "yAxis", unit, "message", s(a, "message"));
     }
 
+    /** The period a list covers, which the global search reads beside its rows. */
+    private static Map<String, Object> period(Map<String, Object> answer, String timeFrame) {
+        long end = System.currentTimeMillis();
+        answer.put("startTime", end - minutes(timeFrame) * 60000L);
+        answer.put("endTime", end);
+        return answer;
+    }
+
+    /** Every IP group with its traffic (the global search's list; the app filters it by name). */
+    private Object listIPGroups(MonitoringServer.Request r) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> g : rows("ipGroups")) {
+            List<Map<String, Object>> ifaces = resolve(s(g, "key"));
+            Map<String, Object> row = trafficRow(s(g, "actualTitle"), s(g, "key"), "", "", ifaces, r.p("timeFrame"));
+            row.remove("rName");
+            row.put("speed", mbps(speed(ifaces)));
+            out.add(row);
+        }
+        return period(obj("traffic", out), r.p("timeFrame"));
+    }
+
     private Object listInterfaces(MonitoringServer.Request r) {
         String id = r.p("deviceID"), tf = r.p("timeFrame"), unit = unit(r.p("reportType"));
+        if (id.isEmpty()) {
+            // no device: every flow interface (the global search's list; the app filters it by name and device),
+            // Trouble where it has flow alarms
+            Map<String, Object> all = AlarmApi.cast(listInventory(r));
+            for (Object o : list(all, "data")) {
+                Map<String, Object> row = AlarmApi.cast(o);
+                row.put("statuscode", "0".equals(s(row, "alert")) ? "5" : "2");
+            }
+            return period(all, tf);
+        }
         String d = r.p("direction").isEmpty() ? "IN" : dir(r.p("direction"));
         List<Map<String, Object>> ifaces = resolve(id);
         if (ifaces.isEmpty()) return error(5000, "No flow data for " + id);
