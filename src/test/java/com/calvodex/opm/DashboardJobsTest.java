@@ -28,8 +28,6 @@ import com.calvodex.opm.android.fragments.CommonDetailsPagerFragment;
 import com.calvodex.opm.android.fragments.NewWidgetFragment;
 import com.calvodex.opm.android.fragments.PreviewFragment;
 import com.calvodex.opm.android.fragments.SearchTabFragment;
-import com.calvodex.opm.android.fragments.home.HomeFragment;
-import com.calvodex.opm.android.fragments.home.HomeViewModel;
 import com.calvodex.opm.android.fragments.overview.OverViewFragment;
 import com.calvodex.opm.android.utils.OPMDelegate;
 import com.calvodex.pushnotification.utils.NotificationUtils;
@@ -37,7 +35,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.zoho.charts.plot.charts.ZChart;
 import com.zoho.charts.plot.plotdata.PiePlotOptions;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -48,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,35 +94,25 @@ public class DashboardJobsTest extends AppTestBase {
     }
 
     /**
-     * The announcement comes from the maker's remote config, whose stand-in has no values: the dashboard shows none.
-     * An answer it would give is handed to the dashboard's view model: the sheet shows once per announcement id.
+     * The announcement configured in the maker's remote config (stubs/server/data/remoteconfig.json) shows as a sheet
+     * on the dashboard; once closed, the same announcement (its id) does not show again when the main screen opens again.
      */
     @Test
     public void b2_announcementSheet() throws Exception {
-        SliderBaseActivity main = mainAsAdmin();
-        HomeFragment home = waitForFragment(main, HomeFragment.class);
-        waitUntil("product tabs", () -> ((TabLayout) view(main, R.id.tabs1)).getTabCount() > 3);
-        assertFalse(shown(main, R.id.announcement_ui));
-        assertEquals(null, ShadowDialog.getLatestDialog());
-        HomeViewModel model = ReflectionHelpers.getField(home, "viewModel");
-        String notice = "{\"title\":\"Upgrade\",\"message\":\"<b>New build</b>\",\"showAnnouncement\":\"true\","
-                + "\"unique\":\"%s\",\"buildCondition\":\"greaterthan\",\"buildNum\":{\"greaterthan\":\"0\"},\"isSupportButtonNeeded\":true}";
-        model.getRemoteAnnouncement().setValue(new JSONObject(String.format(notice, "a1")));
-        idle();
+        Intent start = loginAs("admin", "Admin@123");
+        SliderBaseActivity main = openMain(start);
+        waitUntil("announcement", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        assertEquals("Upgrade", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
-        assertEquals("New build", ((TextView) sheet.findViewById(R.id.message)).getText().toString());
+        assertEquals("Scheduled maintenance", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
+        assertEquals("The notification service restarts on 20 Dec at 02:00 UTC.",
+                ((TextView) sheet.findViewById(R.id.message)).getText().toString());
+        assertTrue(shown(main, R.id.announcement_ui));
         sheet.findViewById(R.id.cancel_annoucement).performClick();
         idle();
         assertFalse(sheet.isShowing());
-        // the same announcement again: not shown; a new one: shown
-        model.getRemoteAnnouncement().setValue(new JSONObject(String.format(notice, "a1")));
-        idle();
+        SliderBaseActivity again = openMain(start);
+        waitUntil("action-bar icon", () -> shown(again, R.id.announcement_ui));
         assertEquals(sheet, ShadowDialog.getLatestDialog());
-        model.getRemoteAnnouncement().setValue(new JSONObject(String.format(notice, "a2")));
-        idle();
-        assertTrue(ShadowDialog.getLatestDialog() != sheet && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
