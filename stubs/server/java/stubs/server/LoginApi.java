@@ -21,6 +21,7 @@ import java.security.spec.MGF1ParameterSpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -217,20 +218,31 @@ final class LoginApi {
         return d;
     }
 
+    /** The licence's expiry date (yyyy-MM-dd in the data), or null when the data holds none. */
+    private Date expiry() throws Exception {
+        String date = s(srv.licence, "expiryDate");
+        return date.isEmpty() ? null : new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
+    }
+
+    /** The expiry date as the app reads it (dd MMM yyyy), "" when there is none. */
+    private String expiryText() throws Exception {
+        return expiry() == null ? "" : new SimpleDateFormat("dd MMM yyyy", Locale.US).format(expiry());
+    }
+
+    /** The licence type, "Expired" once the expiry date has passed. */
+    private String licenceType() throws Exception {
+        return expiry() != null && expiry().getTime() < System.currentTimeMillis() ? "Expired" : s(srv.licence, "licenseType");
+    }
+
     private Object licence() throws Exception {
         Map<String, Object> l = srv.licence;
-        SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        long expiry = in.parse(s(l, "expiryDate")).getTime();
-        boolean expired = expiry < System.currentTimeMillis();
-        String type = expired ? "Expired" : s(l, "licenseType");
-        return obj("UserName", s(l, "licensedTo"), "Edition", s(l, "edition"), "LicenseTypeString", type,
-                "EvaluationExpiryDate", new SimpleDateFormat("dd MMM yyyy", Locale.US).format(expiry),
-                "NumberOfDevices", n(l, "devices"), "serverTime", System.currentTimeMillis(),
+        return obj("UserName", s(l, "licensedTo"), "Edition", s(l, "edition"), "LicenseTypeString", licenceType(),
+                "EvaluationExpiryDate", expiryText(), "NumberOfDevices", n(l, "devices"), "serverTime", System.currentTimeMillis(),
                 "BUILD_NUMBER", s(srv.config, "buildNumber"));
     }
 
     /** Licensed against used elements: managed devices and interfaces, by bundle. */
-    private Object licenceUsage() {
+    private Object licenceUsage() throws Exception {
         Map<String, Object> l = srv.licence;
         long network = 0, server = 0;
         for (Map<String, Object> d : srv.table("devices")) {
@@ -239,7 +251,7 @@ final class LoginApi {
         }
         for (Map<String, Object> i : srv.table("interfaces")) if (b(i, "managed")) network++;
         long used = network + server;
-        return obj("expiryDate", s(l, "expiryDate"), "LicenseType", s(l, "licenseType"),
+        return obj("expiryDate", expiryText(), "LicenseType", licenceType(),
                 "licensedElementsCount", String.valueOf(n(l, "devices")), "UsedElementsCount", String.valueOf(used),
                 "ExceededElementsCount", String.valueOf(Math.max(0, used - n(l, "devices"))),
                 "NetworkBundleCount", String.valueOf(network), "ServerBundleCount", String.valueOf(server),

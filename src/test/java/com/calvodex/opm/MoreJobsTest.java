@@ -19,12 +19,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.WindowManager;
 
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.test.ActionsKt;
 import androidx.compose.ui.test.FiltersKt;
 import androidx.compose.ui.test.FindersKt;
 import androidx.compose.ui.test.SemanticsMatcher;
 import androidx.compose.ui.test.SemanticsNodeInteraction;
 import androidx.compose.ui.test.junit4.ComposeTestRule;
+import androidx.compose.ui.text.TextLayoutResult;
+import androidx.compose.ui.text.TextStyle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvodex.opm.android.adapters.RecyclerListAdapter;
@@ -124,6 +127,14 @@ public class MoreJobsTest extends AppTestBase {
         return node(text);
     }
 
+    /** The colour (ARGB) a Compose text is drawn in, as its text layout holds it. */
+    private static int textColor(SemanticsNodeInteraction text) throws Exception {
+        List<TextLayoutResult> layouts = new java.util.ArrayList<>();
+        text.fetchSemanticsNode("").getConfig().get(SemanticsActions.INSTANCE.getGetTextLayoutResult()).getAction().invoke(layouts);
+        long color = (long) TextStyle.class.getMethod("getColor-0d7_KjU").invoke(layouts.get(0).getLayoutInput().getStyle());
+        return (int) (color >>> 32);
+    }
+
     private static Intent nextStarted(SliderBaseActivity a) {
         return shadowOf(a).getNextStartedActivity();
     }
@@ -163,6 +174,9 @@ public class MoreJobsTest extends AppTestBase {
         standaloneServer();
         SliderBaseActivity a = more();
         click(a, R.id.licence_management_layout);
+        // the data set's licence: its type, and its expiry date in green while it is valid
+        waitNode("Registered");
+        assertEquals(a.getColor(R.color.text_green), textColor(waitNode("31 Dec 2035")));
         waitNode(a.getString(R.string.purchased_devices));
         waitNode("250");
         waitNode("12");
