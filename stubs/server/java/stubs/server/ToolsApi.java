@@ -266,11 +266,17 @@ final class ToolsApi {
         return obj("result", obj("deviceList", out));
     }
 
-    /** The SNMP credentials (other kinds, e.g. WMI, are left out). */
+    /**
+     * The SNMP credentials (other kinds, e.g. WMI, are left out); for a device (deviceName), those it
+     * accepts come first, since the app preselects the first.
+     */
     private Object credentials(MonitoringServer.Request r) {
         List<Object> out = new ArrayList<>();
+        int accepted = 0;
         for (Map<String, Object> c : rows("credentials")) {
-            if (s(c, "type").startsWith("SNMP")) out.add(obj("credentialName", s(c, "credentialName"), "type", s(c, "type")));
+            if (!s(c, "type").startsWith("SNMP")) continue;
+            Map<String, Object> row = obj("credentialName", s(c, "credentialName"), "type", s(c, "type"));
+            if (list(c, "devices").contains(r.p("deviceName"))) out.add(accepted++, row); else out.add(row);
         }
         return obj("snmp", out);
     }

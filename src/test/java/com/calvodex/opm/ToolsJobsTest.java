@@ -95,15 +95,15 @@ public class ToolsJobsTest extends AppTestBase {
     @Test
     public void e3_snmpPing() throws Exception {
         SliderBaseActivity main = openTool("SNMP ping");
-        // the device picker opens with the server's SNMP devices; picking one loads its credentials
-        waitUntil("SNMP devices", () -> popupText("core-rtr-01") != null);
-        tap(popupText("core-rtr-01"));
-        waitUntil("credential", () -> "dc-public-v2".contentEquals(this.<TextView>view(main, R.id.topview_credential).getText()));
+        // the device picker opens with the server's SNMP devices; picking one loads the credentials, the device's own first
+        waitUntil("SNMP devices", () -> popupText("bn-sw-01") != null);
+        tap(popupText("bn-sw-01"));
+        waitUntil("credential", () -> "branch-v3".contentEquals(this.<TextView>view(main, R.id.topview_credential).getText()));
         click(main, R.id.snmpbutton);
         waitUntil("SNMP details", () -> shown(main, R.id.result));
         assertEquals("SNMP agent responded", this.<TextView>view(main, R.id.data1).getText().toString());
-        assertEquals("core-rtr-01.example.net", this.<TextView>view(main, R.id.data3).getText().toString());
-        assertEquals("noc@example.net", this.<TextView>view(main, R.id.data6).getText().toString());
+        assertEquals("bn-sw-01.example.net", this.<TextView>view(main, R.id.data3).getText().toString());
+        assertEquals("branch-it@example.net", this.<TextView>view(main, R.id.data6).getText().toString());
     }
 
     @Test
