@@ -410,18 +410,19 @@ final class ToolsApi {
         }
         if (worst != null) basic.put("alarm", obj("Message", s(worst, "message"), "Severity", AlarmApi.SEVERITY[(int) n(worst, "severity")]));
         boolean down = DeviceApi.isDown(srv, d);
-        return obj("basicDetails", basic, "moreDetails", obj("Availability", down ? "0 %" : "100 %",
+        return obj("basicDetails", basic, "moreDetails", obj("Availability", down ? "0" : "1",
                 "CPUValue", lastSample(d, "CPUUtilization"), "Category", s(d, "category"), "MemoryValue", lastSample(d, "MemoryUtilization"),
-                "PacketLoss", down ? "100 %" : "0 %", "ResponseTime", down ? "-" : rtt(s(d, "ipAddress"), 1) + " ms",
+                "PacketLoss", down ? "100" : "0", "ResponseTime", down ? "-" : rtt(s(d, "ipAddress"), 1) + " ms",
                 "SerialNumber", nonEmpty(s(map(d, "customFields"), "Serial"), "-")));
     }
 
+    /** The monitor's latest sample, a number (the app adds "%"); 0 for a device without that monitor. */
     private static String lastSample(Map<String, Object> d, String monitor) {
         for (Object o : list(d, "monitors")) {
             Map<String, Object> m = AlarmApi.cast(o);
             List<Object> samples = list(m, "samples");
-            if (s(m, "name").equals(monitor) && !samples.isEmpty()) return samples.get(samples.size() - 1) + " " + s(m, "units");
+            if (s(m, "name").equals(monitor) && !samples.isEmpty()) return String.valueOf(samples.get(samples.size() - 1));
         }
-        return "-";
+        return "0";
     }
 }

@@ -192,6 +192,8 @@ public class ToolsJobsTest extends AppTestBase {
         clickNear("app-srv-01", false);
         waitNode("AS Name: AS64512 Example Net");
         waitNode("10.20.0.11");
+        // the device is up; its latest CPU sample of devices.json
+        assertTrue(exists("Up") && exists("79%"));
         // the sheet covers the screen's middle: close it through the scrim's accessibility action
         ActionsKt.performSemanticsAction(FindersKt.onNodeWithContentDescription(compose, "Close sheet", false, false, false),
                 androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick());
