@@ -120,11 +120,12 @@ final class IpamApi {
 
     /**
      * The app's search rules, {"groupOp":"AND"|"OR","rules":[{"field":f,"op":"cn"|"eq","data":q}]};
-     * field and data may come unquoted. Only applied when isSearch is true.
+     * field and data may come unquoted. Not applied when isSearch is false (the ports of one switch
+     * send filters alone).
      */
     private static boolean searchMatch(Map<String, Object> row, MonitoringServer.Request r) {
         String filters = r.p("filters");
-        if (!"true".equals(r.p("isSearch")) || filters.isEmpty()) return true;
+        if ("false".equals(r.p("isSearch")) || filters.isEmpty()) return true;
         Matcher op = Pattern.compile("\"groupOp\"\\s*:\\s*\"?(\\w+)").matcher(filters);
         boolean or = op.find() && op.group(1).equalsIgnoreCase("OR");
         Matcher m = Pattern.compile("\\{\\s*\"field\"\\s*:\\s*\"?([^\",]*)\"?\\s*,\\s*\"op\"\\s*:\\s*\"?([^\",]*)\"?\\s*,\\s*\"data\"\\s*:\\s*\"?(.*?)\"?\\s*\\}").matcher(filters);
@@ -365,9 +366,10 @@ final class IpamApi {
 
     private static Map<String, Object> ipDetail(Map<String, Object> i, String subnet, String lastScan) {
         return obj("ip-address", s(i, "ip"), "mac-address", s(i, "mac"), "ip-to-dns", s(i, "dns"), "status", s(i, "status"),
-                "reservation", b(i, "reserved") ? "Reserved" : "Not Reserved", "dns-status", dnsText(s(i, "dnsStatus")),
-                "device-type", s(i, "deviceType"), "nic-type", s(i, "nic"), "authenticity", s(i, "authenticity"),
-                "ad-status", b(i, "ad") ? "AD" : "Non-AD", "subnet-address", subnet, "last-scan-time", lastScan,
+                "reservation", !i.containsKey("reserved") ? "" : b(i, "reserved") ? "Reserved" : "Not Reserved",
+                "dns-status", dnsText(s(i, "dnsStatus")), "device-type", s(i, "deviceType"), "nic-type", s(i, "nic"),
+                "authenticity", s(i, "authenticity"), "ad-status", !i.containsKey("ad") ? "" : b(i, "ad") ? "AD" : "Non-AD",
+                "subnet-address", subnet, "last-scan-time", lastScan,
                 "switch-name", s(i, "switch"), "switch-port", s(i, "port"));
     }
 

@@ -85,9 +85,14 @@ public class IpamJobsTest extends AppTestBase {
     public void k8_ipDetails() throws Exception {
         OPUtilsActivity a = openTile("IP addresses");
         waitShown(a, "10.10.0.1");
+        click(a, R.id.swap_action);
+        waitShown(a, "fd00:10::2");
         row(a, R.id.oputils_recycler, 1);
         waitShown(a, "core-sw-01.example.net");
-        assertNotNull(findText(a.getWindow().getDecorView(), "Reserved"));
+        assertNotNull(findText(a.getWindow().getDecorView(), "fd00:10::/64"));
+        // ipam.json holds no reservation or AD status for IPv6 addresses: none is shown
+        assertNull(findText(a.getWindow().getDecorView(), "Not Reserved"));
+        assertNull(findText(a.getWindow().getDecorView(), "Non-AD"));
     }
 
     @Test
@@ -128,6 +133,11 @@ public class IpamJobsTest extends AppTestBase {
         assertEquals("the switch's used ports", 6, ports.getAdapter().getItemCount());
         for (int i = 0; i < ports.getChildCount(); i++)
             assertEquals(status, ((TextView) ports.getChildAt(i).findViewById(R.id.ip_status)).getText().toString());
+        // the search (by switch name) among this switch's ports: another switch's name matches none
+        android.view.MenuItem search = ((androidx.appcompat.widget.Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search_action);
+        search.expandActionView();
+        ((androidx.appcompat.widget.SearchView) search.getActionView()).setQuery("branch-sw-01", true);
+        waitShown(a, "No Data Available");
     }
 
     static RecyclerView waitList(Activity a, int id) throws InterruptedException {
