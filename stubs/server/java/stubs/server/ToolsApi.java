@@ -266,11 +266,17 @@ final class ToolsApi {
         return obj("result", obj("deviceList", out));
     }
 
-    /** The SNMP credentials (other kinds, e.g. WMI, are left out). */
+    /**
+     * The SNMP credentials (other kinds, e.g. WMI, are left out); for a device (deviceName), those it
+     * accepts come first, since the app preselects the first.
+     */
     private Object credentials(MonitoringServer.Request r) {
         List<Object> out = new ArrayList<>();
+        int accepted = 0;
         for (Map<String, Object> c : rows("credentials")) {
-            if (s(c, "type").startsWith("SNMP")) out.add(obj("credentialName", s(c, "credentialName"), "type", s(c, "type")));
+            if (!s(c, "type").startsWith("SNMP")) continue;
+            Map<String, Object> row = obj("credentialName", s(c, "credentialName"), "type", s(c, "type"));
+            if (list(c, "devices").contains(r.p("deviceName"))) out.add(accepted++, row); else out.add(row);
         }
         return obj("snmp", out);
     }
@@ -404,18 +410,19 @@ final class ToolsApi {
         }
         if (worst != null) basic.put("alarm", obj("Message", s(worst, "message"), "Severity", AlarmApi.SEVERITY[(int) n(worst, "severity")]));
         boolean down = DeviceApi.isDown(srv, d);
-        return obj("basicDetails", basic, "moreDetails", obj("Availability", down ? "0 %" : "100 %",
+        return obj("basicDetails", basic, "moreDetails", obj("Availability", down ? "0" : "1",
                 "CPUValue", lastSample(d, "CPUUtilization"), "Category", s(d, "category"), "MemoryValue", lastSample(d, "MemoryUtilization"),
-                "PacketLoss", down ? "100 %" : "0 %", "ResponseTime", down ? "-" : rtt(s(d, "ipAddress"), 1) + " ms",
+                "PacketLoss", down ? "100" : "0", "ResponseTime", down ? "-" : rtt(s(d, "ipAddress"), 1) + " ms",
                 "SerialNumber", nonEmpty(s(map(d, "customFields"), "Serial"), "-")));
     }
 
+    /** The monitor's latest sample, a number (the app adds "%"); 0 for a device without that monitor. */
     private static String lastSample(Map<String, Object> d, String monitor) {
         for (Object o : list(d, "monitors")) {
             Map<String, Object> m = AlarmApi.cast(o);
             List<Object> samples = list(m, "samples");
-            if (s(m, "name").equals(monitor) && !samples.isEmpty()) return samples.get(samples.size() - 1) + " " + s(m, "units");
+            if (s(m, "name").equals(monitor) && !samples.isEmpty()) return String.valueOf(samples.get(samples.size() - 1));
         }
-        return "-";
+        return "0";
     }
 }
