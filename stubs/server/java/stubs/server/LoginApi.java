@@ -1,8 +1,8 @@
 /*
  * Stand-in: part of the monitoring-server stand-in (see MonitoringServer). It replaces the real
  * server's sign-in service: /mobileNativeLogin (getDomainList, login with local, AD and RADIUS
- * accounts, twoFactorAuth, resendOTP, getConfiguration), the licence reads, the push-token
- * registration and the user's push settings. Accounts come from data/users.json; sessions, codes
+ * accounts, twoFactorAuth, resendOTP, getConfiguration), the licence reads and the push-token
+ * registration (the push settings are PushApi's). Accounts come from data/users.json; sessions, codes
  * and settings live in memory. The real server mails the e-mail codes; here they go to an outbox.
  */
 package stubs.server;
@@ -52,9 +52,6 @@ final class LoginApi {
         srv.route("/api/json/admin/getLicenseInfoDetails", r -> a.licenceUsage());
         srv.route("/api/json/alarm/pnsRegisterDevice", a::registerToken);
         srv.route("/api/json/alarm/pnsDeRegisterDevice", a::deregisterToken);
-        srv.route("/api/json/alarm/pnsGetNotificationSettings", a::notificationSettings);
-        srv.route("/api/json/alarm/pnsUpdateNotificationSettings", a::updateNotificationSettings);
-        srv.route("/api/json/alarm/pnsTestNotification", a::testNotification);
     }
 
     private Object nativeLogin(MonitoringServer.Request r) throws Exception {
@@ -273,38 +270,6 @@ final class LoginApi {
 
     private boolean notificationsOn(Map<String, Object> user) {
         return user.containsKey("notificationEnabled") ? b(user, "notificationEnabled") : b(srv.config, "notificationEnabled");
-    }
-
-    /** The user's push settings: on/off, severities, business hours and selected sources. */
-    private Object notificationSettings(MonitoringServer.Request r) {
-        Map<String, Object> u = r.session.user;
-        Map<String, Object> props = map(u, "settingProps");
-        if (props.isEmpty()) props = obj("BH_StartTime", "0000", "BH_EndTime", "2359", "selectedWeekend", new ArrayList<Object>());
-        u.put("settingProps", props);
-        Object severity = u.containsKey("pushSeverity") ? u.get("pushSeverity") : java.util.Arrays.asList("1", "2", "3", "4");
-        return obj("notificationEnabled", notificationsOn(u), "severity", severity, "settingProps", props);
-    }
-
-    /** settingProps (JSON) replaces the stored settings; its "severity" list, if any, the severities. */
-    private Object updateNotificationSettings(MonitoringServer.Request r) {
-        Map<String, Object> u = r.session.user;
-        if (!r.p("notificationEnabled").isEmpty()) u.put("notificationEnabled", Boolean.parseBoolean(r.p("notificationEnabled")));
-        if (!r.p("settingProps").isEmpty()) {
-            Map<String, Object> props = new java.util.LinkedHashMap<>(AlarmApi.cast(Json.parse(r.p("settingProps"))));
-            if (props.containsKey("severity")) u.put("pushSeverity", props.remove("severity"));
-            Map<String, Object> old = map(u, "settingProps");
-            old.putAll(props);
-            u.put("settingProps", old);
-        }
-        if (!r.p("severity").isEmpty()) u.put("pushSeverity", AlarmApi.split(r.p("severity")));
-        return ok("Notification settings updated successfully.");
-    }
-
-    private Object testNotification(MonitoringServer.Request r) {
-        if (!list(r.session.user, "pushTokens").contains(r.p("deviceToken"))) {
-            return error(7002, "Device is not registered for push notifications.");
-        }
-        return ok("Test notification has been sent.");
     }
 
     /** RFC 6238 code (HMAC-SHA1, 30 s step, 6 digits) of a Base32 secret at a time. */
