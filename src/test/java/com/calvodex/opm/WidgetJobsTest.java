@@ -106,10 +106,7 @@ public class WidgetJobsTest extends AppTestBase {
         assertEquals(List.of("Alarms", "2", "3", "3", "1"), texts(id).subList(0, 5));
         // a tap on the critical ring opens the main screen's alarms, filtered to critical
         tapText(id, "2");
-        Intent open = started();
-        assertEquals(SliderBaseActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("Alarms", open.getStringExtra("text"));
-        assertEquals("CRITICAL", open.getStringExtra("filtertype"));
+        assertEquals("CRITICAL", startedMainScreen("Alarms").getStringExtra("filtertype"));
     }
 
     @Test
@@ -151,9 +148,7 @@ public class WidgetJobsTest extends AppTestBase {
         waitUntil("the down devices", () -> down(id).getState().getValue() == State.SUCCESS);
         waitWidget(id, "the count", () -> texts(id).contains("1"));
         tapText(id, "1");
-        Intent open = started();
-        assertEquals(SliderBaseActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("DownDevices", open.getStringExtra("text"));
+        startedMainScreen("DownDevices");
     }
 
     @Test
@@ -198,10 +193,7 @@ public class WidgetJobsTest extends AppTestBase {
         // a tap on the critical count opens the main screen's alarms, filtered to critical
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         widget(id).findViewById(R.id.Alarms).performClick();
-        Intent open = started();
-        assertEquals(SliderBaseActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("Alarms", open.getStringExtra("text"));
-        assertEquals("CRITICAL", open.getStringExtra("filtertype"));
+        assertEquals("CRITICAL", startedMainScreen("Alarms").getStringExtra("filtertype"));
     }
 
     @Test
@@ -349,6 +341,14 @@ public class WidgetJobsTest extends AppTestBase {
     }
 
     /** The activity the widget (from outside any activity) starts. */
+    /** The next started activity is the main screen, opened on the tab the widget names. */
+    private static Intent startedMainScreen(String tab) throws InterruptedException {
+        Intent open = started();
+        assertEquals(SliderBaseActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(tab, open.getStringExtra("text"));
+        return open;
+    }
+
     private static Intent started() throws InterruptedException {
         Intent[] next = new Intent[1];
         waitUntil("an activity started", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
