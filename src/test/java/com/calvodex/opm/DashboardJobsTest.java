@@ -106,6 +106,7 @@ public class DashboardJobsTest extends AppTestBase {
         assertEquals("Scheduled maintenance", ((TextView) sheet.findViewById(R.id.title)).getText().toString());
         assertEquals("The notification service restarts on 20 Dec at 02:00 UTC.",
                 ((TextView) sheet.findViewById(R.id.message)).getText().toString());
+        assertTrue("the title reads above the message", sheet.findViewById(R.id.title).getBottom() <= sheet.findViewById(R.id.message).getTop());
         assertTrue(shown(main, R.id.announcement_ui));
         sheet.findViewById(R.id.cancel_annoucement).performClick();
         idle();

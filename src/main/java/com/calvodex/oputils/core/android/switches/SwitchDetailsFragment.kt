@@ -183,7 +183,7 @@ class SwitchDetailsFragment : BaseFragment() {
             yAxis.isInverted = false
 
             // Headroom above the tallest bar leaves space for the two labels drawn over it.
-            yAxis.spaceTop=15F
+            yAxis.spaceTop=40F
             yAxis.labelRotationAngle=45F
             yAxis.setDrawGridLines(false)
             yAxis.setDrawLabels(false)
