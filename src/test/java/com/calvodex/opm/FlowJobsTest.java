@@ -2,7 +2,6 @@ package com.calvodex.opm;
 
 import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -240,14 +240,23 @@ public class FlowJobsTest extends AppTestBase {
         showTab(d, main.getString(R.string.application));
         // the page's period reads the hour its data is for
         assertTrue(pageTexts(d, NFAApplicationFragment.class, "https").containsAll(Arrays.asList("54.68 GB", main.getString(R.string.last_hour))));
+        pickPeriod(main, R.string.last_6_hours);
+        // six times the hour's volume, and the page says so
+        assertTrue(pageTexts(d, NFAApplicationFragment.class, "328.07 GB").contains(main.getString(R.string.last_6_hours)));
+        showTab(d, main.getString(R.string.traffic));
+        pickPeriod(main, R.string.last_24_hours);
+        // the day's volume (24 times the hour's, f8); the time label and the chart title name the day
+        List<String> t = pageTexts(d, NFATrafficFragment.class, "2.09 TB");
+        assertEquals(t.toString(), 2, Collections.frequency(t, main.getString(R.string.last_24_hours)));
+    }
+
+    /** Picks the period item of the details screen's menu. */
+    private static void pickPeriod(SliderBaseActivity main, int label) {
         main.invalidateOptionsMenu();
         idle();
         Menu menu = shadowOf(main).getOptionsMenu();
-        MenuItem sixHours = null;
-        for (int i = 0; i < menu.size(); i++) if (menu.getItem(i).getTitle().toString().equals(main.getString(R.string.last_6_hours))) sixHours = menu.getItem(i);
-        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, sixHours);
-        // six times the hour's volume, and the page says so
-        assertTrue(pageTexts(d, NFAApplicationFragment.class, "328.07 GB").contains(main.getString(R.string.last_6_hours)));
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).getTitle().toString().equals(main.getString(label))) main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
     }
 
     @Test

@@ -742,6 +742,17 @@ public class NFATrafficFragment extends BaseFragment implements
 	}
 
 	/**
+	 * A period chosen in the host's menu reloads the current report, as a time-spinner pick does.
+	 */
+	@Override
+	public void setTimePeriod(String period) {
+		selectedText = jUtil.getgraphTitle(period);
+		timePeriod = period;
+		initData(reportType);
+		super.setTimePeriod(period);
+	}
+
+	/**
 	 * Reloads the device graph for the selected report type or time period.
 	 * @param selectedtype
 	 * @param position
