@@ -125,6 +125,8 @@ public class WidgetJobsTest extends AppTestBase {
         tapInSheet(a, "Trouble");
         tapInSheet(a, "Attention");
         tapInSheet(a, "APPLY");
+        waitText(a, "Attention"); // the severity field shows the ticked severities, the sheet gone
+        assertTrue(node(a, "Trouble") != null && node(a, "Select Severities") == null);
         tap(a, "Apply");
         tap(a, "Submit");
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

@@ -578,9 +578,9 @@ private fun onSeverityPositioned(
 }
 
 /**
- * Each entry of list is used as a key into severityObject, and the chip shows the value stored
- * under that key. Every entry must be present in the object, because JSONObject.get throws
- * JSONException for a missing key. An empty list draws no chips.
+ * Each entry of list is a severity name, shown as it is; its chip is edged in the colour that
+ * severityObject keeps under the severity's number ("1" Critical to "4" Service Down). An empty
+ * list draws no chips.
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -594,11 +594,12 @@ private fun SeverityChips(
             modifier = Modifier
                 .padding(horizontal = 4.dp, vertical = 2.dp)
                 .clip(RoundedCornerShape(20.dp))
-                .background(colorResource(R.color.cardBackgroundColor)),
+                .background(colorResource(R.color.cardBackgroundColor))
+                .border(2.dp, Color(android.graphics.Color.parseColor(severityObject.optString(when (it) { "Critical" -> "1"; "Trouble" -> "2"; "Attention" -> "3"; else -> "4" }))), RoundedCornerShape(20.dp)),
             contentAlignment = Alignment.Center
         ){
             Text(
-                text = severityObject[it].toString(),
+                text = it,
                 modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
                 style = TextStyle(
                     color = colorResource(R.color.lt_font_black),
@@ -1333,7 +1334,7 @@ fun customBottomSheetLambda165(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // This value is read and parsed each time this branch composes. The
-                        // severity chips resolve their text through it.
+                        // severity chips take their colours from it.
                         val severityObject = JSONObject(OPMDelegate.dINSTANCE.readEncryptedValue("severity_object", null))
                         // FlowRow wraps chips onto new lines when they run out of width, and that
                         // wrapping is what makes the box taller.
