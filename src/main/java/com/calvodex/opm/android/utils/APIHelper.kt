@@ -60,7 +60,7 @@ object APIHelper {
                 "isDemoConnected",
                 "false"
             ) == "true") {
-            "https://demo.opmanager.com:443"
+            "${LoginModuleUtil.demoDomain}://${LoginModuleUtil.demoServername}:${LoginModuleUtil.demoPortNumber}"
         } else {
 
             val domainstring: String? = LoginHelper.readEncryptedValueForLogin(
