@@ -4,7 +4,8 @@
  * on a given port, serves the paths the app calls, computes each answer from the data set under
  * stubs/server/data/ and the request, and keeps the effects of actions in memory.
  * Start: MonitoringServer.start(port) in-process, or `java stubs.server.MonitoringServer <port>
- * [dataDir]` (port 0 = a free port; the port it got is printed).
+ * [dataDir [usersFile]]` (port 0 = a free port; the port it got is printed). A users file other than
+ * dataDir/users.json (e.g. stubs/server/demo-users.json for the demo server) replaces only the accounts.
  */
 package stubs.server;
 
@@ -97,11 +98,11 @@ public final class MonitoringServer {
     private final HttpServer http;
 
     @SuppressWarnings("unchecked")
-    private MonitoringServer(int port, Path dataDir) throws Exception {
+    private MonitoringServer(int port, Path dataDir, Path users) throws Exception {
         config = (Map<String, Object>) read(dataDir.resolve("server.json"));
         licence = (Map<String, Object>) read(dataDir.resolve("licence.json"));
         for (String t : Arrays.asList("users", "devices", "interfaces", "alarms", "groups", "probes")) {
-            tables.put(t, (List<Map<String, Object>>) read(dataDir.resolve(t + ".json")));
+            tables.put(t, (List<Map<String, Object>>) read(t.equals("users") ? users : dataDir.resolve(t + ".json")));
         }
         KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
         g.initialize(2048);
@@ -134,7 +135,11 @@ public final class MonitoringServer {
     }
 
     public static MonitoringServer start(int port, Path dataDir) throws Exception {
-        return new MonitoringServer(port, dataDir);
+        return start(port, dataDir, dataDir.resolve("users.json"));
+    }
+
+    public static MonitoringServer start(int port, Path dataDir, Path users) throws Exception {
+        return new MonitoringServer(port, dataDir, users);
     }
 
     public int port() {
@@ -158,7 +163,8 @@ public final class MonitoringServer {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        MonitoringServer s = args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
+        MonitoringServer s = args.length > 2 ? start(port, Paths.get(args[1]), Paths.get(args[2]))
+                : args.length > 1 ? start(port, Paths.get(args[1])) : start(port);
         System.out.println("monitoring-server stand-in listening on 127.0.0.1:" + s.port());
     }
 

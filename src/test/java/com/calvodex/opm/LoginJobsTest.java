@@ -7,6 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calvodex.opm.android.activities.LoginActivity;
+import com.calvodex.opm.android.activities.SliderBaseActivity;
 import com.calvodex.opm.android.utils.LoginUtil;
 import com.calvodex.opm.android.utils.OPMDelegate;
 
@@ -16,8 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import module.login.ui.utilities.LoginHelper;
 import module.login.ui.utilities.LoginModuleUtil;
+import stubs.server.MonitoringServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +68,34 @@ public class LoginJobsTest extends AppTestBase {
         click(a, R.id.configureServer);
         waitUntil("server form", () -> shown(a, R.id.serverName) && shown(a, R.id.portNumber));
         assertFalse("sign-in fields wait for a saved server", shown(a, R.id.userName) || shown(a, R.id.password));
+    }
+
+    /**
+     * A3: "Try the demo" signs in to the code's demo host with the demo account (admin / admin) and opens the main
+     * screen, whose dashboard the demo server fills. The run's hosts file (build/app/hosts) points that host at this
+     * machine, where a stand-in with the demo accounts plays the demo server; the run sets its scheme and port, as a
+     * user types them for their own server.
+     */
+    @Test
+    public void a3_tryTheDemo() throws Exception {
+        Path data = Paths.get(System.getProperty("stubserver.data"));
+        MonitoringServer demo = MonitoringServer.start(0, data, data.resolveSibling("demo-users.json"));
+        try {
+            LoginModuleUtil.INSTANCE.setDemoDomain("http");
+            LoginModuleUtil.INSTANCE.setDemoPortNumber(String.valueOf(demo.port()));
+            LoginActivity a = launch().get();
+            waitUntil("welcome screen", () -> shown(a, R.id.connectToDemoLayout));
+            click(a, R.id.connectToDemoLayout);
+            Intent next = waitForStart(a, "main screen");
+            assertEquals(MAIN_SCREEN, next.getComponent().getClassName());
+            assertEquals("admin", LoginUtil.INSTANCE.userName);
+            assertEquals(demo.port(), LoginUtil.INSTANCE.port);
+            SliderBaseActivity main = openMain(next);
+            waitUntil("dashboard from the demo server",
+                    () -> main.getSupportFragmentManager().findFragmentById(R.id.fragmentView) != null);
+        } finally {
+            demo.stop();
+        }
     }
 
     /** A4: the server is checked, then a wrong password shows the server's own message. */
