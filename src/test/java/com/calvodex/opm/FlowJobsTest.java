@@ -24,6 +24,7 @@ import com.calvodex.opm.android.fragments.NFAInterfacesFragment;
 import com.calvodex.opm.android.fragments.NFATrafficFragment;
 import com.calvodex.opm.android.fragments.NFAApplicationFragment;
 import com.calvodex.opm.android.fragments.NFATopReports;
+import com.zoho.charts.plot.charts.ZChart;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +250,17 @@ public class FlowJobsTest extends AppTestBase {
         // the day's volume (24 times the hour's, f8); the time label and the chart title name the day
         List<String> t = pageTexts(d, NFATrafficFragment.class, "2.09 TB");
         assertEquals(t.toString(), 2, Collections.frequency(t, main.getString(R.string.last_24_hours)));
+        // the chart draws the day's twelve points, two hours apart: 22 h from the first to the last
+        ZChart c = DashboardJobsTest.findChart(page(d, NFATrafficFragment.class, "2.09 TB").getView());
+        assertNotNull("no chart data", c.getData());
+        assertEquals(12, c.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(22 * 60, (minuteOfDay(c, 11) - minuteOfDay(c, 0) + 1440) % 1440);
+    }
+
+    /** The minute of the day that the chart's time axis gives the point at the index. */
+    private static int minuteOfDay(ZChart c, int index) {
+        String[] hm = c.getXAxis().valueFormatter.getAxisLabel(index, c.getXAxis()).split(":");
+        return Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
     }
 
     /** Picks the period item of the details screen's menu. */

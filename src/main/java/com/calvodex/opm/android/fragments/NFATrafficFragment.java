@@ -619,8 +619,10 @@ public class NFATrafficFragment extends BaseFragment implements
 		        double[] time = devTrafficList.get(0);
 			devtrafficArray.add(0, devTrafficList.get(1));
 			int[] colorList = new int[]{getActivity().getResources().getColor(R.color.timechart),};
+			ArrayList<String> seriesName = new ArrayList<>();
+			seriesName.add(deviceName);
 			chartView = uiUtil.generateLinegraph(getActivity(), devtrafficArray,time,
-					colorList, null, false, null,
+					colorList, seriesName, false, null,
 					null,yAxesName,selectedInterfaces);
 			if (chartView == null) {
 				setEmptyLayout(getString(R.string.NoData), R.drawable.ic_nodata);

@@ -376,8 +376,7 @@ public enum UIUtil {
                             // back through xaxes, so each series is expected to line up index by
                             // index with xaxes.
                             Entry entry = new Entry(j, (float) value[j]);
-                            // A series without a name throws here, and the break drops it and
-                            // every later series.
+                            // Each point carries its series' name; callers give one name per series.
                             entry.setLabel(monitorname.get(i));
                             yvalues.add(entry);
                         }
