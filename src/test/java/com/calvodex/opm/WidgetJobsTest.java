@@ -342,7 +342,6 @@ public class WidgetJobsTest extends AppTestBase {
         return null;
     }
 
-    /** The activity the widget (from outside any activity) starts. */
     /** The next started activity is the main screen, opened on the tab the widget names. */
     private static Intent startedMainScreen(String tab) throws InterruptedException {
         Intent open = started();
@@ -351,6 +350,7 @@ public class WidgetJobsTest extends AppTestBase {
         return open;
     }
 
+    /** The activity the widget (from outside any activity) starts. */
     private static Intent started() throws InterruptedException {
         Intent[] next = new Intent[1];
         waitUntil("an activity started", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
