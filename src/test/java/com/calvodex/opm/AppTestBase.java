@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.google.firebase.FirebaseOptions;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
 import com.calvodex.opm.android.fragments.home.HomeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import kotlin.jvm.functions.Function0;
@@ -105,6 +108,13 @@ public abstract class AppTestBase {
         ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, launcher).setup().visible();
         idle();
         return c;
+    }
+
+    /** A test's background tasks end within it: one still running would post its result into the next test's start. */
+    @After
+    public void finishBackgroundTasks() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil("the test's background tasks", () -> pool.getActiveCount() == 0);
     }
 
     protected static void idle() {

@@ -114,9 +114,11 @@ public class MainScreenJobsTest extends AppTestBase {
         SliderBaseActivity s = open(loginAsAdmin());
         s.onForceLogout();
         idle();
-        Intent next = started(s, LoginActivity.class);
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("showForceLogoutDialog", false));
+        // requests still answering "authentication failure" force the logout again from their threads, and each
+        // logout opens login twice (plainly, then with the notice): one of the login screens shows the notice
+        boolean notice = false;
+        for (Intent next; (next = started(s, LoginActivity.class)) != null; ) notice |= next.getBooleanExtra("showForceLogoutDialog", false);
+        assertTrue(notice);
         assertEquals("", OPMDelegate.dINSTANCE.readEncryptedValue("login_api", ""));
     }
 
