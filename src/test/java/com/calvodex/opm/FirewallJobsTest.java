@@ -186,10 +186,26 @@ public class FirewallJobsTest extends AppTestBase {
         return main;
     }
 
+    /**
+     * The tab counts follow the time filter of the Used rules tab. "Last 7 Days" holds every flow of the data set at
+     * any hour (what Today holds grows through the day).
+     */
     @Test
     public void j4_inventoryTabsWithCounts() throws Exception {
-        String tabs = views(devices().findViewById(com.calvodex.fwa.R.id.tabs));
-        assertTrue(tabs, tabs.contains("Devices (5)") && tabs.contains("Interfaces (8)") && tabs.contains("Used rules (11)"));
+        Activity inv = devices();
+        View root = inv.getWindow().getDecorView();
+        ((com.google.android.material.tabs.TabLayout) inv.findViewById(com.calvodex.fwa.R.id.tabs)).getTabAt(4).select();
+        until("used rules", () -> views(root).contains("dc-app-allow"));
+        root.findViewById(com.calvodex.fwa.R.id.filter_container).performClick();
+        until("time filter", () -> findText(root, "Today") != null);
+        findText(root, "Today").performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        until("filters of the last 7 days", () -> root.findViewById(com.calvodex.fwa.R.id.filter_apply).isShown());
+        root.findViewById(com.calvodex.fwa.R.id.filter_apply).performClick();
+        // the page comes back with a new tab strip
+        until("counts of the last 7 days", () -> views(inv.findViewById(com.calvodex.fwa.R.id.tabs)).contains("Used rules (12)"));
+        String tabs = views(inv.findViewById(com.calvodex.fwa.R.id.tabs));
+        assertTrue(tabs, tabs.contains("Devices (5)") && tabs.contains("Interfaces (8)") && tabs.contains("Users (11)") && tabs.contains("Cloud services (5)"));
     }
 
     @Test
@@ -222,14 +238,26 @@ public class FirewallJobsTest extends AppTestBase {
         assertTrue(page, page.contains("67%") && page.contains("Export PDF") && page.contains("Insecure services (Telnet) are not allowed"));
     }
 
-    @Test
-    public void j13_changeManagementTimeline() throws Exception {
+    /**
+     * Change management over the last 7 days, which hold fw-hq-01's versions 3 and 4 at any hour (the page opens on
+     * Today, which holds version 4 only from 3 hours after midnight): 4 + 4 changed lines, 2 + 4 of them rules.
+     */
+    private static SliderBaseActivity changeManagement() throws Exception {
         SliderBaseActivity main = firewall();
         tapContaining(main, "Change management");
-        until("changes", () -> screen(main).contains("Config Changes: 4"));
+        until("changes", () -> screen(main).contains("Config Changes: "));
+        tapContaining(main, "Today");
+        tapInDialog("Last 7 Days");
+        until("changes of the last 7 days", () -> screen(main).contains("Config Changes: 8   Rule Changes: 6"));
+        return main;
+    }
+
+    @Test
+    public void j13_changeManagementTimeline() throws Exception {
+        SliderBaseActivity main = changeManagement();
         tapContaining(main, "Timeline");
         until("timeline", () -> screen(main).contains("by jsmith"));
-        assertTrue(screen(main), screen(main).contains("Version 4"));
+        assertTrue(screen(main), screen(main).contains("Version 4") && screen(main).contains("Version 3"));
     }
 
     @Test
@@ -363,9 +391,7 @@ public class FirewallJobsTest extends AppTestBase {
 
     /** Change management → the timeline's version 4 of fw-hq-01 → its diff against version 3. */
     private static Activity diffOfVersion4() throws Exception {
-        SliderBaseActivity main = firewall();
-        tapContaining(main, "Change management");
-        until("changes", () -> screen(main).contains("Config Changes: 4"));
+        SliderBaseActivity main = changeManagement();
         tapContaining(main, "Version 4");
         Activity diff = org.robolectric.Robolectric.buildActivity(com.calvodex.fwa.modules.compliance.change_management.diff_view.DiffViewActivity.class,
                 waitForStart(main, "diff")).setup().visible().get();
