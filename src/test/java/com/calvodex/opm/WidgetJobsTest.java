@@ -145,9 +145,11 @@ public class WidgetJobsTest extends AppTestBase {
     public void h3_downDevicesWidgetCountAndTap() throws Exception {
         int id = place(DownDevicesWidgetReceiver.class, 13);
         waitWidget(id, "the login prompt", () -> texts(id).contains("Login to continue"));
+        // the prompt follows the login setting at once; the receiver records the logged-out widget in the background
+        waitUntil("logged-out widget", () -> down(id) != null && down(id).getState().getValue() == State.LOGGED_OUT);
         mainAsAdmin();
         settled(id);
-        waitUntil("the down devices", () -> down(id).getState().getValue() == State.SUCCESS);
+        waitWidget(id, "the down devices", () -> down(id).getState().getValue() == State.SUCCESS);
         waitWidget(id, "the count", () -> texts(id).contains("1"));
         tapText(id, "1");
         startedMainScreen("DownDevices");
