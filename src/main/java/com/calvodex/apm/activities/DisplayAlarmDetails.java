@@ -210,7 +210,7 @@ public class DisplayAlarmDetails extends AppCompatActivity
 				try
 				{
 					// Throws JSONException when the parsed array is empty or its first entry is
-					// not an object. That is only logged, so no feedback appears.
+					// not an object. That shows the generic connection message.
 					JSONObject array = intagent.getJSONObject(0);
 					message = array.optString("message");
 					// Only "4000" takes the success path. Any other code shows the server's
@@ -236,6 +236,7 @@ public class DisplayAlarmDetails extends AppCompatActivity
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					apmUtil.showdialog(getResources().getString(R.string.connectexcep), activity);
 				}
 
 			}
@@ -314,6 +315,7 @@ public class DisplayAlarmDetails extends AppCompatActivity
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					apmUtil.showdialog(getResources().getString(R.string.connectexcep), activity);
 				}
 
 			}
@@ -410,15 +412,15 @@ public class DisplayAlarmDetails extends AppCompatActivity
 					});
 					getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 					websettings.setFixedFontFamily("Roboto-Light");
-					// The body text colour follows the UI mode so the message stays readable
-					// against either theme.
+					// The body text is dark in either UI mode, because the background is set to
+					// white below.
 					if(APMUtil.INSTANCE.isDarkTheme(activity)== Configuration.UI_MODE_NIGHT_NO){
 						s = "<html><head><style type=\"text/css\">body{color: #222;}"
 								+ "</style></head><body>"
 								+ s
 								+ "</body></html>";
 					}else {
-						s = "<html><head><style type=\"text/css\">body{color: #fff;}"
+						s = "<html><head><style type=\"text/css\">body{color: #222;}"
 								+ "</style></head><body>"
 								+ s
 								+ "</body></html>";
@@ -453,6 +455,7 @@ public class DisplayAlarmDetails extends AppCompatActivity
 					alarm_technician.setText(technician);
 				} catch (Exception e) {
 					e.printStackTrace();
+					apmUtil.showdialog(getResources().getString(R.string.connectexcep), activity);
 				}
 			}
 			// Hides the bar on every path that did not return early.
