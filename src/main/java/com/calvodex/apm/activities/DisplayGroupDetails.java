@@ -448,13 +448,13 @@ public class DisplayGroupDetails extends AppCompatActivity {
 			wsettings2.setFixedFontFamily("Roboto-Light");
 			String dataa;
 
-			// A result of exactly 16 gets dark body text (#222); any other value gets white text.
-			// The background is set to white either way.
+			// Every result gets dark body text (#222), because the background is set to white
+			// either way.
 			if (APMUtil.INSTANCE.isDarkTheme(this) == 16) {
 				dataa = "<html><head><style type=\"text/css\">body{color: #222;}</style></head><body>"
 						+ groupDetailsHealthMsg + "</body></html>";
 			} else {
-				dataa = "<html><head><style type=\"text/css\">body{color: #fff;}</style></head><body>"
+				dataa = "<html><head><style type=\"text/css\">body{color: #222;}</style></head><body>"
 						+ groupDetailsHealthMsg + "</body></html>";
 			}
 			// The health message is loaded as HTML with its <br> tags intact; the newline-joined
@@ -711,6 +711,8 @@ public class DisplayGroupDetails extends AppCompatActivity {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					prog_bar.setVisibility(View.GONE);
+					apmUtil.showdialog(getResources().getString(R.string.connectexcep), con);
 				}
 			}
 		}
@@ -755,6 +757,8 @@ public class DisplayGroupDetails extends AppCompatActivity {
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					monitor_dataAdapter = new MonitorsAdapter(getBaseContext(),
+							R.layout.monitors_list_info, new ArrayList<JSONObject>());
 				}
 				
 				// SubGroupsTask still starts when parsing fails, so the layout is revealed. A null
@@ -856,6 +860,9 @@ public class DisplayGroupDetails extends AppCompatActivity {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				subgrp_dataAdapter = new SubgroupsAdapter(
+						getApplicationContext(), R.layout.grps_list_info,
+						new ArrayList<JSONObject>());
 			}
 		}
 	}
