@@ -93,7 +93,7 @@ public class DisplayInfrastructureDetails extends AppCompatActivity {
     public void displayList(String typename)
     {
     	Boolean isConnected = apmUtil.checkNetworkConnection(activity.getApplicationContext());
-         // Pull to refresh stays off until the first load finishes. onPostExecute turns it back
+         // Pull to refresh stays off while the first load runs. onPostExecute turns it back
          // on, even when the load failed.
          list_monitor_types.setPullToRefreshEnabled(false);
          list_monitor_types.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
@@ -120,6 +120,7 @@ public class DisplayInfrastructureDetails extends AppCompatActivity {
            if (isConnected) {
         	   new AssociatedMonitorsTask().execute();
 	       }else{
+	    	   list_monitor_types.setPullToRefreshEnabled(true);
 	    	   Toast.makeText(activity,
 						getResources().getString(R.string.no_network),
 						Toast.LENGTH_SHORT).show();
@@ -143,7 +144,7 @@ public class DisplayInfrastructureDetails extends AppCompatActivity {
     			listview  = list_monitor_types.getRefreshableView();
     			TextView spaceView=new TextView(activity);
     			spaceView.setLines(0);
-    			listview.addFooterView(spaceView, null, true);
+    			listview.addFooterView(spaceView, null, false);
 	            first = 0;
     		}
     			else
