@@ -525,7 +525,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                     JSONObject jsonMonitorDetails = jsonMonitorDetailsarray.optJSONObject(0);
                     if (jsonMonitorDetails.has("message") || jsonMonitorDetails.has("Message")) {
                         prog_bar.setVisibility(View.GONE);
-                        String msgdata = jsonMonitorDetails.optString("message");
+                        String msgdata = jsonMonitorDetails.has("message") ? jsonMonitorDetails.optString("message") : jsonMonitorDetails.optString("Message");
                         apmUtil.showdialog(msgdata, activity);
                         return;
                     } else {
@@ -580,9 +580,9 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                                         intent.setClass(getBaseContext(), ChildMonitorDetails.class);
                                         startActivity(intent);
 
-                                    } else {
-                                        Toast.makeText(getApplicationContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
                                     }
+                                } else {
+                                    Toast.makeText(getApplicationContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -703,6 +703,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
 
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    apmUtil.showdialog(getResources().getString(R.string.childmonitordetail_datanotavailable), activity);
                 }
 
                 GetAlarmDetailTask alarm = new GetAlarmDetailTask();
@@ -1014,7 +1015,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                     if (APMUtil.INSTANCE.isDarkTheme(activity) == Configuration.UI_MODE_NIGHT_NO) {
                         html_data1 = "<html><head><style type=\"text/css\">body{color: #222;}</style></head><body>" + message + "</body></html>";
                     } else {
-                        html_data1 = "<html><head><style type=\"text/css\">body{color: #fff;}</style></head><body>" + message + "</body></html>";
+                        html_data1 = "<html><head><style type=\"text/css\">body{color: #222;}</style></head><body>" + message + "</body></html>";
                     }
                     alarm_details_webview.loadDataWithBaseURL("", html_data1, "text/html", "UTF-8", "");
                     alarm_details_webview.setBackgroundColor(getResources().getColor(R.color.color_white));
