@@ -93,6 +93,7 @@ public class LoginActivity extends Activity
 	TextView login_text,copy;
 	ProgressBar prog_bar;
 	PopupWindow copyWindow;
+	TextWatcher toolTipWatcher;
 
 
 	//******************************************************************Main**************************************************************************
@@ -125,6 +126,7 @@ public class LoginActivity extends Activity
 			intent.setClass(this, NavigationDrawerBase.class);
 
 			startActivity(intent);
+			finish();
 		}
 		else
 		{
@@ -554,7 +556,11 @@ public class LoginActivity extends Activity
 			}
 		});
 
-		e2.addTextChangedListener(new TextWatcher() 
+		if(toolTipWatcher!=null)
+		{
+			e2.removeTextChangedListener(toolTipWatcher);
+		}
+		e2.addTextChangedListener(toolTipWatcher = new TextWatcher() 
 		{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,int count) 
