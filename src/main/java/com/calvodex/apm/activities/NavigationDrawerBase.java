@@ -278,8 +278,6 @@ public class NavigationDrawerBase extends AppCompatActivity implements SearchVie
                         ft.replace(R.id.content_frame, fragment, "addedfragment");
                         ft.commit();
                     } else if (groupPosition == 2 && childPosition == 0) {
-                        adapter.setSelected(groupPosition, childPosition);
-                        adapter.notifyDataSetChanged();
                         // The Notifications screen opens only when the stored build is non-empty
                         // and parses to 11500 or more. Otherwise the same dialog is shown and the
                         // content fragment stays as it is.
@@ -292,6 +290,8 @@ public class NavigationDrawerBase extends AppCompatActivity implements SearchVie
                                 currentfrag = fragment;
                                 ft.replace(R.id.content_frame, fragment, "addedfragment");
                                 ft.commit();
+                                adapter.setSelected(groupPosition, childPosition);
+                                adapter.notifyDataSetChanged();
                                 mTitle = drawer[4];
                                 settings = 1;
                                 appIns.setnavpos(childPosition + 5, mTitle);
@@ -562,7 +562,7 @@ public class NavigationDrawerBase extends AppCompatActivity implements SearchVie
                             i.setClass(con,
                                     LoginActivity.class);
                             i.setFlags(PendingIntent.FLAG_UPDATE_CURRENT);
-                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             con.startActivity(i);
                         } else {
                             if (!appIns.getNotify_after_logout()) {
@@ -617,7 +617,7 @@ public class NavigationDrawerBase extends AppCompatActivity implements SearchVie
                                 i.setClass(con,
                                         LoginActivity.class);
                                 i.setFlags(PendingIntent.FLAG_UPDATE_CURRENT);
-                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 con.startActivity(i);
                             }
                         }
@@ -722,7 +722,7 @@ public class NavigationDrawerBase extends AppCompatActivity implements SearchVie
                 i.setClass(con,
                         LoginActivity.class);
                 i.setFlags(PendingIntent.FLAG_UPDATE_CURRENT);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 con.startActivity(i);
 
             } else {
