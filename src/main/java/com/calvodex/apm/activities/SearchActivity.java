@@ -230,6 +230,10 @@ public class SearchActivity extends AppCompatActivity {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					emptyview.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
+					emptyview.setText(getResources().getString(R.string.search_empty_view));
+					search_Result_list.setAdapter(new SearchResultsAdapter(SearchActivity.this.getBaseContext(),R.layout.monitor_list_layout,new ArrayList<JSONObject>()));
+					apmUtil.showdialog(getResources().getString(R.string.connectexcep), activity);
 				}
 			}
 		}
