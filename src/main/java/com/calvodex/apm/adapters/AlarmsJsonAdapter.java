@@ -76,11 +76,11 @@ public class AlarmsJsonAdapter extends BaseAdapter{
 		// Holds milliseconds and is positive when the previous row is newer.
 		long diffSeconds = (d2.getTime() - d1.getTime());
 				
-		// milliseconds per day
-		long day_difference = (int) (diffSeconds / 86400000L);
+		// calendar day of each row
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+		long day_difference = dayFormat.format(d2).equals(dayFormat.format(d1)) ? 0 : 1;
 		
-		// Integer division truncates toward zero, so a gap under 86,400,000 ms in either direction
-		// gives 0 and no header. For example, 90,000,000 ms gives 1.
+		// Rows on the same calendar day give 0 and no header.
 		if(day_difference == 0) return 0;
 		else return 1;
 		
@@ -102,6 +102,8 @@ public class AlarmsJsonAdapter extends BaseAdapter{
 		 if(convertView==null) {
 	            LayoutInflater inflater=LayoutInflater.from(activity);
 	            convertView=inflater.inflate(R.layout.opm_alarms_list_info,null);
+	            View layout = convertView.findViewById(R.id.main_layout);
+	            layout.setTag(R.id.main_layout, new int[]{layout.getPaddingLeft(), layout.getPaddingTop(), layout.getPaddingRight(), layout.getPaddingBottom()});
 	        }
 		 
 		 int type = getItemViewType(position);
@@ -142,7 +144,7 @@ public class AlarmsJsonAdapter extends BaseAdapter{
 			alarm_name.setText(name);
 			alarm_time.setText(hours1);
 			alarm_msg.setText(msg);
-			ss[0] = ss[0].toLowerCase(Locale.getDefault());
+			ss[0] = ss[0].toLowerCase(Locale.ROOT);
 			
 			if(ss[0].contains("-")){ // use the part before the dash as drawable name
 				String str[] = ss[0].split("\\-");
@@ -176,6 +178,8 @@ public class AlarmsJsonAdapter extends BaseAdapter{
 			}
 			if(type == 0){
 				alarm_header_text.setVisibility(View.GONE);
+				int[] pad = (int[]) mainLayout.getTag(R.id.main_layout);
+				mainLayout.setPadding(pad[0], pad[1], pad[2], pad[3]);
 				
 			}
 				
