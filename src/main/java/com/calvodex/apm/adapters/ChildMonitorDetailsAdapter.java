@@ -47,9 +47,9 @@ public class ChildMonitorDetailsAdapter extends ArrayAdapter{
 		JSONObject object = this.jobjarray.get(position);
 		
 		try {
-				// getString throws when DISPLAYNAME is missing; the exception is logged and the
-				// row keeps its previous text.
-				String name = object.getString("DISPLAYNAME");
+				// optString yields an empty string when DISPLAYNAME is missing, so the
+				// row does not keep its previous text.
+				String name = object.optString("DISPLAYNAME");
 				holder.child_monitor_detail_name.setText(name);
 				
 				
