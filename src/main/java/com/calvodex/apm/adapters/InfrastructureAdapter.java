@@ -93,7 +93,7 @@ public class InfrastructureAdapter extends CursorAdapter {
             // only of slashes splits to an empty array, and the index throws into the catch.
             String [] imgStr = imagepth.split("/");
             String [] imgStr1 = imgStr[imgStr.length -1].split("\\.");
-            String imgStr2 = imgStr1[0].toLowerCase(Locale.getDefault());
+            String imgStr2 = imgStr1[0].toLowerCase(Locale.ROOT);
             int icon = 0;
             if(imgStr2.contains("-")){
                 String [] imgStr4 = imgStr2.split("\\-");
@@ -115,6 +115,8 @@ public class InfrastructureAdapter extends CursorAdapter {
         }
         catch(Exception e){
             e.printStackTrace();
+            holder.monitor_type_img.setTag(R.drawable.monitor_icon);
+            holder.monitor_type_img.setImageResource(R.drawable.monitor_icon);
         }
 
     }
