@@ -91,7 +91,7 @@ public class InfrastructureJsonAdapter extends BaseAdapter {
         // "images/Foo-Bar.gif" resolves to drawable "foo". A result of 0 means the lookup failed.
         String [] imgStr = imagepth.split("/");
         String [] imgStr1 = imgStr[imgStr.length -1].split("\\.");
-        String imgStr2 = imgStr1[0].toLowerCase(Locale.getDefault());
+        String imgStr2 = imgStr1[0].toLowerCase(Locale.ROOT);
         int icon = 0;
         if(imgStr2.contains("-")){
             String [] imgStr4 = imgStr2.split("\\-");
