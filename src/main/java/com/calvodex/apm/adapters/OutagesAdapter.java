@@ -60,8 +60,8 @@ public class OutagesAdapter extends StickyListHeadersCursorAdapter {
 			holder = initHolder(view);
 
 		}
-		// Any exception, such as a missing column or a null imgpath, is swallowed. The row then
-		// keeps whatever it already showed.
+		// Any exception, such as a missing column or a null imgpath, is swallowed and the generic
+		// icon is shown. The image path is split last, so a null imgpath leaves texts and tags set.
 		try {
 
 			String displayname = cursor.getString(cursor
@@ -76,11 +76,6 @@ public class OutagesAdapter extends StickyListHeadersCursorAdapter {
 			
 			// modtime is epoch milliseconds; only the time of day is shown here.
 			String time_string = DateUtils.formatDateTime(this.context, ptime, DateUtils.FORMAT_SHOW_TIME);
-
-			// The last path segment with its extension removed, for example "/a/Foo-Bar.png"
-			// becomes "Foo-Bar".
-			String[] imgname = imagepath.split("/");
-			String[] imgname1 = imgname[imgname.length - 1].split("\\.");
 
 			Date ds = new Date();
 			long current_millisec = ds.getTime() - ptime;
@@ -123,7 +118,12 @@ public class OutagesAdapter extends StickyListHeadersCursorAdapter {
 
 			}
 			
-			imgname1[0] = imgname1[0].toLowerCase(Locale.getDefault());
+			// The last path segment with its extension removed, for example "/a/Foo-Bar.png"
+			// becomes "Foo-Bar".
+			String[] imgname = imagepath.split("/");
+			String[] imgname1 = imgname[imgname.length - 1].split("\\.");
+
+			imgname1[0] = imgname1[0].toLowerCase(Locale.ROOT);
 			
 			String[] img_fin = null;
 			int rte = 0;
@@ -149,7 +149,8 @@ public class OutagesAdapter extends StickyListHeadersCursorAdapter {
 				holder.outages_monitor_img.setImageResource(R.drawable.monitor_icon);
 			}
 		} catch (Exception e) {
-
+			holder.outages_monitor_img.setTag(R.drawable.monitor_icon);
+			holder.outages_monitor_img.setImageResource(R.drawable.monitor_icon);
 		}
 
 	}
