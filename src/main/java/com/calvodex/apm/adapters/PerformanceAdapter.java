@@ -49,9 +49,9 @@ public class PerformanceAdapter extends ArrayAdapter{
 
 		JSONObject jb = jobjarray.get(position);
 		try{
-			// getString throws when DISPLAYNAME is absent. The exception is caught and the
-			// recycled row keeps its previous text.
-			String name = jb.getString("DISPLAYNAME");
+			// optString supplies empty text when DISPLAYNAME is absent, so a recycled row
+			// does not keep its previous text.
+			String name = jb.optString("DISPLAYNAME");
 			String value = jb.optString("Value");
 			String unit = jb.optString("Units");
             holder.attribute_name.setText(name);
