@@ -52,25 +52,29 @@ public class SearchResultsAdapter extends ArrayAdapter {
         JSONObject jb = jobjarray.get(position);
         try {
             String name = jb.optString("DisplayName");
+            String mStype = jb.optString("SubGroup");
+
+            holder.search_result_name.setText(name);
+            view.setTag(R.id.search_id, null);
+            view.setTag(R.id.search_type, null);
+            view.setTag(R.id.gname, null);
+
             // ResourceId and ImagePath are required; if either is missing, getString throws and
-            // the rest of the row stays as recycled.
+            // the images of the row stay as recycled.
             String resId = jb.getString("ResourceId");
+
+            // Click handlers read the resource id, subgroup and name from these tags.
+            view.setTag(R.id.search_id, resId);
+            view.setTag(R.id.search_type, mStype);
+            view.setTag(R.id.gname, name);
+
             String paththeme = jb.getString("ImagePath");
             String[] imagePath = paththeme.split("/");
             // Takes the third '/' segment, so "/images/Foo.gif" gives "Foo". A path with fewer
             // than three segments throws and is caught.
             String[] imagename = imagePath[2].split("\\.");
 
-            String mStype = jb.optString("SubGroup");
-
             int health = jb.optInt("HealthSeverity", 0);
-
-            holder.search_result_name.setText(name);
-
-            // Click handlers read the resource id, subgroup and name from these tags.
-            view.setTag(R.id.search_id, resId);
-            view.setTag(R.id.search_type, mStype);
-            view.setTag(R.id.gname, name);
 
 
             // Severity 1 is red, 5 green and 4 warning. Any other value, including a missing one
@@ -87,7 +91,7 @@ public class SearchResultsAdapter extends ArrayAdapter {
 
 
 
-            imagename[0] = imagename[0].toLowerCase(Locale.getDefault());
+            imagename[0] = imagename[0].toLowerCase(Locale.ROOT);
 
             // Resource names cannot contain '-', so look up the part before it
             String[] img_fin = null;
