@@ -514,9 +514,12 @@ public class ViewPagerAlarmsAdapter extends PagerAdapter{
 		 * list.
 		 */
 		ArrayList<JSONObject> list = new ArrayList<JSONObject>();
+		int refresh = 0;
 
 		public GetAlarmsTask(View view)
 		{
+			refresh = pulltoref;
+			pulltoref = 0;
 			setListView(view);
 		}
 
@@ -531,12 +534,13 @@ public class ViewPagerAlarmsAdapter extends PagerAdapter{
 			}
 			if (first == 1) {
 
-				// pull is only ever set to 1 in this class. After the first pull-to-refresh, later
-				// loads never show the progress bar.
+				// pull is set by a pull-to-refresh and cleared here, so only the load started by
+				// that pull hides the progress bar.
 				if (pull == 0) {
 					prog.setVisibility(View.VISIBLE);
 					first = 0;
 				}
+				pull = 0;
 
 			}
 
@@ -575,12 +579,12 @@ public class ViewPagerAlarmsAdapter extends PagerAdapter{
 			if (apmUtil.checkNetworkConnection(activity
 					.getApplicationContext())) {
 				// Cached rows are reused unless a pull to refresh was requested
-				if (pulltoref == 1 || (cur != null ? cur.getCount() : 0) == 0) {
-					// The refresh flag is shared by every task and cleared here before the
-					// request, so after one pull only the first task to reach this point forces a
-					// network fetch. Other tabs loading at the same time still read their cached
-					// rows.
-					pulltoref = 0;
+				if (refresh == 1 || (cur != null ? cur.getCount() : 0) == 0) {
+					// The refresh flag is taken over by the task when it is created and cleared
+					// here before the request, so after one pull only the task started by that
+					// pull forces a network fetch. Other tabs loading at the same time still read
+					// their cached rows.
+					refresh = 0;
 					JSONObject response = null;
 					try {
 						response = apmUtil.getAlarms(params[0], activity.getApplicationContext());
@@ -618,6 +622,9 @@ public class ViewPagerAlarmsAdapter extends PagerAdapter{
 								// The table for this tab is wiped and refilled from the collected
 								// rows, then queried again. This means the returned cursor always
 								// reflects this response and never mixes in stale rows.
+								if (cur != null) {
+									cur.close();
+								}
 								if (pos.equals("0")) {
 									CursorUtil.INSTANCE.deleteCriticalAlarms();
 									for (int num = 0; num < list.size(); num++) {
@@ -674,6 +681,9 @@ public class ViewPagerAlarmsAdapter extends PagerAdapter{
 						excep = e.getMessage();
 						handle = 1;
 						if (!opmapmLoginUtil.isOPM()) {
+							if (cur != null) {
+								cur.close();
+							}
 							if (pos.equals("0")) {
 								cur = CursorUtil.INSTANCE.getCriticalAlarms();
 							} else if (pos.equals("1")) {
@@ -692,6 +702,9 @@ public class ViewPagerAlarmsAdapter extends PagerAdapter{
 				ch = 1;
 				handle = 1;
 				if (!opmapmLoginUtil.isOPM()) {
+					if (cur != null) {
+						cur.close();
+					}
 					if (pos.equals("0")) {
 						cur = CursorUtil.INSTANCE.getCriticalAlarms();
 					} else if (pos.equals("1")) {
@@ -719,8 +732,21 @@ public class ViewPagerAlarmsAdapter extends PagerAdapter{
 			alarm_activity.enableSearch();
 			prog.setVisibility(View.GONE);
 			// UI updates are skipped when the fragment is hidden, detached or not added. In that
-			// case the progress bar is still hidden, but the returned cursor is not attached to
-			// any adapter.
+			// case the progress bar is still hidden, the returned cursor is closed and the tab's
+			// adapter observers are turned back on.
+			if(!(alarm_activity.isVisible()&&!alarm_activity.isDetached()&& alarm_activity.isAdded()))
+			{
+				if (result != null) {
+					result.close();
+				}
+				if (pos.equals("0") && critical != null) {
+					critical.enableObservers();
+				} else if (pos.equals("1") && warning != null) {
+					warning.enableObservers();
+				} else if (pos.equals("2") && clear != null) {
+					clear.enableObservers();
+				}
+			}
 			if((alarm_activity.isVisible()&&!alarm_activity.isDetached()&& alarm_activity.isAdded()))
 			{
 				if(handle==1)
