@@ -45,24 +45,24 @@ fun getUnsafeOkHttpClient(timeout: Long): OkHttpClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
             val url = request.url
-            try {
+            val newRequest = try {
                 if (OPMAPMUTILS.apmBuildNumberIsPresent) {
 
                     val asURL = URL(getModifiedUrl(url.newBuilder().build().toUrl()))
 
-                    val newRequest = request.newBuilder()
+                    request.newBuilder()
                         .header(
                             "Authorization",
                             OPMAPMUTILS.apmAPIKey
                         )
                         .url(asURL).build()
-                    return chain.proceed(newRequest)
                 } else {
-                    return chain.proceed(chain.request().newBuilder().build())
+                    chain.request().newBuilder().build()
                 }
             } catch (e: Exception) {
-                return chain.proceed(chain.request().newBuilder().build())
+                chain.request().newBuilder().build()
             }
+            return chain.proceed(newRequest)
         }
 
 
