@@ -343,6 +343,8 @@ public class InfrastructureFragment extends Fragment implements ViewPager.OnPage
 								CursorUtil.INSTANCE.insertType(0, name, subgroup, image, outage, health);
 
 							}
+							if (type_cursor != null)
+								type_cursor.close();
 							type_cursor = CursorUtil.INSTANCE.getMonitorTypes();
 						}
 					} catch (ResponseFailureException e) {
@@ -350,15 +352,18 @@ public class InfrastructureFragment extends Fragment implements ViewPager.OnPage
 						handle = 1;
 						// After a server failure in non-OPM mode, the rows cached from the last
 						// good load are still shown.
-						if (!opmapmLoginUtil.isOPM())
+						if (!opmapmLoginUtil.isOPM()) {
+							if (type_cursor != null)
+								type_cursor.close();
 							return CursorUtil.INSTANCE.getMonitorTypes();
+						}
 					}
 				}
 			} else {
 				ch = 1;
 				handle = 1;
 				if (!opmapmLoginUtil.isOPM())
-					return CursorUtil.INSTANCE.getMonitorTypes();
+					return type_cursor;
 			}
 
 			return type_cursor;
@@ -434,6 +439,8 @@ public class InfrastructureFragment extends Fragment implements ViewPager.OnPage
 						}
 
 					}
+				} else if (result != null) {
+					result.close();
 				}
 
 
