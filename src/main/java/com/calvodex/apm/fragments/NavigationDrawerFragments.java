@@ -442,6 +442,9 @@ public class NavigationDrawerFragments extends Fragment implements ViewPager.OnP
                                 }
                                 // The table is queried again after the inserts so the returned
                                 // cursor includes the new rows.
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                                 cursor = CursorUtil.INSTANCE.getMonitorGroups();
                             }
 
@@ -456,6 +459,9 @@ public class NavigationDrawerFragments extends Fragment implements ViewPager.OnP
 
                         handle = 1;
                         if(!opmapmLoginUtil.isOPM()) {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             return CursorUtil.INSTANCE.getMonitorGroups();
                         }
                     }
@@ -467,7 +473,7 @@ public class NavigationDrawerFragments extends Fragment implements ViewPager.OnP
                 ch = 1;
                 handle = 1;
                 if(!opmapmLoginUtil.isOPM()) {
-                    return CursorUtil.INSTANCE.getMonitorGroups();
+                    return cursor;
                 }
 
             }
@@ -487,6 +493,9 @@ public class NavigationDrawerFragments extends Fragment implements ViewPager.OnP
             // when the fragment is no longer shown. All other UI changes happen only while the
             // fragment is added, attached and visible.
             if (!isVisible() || isDetached() || !isAdded()) {
+                if (result != null) {
+                    result.close();
+                }
             } else {
                 if (handle == 1) {
                     if (ch != 1) {
@@ -549,7 +558,7 @@ public class NavigationDrawerFragments extends Fragment implements ViewPager.OnP
                                     }
                                     empty_img.setBackgroundResource(R.drawable.nogrps);
                                     txt.setText(mess);
-                                } else {
+                                } else if (opmapmLoginUtil.isOPM()) {
                                     populatelistview(result, NavigationDrawerFragments.this.result);
                                 }
                             } else {
@@ -570,9 +579,9 @@ public class NavigationDrawerFragments extends Fragment implements ViewPager.OnP
         }
 
         /**
-         * Three paths. OPM mode builds a new JSON adapter on every call. The first cursor load
-         * creates the GroupsAdapter, footer, empty view and click handler. Later loads only swap
-         * the cursor.
+         * Three paths. OPM mode builds a new JSON adapter on every call. The first cursor load, or
+         * the first on a recreated list view, creates the GroupsAdapter, footer, empty view and
+         * click handler. Later loads only swap the cursor.
          */
         public void populatelistview(Cursor result, JSONArray jsnarr) {
             bar.setVisibility(View.GONE);
@@ -614,8 +623,9 @@ public class NavigationDrawerFragments extends Fragment implements ViewPager.OnP
                     empty_img.setBackgroundResource(R.drawable.nogrps);
                     txt.setText(getResources().getString(R.string.monitorgrpstxt));
                 }
-            }else if (null == dataAdapter1 && !opmapmLoginUtil.isOPM()) {
+            }else if ((null == dataAdapter1 || grplistView.getAdapter() == null) && !opmapmLoginUtil.isOPM()) {
 
+                cleanupCursor();
                 group_cursor = result;
 
                 // The zero-line footer and the empty view are set only in the branch that creates
