@@ -491,13 +491,18 @@ public class OutagesFragment extends Fragment implements ViewPager.OnPageChangeL
                             }
                             // Re-query after the inserts so the returned cursor holds the rows
                             // just written.
+                            if (cursor != null)
+                                cursor.close();
                             cursor = CursorUtil.INSTANCE.getOutages(); //done storing the outages details in the database
                         }
                     } catch (ResponseFailureException e) {
                         excep = e.getMessage();
                         handle = 1;
-                        if (!opmapmLoginUtil.isOPM())
+                        if (!opmapmLoginUtil.isOPM()) {
+                            if (cursor != null)
+                                cursor.close();
                             cursor = CursorUtil.INSTANCE.getOutages(); //from database
+                        }
                     }
 
                 }
@@ -510,7 +515,8 @@ public class OutagesFragment extends Fragment implements ViewPager.OnPageChangeL
                 {
 
                     if (!opmapmLoginUtil.isOPM()) {
-
+                        if (cursor != null)
+                            cursor.close();
                         cursor = CursorUtil.INSTANCE.getOutages(); //from database
                     }
 
@@ -574,8 +580,8 @@ public class OutagesFragment extends Fragment implements ViewPager.OnPageChangeL
                         }
                         populateListMonitoroutages(cursor, resultArray);
 
-                    }
-                    populateListMonitoroutages(cursor, resultArray);
+                    } else
+                        populateListMonitoroutages(cursor, resultArray);
 
                 } else {
                     try {
@@ -593,6 +599,8 @@ public class OutagesFragment extends Fragment implements ViewPager.OnPageChangeL
                     }
 
                 }
+            } else if (cursor != null) {
+                cursor.close();
             }
 
         }
@@ -684,11 +692,14 @@ public class OutagesFragment extends Fragment implements ViewPager.OnPageChangeL
                             return;
                         }
 
-                        View footer1 = new View(context);
-                        footer1.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
-                        footer1.setBackgroundColor(Color.parseColor("#c8c8c8"));
+                        emptyview_layout.setVisibility(View.GONE);
+                        if (listViewout.getFooterViewsCount() == 0) {
+                            View footer1 = new View(context);
+                            footer1.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 1));
+                            footer1.setBackgroundColor(Color.parseColor("#c8c8c8"));
 
-                        listViewout.addFooterView(footer1, null, false);
+                            listViewout.addFooterView(footer1, null, false);
+                        }
 
                         outagesJsonAdapter = new OutagesJsonAdapter(context, mon_Outages2);
                         listViewout.setAdapter(outagesJsonAdapter);
