@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity() {
         toolbar.setNavigationOnClickListener { if (!navController.navigateUp(appBarConfiguration)) super.onSupportNavigateUp()}
         setSupportActionBar(toolbar)
         // Without extras the navigation graph's start destination is left as shown.
-        if(intent.extras!=null){
+        if(intent.extras!=null && savedInstanceState==null){
             callFragments(intent)
         }
     }
