@@ -141,9 +141,12 @@ class MonitorDetailsFragment : Fragment() {
 
             uiScope.launch {
                 fullPageOverlayProgressLoader.show()
-                val result = monitorDetailsViewModel.monitorAction("manage")
-                handleAPIResult(result)
-                fullPageOverlayProgressLoader.dismiss()
+                try {
+                    val result = monitorDetailsViewModel.monitorAction("manage")
+                    handleAPIResult(result)
+                } finally {
+                    fullPageOverlayProgressLoader.dismiss()
+                }
                 it.isEnabled = true
             }
         }
@@ -152,9 +155,12 @@ class MonitorDetailsFragment : Fragment() {
             it.isEnabled = false
             uiScope.launch {
                 fullPageOverlayProgressLoader.show()
-                val result = monitorDetailsViewModel.monitorAction("poll_now")
-                handleAPIResult(result)
-                fullPageOverlayProgressLoader.dismiss()
+                try {
+                    val result = monitorDetailsViewModel.monitorAction("poll_now")
+                    handleAPIResult(result)
+                } finally {
+                    fullPageOverlayProgressLoader.dismiss()
+                }
                 it.isEnabled = true
             }
         }
@@ -220,13 +226,15 @@ class MonitorDetailsFragment : Fragment() {
                 val perfBtn = MonitorDetailsBtnItemBinding.inflate(layoutInflater)
                 perfBtn.btnText.text = getString(R.string.performance_metrics)
                 perfBtn.btn.setOnClickListener { _ ->
-                    findNavController().navigate(
-                        MonitorDetailsFragmentDirections.actionMonitorDetailsFragmentToPerformanceMetricsFragment(
-                            it.second!!.performanceAttributes,
-                            it.second!!.displayName,
-                            resID
+                    if (findNavController().currentDestination?.id == R.id.monitorDetailsFragment) {
+                        findNavController().navigate(
+                            MonitorDetailsFragmentDirections.actionMonitorDetailsFragmentToPerformanceMetricsFragment(
+                                it.second!!.performanceAttributes,
+                                it.second!!.displayName,
+                                resID
+                            )
                         )
-                    )
+                    }
                 }
                 binding.childMonitorGroup.addView(perfBtn.root)
 
@@ -362,7 +370,9 @@ class MonitorDetailsFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Cancels pending actions. Their loader dismiss and button re-enable steps are skipped.
+        // Cancels pending actions. Their loader is dismissed here, while the window is still
+        // attached; their button re-enable steps are skipped.
+        fullPageOverlayProgressLoader.dismiss()
         uiScope.cancel()
     }
 
