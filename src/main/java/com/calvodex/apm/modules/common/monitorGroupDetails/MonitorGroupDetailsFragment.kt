@@ -136,7 +136,7 @@ class MonitorGroupDetailsFragment : Fragment() {
                     else{
                         btnText.text = getString(R.string.subgroups)
                         btn.setOnClickListener {
-                            findNavController().navigate(
+                            if (findNavController().currentDestination == findNavController().graph.findNode(R.id.monitorGroupDetailsFragment)) findNavController().navigate(
                                 MonitorGroupDetailsFragmentDirections.actionMonitorGroupDetailsFragmentToMonitorGroupList(
                                     this@run.subGroupItemsStr,
                                     "monitor_groups",
