@@ -156,9 +156,11 @@ class AssociatedMonitorsFragment : Fragment() {
     }
 
     override fun onPause() {
-        // This assumes onCreateOptionsMenu has already set searchItem. Collapsing keeps search
-        // from staying expanded after leaving.
-        searchItem.collapseActionView()
+        // searchItem is set by onCreateOptionsMenu, which may not have run yet. Collapsing keeps
+        // search from staying expanded after leaving.
+        if (this::searchItem.isInitialized) {
+            searchItem.collapseActionView()
+        }
         super.onPause()
     }
 
