@@ -48,6 +48,9 @@ public enum APIUtil {
         try {
             // The stored timeout is in seconds and the connection wants milliseconds, e.g. 30
             // becomes 30000; 0 means no timeout.
+            if (appDelegate == null) {
+                appDelegate = AppDelegate.appdelegateinstance;
+            }
             int time_out = appDelegate.getTimeout() * 1000;
 
             SSLContext sslContext = SSLContext.getInstance("SSL");
@@ -67,6 +70,7 @@ public enum APIUtil {
             // stream.
             InputStream inputStream = urlConnection.getInputStream();
             if (urlConnection.getResponseCode() != 200) {
+                inputStream.close();
                 throw new ResponseFailureException(getString(R.string.connectexcep));
             } else {
 
