@@ -197,13 +197,15 @@ public enum APMUtil {
                     JSONArray jsonArray = jsonUtil.parseresponse(jobj);
                     JSONObject value=null;
                     try {
-                        value = jsonArray.getJSONObject(0);
+                        if (jsonArray != null && jsonArray.length() > 0) {
+                            value = jsonArray.getJSONObject(0);
+                        }
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
                     // Only a non-empty DeviceId in the first result element is stored and saved. A
                     // missing field reads as empty through optString, so nothing is saved.
-                    String deviceid=value.optString("DeviceId");
+                    String deviceid= value==null ? "" : value.optString("DeviceId");
                     if(!deviceid.equals("")){
                         appIns.setdevice_Id(deviceid);
                         ArrayList<JSONObject> arr = new ArrayList<>();
