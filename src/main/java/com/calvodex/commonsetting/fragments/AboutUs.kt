@@ -20,6 +20,7 @@ class AboutUs(private var fromActivity:Boolean=false) : SettingsBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = AboutusBinding.inflate(inflater)
+        savedInstanceState?.let { fromActivity = it.getBoolean("fromActivity", fromActivity) }
 
         binding.appName.text = SettingUtil.INSTANCE.appname
         // This matches the exact app name text. A name not listed keeps the layout's default
@@ -61,6 +62,11 @@ class AboutUs(private var fromActivity:Boolean=false) : SettingsBaseFragment() {
             }
         }
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("fromActivity", fromActivity)
     }
 
     override fun onResume() {
