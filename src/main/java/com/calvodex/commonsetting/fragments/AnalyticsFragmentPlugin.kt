@@ -16,6 +16,7 @@ import com.calvodex.commonsetting.utils.SettingUtil
 class AnalyticsFragmentPlugin() : SettingsBaseFragment() {
     private lateinit var binding: FragmentPrivacyPBinding
     private var privacyListeners: PrivacyListener? = null
+    private var restoring = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -54,10 +55,10 @@ class AnalyticsFragmentPlugin() : SettingsBaseFragment() {
             binding.screenshotLayoutDivider.root.visibility = View.GONE
         }
 
-        // These listeners are attached before onResume sets isChecked. Any restored value that
-        // differs from the layout default therefore fires them, which writes the value back and
-        // notifies privacyListeners.
+        // These listeners are attached before onResume sets isChecked. onResume marks that it is
+        // restoring, so the listeners ignore those changes.
         binding.shakeOn.setOnCheckedChangeListener { _, isChecked ->
+            if (restoring) return@setOnCheckedChangeListener
             AppticsSettingsUtil.setShakeForFeedbackEnabled(isChecked)
             privacyListeners?.shakeToReportClicked()
         }
@@ -65,10 +66,12 @@ class AnalyticsFragmentPlugin() : SettingsBaseFragment() {
         binding.shake2FeedbackSection.visibility = if (AppticsSettingsUtil.showShakeForFeedbackSwitch) View.VISIBLE else View.GONE
 
         binding.usageSwitch.setOnCheckedChangeListener { _, is_checked ->
+            if (restoring) return@setOnCheckedChangeListener
             AppticsSettingsUtil.setUsageTrackingEnabled(is_checked)
             privacyListeners?.shareReportClicked()
         }
         binding.crashSwitch.setOnCheckedChangeListener { _, is_checked ->
+            if (restoring) return@setOnCheckedChangeListener
             AppticsSettingsUtil.setCrashReportingEnabled(is_checked)
             privacyListeners?.crashReportClicked()
         }
@@ -79,9 +82,11 @@ class AnalyticsFragmentPlugin() : SettingsBaseFragment() {
         super.onResume()
         (requireActivity() as AppCompatActivity).supportActionBar?.setTitle(getString(R.string.analytics))
         try {
+            restoring = true
             binding.usageSwitch.isChecked = AppticsSettingsUtil.isUsageTrackingEnabled()
             binding.crashSwitch.isChecked = AppticsSettingsUtil.isCrashReportingEnabled()
             binding.shakeOn.isChecked = AppticsSettingsUtil.isShakeForFeedbackEnabled()
+            restoring = false
 
             val packageName = SettingUtil.INSTANCE.application.packageName
             if (packageName.contains("com.calvodex.opm")) {
@@ -94,6 +99,8 @@ class AnalyticsFragmentPlugin() : SettingsBaseFragment() {
             // the screen is shown again.
             SettingUtil.INSTANCE.screenshotstatuschanged = false
         } catch (exe: Exception) {
+        } finally {
+            restoring = false
         }
     }
 
