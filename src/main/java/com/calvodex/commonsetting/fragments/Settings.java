@@ -115,7 +115,8 @@ public class Settings extends SettingsBaseFragment {
                 String domain = getArguments().getString("domainstring") + "://" + server_name + ":";
                 String displayed_text;
                 try {
-                    int port = getArguments().getInt("port");
+                    Object rawPort = getArguments().get("port");
+                    int port = rawPort instanceof String ? Integer.parseInt((String) rawPort) : getArguments().getInt("port");
                     displayed_text = domain + port;
                     binding.serverName.setText(displayed_text);
                 } catch (Exception ex) {
@@ -233,7 +234,12 @@ public class Settings extends SettingsBaseFragment {
                 dialog.cancel();
             }else if(textInput.length()>0){
                 // clamp the interval to 30..100 seconds
-                int time=Integer.parseInt(textInput);
+                int time;
+                try {
+                    time=Integer.parseInt(textInput);
+                } catch (NumberFormatException e) {
+                    time=textInput.startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                }
                 if(time >=30 && time<=100 ){
                     timeout.setText(textInput);
                     dialog.cancel();
