@@ -63,7 +63,7 @@ fun ConfigChangesStatisticsBottomSheet(
             is APIResultWrapper.Loading -> MESProgressIndicator(modifier = Modifier.fillMaxSize())
             is APIResultWrapper.Error -> FWAErrorSection(
                 statisticsState,
-                modifier = modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize(),
                 showRetryButton = true,
                 onRefresh = { viewModel.fetchStatistics() }
             )
