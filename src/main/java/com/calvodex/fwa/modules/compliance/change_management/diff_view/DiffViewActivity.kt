@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -129,7 +130,7 @@ class DiffViewActivity : ComponentActivity() {
         val open = { viewModel.loadVersions(configType, false) { onClick() } }
         if (known != null) DiffViewTopSection(modifier, known, configType, open)
         else Text(
-            "$configType ${version.ifEmpty { "-" }}", modifier.padding(12.dp),
+            "$configType ${version.ifEmpty { "-" }}", modifier.clickable { open() }.padding(12.dp),
             color = FWAColors.textPrimary, style = FWATypography.contentTextStyle
         )
     }
