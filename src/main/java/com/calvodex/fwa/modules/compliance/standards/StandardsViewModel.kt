@@ -51,7 +51,8 @@ class StandardsViewModel : ViewModel() {
                 FWAUtil.callback?.addEventToApptics(FWA_COMPLIANCE_STANDARDS.ERROR_DEVICE_RULE_NOT_CONFIGURED)
                 standardsState.value = APIResultWrapper.Error(
                     APIResultWrapper.ErrorType.API_ERROR,
-                    "Device rule is not configured for the firewall."
+                    "Device rule is not configured for the firewall.",
+                    showRetry = false
                 )
                 // Cleared so details from an earlier device are not shown with this error.
                 networkDetails = null
