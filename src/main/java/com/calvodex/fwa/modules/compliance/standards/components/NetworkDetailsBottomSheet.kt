@@ -122,12 +122,12 @@ fun NetworkDetailsBottomSheet(
                 textStyle = FWATypography.contentIncreasedLineHeightTextStyle
             )
             ListItemDivider()
-            // Service Excluded
+            // Service Allowed
             val serviceText = networkDetails.serviceAllowed.joinToString(", ").ifEmpty { "-" }
             // The last row gets 15dp of bottom padding to match the 15dp top padding of the first
             // row. The rows between them use 10dp.
             KeyValuePair(
-                key = "Service Excluded",
+                key = "Service Allowed",
                 value = serviceText,
                 modifier = Modifier.padding(top = 10.dp, bottom = 15.dp, end = 20.dp),
                 textStyle = FWATypography.contentIncreasedLineHeightTextStyle
