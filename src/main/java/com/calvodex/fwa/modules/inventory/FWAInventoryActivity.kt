@@ -28,7 +28,7 @@ class FWAInventoryActivity : AppCompatActivity() {
 		setSupportActionBar(toolBar)
 		// With a details bundle, open details directly and pop the start destination too, so Back
 		// leaves the activity instead of showing the list.
-		intent.getBundleExtra(FWAInventoryDetailsBundle)?.let {
+		if (savedInstanceState == null) intent.getBundleExtra(FWAInventoryDetailsBundle)?.let {
 			navController.navigate(
 				R.id.inventoryDetailsFragment, it, NavOptions.Builder()
 					.setPopUpTo(navController.graph.startDestinationId, true).build()
