@@ -42,6 +42,7 @@ import com.calvodex.fwa.utils.layout_utils.views.FWACustomSpinner
 import com.calvodex.mes_utils.common.api.GlobalFilterQueryHolder
 import com.calvodex.mes_utils.common.utils.api_utils.getCustomExceptionMessage
 import com.calvodex.mes_utils.common.utils.api_utils.isNetworkAvailable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
@@ -646,6 +647,9 @@ class InventoryDetailsFragment : Fragment() {
                                 apiResult = ApiResult.ERROR
                             }
                         }
+                    } catch (e: CancellationException) {
+                        fullPageProgressBar.dismiss()
+                        throw e
                     } catch (e: Exception) {
                         error = getCustomExceptionMessage(FWAUtil.application, e)
                         apiResult = ApiResult.ERROR
