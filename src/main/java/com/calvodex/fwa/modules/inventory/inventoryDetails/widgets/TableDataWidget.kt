@@ -118,9 +118,8 @@ class TableDataWidget(val widget: SnapDetails.SnapWidget) : CommonWidgetDataTemp
             return oldItem.index == newItem.index
         }
         override fun areContentsTheSame(oldItem: TableRow, newItem: TableRow): Boolean {
-            // This compares values as sets, ignoring order and repeat counts. ["a","a","b"] and
-            // ["a","b","b"] count as the same content.
-            return oldItem.dataList.containsAll(newItem.dataList) && newItem.dataList.containsAll(oldItem.dataList)
+            // This compares values in order, including repeat counts.
+            return oldItem.dataList == newItem.dataList
         }
 
     }
@@ -232,9 +231,9 @@ class TableDataWidget(val widget: SnapDetails.SnapWidget) : CommonWidgetDataTemp
                                 "text"
                             }
                             valIndex -> {
-                                // Bars are drawn only for data rows of a chart table. The header's
-                                // value column is always text.
-                                if (chartType == ChartType.NULL || isHeader) {
+                                // Bars are drawn only for numeric cells in data rows of a chart
+                                // table. The header's value column is always text.
+                                if (chartType == ChartType.NULL || isHeader || tableRow.dataList[i].toDoubleOrNull() == null) {
                                     "text"
                                 } else {
                                     "bar"
