@@ -6,6 +6,7 @@ import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -480,12 +481,15 @@ class WidgetsRecyclerviewAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast assumes every holder from onCreateViewHolder extends
-        // CustomRecyclerViewViewHolder. Any exception during bind is caught here and the row is
-        // left unchanged.
+        // CustomRecyclerViewViewHolder. Any exception during bind is caught here and logged, and
+        // the row is hidden.
         try {
+            holder.itemView.visibility = View.VISIBLE
             val viewHolder = holder as CustomRecyclerViewViewHolder
             viewHolder.bind(position, getItem(position))
         } catch (exp: Exception) {
+            Log.e("WidgetsRecyclerview", "Widget bind failed at position $position", exp)
+            holder.itemView.visibility = View.INVISIBLE
         }
     }
 }
