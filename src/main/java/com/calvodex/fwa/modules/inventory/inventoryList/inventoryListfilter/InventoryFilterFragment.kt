@@ -281,10 +281,10 @@ class InventoryFilterFragment : Fragment() {
                     binding.content.makeMeVisibleAndHideOthers(*allViews)
 
                     // Saved option selections were made against the stored time range. They are
-                    // restored only while the selected range still matches it, with "today" as the
-                    // default. Otherwise they are cleared, since the options and counts now come
-                    // from a different range.
-                    val isSameTimeFilter = GlobalFilterQueryHolder.areTheQueriesSame(
+                    // restored on tabs without a time filter, or while the selected range still
+                    // matches it, with "today" as the default. Otherwise they are cleared, since
+                    // the options and counts now come from a different range.
+                    val isSameTimeFilter = !isTimeFilterRequired || GlobalFilterQueryHolder.areTheQueriesSame(
                         timeFilterKey,
                         lastSelectedTimeFilter,
                         "today"
