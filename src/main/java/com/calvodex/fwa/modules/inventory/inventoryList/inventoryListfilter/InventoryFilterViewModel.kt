@@ -13,6 +13,8 @@ import com.calvodex.fwa.utils.FWAUtil
 import com.calvodex.fwa.utils.application.ServerConfiguration
 import com.calvodex.mes_utils.common.utils.api_utils.getCustomExceptionMessage
 import com.calvodex.mes_utils.common.utils.api_utils.isNetworkAvailable
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -29,6 +31,8 @@ class InventoryFilterViewModel : ViewModel() {
      */
     var exceptionMessage = ""
 
+    private var fetchJob: Job? = null
+
     /**
      * tabType must be set before this runs; if it is not, the failure is caught below and reported
      * as ERROR.
@@ -36,7 +40,8 @@ class InventoryFilterViewModel : ViewModel() {
     fun fetchData(timeFrame: String, onSuccessCallback: () -> Unit = {}) {
         // Reset on every fetch so observers drop the previous result and show loading.
         data.value = ApiResult.LOADING to null
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             try {
                 val connectivityManager = FWAUtil.application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
@@ -77,6 +82,7 @@ class InventoryFilterViewModel : ViewModel() {
                     data.value = ApiResult.ERROR to null
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 exceptionMessage = getCustomExceptionMessage(FWAUtil.application, e)
                 data.value = ApiResult.ERROR to null
             }
