@@ -1,5 +1,6 @@
 package com.calvodex.fwa.modules.rule_management.optimization
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -103,7 +104,7 @@ class PolicyOptimizationFragment : ComposeFunctionalitiesFragment() {
                                 Row(
                                     Modifier.fillMaxWidth()
                                         .clickable(enabled = type.count > 0) {
-                                            navController.navigate("optimization/anomalies_list?type=${type.type}&name=${type.displayName}")
+                                            navController.navigate("optimization/anomalies_list?type=${type.type}&name=${Uri.encode(type.displayName)}")
                                         }
                                         .padding(15.dp)
                                 ) {
