@@ -1,5 +1,6 @@
 package com.calvodex.fwa.modules.rule_management.optimization.screens.policy_anomalies
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -69,13 +70,13 @@ fun NavController.navigateToPolicyAnomalyDetailsScreen(
     // becomes "" because the argument is declared non-nullable.
     navigate(
         route = POLICY_ANOMALY_DETAILS
-            .replace("{rule}", rule)
-            .replace("{rid}", rid)
+            .replace("{rule}", Uri.encode(rule))
+            .replace("{rid}", Uri.encode(rid))
             .replace("{group}", isGroup.toString())
-            .replace("{device_name}", deviceName)
-            .replace("{vendor_name}", vendorName ?: "")
-            .replace("{policy_name}", policyName)
-            .replace("{drill_down_id}", drillDownId)
+            .replace("{device_name}", Uri.encode(deviceName))
+            .replace("{vendor_name}", Uri.encode(vendorName ?: ""))
+            .replace("{policy_name}", Uri.encode(policyName))
+            .replace("{drill_down_id}", Uri.encode(drillDownId))
     ) { launchSingleTop = true }
 }
 
@@ -144,10 +145,10 @@ private fun PolicyAnomalyDetailsScreen(
                 objClickListener = { key, value, apiParams, apiName ->
                     host.showBottomSheet(true, false, dragDismissal = BottomSheetHost.DragDismissal.ENABLED) {
                         // This is kept as a lambda so the sheet's retry reuses the same API name,
-                        // params, device and group flag. It runs whenever this sheet content is
-                        // composed.
+                        // params, device and group flag. It runs once when this sheet content
+                        // enters composition.
                         val fetchData = { commonViewModel.fetchData(apiName, apiParams, deviceName, isGroup) }
-                        fetchData()
+                        LaunchedEffect(Unit) { fetchData() }
 
                         CommonObjectDetailsBottomSheetContent(
                             modifier = it,
@@ -159,7 +160,9 @@ private fun PolicyAnomalyDetailsScreen(
                         )
 
                         // When no callback is set, no event is logged.
-                        FWAUtil.callback?.addEventToApptics(ZAEvents.POLICY_ANOMALIES.ANOMALY_DETAILS_DRILL_DOWN_CLICKED)
+                        LaunchedEffect(Unit) {
+                            FWAUtil.callback?.addEventToApptics(ZAEvents.POLICY_ANOMALIES.ANOMALY_DETAILS_DRILL_DOWN_CLICKED)
+                        }
                     }
                 }
             )
