@@ -34,7 +34,7 @@ fun ObjectDetailsItem(
     // just the text.
     Column(
         modifier = modifier
-            .clickable(onClick = onClick)
+            .clickable(enabled = enabled, onClick = onClick)
             .fillMaxWidth()
             .padding(horizontal = 15.dp)
             .padding(top = 12.dp, bottom = 15.dp)
