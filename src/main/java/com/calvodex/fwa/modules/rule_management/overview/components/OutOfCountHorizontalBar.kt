@@ -136,9 +136,9 @@ fun OutOfCountHorizontalBar(
     var shouldAnimate by rememberSaveable { mutableStateOf(true) }
     val animatableValue = remember { Animatable(if (shouldAnimate) 0f else count.toFloat()) }
 
-    // Keyed on Unit, this runs once per entry into composition; a later change of count is not
-    // animated to.
-    LaunchedEffect(Unit) {
+    // Keyed on count, this runs on entry into composition and again whenever count changes,
+    // animating from the current value to the new count.
+    LaunchedEffect(count) {
         shouldAnimate = false
         // The count-up waits 200 ms, then runs for 800 ms.
         animatableValue.animateTo(
