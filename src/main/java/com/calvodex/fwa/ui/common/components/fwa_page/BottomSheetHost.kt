@@ -71,7 +71,9 @@ class BottomSheetHost(val density: Density, val focusManager: FocusManager) {
             val current = sheet.value ?: return@Box
             val state = rememberModalBottomSheetState(
                 skipPartiallyExpanded = true,
-                confirmValueChange = { it != SheetValue.Hidden || current.canDismiss || current.dragDismissal == DragDismissal.ENABLED }
+                // material3 1.3.1 has no sheetGesturesEnabled: a drag (and a tap outside) asks this
+                // check, so a sheet without drag dismissal refuses it; back still closes by canDismiss.
+                confirmValueChange = { it != SheetValue.Hidden || current.dragDismissal == DragDismissal.ENABLED }
             )
             ModalBottomSheet(
                 onDismissRequest = hideBottomSheet,
