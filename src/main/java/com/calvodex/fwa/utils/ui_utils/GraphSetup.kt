@@ -67,7 +67,7 @@ fun ZChart.setupGraph(
         it.textColor = textColor
         it.position = XAxis.XAxisPosition.BOTTOM
         it.setDrawGridLines(false)
-        it.setLabelCount(if (forPage) 4 else 3, AxisBase.LabelCountType.AUTO)
+        it.setLabelCount(if (forPage) 3 else 4, AxisBase.LabelCountType.AUTO)
         it.valueFormatter = object : ValueFormatter() {
             override fun getAxisLabel(value: Double, axis: AxisBase?): String = format.format(Date((value + start).toLong()))
         }
