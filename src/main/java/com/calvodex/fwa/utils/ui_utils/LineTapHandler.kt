@@ -109,6 +109,7 @@ class LineTapHandler(
         if (zChart.lastSelectedEntries != null && zChart.lastSelectedEntries == clickEntries) {
             zChart.highlightShapes.clear()
             zChart.selectEntry(null)
+            zChart.invalidate()
         } else {
             zChart.highlightShapes.clear()
             val marker = MarkerShape()
