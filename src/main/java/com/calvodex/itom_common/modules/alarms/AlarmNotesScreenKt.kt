@@ -206,7 +206,10 @@ internal fun AlarmNotesScreen(
                         alarmDetailsViewModel.fetchNotes(isSilentRefresh = true)
                     },
                     onNewNotesArrived = { notesId ->
-                        (notesResult as? APIResultWrapper.Success)?.data?.indexOfFirst { note -> note.id == notesId }
+                        (notesResult as? APIResultWrapper.Success)?.data?.groupBy { it.dateStr }?.values
+                            ?.flatMap { group -> group.map { note -> note.id == notesId } + false }
+                            ?.indexOf(true)
+                            ?.takeIf { it >= 0 }
                             ?.let { indexOfNewItem ->
                                 coroutineScope.launch {
                                     // Runs in the screen's scope because this callback is not a
