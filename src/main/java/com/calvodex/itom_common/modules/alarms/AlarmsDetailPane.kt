@@ -40,7 +40,7 @@ class AlarmsDetailPane(
         // reference.
         val alarmsListState = remember(alarmsListViewModel) { alarmsListViewModel.alarmsListState }
         // Falls back to the selected alarm alone while the list hasn't loaded successfully
-        val alarmsIds = remember {
+        val alarmsIds = remember(alarmsListState) {
             // Recomputed only when the list result or the selected alarm changes.
             derivedStateOf {
                 (alarmsListState.value as? APIResultWrapper.Success)?.data?.alarms
