@@ -29,6 +29,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -204,6 +205,8 @@ fun AlarmDetailsScreen(
         }
     }
 
+    val currentAlarmIdList by rememberUpdatedState(alarmIdList)
+
     LaunchedEffect(pagerState) {
 
         // Emits the current page at start and again on each page change. Every page shown in
@@ -216,7 +219,7 @@ fun AlarmDetailsScreen(
 
                 alarmsRepositoryViewModel.fetchAlarm(
                     fetchSelected = false,
-                    alarmId = alarmIdList[page],
+                    alarmId = currentAlarmIdList[page],
                 )
             }
         }
