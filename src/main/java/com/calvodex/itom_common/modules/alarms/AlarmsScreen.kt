@@ -529,9 +529,10 @@ private fun AlarmsListScreen(
                     selectedIDs.remove(alarmID)
                 } else {
                     selectedIDs.add(alarmID)
-                    // Passing multiSelectionMaxLimit only shows a snackbar here; the id is still
-                    // added to the selection.
+                    // Passing multiSelectionMaxLimit shows a snackbar and takes the id back out
+                    // of the selection.
                     if (selectedIDs.size > multiSelectionMaxLimit) {
+                        selectedIDs.remove(alarmID)
                         showSnackBar(context.getString(R.string.can_t_select_more_than_n_alarms, multiSelectionMaxLimit.toString()))
                     }
                 }
