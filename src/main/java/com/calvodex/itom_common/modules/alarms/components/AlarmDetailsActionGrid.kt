@@ -31,8 +31,8 @@ fun AlarmDetailsActionGrid(
     BoxWithConstraints(modifier = modifier.fillMaxWidth()) {
         val maxWidth = maxWidth
 
-        // Number of cells that fit in one row at the minimum cell size
-        val columnCount = (maxWidth / minItemSize)
+        // Number of cells that fit in one row at the minimum cell size, inside the row's side padding
+        val columnCount = ((maxWidth - horizontalSpacing * 2) / minItemSize)
             .toInt()
             .coerceAtLeast(1)
 
