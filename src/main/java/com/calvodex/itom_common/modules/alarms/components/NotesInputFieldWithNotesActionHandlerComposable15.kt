@@ -107,11 +107,11 @@ internal class NotesInputFieldWithNotesActionHandlerComposable15(
                         // The quoted note text is shown only when inPage is false.
                         if (!inPage) {
                             // Text is read only from a successful notes result; while loading or
-                            // after a failure it stays null and nothing is drawn. The note being
-                            // edited is expected to be in that list.
+                            // after a failure it stays null and nothing is drawn. If the note being
+                            // edited is not in that list, nothing is drawn either.
                             val text = (alarmDetailsViewModel.notesState.value as? APIResultWrapper.Success<List<AlarmDetailsModel.Note>>)
                                 ?.data
-                                ?.first { it.id == (currentNoteAction.value as NotesAction.Edit).id }
+                                ?.firstOrNull { it.id == (currentNoteAction.value as NotesAction.Edit).id }
                                 ?.text
                             if (text != null) {
                                 Text(
