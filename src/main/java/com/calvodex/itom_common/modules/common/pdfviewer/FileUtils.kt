@@ -16,6 +16,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import java.text.DecimalFormat
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -70,20 +71,23 @@ object FileUtils {
         val inputStream = response.byteStream()
         val outputStream = FileOutputStream(file)
 
-        val buffer = ByteArray(8192)
-        var bytesRead = inputStream.read(buffer)
-        var totalRead = 0
-        while (bytesRead >= 0) {
-            outputStream.write(buffer, 0, bytesRead)
-            totalRead += bytesRead
-            updateProgress(totalRead)
-            bytesRead = inputStream.read(buffer)
-            ensureActive()
-        }
+        try {
+            val buffer = ByteArray(8192)
+            var bytesRead = inputStream.read(buffer)
+            var totalRead = 0
+            while (bytesRead >= 0) {
+                outputStream.write(buffer, 0, bytesRead)
+                totalRead += bytesRead
+                updateProgress(totalRead)
+                bytesRead = inputStream.read(buffer)
+                ensureActive()
+            }
 
-        outputStream.flush()
-        outputStream.close()
-        inputStream.close()
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+            inputStream.close()
+        }
 
         file
     }
@@ -105,6 +109,8 @@ object FileUtils {
                     return@withContext true
                 }
             } catch (e: Exception) {
+                uri?.let { context.contentResolver.delete(it, null, null) }
+                if (e is CancellationException) throw e
                 return false
             }
         } else {
@@ -143,12 +149,15 @@ object FileUtils {
     private fun writeStream2OutputStream(inputStream: FileInputStream, outputStream: OutputStream) {
         val bytes = ByteArray(1024)
         var byteReadLength: Int
-        while (inputStream.read(bytes).also { byteReadLength = it } > 0) {
-            outputStream.write(bytes, 0, byteReadLength)
+        try {
+            while (inputStream.read(bytes).also { byteReadLength = it } > 0) {
+                outputStream.write(bytes, 0, byteReadLength)
+            }
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+            inputStream.close()
         }
-        outputStream.flush()
-        outputStream.close()
-        inputStream.close()
     }
 
     fun deleteCache(context: Context, directory: String = "PDFs") {
