@@ -174,7 +174,7 @@ private fun Modifier.panAndZoom(
 
         val newModifier = this
             .pointerInput(
-                Unit,
+                constraints,
             ) {
                 // Because onDoubleTap is set, a single tap is reported only after the double-tap
                 // timeout passes.
@@ -216,7 +216,7 @@ private fun Modifier.panAndZoom(
                 )
             }
             .pointerInput(
-                Unit,
+                constraints,
             ) {
                 detectTransformGestures { _, pan, zoom, _ ->
 
