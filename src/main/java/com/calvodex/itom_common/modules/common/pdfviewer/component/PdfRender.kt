@@ -7,6 +7,9 @@ import android.os.ParcelFileDescriptor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -41,7 +44,7 @@ class PdfRender(private val fileDescriptor: ParcelFileDescriptor) {
                     val bitmap = Bitmap.createBitmap(size.first * 2, size.second * 2, Bitmap.Config.ARGB_8888)
                     bitmap.eraseColor(Color.WHITE)
                     renderer.openPage(index).use { it.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY) }
-                    content.value = bitmap
+                    if (isActive) content.value = bitmap else bitmap.recycle()
                 }
             }
         }
@@ -54,8 +57,13 @@ class PdfRender(private val fileDescriptor: ParcelFileDescriptor) {
     }
 
     fun close() {
-        pageLists.forEach { it.recycle() }
-        renderer.close()
-        fileDescriptor.close()
+        scope.cancel()
+        runBlocking {
+            mutex.withLock {
+                pageLists.forEach { it.recycle() }
+                renderer.close()
+                fileDescriptor.close()
+            }
+        }
     }
 }
