@@ -16,6 +16,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -66,7 +67,12 @@ internal class InputDialogContent(
             }
         }
         val view = LocalView.current
-        view.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusListener)
+        DisposableEffect(view) {
+            view.viewTreeObserver.addOnWindowFocusChangeListener(windowFocusListener)
+            onDispose {
+                view.viewTreeObserver.removeOnWindowFocusChangeListener(windowFocusListener)
+            }
+        }
         // Padding order matters: the first padding sits outside the surface background and the
         // second sits inside it.
         Column(
