@@ -63,7 +63,7 @@ fun <K> MESSingleItemChooserBottomSheet(
     // for index 3 it clamps to 0.
     LaunchedEffect(true) {
         initialScrollToIndex?.let { initialIndexToShow ->
-            if (initialIndexToShow !in lazyListState.layoutInfo.visibleItemsInfo.indices) {
+            if (lazyListState.layoutInfo.visibleItemsInfo.none { it.index == initialIndexToShow }) {
                 //show 5 items prior the intended initial item
                 lazyListState.scrollToItem((initialIndexToShow - 5).coerceAtLeast(0))
             }
