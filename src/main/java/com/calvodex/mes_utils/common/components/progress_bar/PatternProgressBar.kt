@@ -1,6 +1,7 @@
 package com.calvodex.mes_utils.common.components.progress_bar
 
 import androidx.compose.animation.animateContentSize
+import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -18,6 +19,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -48,6 +50,7 @@ fun PatternProgressBar(
 
     // Clamping keeps the spacer weight from going negative when progress falls outside 0..1.
     val finalProgress = progress.coerceIn(0f, 1f)
+    val animatedProgress by animateFloatAsState(targetValue = finalProgress)
     // Both weights get this tiny extra because Compose rejects a weight of zero. At progress 0 the
     // fill would be zero, and at 1 the spacer would be. For example, 0.7 gives weights 0.700001
     // and 0.300001.
@@ -60,7 +63,7 @@ fun PatternProgressBar(
         // The filled section animates its size as progress changes.
         PatternProgressSection(
             modifier = Modifier
-                .weight(finalProgress + epsilon)
+                .weight(animatedProgress + epsilon)
                 .animateContentSize(),
             borderWidth = borderWidth,
             shape = shape,
@@ -68,7 +71,7 @@ fun PatternProgressBar(
             fillColor = progressColor,
             showPattern = showPattern
         )
-        Spacer(Modifier.weight(1f - finalProgress + epsilon))
+        Spacer(Modifier.weight(1f - animatedProgress + epsilon))
     }
 }
 
@@ -113,7 +116,7 @@ private fun Pattern(
     Canvas(modifier = modifier.clip(shape)) {
         // Rounding makes the stripe gaps divide the width evenly. A 100 px width with 15 px
         // spacing gives 6.67, which rounds to 7, so each gap is 14.29 px.
-        val totalGapValue = (size.width / spacing.toPx()).roundToInt()
+        val totalGapValue = (size.width / spacing.toPx()).roundToInt().coerceAtLeast(1)
 
         val gapWidth = size.width / totalGapValue
 
