@@ -18,7 +18,7 @@ class AllVulnerabilitiesRoute(private val navController: NavController, private 
         shouldCloseDrawer = false
         // Save the old screen before currentScreen changes, otherwise both would hold
         // AllVulnerabilities.
-        prevScreen = currentScreen
+        if (currentScreen != Screen.AllVulnerabilities) prevScreen = currentScreen
         currentScreen = Screen.AllVulnerabilities
         // viewModel() is scoped to this back stack entry, so the same instance survives
         // recomposition and is cleared when the entry is popped.
