@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.pushnotification.utils.getCustomExceptionMessage
 import com.calvodex.ncmlib.Utils.isNetworkAvailable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.json.JSONException
 import org.json.JSONObject
@@ -45,6 +46,8 @@ sealed class APIResultWrapper<out T : Any> {
                 } else {
                     Error(ErrorType.NO_INTERNET, "No Network Connectivity")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Error(ErrorType.EXCEPTION, getCustomExceptionMessage(e))
             }
