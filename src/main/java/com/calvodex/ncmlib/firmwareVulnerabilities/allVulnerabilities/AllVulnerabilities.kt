@@ -62,6 +62,7 @@ import com.google.gson.Gson
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -151,12 +152,18 @@ abstract class VulSummaryViewModel : ViewModel() {
     fun refreshIfFiltersChanged() {
         if (fetchedWith != filters.removeStates()) refresh()
     }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 }
 
 class AllVulnerabilitiesViewModel : VulSummaryViewModel() {
     private val _list = MutableStateFlow<APIResultWrapper<List<AllVulnerabilityItem>>>(APIResultWrapper.Loading)
     val vulnerabilitiesList: StateFlow<APIResultWrapper<List<AllVulnerabilityItem>>> = _list.asStateFlow()
     private var page = 1
+    @Volatile private var generation = 0
     override val filters get() = NCMUtil.vulnerabilitiesFilters
 
     init {
@@ -178,17 +185,20 @@ class AllVulnerabilitiesViewModel : VulSummaryViewModel() {
             (_list.value as? APIResultWrapper.Success)?.successType = APIResultWrapper.SuccessType.PAGINATION
         } else {
             page = 1
+            generation++
             fetchedWith = filters
             syncSelection()
             if (isRefresh) _list.value = APIResultWrapper.Loading
         }
+        val requestPage = page
+        val requestGen = generation
         scope.launch {
-            _list.value = APIResultWrapper.makeAPICall {
-                val response = JSONObject(NCMUtil.apiService.getFirmVulnDetails(exploit = filters.exploit, severity = filters.severity, page = page,
+            val result = APIResultWrapper.makeAPICall {
+                val response = JSONObject(NCMUtil.apiService.getFirmVulnDetails(exploit = filters.exploit, severity = filters.severity, page = requestPage,
                     searchKey = searchKey, time = filters.time))
                 val error = APIResultWrapper.fetchErrorMessageFromResponse(response)
                 if (error.isNotEmpty()) return@makeAPICall APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, error)
-                totalRecords = response.optString("totalCount", "0")
+                if (requestGen == generation) totalRecords = response.optString("totalCount", "0")
                 val rows = response.optJSONArray("vulnerabilities")
                 val list = List(rows?.length() ?: 0) {
                     rows!!.getJSONObject(it).run {
@@ -198,6 +208,7 @@ class AllVulnerabilitiesViewModel : VulSummaryViewModel() {
                 }
                 APIResultWrapper.Success(if (isLoadMore) shown + list else list)
             }
+            if (requestGen == generation) _list.value = result
         }
     }
 }
