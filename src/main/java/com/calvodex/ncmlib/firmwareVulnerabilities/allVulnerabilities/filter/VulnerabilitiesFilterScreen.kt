@@ -139,7 +139,7 @@ fun VulnerabilitiesFilterScreen(navController: NavController, screenName: String
                 }
                 title("Discovered")
                 option("Any time", draft.time.value.isEmpty() && !custom.value) { draft.time.value = ""; custom.value = false }
-                option("Last 7 Days", draft.time.value == "last_7_days") { draft.time.value = "last_7_days"; custom.value = false }
+                option("Last 7 Days", draft.time.value == "last_7_days" && !custom.value) { draft.time.value = "last_7_days"; custom.value = false }
                 option("Date range", custom.value) { custom.value = true }
                 AnimatedVisibility(custom.value) {
                     with(VulnerabilitiesDateRangeContent(interactionSource, context, isDark, to, from)) { invoke() }
