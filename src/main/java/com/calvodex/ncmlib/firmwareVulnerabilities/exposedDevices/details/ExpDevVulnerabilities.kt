@@ -29,6 +29,7 @@ import com.calvodex.ncmlib.firmwareVulnerabilities.exposedDevices.ExposedDevDeta
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.firmware.DevFirmwareViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -49,6 +50,11 @@ class ExpDevVulnerabilitiesViewModel(private val expDev: ExposedDevDetailsNavIte
 
     init {
         refresh()
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 
     fun refresh() {
