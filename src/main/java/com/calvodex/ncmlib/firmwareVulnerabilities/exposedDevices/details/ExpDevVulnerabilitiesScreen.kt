@@ -378,10 +378,9 @@ fun DeviceVulListItem(item: ExpDevVulnerabilityItem, onClick: () -> Unit) {
             verticalAlignment = Alignment.Top
         ) {
             Text("Exploits", modifier = Modifier.weight(0.35f), fontSize = 15.sp)
-            // Here exploit true is shown as "Patch Available", while the other list items show
-            // "Available".
+            // Here exploit true is shown as "Available", as in the other list items.
             Text(
-                if (item.exploit) "Patch Available" else "NA",
+                if (item.exploit) "Available" else "NA",
                 modifier = Modifier.weight(0.65f),
                 fontSize = 15.sp
             )
