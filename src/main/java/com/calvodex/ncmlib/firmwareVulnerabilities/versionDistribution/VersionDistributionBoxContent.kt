@@ -175,7 +175,7 @@ class VersionDistributionBoxContent(
                         listState.Paginate(
                             versionDistributionResponse,
                             {
-                                if (100  < viewModel.totalRecords.toInt()) {
+                                if (versionDistributionResponse.data.size < (viewModel.totalRecords.toIntOrNull() ?: 0)) {
                                     // The first visible index is saved on the view model before
                                     // the load-more request is made.
                                     viewModel.setCurrentListPosition(listState.firstVisibleItemIndex)
