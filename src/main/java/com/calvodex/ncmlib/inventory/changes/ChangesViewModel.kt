@@ -9,6 +9,7 @@ import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.ncmlib.inventory.devices.deviceDetails.generateFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -40,6 +41,11 @@ class ChangesViewModel : ViewModel() {
         fetchChangesList(isReset, "")
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
+    }
+
     fun getCurrentAppliedFilterURLEncoded(): String? {
         return currentAppliedFilterURLEncoded
     }
@@ -58,7 +64,7 @@ class ChangesViewModel : ViewModel() {
         onResponse: () -> Unit = {}
     ) {
 
-        // Offset choice and backup-list handling later read this field inside the coroutine.
+        // The kind of the latest request; the coroutine below uses its own reset and page.
         isReset = reset
 
         if(reset) {
@@ -86,6 +92,7 @@ class ChangesViewModel : ViewModel() {
             generateFilter(searchQuery, searchBy)
         } else null
 
+        val requestPage = currentPaginationPage
         viewModelScope.launch {
             _changesList.value = APIResultWrapper.makeAPICall {
 
@@ -98,7 +105,7 @@ class ChangesViewModel : ViewModel() {
                 // getCurrentAppliedFilterURLEncoded.
                 currentAppliedFilterURLEncoded = URLEncoder.encode(filter, Charsets.UTF_8.name())
 
-                ChangesModel(JSONObject(apiService.listChanges(advancedFilters = "", page = currentPaginationPage, filters = filter))).run {
+                ChangesModel(JSONObject(apiService.listChanges(advancedFilters = "", page = requestPage, filters = filter))).run {
                     val message = getMessage()
                     // A response without an error message is a success.
                     if (message.isEmpty()) {
@@ -114,7 +121,7 @@ class ChangesViewModel : ViewModel() {
 
                         // A further page is added after the rows loaded before it; a reload
                         // starts the list again.
-                        backupChangeList = if (isReset) getChangesList() else backupChangeList + getChangesList()
+                        backupChangeList = if (reset) getChangesList() else backupChangeList + getChangesList()
 
                         APIResultWrapper.Success(backupChangeList)
                     } else {
