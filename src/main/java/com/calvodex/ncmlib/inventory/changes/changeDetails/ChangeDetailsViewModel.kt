@@ -5,6 +5,7 @@ import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.api.APIResultWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -23,6 +24,11 @@ class ChangeDetailsViewModel(versionId: String) : ViewModel() {
 
     init {
         getConfigFileDetails(versionId)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
     }
 
     /**
