@@ -1,7 +1,6 @@
 package com.calvodex.ncmlib.inventory.changes.compare
 
 import android.content.Context
-import android.content.res.Configuration
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.lazy.LazyListState
@@ -13,7 +12,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import com.calvodex.ncmlib.NavigationLib.isModule
@@ -93,7 +91,6 @@ fun CompareDevicesConfig(
     clickedCurrentDevice: String?,
     fromChange: Boolean
 ) {
-    LocalConfiguration.current.orientation = Configuration.ORIENTATION_PORTRAIT
     val devicesWithType = viewModel.dl.collectAsState()
     val listOfCompareVersions = viewModel.vl1.collectAsState()
     val listOfCurrentVersions = viewModel.vl2.collectAsState()
