@@ -18,6 +18,7 @@ import com.calvodex.ncmlib.inventory.changes.config.ConfigNavData
 import com.calvodex.ncmlib.inventory.changes.config.parseConfigDiff
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -244,4 +245,9 @@ class CompareViewModel : ViewModel() {
     fun validInputCheck(): Boolean = validInputCheck(this)
 
     fun showErrorBorder() = showErrorBorder(this)
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 }
