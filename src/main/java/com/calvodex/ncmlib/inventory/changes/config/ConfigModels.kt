@@ -7,6 +7,7 @@ import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.api.APIResultWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -72,6 +73,11 @@ class AllConfigViewModel : ViewModel() {
     val data: StateFlow<List<ConfigData>> = _data.asStateFlow()
     private val rows = mutableStateOf<List<ConfigListItemLandscape>>(emptyList())
     var errorMessage = ""
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     val added: MutableState<Boolean> = mutableStateOf(true)
     val modified: MutableState<Boolean> = mutableStateOf(true)
