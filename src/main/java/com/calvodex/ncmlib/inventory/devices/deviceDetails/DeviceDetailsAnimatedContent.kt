@@ -1,5 +1,6 @@
 package com.calvodex.ncmlib.inventory.devices.deviceDetails
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -236,7 +237,7 @@ internal class DeviceDetailsAnimatedContent(
                                 // The list is passed as Gson JSON appended to the route as a path
                                 // segment.
                                 navController.navigate(
-                                    route = Screen.DevFirmwareVul.route + "/" + Gson().toJson(it)
+                                    route = Screen.DevFirmwareVul.route + "/" + Uri.encode(Gson().toJson(it))
                                 )
                             })
                     }
