@@ -14,6 +14,7 @@ import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.ncmlib.inventory.devices.DeviceModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -104,6 +105,11 @@ class DeviceViewModel : ViewModel() {
 
     fun refresh(search: String = currentSearchQuery) = fetchDeviceList(true, search, currentFilters)
 
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
+    }
+
     fun getSnmpProfiles() {
         _snmpProfile.value = APIResultWrapper.Loading
         viewModelScope.launch {
@@ -131,6 +137,11 @@ class DeviceDetailsViewmodel(val id: String) : ViewModel() {
 
     init {
         refresh()
+    }
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
     }
 
     fun refresh() {
