@@ -47,6 +47,9 @@ import com.calvodex.ncmlib.ui.theme.NCMTypography
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -60,6 +63,7 @@ class ConfigChangesViewModel(private val deviceId: String) : ViewModel() {
     var totalRecords = "0"
     var currentListPosition = 0
     private var page = 1
+    private var job: Job? = null
 
     init {
         fetchConfigChangesList(true, "")
@@ -68,22 +72,30 @@ class ConfigChangesViewModel(private val deviceId: String) : ViewModel() {
     fun fetchConfigChangesList(reset: Boolean, search: String, isLoadMore: Boolean = false) {
         val shown = (_changesList.value as? APIResultWrapper.Success)?.data ?: emptyList()
         if (isLoadMore) {
+            if (job?.isActive == true) return
             if (shown.size >= (totalRecords.toIntOrNull() ?: 0)) return
             page++
             (_changesList.value as? APIResultWrapper.Success)?.successType = APIResultWrapper.SuccessType.PAGINATION
         } else {
+            job?.cancel()
             page = 1
             if (reset) _changesList.value = APIResultWrapper.Loading
         }
-        scope.launch {
-            _changesList.value = APIResultWrapper.makeAPICall {
+        job = scope.launch {
+            val result = APIResultWrapper.makeAPICall {
                 val model = ConfigChangesModel(JSONObject(NCMUtil.apiService.getDevChanges(rows = 10, page = page, deviceId = deviceId,
                     filters = if (search.isEmpty()) "" else generateFilter(search, "NCMVersion__CHANGEDBY"))))
                 if (model.message.isNotEmpty()) return@makeAPICall APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, model.message)
                 totalRecords = model.records.ifEmpty { "0" }
                 APIResultWrapper.Success(if (isLoadMore) shown + model.changes else model.changes)
             }
+            if (isActive) _changesList.value = result
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
 
