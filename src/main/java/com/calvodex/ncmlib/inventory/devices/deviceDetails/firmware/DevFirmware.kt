@@ -50,6 +50,9 @@ import com.calvodex.ncmlib.ui.theme.NCMTypography
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -62,6 +65,7 @@ data class CveDetails(val description: String, val publishedOn: String, val vect
 /** The vulnerability picked for the details sheet and its CVE details, kept until the sheet closes. */
 class DevFirmwareViewModel : ViewModel() {
     private val scope = CoroutineScope(Dispatchers.IO)
+    private var detailsJob: Job? = null
     private val _details = MutableStateFlow<APIResultWrapper<CveDetails>>(APIResultWrapper.Loading)
     val details: StateFlow<APIResultWrapper<CveDetails>> = _details.asStateFlow()
     private var loadedCve = ""
@@ -79,8 +83,9 @@ class DevFirmwareViewModel : ViewModel() {
         if (cveId == loadedCve && _details.value is APIResultWrapper.Success) return
         loadedCve = cveId
         _details.value = APIResultWrapper.Loading
-        scope.launch {
-            _details.value = APIResultWrapper.makeAPICall {
+        detailsJob?.cancel()
+        detailsJob = scope.launch {
+            val result = APIResultWrapper.makeAPICall {
                 val response = JSONObject(NCMUtil.apiService.getCveDetailsForFirmwareVulnerability(cveId = cveId))
                 val error = APIResultWrapper.fetchErrorMessageFromResponse(response)
                 val d = response.optJSONObject("cveDetails")
@@ -89,7 +94,13 @@ class DevFirmwareViewModel : ViewModel() {
                 APIResultWrapper.Success(CveDetails(d.optString("description"), d.optString("publishedOn"), d.optString("vector"),
                     d.optString("solution"), List(refs?.length() ?: 0) { refs!!.optString(it) }))
             }
+            if (isActive) _details.value = result
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
 
