@@ -1,5 +1,6 @@
 package com.calvodex.ncmlib.inventory.groups
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -123,7 +124,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                 // "Core" give "<route>/12/success/Core". The status segments here
                                 // are lowercase: success, failure, not_backed_up.
                                 navController.navigate(
-                                    "${Screen.BackupStatusScreen.route}/${details.data.id}/success/${group.title}"
+                                    "${Screen.BackupStatusScreen.route}/${details.data.id}/success/${Uri.encode(group.title)}"
                                 )
 
                             }
@@ -153,7 +154,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                     }
 
                                     navController.navigate(
-                                        "${Screen.BackupStatusScreen.route}/${details.data.id}/failure/${group.title}"
+                                        "${Screen.BackupStatusScreen.route}/${details.data.id}/failure/${Uri.encode(group.title)}"
                                     )
 
                                 }
@@ -185,7 +186,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                     }
 
                                     navController.navigate(
-                                        "${Screen.BackupStatusScreen.route}/${details.data.id}/not_backed_up/${group.title}"
+                                        "${Screen.BackupStatusScreen.route}/${details.data.id}/not_backed_up/${Uri.encode(group.title)}"
                                     )
 
                                 }
@@ -238,7 +239,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                 // "Violation") unlike the backup ones, so changing the case
                                 // changes the route argument the compliance screen receives.
                                 navController.navigate(
-                                    "${Screen.ComplianceStatusScreen.route}/${details.data.id}/Compliant/${group.title}"
+                                    "${Screen.ComplianceStatusScreen.route}/${details.data.id}/Compliant/${Uri.encode(group.title)}"
                                 )
 
                             }
@@ -268,7 +269,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                     }
 
                                     navController.navigate(
-                                        "${Screen.ComplianceStatusScreen.route}/${details.data.id}/Violation/${group.title}"
+                                        "${Screen.ComplianceStatusScreen.route}/${details.data.id}/Violation/${Uri.encode(group.title)}"
                                     )
 
                                 }
@@ -304,7 +305,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                     // This box is labelled "Not Available", but the segment sent
                                     // is the short form NA.
                                     navController.navigate(
-                                        "${Screen.ComplianceStatusScreen.route}/${details.data.id}/NA/${group.title}"
+                                        "${Screen.ComplianceStatusScreen.route}/${details.data.id}/NA/${Uri.encode(group.title)}"
                                     )
 
                                 }
@@ -359,7 +360,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                     // row reuses this same screen with false. For example, id 12
                                     // and title "Core" give "<route>/12/0/true/Core".
                                     navController.navigate(
-                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/0/true/${group.title}"
+                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/0/true/${Uri.encode(group.title)}"
                                     )
 
                                 }
@@ -391,7 +392,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                     }
 
                                     navController.navigate(
-                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/1/true/${group.title}"
+                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/1/true/${Uri.encode(group.title)}"
                                     )
 
                                 }
@@ -422,7 +423,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                     }
 
                                     navController.navigate(
-                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/2/true/${group.title}"
+                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/2/true/${Uri.encode(group.title)}"
                                     )
 
                                 }
@@ -478,7 +479,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                     // comparison. For example, id 12 and title "Core" give
                                     // "<route>/12/0/false/Core".
                                     navController.navigate(
-                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/0/false/${group.title}"
+                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/0/false/${Uri.encode(group.title)}"
                                     )
 
                                 }
@@ -510,7 +511,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
                                     // Index 1 with false is the baseline conflict list; the count
                                     // and the guard above come from baseLineConflict.conflict.
                                     navController.navigate(
-                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/1/false/${group.title}"
+                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/1/false/${Uri.encode(group.title)}"
                                     )
 
                                 }
@@ -541,7 +542,7 @@ internal fun AnimatedContentScope.GroupItemDetailsContent(
 
                                     // Index 2 with false is the baseline not-available list.
                                     navController.navigate(
-                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/2/false/${group.title}"
+                                        "${Screen.StartupVsRunningConflictScreen.route}/${details.data.id}/2/false/${Uri.encode(group.title)}"
                                     )
 
                                 }
