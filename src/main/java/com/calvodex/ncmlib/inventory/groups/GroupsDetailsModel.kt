@@ -20,25 +20,25 @@ class GroupsDetailsModel constructor(private val response: JSONObject) {
                 // Each count is element 1 of rows 0 to 2, so a row like ["x",5] gives 5; a missing
                 // count reads as 0.
                 val backupData = BackupData(
-                    backUpObjData.optJSONArray(0).optInt(1),
-                    backUpObjData.optJSONArray(1).optInt(1),
-                    backUpObjData.optJSONArray(2).optInt(1)
+                    backUpObjData.optJSONArray(0)?.optInt(1) ?: 0,
+                    backUpObjData.optJSONArray(1)?.optInt(1) ?: 0,
+                    backUpObjData.optJSONArray(2)?.optInt(1) ?: 0
                 )
                 val startUpConflictList = StartupConflict(
-                    startUpConflictData.optJSONArray(0).optInt(1),
-                    startUpConflictData.optJSONArray(1).optInt(1),
-                    startUpConflictData.optJSONArray(2).optInt(1)
+                    startUpConflictData.optJSONArray(0)?.optInt(1) ?: 0,
+                    startUpConflictData.optJSONArray(1)?.optInt(1) ?: 0,
+                    startUpConflictData.optJSONArray(2)?.optInt(1) ?: 0
 
                 )
                 val baselineConflictList = BaseLineConflict(
-                    baselineConflictData.optJSONArray(0).optInt(1),
-                    baselineConflictData.optJSONArray(1).optInt(1),
-                    baselineConflictData.optJSONArray(2).optInt(1)
+                    baselineConflictData.optJSONArray(0)?.optInt(1) ?: 0,
+                    baselineConflictData.optJSONArray(1)?.optInt(1) ?: 0,
+                    baselineConflictData.optJSONArray(2)?.optInt(1) ?: 0
                 )
                 val complianceList = Compliance(
-                    complianceData.optJSONArray(0).optInt(1),
-                    complianceData.optJSONArray(1).optInt(1),
-                    complianceData.optJSONArray(2).optInt(1)
+                    complianceData.optJSONArray(0)?.optInt(1) ?: 0,
+                    complianceData.optJSONArray(1)?.optInt(1) ?: 0,
+                    complianceData.optJSONArray(2)?.optInt(1) ?: 0
                 )
 
                 return GroupDetails(id,backupData , startUpConflictList, baselineConflictList, complianceList)
