@@ -44,6 +44,7 @@ import com.calvodex.ncmlib.ui.theme.NCMTypography
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -71,6 +72,8 @@ class GroupsViewModel : ViewModel() {
     private val _groupDetails = MutableStateFlow<APIResultWrapper<GroupDetails>>(APIResultWrapper.Loading)
     val groupDetails: StateFlow<APIResultWrapper<GroupDetails>> = _groupDetails.asStateFlow()
     var currentSearch = ""
+    @Volatile private var groupsRequest = 0
+    @Volatile private var detailsRequest = 0
 
     init {
         fetchDeviceGroupList(true, "", true)
@@ -80,27 +83,36 @@ class GroupsViewModel : ViewModel() {
         currentSearch = search
         if (showLoading) _groupsList.value = APIResultWrapper.Loading
         if (reset) currentlyExpandedGroup = "-1"
+        val request = ++groupsRequest
         scope.launch {
-            _groupsList.value = APIResultWrapper.makeAPICall {
+            val result: APIResultWrapper<List<Group>> = APIResultWrapper.makeAPICall {
                 val response = JSONObject(NCMUtil.apiService.listDeviecGroup(jqgrid_id = "DeviceGroups", advancedFilters = "", page = 1,
                     filters = if (search.isEmpty()) "" else generateFilter(search, "DeviceGroup__GROUPNAME")))
                 val model = GroupsModel(response)
                 if (model.getMessage().isNotEmpty()) return@makeAPICall APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, model.getMessage())
-                groupsCount = model.getRecords()
+                if (request == groupsRequest) groupsCount = model.getRecords()
                 APIResultWrapper.Success(model.getGroupsList())
             }
+            if (request == groupsRequest) _groupsList.value = result
         }
     }
 
     fun fetchGroupDetails(id: String) {
         _groupDetails.value = APIResultWrapper.Loading
+        val request = ++detailsRequest
         scope.launch {
-            _groupDetails.value = APIResultWrapper.makeAPICall {
+            val result: APIResultWrapper<GroupDetails> = APIResultWrapper.makeAPICall {
                 val model = GroupsDetailsModel(JSONObject(NCMUtil.apiService.listDeviceGroupDetails(id = id)))
                 model.getGroupDetails()?.let { APIResultWrapper.Success(it) }
                     ?: APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, model.getMessage().ifEmpty { "No data available" })
             }
+            if (request == detailsRequest) _groupDetails.value = result
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
 
