@@ -5,6 +5,7 @@ import com.calvodex.ncmlib.Utils.NCMUtil
 import com.calvodex.ncmlib.api.APIResultWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,6 +31,11 @@ abstract class GroupDeviceListViewModel : ViewModel() {
                 APIResultWrapper.Success(model.configConflicts)
             }
         }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
 
