@@ -9,7 +9,10 @@ import com.calvodex.ncmlib.inventory.devices.deviceDetails.generateFilter
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,6 +32,12 @@ class UnmanagedDeviceViewModel : ViewModel() {
     var currentSearchField: String? = null
     val apiService: ApiTemplate = NCMUtil.apiService
     val viewModelScope = CoroutineScope(Dispatchers.IO)
+    private var fetchJob: Job? = null
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
+    }
 
     internal var totalNoOfPage = 0
     internal var pageNo = 0
@@ -79,7 +88,8 @@ class UnmanagedDeviceViewModel : ViewModel() {
         // An empty query sends no filter.
         val filter: String? = if (hasExecutedSearch) generateFilter(searchQuery,searchBy) else null
 
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             if (paginate) {
                 (_deviceList.value as? APIResultWrapper.Success<*>)?.successType = APIResultWrapper.SuccessType.PAGINATION
                 // The current list is marked as a pagination result, then the request waits 400
@@ -91,7 +101,7 @@ class UnmanagedDeviceViewModel : ViewModel() {
                 currentListPosition = 0
             }
             try {
-                _deviceList.value =
+                val result =
                     APIResultWrapper.makeAPICall {
                         fetchDeviceListRequest(
                             viewModel = this@UnmanagedDeviceViewModel,
@@ -101,6 +111,8 @@ class UnmanagedDeviceViewModel : ViewModel() {
                             paginate = paginate
                         )
                     }
+                ensureActive()
+                _deviceList.value = result
             } catch (e: Exception) {
             }
         }
