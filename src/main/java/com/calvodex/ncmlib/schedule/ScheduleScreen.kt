@@ -58,6 +58,8 @@ import com.calvodex.ncmlib.ui.theme.NCMTypography
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -83,6 +85,9 @@ class SchedulesViewmodel : ViewModel() {
     private var schedulePage = 1
     private var auditPage = 1
     private var scheduleSearch = ""
+    private var auditSearch = ""
+    private var scheduleLoadMoreJob: Job? = null
+    private var auditLoadMoreJob: Job? = null
 
     init {
         fetchScheduleList(true)
@@ -95,6 +100,7 @@ class SchedulesViewmodel : ViewModel() {
         scheduleSearchString?.let { scheduleSearch = it }
         if (loadMore) {
             if (shown.size >= (totalRecords.toIntOrNull() ?: 0)) return
+            if (scheduleLoadMoreJob?.isActive == true) return
             schedulePage++
             (_schedulesList.value as? APIResultWrapper.Success)?.successType = APIResultWrapper.SuccessType.PAGINATION
         } else {
@@ -102,9 +108,10 @@ class SchedulesViewmodel : ViewModel() {
             if (clearList) _schedulesList.value = APIResultWrapper.Loading
         }
         val filter = if (scheduleSearch.isEmpty()) "" else generateFilter(scheduleSearch, searchField ?: "SCHEDULENAME")
-        scope.launch {
+        val page = schedulePage
+        val job = scope.launch {
             _schedulesList.value = APIResultWrapper.makeAPICall {
-                val response = JSONObject(NCMUtil.apiService.getAllSchedulesList(page = schedulePage, sord = sortOrder ?: "asc", filters = filter))
+                val response = JSONObject(NCMUtil.apiService.getAllSchedulesList(page = page, sord = sortOrder ?: "asc", filters = filter))
                 val error = APIResultWrapper.fetchErrorMessageFromResponse(response)
                 if (error.isNotEmpty()) return@makeAPICall APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, error)
                 totalRecords = response.optString("records", "0")
@@ -115,21 +122,25 @@ class SchedulesViewmodel : ViewModel() {
                 APIResultWrapper.Success(if (loadMore) shown + list else list)
             }
         }
+        if (loadMore) scheduleLoadMoreJob = job
     }
 
     fun fetchScheduleAudit(onRefresh: Boolean, loadMore: Boolean = false, searchString: String = "") {
         val shown = (_auditList.value as? APIResultWrapper.Success)?.data ?: emptyList()
+        auditSearch = searchString
         if (loadMore) {
             if (shown.size >= (auditTotalRecords.toIntOrNull() ?: 0)) return
+            if (auditLoadMoreJob?.isActive == true) return
             auditPage++
         } else {
             auditPage = 1
             if (onRefresh) _auditList.value = APIResultWrapper.Loading
         }
         val filter = if (searchString.isEmpty()) "" else generateFilter(searchString, "SCHEDULENAME")
-        scope.launch {
+        val page = auditPage
+        val job = scope.launch {
             _auditList.value = APIResultWrapper.makeAPICall {
-                val response = JSONObject(NCMUtil.apiService.getscheduleAudit(page = auditPage, filters = filter))
+                val response = JSONObject(NCMUtil.apiService.getscheduleAudit(page = page, filters = filter))
                 val error = APIResultWrapper.fetchErrorMessageFromResponse(response)
                 if (error.isNotEmpty()) return@makeAPICall APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, error)
                 auditTotalRecords = response.optString("records", "0")
@@ -139,6 +150,7 @@ class SchedulesViewmodel : ViewModel() {
                 APIResultWrapper.Success(if (loadMore) shown + list else list)
             }
         }
+        if (loadMore) auditLoadMoreJob = job
     }
 
     private fun <T> rows(array: JSONArray?, map: (JSONObject) -> T): List<T> = List(array?.length() ?: 0) { map(array!!.getJSONObject(it)) }
@@ -154,9 +166,14 @@ class SchedulesViewmodel : ViewModel() {
         }
         if (result is APIResultWrapper.Success) {
             fetchScheduleList(false)
-            fetchScheduleAudit(onRefresh = false)
+            fetchScheduleAudit(onRefresh = false, searchString = auditSearch)
         }
         return if (result is APIResultWrapper.Success) Pair(true, result.data) else Pair(false, (result as? APIResultWrapper.Error)?.message ?: "")
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
 
