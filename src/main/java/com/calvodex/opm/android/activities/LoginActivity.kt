@@ -357,7 +357,7 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
                 OPMDelegate.dINSTANCE.writeSharedPreferences("timeZone", LoginModuleUtil.timeZone)
                 OPMDelegate.dINSTANCE.writeSharedPreferences("timeFormat", LoginModuleUtil.timeFormat)
                 LoginModuleUtil.serverName = LoginModuleUtil.demoServername
-                LoginModuleUtil.port = LoginModuleUtil.port
+                LoginModuleUtil.port = LoginModuleUtil.demoPortNumber.toInt()
                 LoginModuleUtil.userName = LoginModuleUtil.getDemoUserName()
             } else {
                 LoginUtil.domainString = LoginModuleUtil.domainString
