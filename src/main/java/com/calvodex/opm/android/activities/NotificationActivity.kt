@@ -54,7 +54,9 @@ class NotificationActivity : AppCompatActivity() {
         sd = intent.categories != null && intent.categories.contains("android.intent.category.NOTIFICATION_PREFERENCES")
 
         // load appropriate fragment
-        callToNotificationFragment()
+        if (savedInstanceState == null) {
+            callToNotificationFragment()
+        }
 
         val mToolBar = findViewById<View>(R.id.start_tool_bar) as Toolbar
         setSupportActionBar(mToolBar)
