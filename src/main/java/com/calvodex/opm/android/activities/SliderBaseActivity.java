@@ -502,13 +502,20 @@ public class SliderBaseActivity extends AppCompatActivity implements BaseFragmen
 
         // Loaded from assets. If opening or reading fails, properties stays empty.
         properties = new Properties();
-        InputStream in;
+        InputStream in = null;
 
         try {
             AssetManager assetManager = context.getAssets();
             in = assetManager.open("EnglishToNative_en_US.properties");
             properties.load(in);
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         // initViews must run first: it sets toolbar for initActionBar and fragmentManager, which
@@ -600,8 +607,8 @@ public class SliderBaseActivity extends AppCompatActivity implements BaseFragmen
 
                             if (gh == 5 && p == 0) {
                                 Spannable oldItemTitle = new SpannableString(getString(R.string.dashboard_text));
-                                oldItemTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.list_primary_text)), 0, newItemTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                menu.getItem(0).setTitle(newItemTitle);
+                                oldItemTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.list_primary_text)), 0, oldItemTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                menu.getItem(0).setTitle(oldItemTitle);
                             }
                         }
 
