@@ -545,7 +545,7 @@ public class SliderBaseActivityV11 extends AppCompatActivity implements BaseFrag
         // For example, "…Device/router1/summary" splits so that ss[1] is "router1/summary", and
         // deviceName becomes "router1". A name with no following "/" is ignored.
         String[] ss = result.split("Device/");// NO i18N
-        if (!ss[1].contains("/")) {// NO i18N
+        if (ss.length < 2 || !ss[1].contains("/")) {// NO i18N
             return;
         }
         String deviceName = ss[1].split("/")[0];// NO i18N
@@ -591,7 +591,7 @@ public class SliderBaseActivityV11 extends AppCompatActivity implements BaseFrag
 
         public OpManagerActionBarToggle(Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
             // The toggle is bound to the toolbar field, so initViews must run before initToggle.
-            super(activity, drawerLayout, toolbar, drawerImageRes, openDrawerContentDescRes);
+            super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
         }
 
         @Override
