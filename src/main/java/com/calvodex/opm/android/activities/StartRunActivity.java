@@ -71,7 +71,8 @@ public class StartRunActivity extends AppCompatActivity {
 
 			switchContent();
 			getSupportFragmentManager().addOnBackStackChangedListener(onBackStackChangedListener);
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 
 	}
