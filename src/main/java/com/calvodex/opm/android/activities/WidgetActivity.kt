@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.glance.appwidget.AppWidgetId
+import androidx.lifecycle.lifecycleScope
 import com.calvodex.opm.R
 import com.calvodex.opm.android.fragments.probeSelection.ProbeData
 import com.calvodex.opm.android.utils.OPMDelegate
@@ -339,7 +340,7 @@ class WidgetActivity : AppCompatActivity() {
 
         // Runs on IO and sets filters before isLoading turns false. The remember blocks in the
         // else branch only run after that, so they see the loaded filters.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             // A missing extra gives 0, which then becomes AppWidgetId(0) below.
             val widgetID = intent?.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
             AlarmRepository.INSTANCE.apply {
