@@ -146,8 +146,8 @@ fun ColumnScope.CustomBottomSheet(
         content = {
             val selectedItems = remember {
                 // This is remembered without keys, so it copies input once when the sheet content
-                // is first composed. Toggles change only this copy until the Category APPLY button
-                // writes it back into input.
+                // is first composed. Toggles change only this copy until the Probe, Group or
+                // Category APPLY button writes it back into input.
                 mutableStateListOf<String>().apply {
                     addAll(input)
                 }
@@ -793,8 +793,8 @@ fun ColumnScope.CustomBottomSheet(
                         }
                     }
                 }
-                // Only Severity gets an APPLY button here. Category gets one once its list is no
-                // longer loading.
+                // Severity gets an APPLY button here. Probe, Group and Category get one once their
+                // list is no longer loading.
                 if (text.value == "Severity") {
                     Column(
                         modifier = Modifier
@@ -848,9 +848,11 @@ fun ColumnScope.CustomBottomSheet(
                             }
                         )
                     }
-                } else if (text.value == "Category" && categoryState.value != STATE.LOADING) {
-                    // This matches only the exact label "Category", even though the data branch
-                    // above treats any other label as category.
+                } else if ((text.value == "Category" && categoryState.value != STATE.LOADING) ||
+                    (text.value == "Probe" && probeState.value != STATE.LOADING) ||
+                    (text.value == "Group" && groupState.value != STATE.LOADING)) {
+                    // This matches only the exact labels "Category", "Probe" and "Group", even
+                    // though the data branch above treats any other label as category.
                     Column(
                         modifier = Modifier
                             .fillMaxWidth(),
