@@ -203,7 +203,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
                 }
                 holder.swipeLayout.cancelLongPress();
                 // The listener records the bind-time position, not the current adapter position.
-                // isSwipeopen is set here and cleared only by closeSwipe, not by onClosed.
+                // isSwipeopen is set here and cleared by closeSwipe or when the recorded row closes.
                 holder.swipeLayout.setSwipeListener(new SwipeRevealLayout.SwipeListener() {
                     @Override
                     public void onOpened(SwipeRevealLayout view) {
@@ -214,7 +214,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
 
                     @Override
                     public void onClosed(SwipeRevealLayout view) {
-
+                        if (swipedPosition == bindPosition) {
+                            isSwipeopen = false;
+                        }
                     }
 
                     @Override
@@ -643,7 +645,9 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
                     Toast.makeText(context.getContext(), R.string.no_network, Toast.LENGTH_SHORT).show();
                     // dialog is the last bottom sheet opened. It is the one dismissed here,
                     // whichever path started the action.
-                    dialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     closeSwipe();
                 }
             } else if (action == 3) {
@@ -721,7 +725,7 @@ public class AlarmListAdapter extends RecyclerView.Adapter<AlarmListAdapter.View
                 swipeKey.put("Alarms_Swipe", "Clear");
                 AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_CLEAR_CLICKED, HashMapAsJsonKt.asJson(swipeKey));
                 methodName = String.format(OPMDelegate.dINSTANCE.getString(R.string.url_alarm_clear), LoginUtil.INSTANCE.getApikey(), encodedEntity);
-            } else if (id == R.id.notes_layout) {
+            } else if ((id == R.id.notes_layout) || (id == R.id.swipe_addNote_layout)) {
                 swipeKey.put("Alarms_Swipe", "AddNotes");
                 AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_ADDNOTES_CLICKED, HashMapAsJsonKt.asJson(swipeKey));
                 methodName = String.format(OPMDelegate.dINSTANCE.getString(R.string.url_alarm_add_notes), LoginUtil.INSTANCE.getApikey(), encodedEntity, notes);
