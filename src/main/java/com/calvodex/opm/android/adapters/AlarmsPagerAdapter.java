@@ -541,6 +541,7 @@ public class AlarmsPagerAdapter extends PagerAdapter implements AdapterView.OnIt
 					// A failed first load puts the empty or no-network state on all four pages.
 					// After any pull-down or load-more it only reports the error.
 					if(!isPullDown) setEmptyViewForAllLists();
+					setLoadMoreLoading(false);
 					opmUtil.handleException(exception.getTitle(),exception.getMessage());
 				}else{
 					context.getLoaderManager().restartLoader(position, null, context);
