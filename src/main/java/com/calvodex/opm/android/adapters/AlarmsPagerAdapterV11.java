@@ -410,7 +410,7 @@ public class AlarmsPagerAdapterV11 extends PagerAdapter implements ListView.OnIt
         showRefreshing();
         try {
             FragmentTransaction ft = context.getFragmentManager().beginTransaction();
-            ft.remove(alarmDetailFragment);
+            ft.add(context.getId(), alarmDetailFragment);
             ft.commitAllowingStateLoss();
         }catch (Exception e){
 
@@ -521,6 +521,7 @@ public class AlarmsPagerAdapterV11 extends PagerAdapter implements ListView.OnIt
                 if(!isPullDown)
                    setEmptyViewForAllLists();
                 opmUtil.handleException(exception.getTitle(), exception.getMessage());
+                setLoadMoreLoading(false);
                 return ;
             }
             context.getLoaderManager().restartLoader(position, null, context);
