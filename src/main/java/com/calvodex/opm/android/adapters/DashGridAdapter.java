@@ -94,6 +94,7 @@ public class DashGridAdapter extends CursorAdapter {
         // dash_alarm_count text.
         Cursor cursorCount = OPMUtil.INSTANCE.getDeviceAlarmCount(deviceName).loadInBackground();
         deviceCount = String.valueOf(cursorCount.getCount());
+        cursorCount.close();
         holder.dashMessage.setText(deviceCount + " " + context.getString(R.string.dash_alarm_count));
         // On device tiles downCount only carries the status icon, so its text is emptied.
         holder.downCount.setText("");
