@@ -93,6 +93,7 @@ public class DashGridAdapterV11 extends CursorAdapter {
         // of 4 rows shows "4 " followed by the dash_alarm_count text.
         Cursor cursorCount = OPMUtilV11.INSTANCE.getDeviceAlarmCount(deviceName).loadInBackground();
         deviceCount = String.valueOf(cursorCount.getCount());
+        cursorCount.close();
         holder.dashMessage.setText(deviceCount + " " + context.getString(R.string.dash_alarm_count));
         // Device tiles use downCount only for the status icon, so its text is emptied.
         holder.downCount.setText("");
