@@ -36,11 +36,12 @@ public class DeviceListAdapter extends CursorAdapter {
         String displayName = cursor.getString(cursor.getColumnIndex("dev_disp_name"));
         holder.deviceName.setText(displayName);
 
-        // A null numeric_status skips setAlarmStatus, so the icon keeps what it last showed on
-        // this view.
+        // A null numeric_status skips setAlarmStatus and leaves the icon empty on this view.
         String alarmStatus = cursor.getString(cursor.getColumnIndex("numeric_status"));
         if (alarmStatus != null)
             setAlarmStatus(holder, alarmStatus);
+        else
+            holder.deviceStatus.setImageDrawable(null);
 
 
         String deviceIp = cursor.getString(cursor.getColumnIndex("dev_ip"));
