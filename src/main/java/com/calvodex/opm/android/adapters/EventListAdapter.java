@@ -77,8 +77,8 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.View
                 viewHolder.a_message.setTypeface(varela_regular);
                 viewHolder.onetext.setTypeface(varela_medium);
                 viewHolder.fourtext.setTypeface(varela_regular);
-                // getInt throws when "statusNum" is missing or not numeric. That skips the colour
-                // bar, but the text and fonts set above stay.
+                // getInt throws when "statusNum" is missing or not numeric. That leaves the colour
+                // bar cleared, but the text and fonts set above stay.
                 int statusnum=object.getInt("statusNum");
                 // Statuses 1 to 6 each use the defaultColors entry with the same key. Any other
                 // number uses entry "7".
@@ -104,6 +104,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.View
                     viewHolder.status.setBackgroundColor(Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("7")));
                 }
             } catch (Exception e) {
+                viewHolder.status.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
