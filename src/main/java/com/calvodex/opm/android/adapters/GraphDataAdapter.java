@@ -264,7 +264,7 @@ public class GraphDataAdapter extends PagerAdapter {
          * 75. The list is never empty, because each key is stored with at least one value.
          */
         private double getAveragePercentage(ArrayList<String> dataList) {
-            int up = 0;
+            double up = 0;
             for (int i = 0, size = dataList.size(); i < size; i++) {
                 up += Double.parseDouble(dataList.get(i));
             }
