@@ -245,7 +245,7 @@ public class GraphDataAdapterV11 extends PagerAdapter {
 
 				case 0:
 				case 1:
-					simpleDateFormat = "yyyy-MM-dd hh:mm:ss";
+					simpleDateFormat = "yyyy-MM-dd HH:mm:ss";
 					break;
 
 				// Multi-day periods keep only the part of the key before the first whitespace, so
@@ -315,7 +315,7 @@ public class GraphDataAdapterV11 extends PagerAdapter {
 		}
 		private double getAveragePercentage(ArrayList<String> values) {
 
-			int total = 0;
+			double total = 0;
 
 			int size = values.size();
 
