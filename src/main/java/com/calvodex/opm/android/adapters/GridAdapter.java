@@ -2,6 +2,7 @@ package com.calvodex.opm.android.adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,11 +72,13 @@ public class GridAdapter extends BaseAdapter {
 
         LayoutInflater inflater = (LayoutInflater) mContext.getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Dial content is built only when a fresh view is inflated. A non-null convertView is
-        // returned as it was passed in.
+        // A fresh view is inflated only when convertView is null. Dial content is rebuilt for
+        // every position, replacing any dial left on a recycled view.
         if (convertView == null) {
 
             convertView = inflater.inflate(R.layout.device_dials, null);
+        }
+        {
 
             percent = value.get(position);
 
@@ -100,6 +103,11 @@ public class GridAdapter extends BaseAdapter {
 
             FrameLayout frameLayout = (FrameLayout) convertView
                     .findViewById(R.id.dials1);
+
+            Object oldDial = convertView.getTag();
+            if (oldDial instanceof View) {
+                frameLayout.removeView((View) oldDial);
+            }
 
             FrameLayout.LayoutParams frameLayoutParam = new FrameLayout.LayoutParams(
                     (int) (mContext.getResources().getDimension(R.dimen.dial_pie_width)),
@@ -173,6 +181,7 @@ public class GridAdapter extends BaseAdapter {
                 piechart.setLayoutParams(frameLayoutParam);
 
                 frameLayout.addView(piechart);
+                convertView.setTag(piechart);
 
                 // set text for dial
                 TextView text = (TextView) convertView
@@ -189,6 +198,7 @@ public class GridAdapter extends BaseAdapter {
                 });
 
             } catch (Exception e) {
+                Log.e("GridAdapter", "Could not build dial for position " + position, e);
             }
         }
 
