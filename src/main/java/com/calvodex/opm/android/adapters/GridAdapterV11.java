@@ -51,8 +51,8 @@ public class GridAdapterV11 extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) mContext.getActivity()
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-		// A view is built only when none is recycled. A recycled view is returned unchanged.
-		if (convertView == null) {
+		// A view is built for every position, so no dial, title or percentage is carried over.
+		{
 
 
 			View dialView = new View(mContext.getActivity());
