@@ -91,6 +91,8 @@ public class MonitorAdapter extends RecyclerView.Adapter<MonitorAdapter.ViewHold
         // The URL tile hides its count view.
         if (device_key.equals(context.getResources().getString(R.string.urls))) {
             holder.count.setVisibility(View.GONE);
+        } else {
+            holder.count.setVisibility(View.VISIBLE);
         }
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +124,11 @@ public class MonitorAdapter extends RecyclerView.Adapter<MonitorAdapter.ViewHold
 
                     // Any other tile whose count is "0" only shows a "No <key>" toast and does not
                     // navigate.
-                    if (!values.get(holder.getAdapterPosition()).equalsIgnoreCase("0")) {
+                    int clickPos = holder.getAdapterPosition();
+                    if (clickPos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    if (!values.get(clickPos).equalsIgnoreCase("0")) {
 
 
                         if (device_key.equals(context.getResources().getString(R.string.monitoring_interface_s))) {
