@@ -75,7 +75,7 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
     private int count;
     /**
      * Shared by all rows and records the last row swiped open. It is set by every row's onOpened
-     * and cleared only in closeSwipe, never in onClosed.
+     * and cleared in closeSwipe and when the device row it records closes.
      */
     private boolean isSwipeopen = false;
     private int swipedPosition = 0;
@@ -135,11 +135,13 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
                 if (jsonData.has(key)) {
                     subnetArray.add(jsonData.optJSONObject(key));
 
-                    if (subnetArray.size() > index && subnetArray.get(index) != null) {
-                        if (subnetArray.get(index).has("data")) {
-                            JSONArray data1 = subnetArray.get(index).optJSONArray("data");
-                            dataSize.add(data1.length());
-                        }
+                    if (subnet != null && subnet.has("data")) {
+                        JSONArray data1 = subnet.optJSONArray("data");
+                        dataSize.add(data1.length());
+                    } else {
+                        dataSize.add(0);
+                    }
+                    if (subnet != null) {
                         index++;
                     }
                 }
@@ -147,9 +149,8 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
 
             }
 
-            // The sort reads dataSize at the same indices as subnetArray, so it expects every
-            // subnet object to carry a "data" array. dataSize only gets an entry for subnets that
-            // have one.
+            // The sort reads dataSize at the same indices as subnetArray. dataSize gets one entry
+            // per subnet, 0 for those without a "data" array.
             if (index != 0) {
                 int size = subnetArray.size();
                 // Perform the sorting logic to arrange subnets with more devices first
@@ -189,10 +190,10 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < subnetArray.size(); i++) {
                     // Runs after the sort, so labelLists comes out in the same order as
                     // subnetKeys, and onBindViewHolder indexes all of them by adapter position. A
-                    // subnet without "data" adds no entry here.
+                    // subnet without "data" adds empty lists here.
                     List<Integer> statusList = new ArrayList<>();
                     List<String> labelList = new ArrayList<>();
-                    if (subnetArray.get(i).has("data")) {
+                    if (subnetArray.get(i) != null && subnetArray.get(i).has("data")) {
                         // Retrieve the data array from "data"
                         JSONArray data1 = subnetArray.get(i).optJSONArray("data");
                         dataSize.add(data1.length());
@@ -203,9 +204,9 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
                             statusList.add(jsonObject1.optInt("Status"));
                             labelList.add(jsonObject1.optString("Label"));
                         }
-                        statusLists.add(statusList);
-                        labelLists.add(labelList);
                     }
+                    statusLists.add(statusList);
+                    labelLists.add(labelList);
                 }
             }
         }
@@ -422,7 +423,7 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
                 final ViewHolder2 viewHolder2 = (ViewHolder2) holder;
                 int labelVal = 0;
                 int pos = holder.getAdapterPosition();
-                // Skipped when no subnet had a "data" array. In that case only the name and the
+                // Skipped when no subnet object was found. In that case only the name and the
                 // fixed visibility settings below are applied.
                 if (statusLists.size() != 0) {
                     List<String> allElements = new ArrayList<>();
@@ -483,10 +484,12 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
                     // Holders are reused, so slots filled by an earlier, longer row are hidden
                     // here. With labelVal 2 this hides dots 3-6 and labels 102-105, and removes
                     // the right padding of the last shown label (101). Nothing is hidden when all
-                    // six slots are filled or when none are.
-                    if (labelVal != 0 && labelVal < 6) {
-                        TextView textView = viewHolder2.addedLayout.findViewById(labelVal + 99);
-                        textView.setPadding(15, 0, 0, 0);
+                    // six slots are filled.
+                    if (labelVal < 6) {
+                        if (labelVal != 0) {
+                            TextView textView = viewHolder2.addedLayout.findViewById(labelVal + 99);
+                            textView.setPadding(15, 0, 0, 0);
+                        }
                         for (int i = labelVal; i < 6; i++) {
                             View v = viewHolder2.addedLayout.findViewById(i + 1);
                             v.setVisibility(View.GONE);
@@ -706,7 +709,9 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onClosed(SwipeRevealLayout view) {
-
+                            if (swipedPosition == pos) {
+                                isSwipeopen = false;
+                            }
                         }
 
                         @Override
@@ -722,9 +727,8 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
                     viewHolder3.carrierView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // isSwipeopen stays set until closeSwipe runs. After any row has been
-                            // swiped open, the next tap on a row in this mode only closes that
-                            // row, and the tap after that opens details.
+                            // While a row is swiped open, the next tap on a row in this mode only
+                            // closes that row, and the tap after that opens details.
                             if (isSwipeopen) {
                                 closeSwipe();
                             } else {
@@ -959,7 +963,7 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
     /**
      * Closes the row remembered by swipedPosition by turning that position back into the JSON
      * string used as the bind key. Business views look in BusinessView.Details, down devices in
-     * DownDevices.Details, and everything else in "rows". If no object is found, closeLayout is
+     * downdevices or DownDevices.Details, and everything else in "rows". If no object is found, closeLayout is
      * called with null.
      */
     private void closeSwipe() {
@@ -979,7 +983,12 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
                     }
                 }
             } else if (title.equals(context.getResources().getString(R.string.dashboard_down_label))) {
-                if (jsonData.has("DownDevices")) {
+                if (jsonData.has("downdevices")) {
+                    array = jsonData.optJSONArray("downdevices");
+                    if (array != null) {
+                        object = array.optJSONObject(swipedPosition);
+                    }
+                } else if (jsonData.has("DownDevices")) {
                     JSONObject json = jsonData.optJSONObject("DownDevices");
                     if (json != null) {
                         array = json.optJSONArray("Details");
