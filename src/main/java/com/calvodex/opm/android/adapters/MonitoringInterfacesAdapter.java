@@ -140,9 +140,10 @@ public class MonitoringInterfacesAdapter extends RecyclerView.Adapter<Monitoring
 
                     try {
                         // statusNum 1 to 7 picks the palette entry with the same key. A missing
-                        // statusNum reads as 0 and leaves the status color unchanged. A missing or
+                        // statusNum reads as 0 and leaves the status color cleared. A missing or
                         // unparsable palette entry throws into the catch, which also leaves the
-                        // color unchanged.
+                        // color cleared.
+                        holder.status.setBackgroundColor(Color.TRANSPARENT);
                         int val = aobject.optInt("statusNum");
                         if (val == 1) {
 
