@@ -214,13 +214,13 @@ public class NFAInventoryListAdapter extends RecyclerView.Adapter<NFAInventoryLi
     }
 
     /**
-     * Reads inventoryArray, so the count follows the array last given to the three-argument
-     * constructor or to changeCursor.
+     * Reads inventoryArray when set, so the count follows the array last given to the
+     * three-argument constructor or to changeCursor; otherwise reads dataArray.
      */
     @Override
     public int getItemCount() {
 
-        return inventoryArray.length();
+        return inventoryArray != null ? inventoryArray.length() : dataArray.length();
     }
 
     /**
