@@ -81,6 +81,8 @@ public class NFATableDataAdapter extends ArrayAdapter<JSONArray> {
             holder.inLabel.setText(detail3);
             holder.outLabel.setText(detail4);
         } else {
+            holder.interfaceName.setVisibility(View.GONE);
+            holder.interfaceName.setText("");
             holder.inLabel.setText(detail2);
             holder.outLabel.setText(detail3);
         }
