@@ -30,6 +30,7 @@ public class NavigationAdapter extends ArrayAdapter<String> {
 
     public NavigationAdapter(Context context, int selectedItem){
         super(context, R.layout.layout_navigation_menu);
+        this.selectedItem = selectedItem;
         // getView reads this by position up to navigationIcons.length, so the array needs at least
         // that many entries.
         navigationItem = context.getResources().getStringArray(R.array.navigation_menu);
