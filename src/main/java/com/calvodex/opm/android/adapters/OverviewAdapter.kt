@@ -47,9 +47,9 @@ class OverviewAdapter(
             // A recycled card is cleared first so it never ends up with two children.
             viewHolder.cardview.removeAllViews()
 
-            // Only positions 0 to 4 get content, so any later position leaves the card empty. If
-            // the slot's view is still attached to another parent, addView throws. The catch below
-            // then leaves this card empty.
+            // Only positions 0 to 4 get content, so any later position leaves the card empty. A
+            // slot's view still attached to another parent is detached from it first.
+            if (position <= 4) dataSet[position]?.let { (it.parent as? ViewGroup)?.removeView(it) }
             if (position == 0) {
                 if (dataSet[0] === null) viewHolder.cardview.addView(createLoadingWidget())
                 else viewHolder.cardview.addView(dataSet[0])
