@@ -34,8 +34,8 @@ class PerformanceListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding =
             PerformanceMonitorsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        // Creating any row clears the shared poll lock.
-        isPPolling =false
+        // Creating a row clears the shared poll lock when no item is polling.
+        if (currentList.none { it.isPolling }) isPPolling =false
         return ViewHolder(binding)
     }
 
@@ -57,9 +57,8 @@ class PerformanceListAdapter(
                 pollLoading.visibility = View.VISIBLE
             }else{
 
-                // Binding any idle row releases the shared lock, so the lock holds only until an
-                // idle row is rebound.
-                isPPolling =false
+                // Binding an idle row releases the shared lock once no item is polling.
+                if (currentList.none { it.isPolling }) isPPolling =false
 
                 pollLoading.visibility = View.GONE
                 poll.visibility = View.VISIBLE
