@@ -53,11 +53,12 @@ public class PingTraceAdapter extends ArrayAdapter<JSONObject> {
         MenuHolder mHolder = (MenuHolder) convertView.getTag();
         try {
             // The key name comes from a string resource. If it is missing, the trace is printed
-            // and the row keeps the text from its last use.
+            // and the row text is cleared.
             String trace_type = jobj.getString(getContext().getString(R.string.key_details));
             mHolder.menuView.setText("" + trace_type);
         } catch (JSONException e) {
             e.printStackTrace();
+            mHolder.menuView.setText("");
         }
         // Passing null still marks the row clickable, so the row takes its own taps and the list's
         // item click does not fire.
