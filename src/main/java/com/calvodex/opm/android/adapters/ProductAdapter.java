@@ -164,6 +164,8 @@ public class ProductAdapter extends  RecyclerView.Adapter<ProductAdapter.ViewHol
             @Override
             public void onClick(View view) {
                 // Position is read when tapped, so a moved row opens its current product.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 customproperty.put("Home", overList.get(holder.getAdapterPosition()));
                 AppticsEvents.INSTANCE.addEvent(ZAEvents.Home.Product_Clicked);
 
