@@ -77,7 +77,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder>
         } else if(mItems.get(position).equals(activity.getResources().getString(R.string.bottom_navigation_oputils_label)) || mItems.get(position).equals(activity.getResources().getString(R.string.menu_navigation_oputils_label))) {
             Drawable drawable = activity.getResources().getDrawable(R.drawable.ipam_icon_s);
             holder.imageview.setImageDrawable(drawable);
-        } else if(mItems.get(position).equals(activity.getResources().getString(R.string.menu_navigation_fwa_label)) || mItems.get(position).equals(activity.getResources().getString(R.string.menu_navigation_fwa_label))) {
+        } else if(mItems.get(position).equals(activity.getResources().getString(R.string.menu_navigation_fwa_label)) || mItems.get(position).equals(activity.getResources().getString(R.string.bottom_navigation_fwa_label))) {
             Drawable drawable = activity.getResources().getDrawable(R.drawable.firewall_svg_new);
             holder.imageview.setImageDrawable(drawable);
         }
@@ -129,7 +129,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<ItemViewHolder>
                 menuItem.setIcon(activity.getResources().getDrawable(R.drawable.config));
             } else if(mItems.get(j - 1).equals(activity.getResources().getString(R.string.bottom_navigation_oputils_label)) || mItems.get(j - 1).equals(activity.getResources().getString(R.string.menu_navigation_oputils_label))) {
                 menuItem.setIcon(activity.getResources().getDrawable(R.drawable.ipam_icon_s));
-            } else if(mItems.get(j - 1).equals(activity.getResources().getString(R.string.menu_navigation_fwa_label)) || mItems.get(j - 1).equals(activity.getResources().getString(R.string.menu_navigation_fwa_label))) {
+            } else if(mItems.get(j - 1).equals(activity.getResources().getString(R.string.menu_navigation_fwa_label)) || mItems.get(j - 1).equals(activity.getResources().getString(R.string.bottom_navigation_fwa_label))) {
                 menuItem.setIcon(activity.getResources().getDrawable(R.drawable.firewall_svg_new));
             }
         }
