@@ -37,11 +37,13 @@ public class ReportTypeAdapter extends ArrayAdapter<String> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
         View view = getCustomView(position, convertView, parent);
-        // Only the selected row gets the highlight colour. Other rows keep the text colour of the
-        // recycled view.
+        // Only the selected row gets the highlight colour. Other rows get the primary text colour.
         if (selectedPosition == position) {
             TextView textView = (TextView) view.findViewById(R.id.spinner_text);
             textView.setTextColor(getContext().getResources().getColor(R.color.selected_dropdown_color));
+        } else {
+            TextView textView = (TextView) view.findViewById(R.id.spinner_text);
+            textView.setTextColor(getContext().getResources().getColor(R.color.list_primary_text));
         }
         view.setBackgroundColor(context.getResources().getColor(R.color.spinner_background));
         TextView textView = (TextView) view.findViewById(R.id.spinner_text);
