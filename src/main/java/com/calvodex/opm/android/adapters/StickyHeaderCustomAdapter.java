@@ -49,6 +49,8 @@ public abstract class StickyHeaderCustomAdapter extends
      * @param cursor the new cursor
      */
     public void changeCursorAfterRefresh(Cursor cursor) {
+        if (cursor == mCursor)
+            return;
         Cursor oldCursor = mCursor;
         mCursor = null;
         super.changeCursor(cursor);
@@ -85,8 +87,9 @@ public abstract class StickyHeaderCustomAdapter extends
     public void cleanUp() {
         if (mContext instanceof Activity && mDataValid) {
             ((Activity) mContext).stopManagingCursor(mCursor);
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
     }
 
     /**
