@@ -158,7 +158,7 @@ public class TableViewAdapter extends RecyclerView.Adapter<TableViewAdapter.View
                                     clickListener.clickedCellAt(holder.getLayoutPosition(), v.getId(), innerTV.getText().toString());
                                 }
                             } else {
-                                if (!deviceNames.get(position).equalsIgnoreCase("-")) {
+                                if (deviceNames.size() != 0 && !deviceNames.get(position).equalsIgnoreCase("-")) {
                                     clickListener.clickedCellAt(holder.getLayoutPosition(), v.getId(), deviceNames.get(position));
                                 }
                             }
