@@ -66,6 +66,9 @@ public class ToolsRecyclerViewAdapter extends RecyclerView.Adapter{
         // The "Network Path Analysis" tile is hidden when npaEnabled is false (default true) or
         // the build number is below 128401. The title must match exactly.
         SharedPreferences npaPref = OPMDelegate.dINSTANCE.getSharedPreferences("npaEnabled", Context.MODE_PRIVATE);
+        holder.itemView.setVisibility(View.VISIBLE);
+        holder2.image.setVisibility(View.VISIBLE);
+        holder2.title.setVisibility(View.VISIBLE);
         if(Objects.equals(data.get(position).title, "Network Path Analysis")) {
             if (!(npaPref.getBoolean("npaEnabled", true)) || !(OPMDelegate.dINSTANCE.getBuildNumFromApp() >= 128401)) {
                 holder.itemView.setVisibility(View.GONE);
