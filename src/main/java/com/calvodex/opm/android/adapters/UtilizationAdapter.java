@@ -231,6 +231,7 @@ public class UtilizationAdapter extends PagerAdapter {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				setEmptyView(parentView, utilListView);
 			}
 
 		}
