@@ -122,7 +122,7 @@ public class Constants {
      */
     public static final String ALARM_FILTER_DEFAULT_VALUE = "twfourhours";
 
-    public static final String ALARM_DETAIL_WORKFLOW =  "android_alarm_detail_acknowledge" ;
+    public static final String ALARM_DETAIL_WORKFLOW =  "android_alarm_detail_workflow" ;
     public static final String ALARM_DETAIL_PAGE =  "android_alarm_detail_clicked" ;
     public static final String ALARM_DETAIL_ACK = "android_alarm_detail_acknowledge";
     public static final String ALARM_DETAIL_UNACK = "android_alarm_detail_unacknowledge";
