@@ -452,25 +452,25 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
                             String message = error.optString("message");
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             if (actionId == R.id.ack_text) {
-                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_ACK_SUCCESFUL);
+                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_ACK_FAILED);
                             }
                             if (actionId == R.id.unack_text) {
-                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_UNACK_SUCCESFUL);
+                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_UNACK_FAILED);
                             }
                             if (actionId == R.id.clear_text) {
-                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_CLEAR_SUCCESFUL);
+                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_CLEAR_FAILED);
                             }
                             if (actionId == R.id.action_delete) {
-                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_DELETE_SUCCESFUL);
+                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_DELETE_FAILED);
                             }
                             if (actionId == 100) {
-                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_ADDNOTES_SUCCESFUL);
+                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_ADDNOTES_FAILED);
                             }
                             if (actionId == 101) {
-                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_EDITNOTES_SUCCESFUL);
+                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_EDITNOTES_FAILED);
                             }
                             if (actionId == 102) {
-                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_DELETE_SUCCESFUL);
+                                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_DELETENOTE_FAILED);
                             }
 
                         }
@@ -567,7 +567,7 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                             if (actionId == R.id.action_delete) {
                                 AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_DELETE_SUCCESFUL);
-                                animateFAB();
+                                if (isFabOpen) animateFAB();
                                 dINSTANCE.alarmmainpage = true;
                                 dINSTANCE.alarms_to_detailpage = false;
                                 dINSTANCE.refresh_alarms_after_action = true;
@@ -707,8 +707,9 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
                     if (!AlarmDetailsFragment.this.isAdded()) {
                         return;
                     }
-                    // The page loader is hidden here. The notes loader is hidden by setNotesList.
+                    // The page loader and the notes loader are hidden here.
                     loadingView.setVisibility(View.GONE);
+                    notes_loadingView.setVisibility(View.GONE);
                     try {
                         notesProperties = JSONUtil.INSTANCE.parseAlarmNotes_126115(response.body());
                         setNotesList(notesProperties);
@@ -721,6 +722,7 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
                 @Override
                 public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                     loadingView.setVisibility(View.GONE);
+                    notes_loadingView.setVisibility(View.GONE);
                     HashMap<String, String> customParams = new HashMap<>();
                     String errorMessage;
                     if (t.getLocalizedMessage() != null) {
@@ -1246,7 +1248,7 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
                 displayName.setText(text);
 
                 displayName.setCompoundDrawablePadding(20);
-                if (jsonObject.has("EVENTTYPE") && (!Objects.equals(getArguments().getString("category"), "NetworkPath"))) {
+                if (jsonObject.has("EVENTTYPE") && (getArguments() == null || !Objects.equals(getArguments().getString("category"), "NetworkPath"))) {
                     eventtype = jsonObject.optString("EVENTTYPE");
 
                     if (eventtype.equalsIgnoreCase("NFA_TRAFFIC") || eventtype.equalsIgnoreCase("NFA_SNMP")) {
@@ -1280,7 +1282,7 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
                 }
 
                 // NetworkPath alarms never offer ping or trace, whatever the event type.
-                if (Objects.equals(getArguments().getString("category"), "NetworkPath")) {
+                if (getArguments() != null && Objects.equals(getArguments().getString("category"), "NetworkPath")) {
                     pingText.setVisibility(View.GONE);
                     traceText.setVisibility(View.GONE);
                 }
@@ -1339,6 +1341,7 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
     private void setEventsList(ArrayList<Properties> list) {
 
         if (list != null) {
+            eventsListView.removeAllViews();
 
             // An empty list shows either the no-events view or the no-network view, depending on
             // connectivity at this moment, and returns.
