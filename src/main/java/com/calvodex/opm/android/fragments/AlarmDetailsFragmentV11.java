@@ -212,7 +212,7 @@ public class AlarmDetailsFragmentV11 extends BaseFragment implements View.OnClic
         }else{
             menu.findItem(R.id.action_ack).setEnabled(true);
             menu.findItem(R.id.action_un_ack).setEnabled(true);
-            menu.findItem(R.id.action_clear).setEnabled(true);
+            menu.findItem(R.id.action_clear).setEnabled(!disAbleClear);
             menu.findItem(R.id.action_delete).setEnabled(true);
         }
     }
