@@ -361,6 +361,9 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
                     clearicon.setVisibility(View.INVISIBLE);
                     alarmFilter.setVisibility(View.VISIBLE);
                     FilterAlarmAdapter(listalarms, searchedit.getText());
+                    if (!isLongpressed) {
+                        alarm_list_refresh_layout.setEnabled(true);
+                    }
                 } else {
                     clearicon.setVisibility(View.VISIBLE);
                 }
@@ -562,17 +565,17 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
             // Removal examples. From "a,b,c", removing "b" first gives "a,,c"; dropping the comma
             // before it gives "a,c". From "a,b", removing "a" gives ",b"; dropping the leading
             // comma gives "b". From "a,c", removing "c" gives "a,", then "a".
-            int index = Constants.selectedStringBuilder.indexOf(selectedStrings);
+            int index = ("," + Constants.selectedStringBuilder + ",").indexOf("," + selectedStrings + ",");
             if (index != -1) {
                 Constants.selectedStringBuilder.delete(index, selectedStrings.length() + index);
                 if (index - 1 >= 0 && Constants.selectedStringBuilder.charAt(index - 1) == ',') {
                     Constants.selectedStringBuilder.deleteCharAt(index - 1);
                 }
-                int slen = index + selectedStrings.length();
+                int slen = Constants.selectedStringBuilder.length() - 1;
                 if (index == 0 && Constants.selectedStringBuilder.length() > 0 && Constants.selectedStringBuilder.charAt(index) == ',') {
                     Constants.selectedStringBuilder.deleteCharAt(index);
                 }
-                if (index > 0 && Constants.selectedStringBuilder.length() > slen && Constants.selectedStringBuilder.charAt(slen) == ',') {
+                if (index > 0 && slen >= 0 && Constants.selectedStringBuilder.charAt(slen) == ',') {
                     Constants.selectedStringBuilder.deleteCharAt(slen);
                 }
             } else {
@@ -830,8 +833,8 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
     /**
      * Builds and shows the filter popup from scratch on every opening. Filter state is read from
      * opmDelegate and copied into store..store3 as a snapshot. The state is then edited, and on
-     * close it is either applied, restored from the snapshot, or confirmed through a dialog. Any
-     * exception while building is only logged.
+     * close it is either applied, restored from the snapshot, or confirmed through a dialog. An
+     * exception while building is logged and closes a popup already shown.
      */
     private void initiatePopupWindow() {
         try {
@@ -1387,6 +1390,7 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
                                 opmDelegate.setInfraList(store3);
                                 opmDelegate.setSavedFilters_InfraValue(store1);
                                 opmDelegate.setPosition(spinnerposition);
+                                bool_close = true;
                                 popupWindow.dismiss();
                             }
                         });
@@ -1417,8 +1421,8 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
                 }
             });
             // Runs on every dismiss, including those made by the buttons. bool_close is set by
-            // appyMethod, so once apply has run the change check is skipped. Otherwise the same
-            // check as the toolbar close is used.
+            // appyMethod and by Close in the changes dialog, so the change check is then skipped.
+            // Otherwise the same check as the toolbar close is used.
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1514,6 +1518,9 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
             });
         } catch (Exception e1) {
             e1.printStackTrace();
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
         }
     }
 
