@@ -224,12 +224,14 @@ public class CustomDialogFragment extends DialogFragment {
                 message = exception.getMessage();
             }
             setEmptyView(message);
+            HashMap<String , String> failedProperty =  new HashMap<>();
+            failedProperty.put("Actions  Failed : " , OPMUtil.INSTANCE.customMessage(message)+"_"+ fromwhere_action_clicked);
             // Only ping_text and trace_text record events, so swipe_ping_layout records none.
             if(id ==  R.id.ping_text){
-                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_PING_SUCCESFUL, HashMapAsJsonKt.asJson(customproperty));
+                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_PING_FAILED, HashMapAsJsonKt.asJson(failedProperty));
             }
             if(id ==  R.id.trace_text){
-                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_TRACE_SUCCESFUL, HashMapAsJsonKt.asJson(customproperty));
+                AppticsEvents.INSTANCE.addEvent(ZAEvents.AlarmDetails.ZA_ALARMDETAILS_TRACE_FAILED, HashMapAsJsonKt.asJson(failedProperty));
             }
         }
     }
