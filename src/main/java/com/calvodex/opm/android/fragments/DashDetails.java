@@ -131,6 +131,7 @@ public class DashDetails extends BaseFragment implements ViewPager.OnPageChangeL
         // With no rows, the alarm count from the arguments is used with an empty severity map. It
         // must then parse as an integer.
         if(cursor.getCount() == 0){
+            cursor.close();
             getAlarmCircle(severityJSON, Integer.parseInt(alarmCount));
             return ;
         }
