@@ -73,6 +73,7 @@ public class DeviceDashBoardFragment extends BaseFragment implements LoaderManag
     Cursor deviceCatgCursor = null;
 
     Cursor addedDeviceCursor = null;
+    private Cursor shownAddedDeviceCursor = null;
     AddedDeviceAdapter addedDeviceAdapter = null;
 
     Cursor notShowingCategory = null;
@@ -283,6 +284,8 @@ public class DeviceDashBoardFragment extends BaseFragment implements LoaderManag
         AsyncTaskLoader<Cursor> dashDataCursorLoader = DBUtil.INSTANCE.getDashData();
         // loadInBackground is called directly, so this query runs on the thread that calls
         // onCreateLoader. The result is kept in addedDeviceCursor for parseAddedDeviceDetails.
+        if (addedDeviceCursor != null && addedDeviceCursor != shownAddedDeviceCursor)
+            addedDeviceCursor.close();
         addedDeviceCursor = (Cursor) opmUtil.getAddedDeviceCursor().loadInBackground();
         return dashDataCursorLoader;
     }
@@ -401,6 +404,9 @@ public class DeviceDashBoardFragment extends BaseFragment implements LoaderManag
             deviceCatgListView.addHeaderView(header, null, false);
         }
         deviceCatgListView.setAdapter(addedDeviceAdapter);
+        if (shownAddedDeviceCursor != null && shownAddedDeviceCursor != addedDeviceCursor)
+            shownAddedDeviceCursor.close();
+        shownAddedDeviceCursor = addedDeviceCursor;
         if (parcelable != null) {
             deviceCatgListView.onRestoreInstanceState(parcelable);
         }
@@ -579,13 +585,13 @@ public class DeviceDashBoardFragment extends BaseFragment implements LoaderManag
         @Override
         protected void onPostExecute(ArrayList<String> strings) {
             super.onPostExecute(strings);
+            dashBarRefreshLayout.setRefreshing(false);
+            dashBarRefreshLayout.setEnabled(true);
+            loadingView.setVisibility(View.GONE);
             // The result is dropped if the fragment has gone or been detached.
             if (weakReference.get() == null || !isAdded())
                 return;
 
-            dashBarRefreshLayout.setRefreshing(false);
-            dashBarRefreshLayout.setEnabled(true);
-            loadingView.setVisibility(View.GONE);
             if (null != exception) {
                 opmUtil.handleException(exception.getTitle(), exception.getMessage());
                 dashBarRefreshLayout.setRefreshing(false);
