@@ -64,6 +64,8 @@ public class DeviceDashBoardFragmentV11 extends BaseFragment implements LoaderMa
     Cursor deviceCatgCursor = null, addedDeviceCursor = null;
     AddedDeviceAdapterV11 addedDeviceAdapter = null;
     Cursor notShowingCategory = null;
+    Cursor shownAddedDeviceCursor = null;
+    boolean isReloadPending = false;
 
     public DeviceDashBoardFragmentV11() {
     }
@@ -82,6 +84,10 @@ public class DeviceDashBoardFragmentV11 extends BaseFragment implements LoaderMa
         } else {
             if ((ViewGroup) this.parentView.getParent() != null)
                 ((ViewGroup) this.parentView.getParent()).removeView(this.parentView);
+            if (isReloadPending) {
+                isReloadPending = false;
+                getLoaderManager().restartLoader(0, null, this);
+            }
         }
         initActionBar();
         return this.parentView;
@@ -221,6 +227,8 @@ public class DeviceDashBoardFragmentV11 extends BaseFragment implements LoaderMa
         // This query runs synchronously on the thread calling onCreateLoader. It must fill
         // addedDeviceCursor before onLoadFinished, because parseAddedDeviceDetails reads it.
         Loader<Cursor> loader = DBUtil.INSTANCE.getDashData();
+        if (addedDeviceCursor != null && addedDeviceCursor != shownAddedDeviceCursor)
+            addedDeviceCursor.close();
         addedDeviceCursor = (Cursor) opmUtil.getAddedDeviceCursor().loadInBackground();
         return loader;
     }
@@ -310,6 +318,9 @@ public class DeviceDashBoardFragmentV11 extends BaseFragment implements LoaderMa
             setAddedDeviceAdapter(mergeCursor);
         } else
             setAddedDeviceAdapter(addedDeviceCursor);
+        if (shownAddedDeviceCursor != null && shownAddedDeviceCursor != addedDeviceCursor)
+            shownAddedDeviceCursor.close();
+        shownAddedDeviceCursor = addedDeviceCursor;
     }
 
     /**
@@ -322,7 +333,8 @@ public class DeviceDashBoardFragmentV11 extends BaseFragment implements LoaderMa
 
         View header = (View) getLayoutInflater().inflate(R.layout.layout_header_view, deviceCatgListView, false);
         RobotoTextView textView = (RobotoTextView) header.findViewById(R.id.header_view);
-        deviceCatgListView.addHeaderView(header, null, false);
+        if (deviceCatgListView.getHeaderViewsCount() == 0)
+            deviceCatgListView.addHeaderView(header, null, false);
         deviceCatgListView.setAdapter(addedDeviceAdapter);
         if (listViewState != null)
             deviceCatgListView.onRestoreInstanceState(listViewState);
@@ -492,13 +504,16 @@ public class DeviceDashBoardFragmentV11 extends BaseFragment implements LoaderMa
         @Override
         protected void onPostExecute(ArrayList<String> strings) {
             super.onPostExecute(strings);
-            // UI work is skipped once the fragment is no longer attached, because getLoaderManager
-            // needs an attached fragment.
-            if (weakReference.get() == null || !isAdded())
-                return;
+            // The kept view is reset even when the fragment is no longer attached. The reload waits
+            // for the view to be recreated, because getLoaderManager needs an attached fragment.
             dashBarRefreshLayout.setRefreshing(false);
             dashBarRefreshLayout.setEnabled(true);
             loadingView.setVisibility(View.GONE);
+            if (weakReference.get() == null || !isAdded()) {
+                isPullDown = false;
+                isReloadPending = true;
+                return;
+            }
 
             if (exception != null) {
                 opmUtil.handleException(exception.getTitle(), exception.getMessage());
