@@ -38,6 +38,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.core.widget.NestedScrollView.OnScrollChangeListener
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -252,6 +253,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
     var moid: String? = null
     var options: LinearLayout? = null
     var pViewModel: PerformanceListViewModel? = null
+    private var pObserversOwner: LifecycleOwner? = null
     var parentLayout: RelativeLayout? = null
     var performanceList: RecyclerView? = null
     var performanceListAdapter: PerformanceListAdapter? = null
@@ -470,9 +472,9 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
 
         fabAction = parentView?.findViewById(R.id.perform_actions)
 
-        // A local var that shadows the field, so the outside-tap listener and the FAB listener
-        // both read this reference, and the assignment further down updates it.
-        var options = parentView?.findViewById<LinearLayout>(R.id.options)
+        // Stored in the field, so the outside-tap listener, the FAB listener and hidefloating
+        // all read this reference, and the assignment further down updates it.
+        options = parentView?.findViewById<LinearLayout>(R.id.options)
 
         tabLayout = parentView?.findViewById<View>(R.id.tabLayout) as TabLayout
 
@@ -1138,7 +1140,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
                                                 JSONArray(result)
                                             } catch (e: Exception) {
                                                 val respobj = JSONObject(result)
-                                                respobj.optJSONArray("clientData")
+                                                respobj.optJSONArray("clientData") ?: JSONArray()
                                             }
 
 
@@ -1616,6 +1618,8 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
     }
 
     private fun initPObservers() {
+        if (pObserversOwner === viewLifecycleOwner) return
+        pObserversOwner = viewLifecycleOwner
 
 
         pViewModel!!.isLoading.observe(viewLifecycleOwner) {
@@ -1923,8 +1927,11 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
 
                                     val monitorobj = resultArray.optJSONObject(i)
                                     if (monitorobj.has("data")) {
-                                        if (monitorobj.optJSONArray("data").optJSONObject(0).has("value"))
-                                            mainObj.add(monitorobj.optJSONArray("data").optJSONObject(0).optString("value"))
+                                        val dataObj = monitorobj.optJSONArray("data")?.optJSONObject(0)
+                                        if (dataObj != null && dataObj.has("value"))
+                                            mainObj.add(dataObj.optString("value"))
+                                        else
+                                            mainObj.add("-")
                                     } else {
                                         // Cells for missing fields get "-" so that the four
                                         // columns of name, value, interval and last collected time
@@ -2619,6 +2626,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
 
             val inflater =
                 requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            nutanix_detail_layyout.removeAllViews()
             for (i in valuesKey.indices) {
                 // Used only as the inflate parent so the row gets layout params. Because
                 // attachToRoot is false, the row is added to nutanix_detail_layyout instead.
@@ -2645,7 +2653,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
                 if (jsonObject.has(valuesKey[i])) {
                     value.text = jsonObject.optString(valuesKey[i])
                 }
-                // Rows are appended without clearing, so each call adds a full set.
+                // Rows are appended to the layout cleared before the loop, so each call shows one set.
                 nutanix_detail_layyout.addView(textviews_layout)
             }
 
@@ -4595,6 +4603,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
 
     private fun hidefloating() {
         options?.visibility = View.GONE
+        transparentView?.visibility = View.GONE
         toogle = false
         fabAction?.startAnimation(fab_backward)
     }
