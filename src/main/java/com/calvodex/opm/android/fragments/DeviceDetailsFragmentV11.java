@@ -170,10 +170,11 @@ public class DeviceDetailsFragmentV11 extends BaseFragment implements OnClickLis
 				showEmptyView();
 				return;
 			}
-			// A null result from a generic failure hides the loading view but shows neither data
-			// nor the empty view.
-			if(result == null)
+			// A null result from a generic failure hides the loading view and shows the empty view.
+			if(result == null){
+				showEmptyView();
 				return;
+			}
 			
 			// Any response that contains "error" anywhere is treated as a failed lookup.
 			if(result.contains("error")){
@@ -200,6 +201,8 @@ public class DeviceDetailsFragmentV11 extends BaseFragment implements OnClickLis
 			}catch(JSONException e){
 				e.printStackTrace();
 			}finally{
+				if(cursor != null && !cursor.isClosed())
+					cursor.close();
 				((SliderBaseActivityV11)getActivity()).supportInvalidateOptionsMenu();
 			}
 		}
@@ -270,6 +273,7 @@ public class DeviceDetailsFragmentV11 extends BaseFragment implements OnClickLis
 		// from an empty object; a null cursor draws no circle.
 		JSONObject data = new JSONObject();
 		if(cursor.getCount() == 0){
+			cursor.close();
 			getAlarmCircle(data, tableCursor);
 		}else{
 			try{
@@ -369,7 +373,6 @@ public class DeviceDetailsFragmentV11 extends BaseFragment implements OnClickLis
 			LinearLayout layout = (LinearLayout) parentView.findViewById(R.id.alarm_layout);
 			TextView alarmText = (TextView) parentView.findViewById(R.id.alarm_count);
 			alarmText.setText(String.valueOf(size));
-			setAlarmResponseData(data,String.valueOf(size));
 			// With zero alarms the list layout is hidden. Otherwise one row is added per cursor
 			// row, in cursor order.
 			if(size != 0){
@@ -385,6 +388,7 @@ public class DeviceDetailsFragmentV11 extends BaseFragment implements OnClickLis
 			}else{
 				layout.setVisibility(View.GONE);
 			}
+			setAlarmResponseData(data,String.valueOf(size));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
