@@ -151,7 +151,7 @@ public class DevicesFragments extends BaseFragment implements LoaderManager.Load
         Typeface myFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Regular.ttf");
         SpannableString actionBarTitle = new SpannableString(getString(R.string.down_devices_title));
         actionBarTitle.setSpan(new CustomTypefaceSpan("", myFont), 0, actionBarTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        actionBar.setTitle(getString(R.string.down_devices_title));
+        actionBar.setTitle(actionBarTitle);
     }
 
     /**
@@ -253,6 +253,10 @@ public class DevicesFragments extends BaseFragment implements LoaderManager.Load
             // These two cursors are loaded right away, before the returned loader runs, so
             // onLoadFinished for that loader can read them. A null category means all devices,
             // matching how "All devices" maps to null.
+            if (deviceCursor != null)
+                deviceCursor.close();
+            if (minStatusCursor != null)
+                minStatusCursor.close();
             deviceCursor = opmUtil.getDeviceCategoryList(null).loadInBackground();
             minStatusCursor = (Cursor) DBUtil.INSTANCE.getDevicesMinStatus().loadInBackground();
         }
@@ -673,7 +677,8 @@ public class DevicesFragments extends BaseFragment implements LoaderManager.Load
             actionBar = ((SliderBaseActivity) getActivity()).getSupportActionBar();
         // Hides the spinner and restores the plain title, so the custom view does not remain when
         // another screen is shown.
-        actionBar.getCustomView().setVisibility(View.GONE);
+        if (actionBar.getCustomView() != null)
+            actionBar.getCustomView().setVisibility(View.GONE);
         actionBar.setDisplayShowCustomEnabled(false);
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setTitle(getString(R.string.down_devices_title));
