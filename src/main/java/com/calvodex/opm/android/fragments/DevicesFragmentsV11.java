@@ -347,6 +347,10 @@ public class DevicesFragmentsV11 extends BaseFragment implements LoaderManager.L
 				loader = opmUtil.getSearchDeviceList(categoryName, searchString);
 		} else {
 			loader = opmUtil.getDeviceList();
+			if (deviceCursor != null)
+				deviceCursor.close();
+			if (minStatusCursor != null)
+				minStatusCursor.close();
 			deviceCursor = opmUtil.getDeviceCategoryList(null)
 					.loadInBackground();
 			minStatusCursor = (Cursor) DBUtil.INSTANCE.getDevicesMinStatus()
@@ -655,19 +659,19 @@ public class DevicesFragmentsV11 extends BaseFragment implements LoaderManager.L
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			// The fragment may have been collected or detached while the task ran; its views must
-			// not be touched then.
+			// The fragment may have been collected while the task ran; its views must not be
+			// touched then. A detached fragment keeps its views for reuse, so they are reset.
 			if (weakReference.get() == null)
 				return;
 
-			if (!isAdded()) {
-				return;
-			}
 			deviceBarRefreshLayout.setEnabled(true);
 			deviceBarRefreshLayout.setRefreshing(false);
 			loadingView.setVisibility(View.GONE);
 			deviceListView.setEnabled(true);
 			isPullToRefresh = false;
+			if (!isAdded()) {
+				return;
+			}
 			// On failure isTaskFinished stays false, so a revisit of this fragment calls loadData
 			// again.
 			if (exception != null) {
@@ -784,10 +788,12 @@ public class DevicesFragmentsV11 extends BaseFragment implements LoaderManager.L
 
 		getLoaderManager().restartLoader(0, null, this);
 		getLoaderManager().restartLoader(1, null, this);
-		// Expanding and then collapsing the search item forces onMenuItemActionCollapse. That
-		// clears any search, restarts both loaders again and refreshes the action bar.
-		MenuItemCompat.expandActionView(menuItem);
-		MenuItemCompat.collapseActionView(menuItem);
+		// Without an active search, expanding and then collapsing the search item forces
+		// onMenuItemActionCollapse. That restarts both loaders again and refreshes the action bar.
+		if (searchString == null) {
+			MenuItemCompat.expandActionView(menuItem);
+			MenuItemCompat.collapseActionView(menuItem);
+		}
 	}
 
 	/**
@@ -851,7 +857,8 @@ public class DevicesFragmentsV11 extends BaseFragment implements LoaderManager.L
 
 		if (actionBar == null)
 			actionBar = ((SliderBaseActivityV11) getActivity()).getSupportActionBar();
-		actionBar.getCustomView().setVisibility(View.GONE);
+		if (actionBar.getCustomView() != null)
+			actionBar.getCustomView().setVisibility(View.GONE);
 		actionBar.setDisplayShowCustomEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(true);
 		actionBar.setTitle(getString(R.string.down_devices_title));
