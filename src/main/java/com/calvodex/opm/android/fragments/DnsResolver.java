@@ -189,6 +189,9 @@ public class DnsResolver extends BaseFragment implements View.OnClickListener {
     private void initActionBar() {
         actionBar = ((SliderBaseActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
+            ViewGroup barParent = (ViewGroup) action_bar.getParent();
+            if (barParent != null)
+                barParent.removeView(action_bar);
             actionBar.setCustomView(action_bar, this.layoutParams);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setIcon(null);
