@@ -256,6 +256,7 @@ public class EventsFragment extends BaseFragment implements ActionBarRefreshLayo
                 if (searchedit.getText().toString().length() == 0) {
                     clearicon.setVisibility(View.INVISIBLE);
                     eventFilter.setVisibility(View.VISIBLE);
+                    dashBarRefreshLayout.setEnabled(true);
                     FilterEventAdapter(listevents, searchedit.getText());
                 } else {
                     clearicon.setVisibility(View.VISIBLE);
@@ -377,6 +378,7 @@ public class EventsFragment extends BaseFragment implements ActionBarRefreshLayo
         mainlayout.setVisibility(View.GONE);
         // The first load uses the filter query last stored by applyMethod, so a re-created screen
         // shows the same filtered list.
+        for_refresh = opmDelegate.getEvents_filterparam();
         Listevents(opmDelegate.getEvents_filterparam());
     }
 
@@ -1146,7 +1148,7 @@ public class EventsFragment extends BaseFragment implements ActionBarRefreshLayo
             }
         }
 
-        String filterparam = mfilter;
+        String filterparam = mfilter != null ? mfilter : "";
 
         if (severityparams.length() > 0) {
             // The trailing comma is dropped before the parameter name is added.
@@ -1414,22 +1416,22 @@ public class EventsFragment extends BaseFragment implements ActionBarRefreshLayo
             String response = null;
             try {
                 response = opmUtil.getEventDetails(input);
-                if(!listEvents.isCancelled()) {
+                if(!isCancelled()) {
                     if (response == null) {
                         return null;
                     } else {
                         try {
-                            if(!listEvents.isCancelled()) {
-                                // The array is read from "rows" whenever that text appears
-                                // anywhere in the response, and from "List" otherwise.
-                                if (response.contains("rows")) {
+                            if(!isCancelled()) {
+                                // The array is read from "rows" when the response has that key,
+                                // and from "List" otherwise.
+                                if (new JSONObject(response).has("rows")) {
                                     jsonArray = new JSONObject(response).getJSONArray("rows");
                                 } else {
                                     jsonArray = new JSONObject(response).getJSONArray("List");
                                 }
                                 // Details from the response are stored only when rows came back.
                                 // An empty result keeps the earlier filter choices.
-                                if (!listEvents.isCancelled() && jsonArray.length() > 0) {
+                                if (!isCancelled() && jsonArray.length() > 0) {
                                     JSONObject severity = new JSONObject(response).optJSONObject("Details");
                                     opmDelegate.setEvents_filterData(severity);
                                     return jsonArray;
