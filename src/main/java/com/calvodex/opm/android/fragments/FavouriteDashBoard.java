@@ -97,14 +97,14 @@ public class FavouriteDashBoard extends BaseFragment implements LoaderManager.Lo
             cursor = (Cursor) opmUtil.getDashDeviceCursor().loadInBackground();
 
             final MatrixCursor addRowToCursor = getDeviceMatrixCursor(cursor);
-            cursor.setNotificationUri(
+            addRowToCursor.setNotificationUri(
                     OPMDelegate.dINSTANCE.getContentResolver(),
                     DBContract.DEVICES_LISTS_URI);
             // Category rows come first, then favourite device rows. The adapter and onItemClick
             // read both kinds by column name.
             MergeCursor mCursor = new MergeCursor(new Cursor[]{data, addRowToCursor});
-            // The adapter is only set when there is at least one row. With no rows, the grid keeps
-            // whatever adapter it had and shows the empty view.
+            // The adapter is only set when there is at least one row. With no rows, the grid drops
+            // its adapter and shows the empty view.
             if(mCursor.getCount() == 0){
                 View emptyView = parentView.findViewById(R.id.emptyView);
                 emptyView.setVisibility(View.VISIBLE);
@@ -114,6 +114,7 @@ public class FavouriteDashBoard extends BaseFragment implements LoaderManager.Lo
                 TextView msg = (TextView) emptyView.findViewById(R.id.emptyMessage);
                 msg.setText(getString(R.string.no_data_found));
                 msg.setTextColor(getResources().getColor(R.color.list_item_sub));
+                favoutiteGridView.setAdapter(null);
                 favoutiteGridView.setEmptyView(emptyView);
             }
             else{
