@@ -68,7 +68,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
             Drawable back = DrawableCompat.wrap(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_back_opm, null));
             actionBar.setHomeAsUpIndicator(back);
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP);
             actionBar.setCustomView(action_bar, this.layoutParams);
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
             actionBar.setDisplayShowTitleEnabled(true);
@@ -144,9 +144,10 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
         params += "&scope=creatorapi";
 
         DataOutputStream outputStream = null;
+        HttpURLConnection connection = null;
         try {
             URL requestURL = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) requestURL.openConnection();
+            connection = (HttpURLConnection) requestURL.openConnection();
             connection.setRequestMethod(method);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             if ("POST".equals(method)) {
@@ -170,11 +171,14 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
 
             // Opening the input stream sends the request. An HTTP error status throws an
             // IOException here, which is reported as false. The response body is not read.
-            connection.getInputStream();
+            connection.getInputStream().close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
             try {
                 outputStream.close();
             } catch (IOException e) {
@@ -185,7 +189,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
     }
 
     private boolean validateEmailId(String email) {
-        Pattern emailPattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+        Pattern emailPattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+");
         Matcher matcher = emailPattern.matcher(email);
         return matcher.matches();
     }
