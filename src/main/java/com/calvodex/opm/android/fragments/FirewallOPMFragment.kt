@@ -51,6 +51,7 @@ class FirewallOPMFragment :BaseFragment(){
     }
     private lateinit var firewallOpmFragmentBinding: FirewallOpmFragmentBinding
     private lateinit var navController : NavController
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
     lateinit var  toolbar : MaterialToolbar
 
     private fun isTheFromBottomNav(): Boolean {
@@ -98,7 +99,7 @@ class FirewallOPMFragment :BaseFragment(){
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         toolbar.title = getString(R.string.firewall_log_analysis)
-        navController.addOnDestinationChangedListener { _, destination, _ ->
+        val lDestinationListener = NavController.OnDestinationChangedListener { _, destination, _ ->
             lifecycleScope.launch {
                 // Visibility changes 200 ms after the destination change. Running in
                 // lifecycleScope drops the pending change if the fragment is destroyed first.
@@ -120,6 +121,8 @@ class FirewallOPMFragment :BaseFragment(){
                 (activity as SliderBaseActivity?)?.hideDrawer()
             }
         }
+        destinationListener = lDestinationListener
+        navController.addOnDestinationChangedListener(lDestinationListener)
         return firewallOpmFragmentBinding.root
     }
 
@@ -134,6 +137,12 @@ class FirewallOPMFragment :BaseFragment(){
         } else {
             (activity as SliderBaseActivity).hideDrawer()
         }
+    }
+
+    override fun onDestroyView() {
+        destinationListener?.let { navController.removeOnDestinationChangedListener(it) }
+        destinationListener = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
