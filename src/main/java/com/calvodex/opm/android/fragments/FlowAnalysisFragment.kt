@@ -69,7 +69,7 @@ class FlowAnalysisFragment : BaseFragment(), View.OnTouchListener,
     private var actionBar: ActionBar? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(arguments)
+        super.onCreate(savedInstanceState)
 
     }
 
@@ -296,8 +296,8 @@ class FlowAnalysisFragment : BaseFragment(), View.OnTouchListener,
                     )
                 } else {
                     setAdapter(
-                        monitortitle.subList(0, monitortitle.size - 1),
-                        values.subList(0, monitortitle.size - 1)
+                        monitortitle.subList(0, monitortitle.size),
+                        values.subList(0, monitortitle.size)
                     )
                 }
             } else {
@@ -318,6 +318,8 @@ class FlowAnalysisFragment : BaseFragment(), View.OnTouchListener,
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            recyclerView?.visibility = View.GONE
+            setEmptyLayout(null, R.drawable.ic_nodata)
         }
 
     }
