@@ -410,6 +410,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
 
             if (!product_context.equals("OPMCentral",true)) {
                 if (arguments.getInt(resources.getString(R.string.From_Fragment)) == 2) {
+                    interface_name = displayname
                     OPMUtil.executeAsyncTask(DetailsTask(displayname, type!!))
                 } else {
                     try {
@@ -420,6 +421,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                             displayname = urlObject!!.optString("displayname")
                             name = urlObject!!.optString("name")
                             OPMUtil.executeAsyncTask(DetailsTask(name, type!!))
+                            return
 
                         } else {
                             objectname = if(urlObject!!.has("interfaceDisplayName")){
@@ -478,7 +480,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         if (j != null) {
                             fetchProbeDetails(j!!.optJSONObject(listposition).optString("interfaceName"),3)
                         } else {
-                            if(product_context.equals("OPMCentral",true) && Objects.equals(isProbeSelected, "false")){
+                            if(product_context.equals("OPMCentral",true) && Objects.equals(isProbeSelected, "true")){
                                 fetchProbeDetails(displayname, 3)
 
                             }else {
@@ -520,7 +522,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
     private fun fetchProbeDetails(devicename: String?, i: Int) {
         if (context == null) return
         val isprobeselected = OPMDelegate.dINSTANCE.isProbeSelected
-        val buildnumber = OPMDelegate.dINSTANCE.readEncryptedValue("build_no","")
+        val buildnumber = OPMDelegate.dINSTANCE.readEncryptedValue("build_no","")?.ifEmpty { "0" }
 
         if(buildnumber != null){
             val url = when (i) {
@@ -611,16 +613,19 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                                 }
                             }
                         } catch (ignored: JSONException) {
-
+                            showEmptyView()
                         } catch (e: MalformedURLException) {
 
                         }
+                    } else {
+                        showEmptyView()
                     }
 
                 }
 
                 override fun onFailure(call: Call<String?>, throwable: Throwable) {
-
+                    if (isAdded)
+                        showNoNetwork()
                 }
 
             })
@@ -1095,6 +1100,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         params.gravity = Gravity.CENTER
                         piechart_avail.layoutParams = params
 
+                        availabilitypie.removeAllViews()
                         availabilitypie.addView(piechart_avail)
 
 
@@ -1120,6 +1126,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         // This reuses the square, centered params of the availability chart.
                         text.layoutParams = params
 
+                        response_pie.removeAllViews()
                         response_pie.addView(text)
                     }
                 }
@@ -1168,6 +1175,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
 
                 //Availability pie
                 val availabilitypie: FrameLayout = parentView!!.findViewById<View>(R.id.availability_Pie) as FrameLayout
+                availabilitypie.removeAllViews()
 
                 params = FrameLayout.LayoutParams(width, height)
                 if(object_.has("intfmanaged")){
@@ -1264,6 +1272,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
 
                 //Response pie
                 val response_pie: FrameLayout = parentView!!.findViewById<View>(R.id.response_pie) as FrameLayout
+                response_pie.removeAllViews()
 
                 try {
                     // A non-numeric "rxUtil" throws here and the slot falls back to a plain text
@@ -1299,7 +1308,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                 } catch (e: Exception) {
 
                     val text = TextView(context)
-                    text.text = object_.optString("txUtil")
+                    text.text = object_.optString("rxUtil")
                     text.gravity = Gravity.CENTER
                     text.layoutParams = params
 
@@ -1493,7 +1502,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
 
                 }
             } catch (e: Exception) {
-
+                showEmptyView()
             }
 
         }
