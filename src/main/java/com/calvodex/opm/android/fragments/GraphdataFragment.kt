@@ -217,7 +217,10 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
                     }
 
                     binding.chartLayout.addView(mChart)
-                } catch (e: Exception){}
+                } catch (e: Exception){
+                    showMessage(resources.getString(R.string.tools_noData), true)
+                    return@observe
+                }
                 //setting the legendas
 
 
@@ -359,6 +362,8 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
                     }
                 }
             } else {
+                binding.composeView.setContent {}
+                binding.HSVConsolidatedValues.visibility = View.VISIBLE
                 binding.HSVConsolidatedValues.addView(
                     GT.getTableView(
                         rowsArray,
