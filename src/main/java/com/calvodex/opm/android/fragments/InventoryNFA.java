@@ -1129,7 +1129,6 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                 }
                             });
                             AlertDialog alertDialog = alertDialogBuilder.create();
-                            alertDialog.show();
                             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                 @Override
                                 public void onShow(DialogInterface arg)
@@ -1146,6 +1145,7 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                     button_neg.setTypeface(varel_regular);
                                 }
                             });
+                            alertDialog.show();
                             // The dialog's message view is created when the dialog is first shown,
                             // so this lookup must stay after show(); above it the lookup would
                             // return null.
@@ -1327,7 +1327,6 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                 }
                             });
                             AlertDialog alertDialog = alertDialogBuilder.create();
-                            alertDialog.show();
                             alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                                 @Override
                                 public void onShow(DialogInterface arg)
@@ -1345,6 +1344,7 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                     button_neg.setTypeface(varel_regular);
                                 }
                             });
+                            alertDialog.show();
                             TextView alertbody = (TextView) alertDialog.findViewById(android.R.id.message);
                             alertbody.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
                             alertDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
@@ -1610,7 +1610,7 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
         }else if(searchedit.length()>0)
         {
             // While the search box holds text, the pull is cancelled, and refresh stays disabled
-            // until a query is submitted.
+            // until a search is run or the box is cleared.
             refreshLayout.setEnabled(false);
             refreshLayout.setRefreshing(false);
         }else
@@ -1641,6 +1641,7 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
  */
 private JSONArray setSearch(String text)
 {
+    refreshLayout.setEnabled(true);
     if (inventoryAdapter == null && appsAdapter == null) {
     }
     else
