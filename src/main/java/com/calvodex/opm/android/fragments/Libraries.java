@@ -79,7 +79,7 @@ public class Libraries extends BaseFragment {
         actionBar.setHomeAsUpIndicator(wrappedBackArrow);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        int options = ActionBar.DISPLAY_SHOW_CUSTOM;
+        int options = ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP;
 
         // setDisplayOptions replaces every display flag with this single value. The title flag is
         // turned back on below.
