@@ -6,6 +6,7 @@ import com.calvodex.opm.android.utils.OPMDelegate
 import com.calvodex.opm.R
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun DeviceDetailsFragment.loadCustomFields(
     deviceName: String,
@@ -37,6 +38,7 @@ suspend fun DeviceDetailsFragment.loadCustomFields(
             return
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         return
     }
 }
