@@ -36,6 +36,7 @@ import android.widget.ViewFlipper;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -93,6 +94,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     LinearLayout domainLayout;
     String matching_server_value =null;
     FrameLayout switchDomain;
+    private RequestQueue serverRequestQueue;
     TextView spinnerTextView,appname_line1,appname_line2;
 
     @Override
@@ -549,6 +551,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
             serverSettings.setEnabled(true);
 
+            if(jsonResponse == null)
+                jsonResponse = "Failure";
+
             if(jsonResponse.equalsIgnoreCase("other")){
 
                 prodcut_mismatchDialogBox();
@@ -680,10 +685,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 alertDialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).setTextColor(getActivity().getResources().getColor(R.color.darkmode_blue));
             }
         });
-        Dialog alert = alertDialogBuilder.show();
+        alertDialog.show();
+        Dialog alert = alertDialog;
         int dividerId = alert.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = alert.findViewById(dividerId);
-        divider.setBackgroundColor(getResources().getColor(R.color.list_primary_text));
+        if(divider != null)
+            divider.setBackgroundColor(getResources().getColor(R.color.list_primary_text));
     }
 
     private void registerDevice() {
@@ -1398,10 +1405,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                         alertDialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).setTextColor(getActivity().getResources().getColor(R.color.darkmode_blue));
                                     }
                                 });
-                                Dialog alert = alertDialogBuilder.show();
+                                alertDialog.show();
+                                Dialog alert = alertDialog;
                                 int dividerId = alert.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
                                 View divider = alert.findViewById(dividerId);
-                                divider.setBackgroundColor(getResources().getColor(R.color.list_primary_text));
+                                if(divider != null)
+                                    divider.setBackgroundColor(getResources().getColor(R.color.list_primary_text));
                             }
                         } else {
                             progressBar.setVisibility(View.GONE);
@@ -1454,8 +1463,19 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         });
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(requireContext()).add(stringRequest);
+        if(serverRequestQueue == null)
+            serverRequestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        serverRequestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if(serverRequestQueue != null) {
+            serverRequestQueue.stop();
+            serverRequestQueue = null;
+        }
+        super.onDestroy();
     }
     public void commonforEnabledModulesWithBypass(){
 
