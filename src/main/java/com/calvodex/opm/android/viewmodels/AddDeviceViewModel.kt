@@ -9,6 +9,7 @@ import com.calvodex.ncmlib.api.APIResultWrapper.SuccessType
 import com.calvodex.opm.android.utils.APIHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,6 +22,11 @@ class AddDeviceViewModel : ViewModel() {
      * background threads.
      */
     val viewModelScope = CoroutineScope(Dispatchers.IO)
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
+    }
 
     private val _credList =
         MutableStateFlow<APIResultWrapper<Map<String, List<Credential>>>>(APIResultWrapper.Loading)
