@@ -3298,12 +3298,11 @@ class NotificationFragment : BaseFragment() {
                                     nmonitordevice = true
                                 }
                                 val dialog = ab.create()
-                                dialog.show()
-
                                 dialog.setOnShowListener(DialogInterface.OnShowListener {
                                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(resources.getColor(R.color.url_color_selector))
                                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(resources.getColor(R.color.url_color_selector))
                                 })
+                                dialog.show()
                                 val textView = dialog.findViewById<View>(android.R.id.message) as TextView
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
 
@@ -3343,11 +3342,11 @@ class NotificationFragment : BaseFragment() {
                                     nmonitordevice = true
                                 }
                                 val dialog = ab.create()
-                                dialog.show()
                                 dialog.setOnShowListener(DialogInterface.OnShowListener {
                                     dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(resources.getColor(R.color.url_color_selector))
                                     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(resources.getColor(R.color.url_color_selector))
                                 })
+                                dialog.show()
                                 val textView = dialog.findViewById<View>(android.R.id.message) as TextView
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
 
