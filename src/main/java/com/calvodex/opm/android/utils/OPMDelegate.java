@@ -790,6 +790,7 @@ public class OPMDelegate extends GlobalContext {
                 inputStream = context.getResources().getAssets().open("EnglishToNative_en_US.properties");
             }
             properties.load(inputStream);
+            inputStream.close();
         } catch (Exception e) {
         }
     }
