@@ -125,7 +125,7 @@ public class AlarmsAdapter extends StickyListHeadersCursorAdapter {
 				holderMain.alarm_name.setText(name);
 				holderMain.alarm_time.setText(hours1);
 				holderMain.alarm_msg.setText(msg);
-				ss[0] = ss[0].toLowerCase(Locale.getDefault());
+				ss[0] = ss[0].toLowerCase(Locale.ROOT);
 				
 				if(ss[0].contains("-")){ // use the part before the dash as drawable name
 					String str[] = ss[0].split("\\-");

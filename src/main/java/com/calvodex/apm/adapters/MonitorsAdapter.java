@@ -119,7 +119,7 @@ public class MonitorsAdapter extends ArrayAdapter {
             // monitor_icon with the tag kept in step.
             String [] imgStr = imgpath.split("/");
             String [] imgStr1 = imgStr[imgStr.length -1].split("\\.");
-            String imgStr2 = imgStr1[0].toLowerCase(Locale.getDefault());
+            String imgStr2 = imgStr1[0].toLowerCase(Locale.ROOT);
 
             int icon = 0;
             if(imgStr2.contains("-")){

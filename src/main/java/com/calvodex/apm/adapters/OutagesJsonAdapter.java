@@ -150,7 +150,7 @@ public class OutagesJsonAdapter extends BaseAdapter {
 
 		}
 
-		imgname1[0] = imgname1[0].toLowerCase(Locale.getDefault());
+		imgname1[0] = imgname1[0].toLowerCase(Locale.ROOT);
 
 		String[] img_fin = null;
 		int rte = 0;
