@@ -229,6 +229,10 @@ public class SearchFragment extends Fragment implements ViewPager.OnPageChangeLi
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					emptyview.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+					emptyview.setText(getResources().getString(R.string.search_empty_view));
+					search_Result_list.setAdapter(new SearchResultsAdapter(context,R.layout.monitor_list_layout,new ArrayList<JSONObject>()));
+					apmUtil.showdialog(getResources().getString(R.string.connectexcep),context);
 				}
 			}
 
