@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import com.calvodex.pushnotification.utils.NotificationUtils
 import com.calvodex.pushnotification.utils.getCustomExceptionMessage
 import com.calvodex.pushnotification.utils.isNetworkAvailable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import org.json.JSONException
 import org.json.JSONObject
@@ -106,6 +107,8 @@ sealed class APIResultWrapper<out T : Any> {
                     delay(300L) // Keeps the loading state for a minimum time
                     Error(ErrorType.NO_INTERNET, "No Network Connectivity", retryButtonNeeded = true)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Error(
                     ErrorType.EXCEPTION,
