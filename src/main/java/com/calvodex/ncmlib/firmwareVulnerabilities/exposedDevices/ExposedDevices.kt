@@ -52,6 +52,7 @@ class ExposedDevicesViewModel : VulSummaryViewModel() {
     private val _list = MutableStateFlow<APIResultWrapper<List<ExposedDevicesItem>>>(APIResultWrapper.Loading)
     val exposedDevicesList: StateFlow<APIResultWrapper<List<ExposedDevicesItem>>> = _list.asStateFlow()
     private var page = 1
+    @Volatile private var generation = 0
     override val filters get() = NCMUtil.exposedDeviceFilters
 
     init {
@@ -74,17 +75,20 @@ class ExposedDevicesViewModel : VulSummaryViewModel() {
             (_list.value as? APIResultWrapper.Success)?.successType = APIResultWrapper.SuccessType.PAGINATION
         } else {
             page = 1
+            generation++
             fetchedWith = removeStates
             syncSelection()
             if (isRefresh) _list.value = APIResultWrapper.Loading
         }
+        val requestPage = page
+        val requestGen = generation
         scope.launch {
-            _list.value = APIResultWrapper.makeAPICall {
+            val result = APIResultWrapper.makeAPICall {
                 val response = JSONObject(NCMUtil.apiService.getFirmVulnExposedDevicesList(exploit = removeStates.exploit, severity = removeStates.severity,
-                    dgId = removeStates.dgId, page = page, time = removeStates.time, filters = if (searchKey.isEmpty()) "" else generateFilter(searchKey, "HOSTNAME")))
+                    dgId = removeStates.dgId, page = requestPage, time = removeStates.time, filters = if (searchKey.isEmpty()) "" else generateFilter(searchKey, "HOSTNAME")))
                 val error = APIResultWrapper.fetchErrorMessageFromResponse(response)
                 if (error.isNotEmpty()) return@makeAPICall APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, error)
-                totalRecords = response.optString("records", "0")
+                if (requestGen == generation) totalRecords = response.optString("records", "0")
                 val rows = response.optJSONArray("rows")
                 val list = List(rows?.length() ?: 0) {
                     rows!!.getJSONObject(it).run {
@@ -93,6 +97,7 @@ class ExposedDevicesViewModel : VulSummaryViewModel() {
                 }
                 APIResultWrapper.Success(if (loadMore) shown + list else list)
             }
+            if (requestGen == generation) _list.value = result
         }
     }
 }

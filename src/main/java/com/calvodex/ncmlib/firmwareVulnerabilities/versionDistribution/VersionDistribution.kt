@@ -55,6 +55,7 @@ class VersionDistributionViewModel : VulSummaryViewModel() {
     private val _list = MutableStateFlow<APIResultWrapper<List<VersionDistributionItem>>>(APIResultWrapper.Loading)
     val versionDistributionList: StateFlow<APIResultWrapper<List<VersionDistributionItem>>> = _list.asStateFlow()
     private var page = 1
+    @Volatile private var generation = 0
     override val filters get() = NCMUtil.versionDistributionFilters
 
     init {
@@ -81,17 +82,20 @@ class VersionDistributionViewModel : VulSummaryViewModel() {
             (_list.value as? APIResultWrapper.Success)?.successType = APIResultWrapper.SuccessType.PAGINATION
         } else {
             page = 1
+            generation++
             fetchedWith = filter
             syncSelection()
             if (isFilterApplied) _list.value = APIResultWrapper.Loading
         }
+        val requestPage = page
+        val requestGen = generation
         scope.launch {
-            _list.value = APIResultWrapper.makeAPICall {
+            val result = APIResultWrapper.makeAPICall {
                 val response = JSONObject(NCMUtil.apiService.getFirmVulVersionDashTable(exploit = filter.exploit, severity = filter.severity, dgId = filter.dgId,
-                    page = page, time = filter.time, filters = if (search.isEmpty()) "" else generateFilter(search, "VERSION")))
+                    page = requestPage, time = filter.time, filters = if (search.isEmpty()) "" else generateFilter(search, "VERSION")))
                 val error = APIResultWrapper.fetchErrorMessageFromResponse(response)
                 if (error.isNotEmpty()) return@makeAPICall APIResultWrapper.Error(APIResultWrapper.ErrorType.API_ERROR, error)
-                totalRecords = response.optString("records", "0")
+                if (requestGen == generation) totalRecords = response.optString("records", "0")
                 val rows = response.optJSONArray("rows")
                 val list = List(rows?.length() ?: 0) {
                     rows!!.getJSONObject(it).run {
@@ -100,6 +104,7 @@ class VersionDistributionViewModel : VulSummaryViewModel() {
                 }
                 APIResultWrapper.Success(if (isLoadMore) shown + list else list)
             }
+            if (requestGen == generation) _list.value = result
         }
     }
 }
