@@ -384,6 +384,26 @@ public class AlarmsJobsTest extends AppTestBase {
         waitUntil("ping reply", () -> dialogText().contains("Packets: Sent = 4, Received = 4, Lost = 0"));
     }
 
+    @Test
+    public void c8_swipeAddNote() throws Exception {
+        SliderBaseActivity main = alarmsTab();
+        // the row's swipe actions: Add note, type the note, OK
+        View row = row(main, "Disk Utilization of /");
+        ((com.chauthai.swipereveallayout.SwipeRevealLayout) row.findViewById(R.id.swipe_layout)).open(false);
+        row.findViewById(R.id.swipe_addNote_layout).performClick();
+        idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText("Old logs rotated out");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForDialog("Notes has been successfully added.");
+        // the alarm's details list the note
+        waitUntil("alarm list", () -> list(main).isShown());
+        AlarmDetailsFragment d = open(main, row(main, "Disk Utilization of /"));
+        ((TabLayout) d.getView().findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+        waitUntil("the note", () -> d.getView().findViewById(R.id.Frame_Notes).isShown()
+                && rows(d, R.id.notes_list).equals(List.of("Old logs rotated out")));
+    }
+
     /** The texts of the dialog shown last. */
     private static String dialogText() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();

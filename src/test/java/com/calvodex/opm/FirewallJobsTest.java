@@ -466,6 +466,28 @@ public class FirewallJobsTest extends AppTestBase {
         assertTrue(screen(diff), screen(diff).contains("set ntp server 10.10.0.10") && !screen(diff).contains("Ver 3 ("));
     }
 
+    /** fw-hq-01's network details sheet heads its allowed services (HTTPS, DNS in fwa.json) "Service Allowed". */
+    @Test
+    public void j23_networkDetailsAllowedServices() throws Exception {
+        SliderBaseActivity main = firewall();
+        tapContaining(main, "Standards");
+        until("standards", () -> screen(main).contains("PCI-DSS"));
+        tapContaining(main, "Network details");
+        until("network details", () -> dialogScreen().contains("Network Details"));
+        String sheet = dialogScreen();
+        assertTrue(sheet, sheet.contains("Service Allowed | HTTPS, DNS") && !sheet.contains("Service Excluded"));
+    }
+
+    /** All texts of the Compose dialog shown last (a window of its own: a sheet, a chooser), "" when none shows. */
+    private static String dialogScreen() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        List<ViewRootForTest> rs = new ArrayList<>();
+        if (d != null && d.isShowing()) roots(d.getWindow().getDecorView(), rs);
+        StringBuilder b = new StringBuilder();
+        for (ViewRootForTest r : rs) for (SemanticsNode n : SemanticsOwnerKt.getAllSemanticsNodes(r.getSemanticsOwner(), true, true)) b.append(mergedText(n)).append(" | ");
+        return b.toString();
+    }
+
     /** Taps the node whose text starts with this in the Compose dialog shown last (a window of its own). */
     private static void tapInDialog(String label) {
         List<ViewRootForTest> rs = new ArrayList<>();

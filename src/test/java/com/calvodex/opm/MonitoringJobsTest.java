@@ -183,6 +183,28 @@ public class MonitoringJobsTest extends AppTestBase {
         waitUntil("managed", () -> dialogText().contains("Interface is being managed."));
     }
 
+    /** Rule behind D6: a reload of the interface page (after Unmanage, then after Manage) keeps one availability pie and one response gauge. */
+    @Test
+    public void d16_interfaceDetailsReload() throws Exception {
+        SliderBaseActivity main = openTile("Interfaces", R.id.monitorlist_recycler);
+        tap(row(main, R.id.monitorlist_recycler, "core-sw-01 Gi1/0/10").findViewById(R.id.carrierView));
+        android.view.ViewGroup pie = main.findViewById(R.id.availability_Pie), gauge = main.findViewById(R.id.response_pie);
+        waitUntil("interface charts", () -> pie.getChildCount() > 0 && gauge.getChildCount() > 0);
+        for (String reply : new String[] {"unmanaged successfully.", "Interface is being managed."}) {
+            View oldPie = pie.getChildAt(0), oldGauge = gauge.getChildAt(0);
+            tap(main.findViewById(R.id.manage_layout));
+            waitUntil(reply, () -> dialogText().contains(reply));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+            // the page reloads half a second after the answer
+            waitUntil("reloaded charts", () -> {
+                later();
+                return pie.getChildAt(pie.getChildCount() - 1) != oldPie && gauge.getChildAt(gauge.getChildCount() - 1) != oldGauge;
+            });
+            assertEquals(1, pie.getChildCount());
+            assertEquals(1, gauge.getChildCount());
+        }
+    }
+
     @Test
     public void d8_ping() throws Exception {
         SliderBaseActivity main = openTile("Devices", R.id.monitorlist_recycler);
