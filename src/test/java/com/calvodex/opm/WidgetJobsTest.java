@@ -309,7 +309,8 @@ public class WidgetJobsTest extends AppTestBase {
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out waiting for " + what + "; the widget shows " + texts(id));
+        throw new AssertionError("timed out waiting for " + what + "; the widget shows " + texts(id)
+                + (down(id) == null ? "" : ", its down-devices record " + down(id).getState().getValue() + " " + down(id).getFailureMessage()));
     }
 
     /** The texts the widget shows, in order. */
