@@ -31,6 +31,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
@@ -68,6 +70,11 @@ class DownDevicesRepository private constructor() {
         stringPreferencesKey("down_devices_widget_data_json")
 
     private val gson = Gson()
+
+    // A widget's one-time and periodic fetches are queued together and run at once. Their writes
+    // to the same entry's state from two threads could leave it LOADING after both had answered,
+    // so fetches run one at a time.
+    private val fetchLock = Mutex()
 
     /* ---------------- MAPPING ---------------- */
 
@@ -154,7 +161,7 @@ class DownDevicesRepository private constructor() {
     suspend fun fetchDestinations(
         context: Context,
         glanceId: GlanceId
-    ) {
+    ) = fetchLock.withLock {
         // Drop entries for widgets the host no longer lists, so stale entries are pruned on every
         // fetch.
         val glanceIds =
