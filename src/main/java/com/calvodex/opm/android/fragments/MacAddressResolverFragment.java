@@ -96,6 +96,7 @@ public class MacAddressResolverFragment extends BaseFragment implements View.OnC
   ConstraintLayout layout2_result;
   boolean startFlag1 = false, startFlag2 = false;
   IpToMacTask ipToMacTask;
+  Call<String> ipToMacCall;
   MacToIpTask macToIpTask;
 
   int requestCount1 = 0, requestCount2 = 0;
@@ -103,15 +104,15 @@ public class MacAddressResolverFragment extends BaseFragment implements View.OnC
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The fragment instance is kept across configuration changes, so the cached view, the last
-    // submitted address and community, and the startFlag values all survive a rotation.
+    // The fragment instance is kept across configuration changes, so the last submitted address
+    // and community, and the startFlag values all survive a rotation.
     setRetainInstance(true);
   }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-    // With a retained instance, onCreateView runs again while the old view is still cached. It is
-    // reused instead of being inflated again, so the shown results are kept.
+    // With a retained instance, onCreateView runs again after a rotation. The cached view is
+    // cleared in onDestroyView, so a fresh view is inflated with the current Activity.
     if (view == null) {
       view = inflater.inflate(R.layout.macaddressresolver_layout, null);
       button1 = view.findViewById(R.id.radiobutton1);
@@ -130,15 +131,6 @@ public class MacAddressResolverFragment extends BaseFragment implements View.OnC
       setLayout2();
       initActionBar();
 
-    } else {
-      // A View can have only one parent. The cached view must be removed from its old container
-      // before it is returned, or the framework throws IllegalStateException when it attaches the
-      // view again.
-      ViewGroup container = ((ViewGroup) view.getParent());
-
-      if (container != null) {
-        container.removeView(view);
-      }
     }
     return view;
   }
@@ -499,6 +491,10 @@ public class MacAddressResolverFragment extends BaseFragment implements View.OnC
 
     Call<String> jsonObjectCall =
         APIHelper.service.postRaw(url.toString(), params);
+    if (ipToMacCall != null) {
+      ipToMacCall.cancel();
+    }
+    ipToMacCall = jsonObjectCall;
     jsonObjectCall.enqueue(
         new Callback<String>() {
           @Override
@@ -590,6 +586,9 @@ public class MacAddressResolverFragment extends BaseFragment implements View.OnC
 
           @Override
           public void onFailure(Call<String> call, Throwable t) {
+              if (call.isCanceled()) {
+                  return;
+              }
               String message = t.getMessage() != null ? t.getMessage() : "";
               set(message);
           }
@@ -847,6 +846,12 @@ public class MacAddressResolverFragment extends BaseFragment implements View.OnC
       TextView errorMessage = layout2_emptyView.findViewById(R.id.emptyMessage);
       errorMessage.setText(message);
     }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    view = null;
   }
 
   @Override
