@@ -58,6 +58,7 @@ public class MacIpListFragment extends BaseFragment implements View.OnClickListe
     ActionBar.LayoutParams actionBarLayoutParams;
     ArrayList<ArrayList<String>> listData = new ArrayList<>();
     MacIpListDataProcessor macIpListTask;
+    String subnetKey;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,8 @@ public class MacIpListFragment extends BaseFragment implements View.OnClickListe
     private void initActionBar(){
         actionBar = ((SliderBaseActivity) requireActivity()).getSupportActionBar();
         if(actionBar != null) {
+            if (action_bar.getParent() instanceof ViewGroup)
+                ((ViewGroup) action_bar.getParent()).removeView(action_bar);
             actionBar.setCustomView(action_bar, actionBarLayoutParams);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setIcon(null);
@@ -138,7 +141,7 @@ public class MacIpListFragment extends BaseFragment implements View.OnClickListe
                             if(macIpListTask != null)
                                 macIpListTask.cancel(true);
                             macIpListTask = new MacIpListDataProcessor();
-                            macIpListTask.execute(subnet);
+                            macIpListTask.execute(subnetKey);
                         }
                     }, 500);
                 } else {
@@ -172,6 +175,7 @@ public class MacIpListFragment extends BaseFragment implements View.OnClickListe
         else if(subnet.equals("others"))
             subnetLabel = Objects.requireNonNull(getContext()).getString(R.string.tools_macIpList_others);
         subnetTextView.setText(subnetLabel);
+        subnetKey = subnet;
         // Hide the old table and any error until the new response arrives. set() does not hide the
         // table itself.
         tableView.setVisibility(View.GONE);
@@ -267,6 +271,7 @@ public class MacIpListFragment extends BaseFragment implements View.OnClickListe
                                 // a partial list.
                                 MacIpListFragment.this.subnetList = subnetList;
                                 subnetTextView.setText(getResources().getString(R.string.tools_macIpList_all));
+                                subnetKey = "all";
                                 textViewLayout.setVisibility(View.VISIBLE);
                                 if (macIpListTask != null)
                                     macIpListTask.cancel(true);
