@@ -372,6 +372,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                 // Clearing the field restores the full list at once. Other edits wait for an
                 // explicit search.
                 if (searchedit.getText().toString().length() == 0) {
+                    actionBarRefreshLayout.setEnabled(true);
                     clearicon.setVisibility(View.INVISIBLE);
                     alarmFilter.setVisibility(View.VISIBLE);
                     FilterMonitorTabDetails(monitor_list, searchedit.getText());
@@ -1793,7 +1794,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                 // px are raised to 1, so a zero count still shows.
                 int maxvalue = Collections.max(severitycount);
                 View square = new View(getContext());
-                int barheight = width / 4 * severitycount.get(index) / maxvalue;
+                int barheight = maxvalue == 0 ? 0 : width / 4 * severitycount.get(index) / maxvalue;
 
                 if (barheight < 1) {
                     barheight = 1;
@@ -1920,32 +1921,46 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                         opmDelegate.setMonitor_SavedFilters_Severity_Ack_Time(finalSelectedcheckbox);
                         if (tabLayout.getSelectedTabPosition() == 0) {
                             LinearLayout layout = CreateAdvanced(filterJson.optJSONObject("byCategory"), finalLen, false);
-                            dv.removeAllViews();
-                            dv.addView(layout);
+                            if (layout != null) {
+                                dv.removeAllViews();
+                                dv.addView(layout);
+                            }
                         } else if (tabLayout.getSelectedTabPosition() == 1) {
                             LinearLayout layout = CreateAdvanced(filterJson.optJSONObject("byType"), finalLen1, false);
-                            dv.removeAllViews();
-                            dv.addView(layout);
+                            if (layout != null) {
+                                dv.removeAllViews();
+                                dv.addView(layout);
+                            }
                         } else if (tabLayout.getSelectedTabPosition() == 2) {
                             LinearLayout layout = CreateAdvanced(filterJson.optJSONObject("byVendor"), finalLen2, false);
-                            dv.removeAllViews();
-                            dv.addView(layout);
+                            if (layout != null) {
+                                dv.removeAllViews();
+                                dv.addView(layout);
+                            }
                         } else if (tabLayout.getSelectedTabPosition() == 3) {
                             LinearLayout layout = CreateAdvanced(filterJson.optJSONObject("byApps"), finalLen3, false);
-                            dv.removeAllViews();
-                            dv.addView(layout);
+                            if (layout != null) {
+                                dv.removeAllViews();
+                                dv.addView(layout);
+                            }
                         } else if (tabLayout.getSelectedTabPosition() == 4) {
                             LinearLayout layout = CreateAdvanced(filterJson.optJSONObject("byProtocol"), finalLen4, false);
-                            dv.removeAllViews();
-                            dv.addView(layout);
+                            if (layout != null) {
+                                dv.removeAllViews();
+                                dv.addView(layout);
+                            }
                         } else if (tabLayout.getSelectedTabPosition() == 5) {
                             LinearLayout layout = CreateAdvanced(filterJson.optJSONObject("byGroup"), finalLen5, false, true);
-                            dv.removeAllViews();
-                            dv.addView(layout);
+                            if (layout != null) {
+                                dv.removeAllViews();
+                                dv.addView(layout);
+                            }
                         } else if (tabLayout.getSelectedTabPosition() == 6) {
                             LinearLayout layout = CreateAdvanced(filterJson.optJSONObject("byBusinessview"), finalLen6, false, false);
-                            dv.removeAllViews();
-                            dv.addView(layout);
+                            if (layout != null) {
+                                dv.removeAllViews();
+                                dv.addView(layout);
+                            }
                         }
                     }
                 });
@@ -2276,12 +2291,12 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
 
             if (severityontabselected.size()>0) {
 
-                for(int i=0; i<severityontabselected.size(); i++ ){
+                int[] Red = new int[yDataColor.length];
+                for (int a=0; a<yDataColor.length-1; a++){
+                    Red[a] = 10000;
+                }
 
-                    int[] Red = new int[yDataColor.length];
-                    for (int a=0; a<yDataColor.length-1; a++){
-                        Red[a] = 10000;
-                    }
+                for(int i=0; i<severityontabselected.size(); i++ ){
 
                     for (int j = 0; j < yDataColor.length-1; j++) {
 
@@ -2963,7 +2978,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                             }
                             // A top-level "message" is shown as an error, and the search bar is
                             // hidden.
-                            if (result.has("message")) {
+                            else if (result.has("message")) {
                                 String message = result.optString("message");
                                 TextView e1 = emptyView.findViewById(R.id.emptyMessage);
                                 e1.setText(message);
