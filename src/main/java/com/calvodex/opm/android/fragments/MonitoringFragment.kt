@@ -355,6 +355,7 @@ class MonitoringFragment : BaseFragment(), View.OnTouchListener,
     class GetDownDevices(fragment: MonitoringFragment) :
         AsyncTask<Void, Void, String>() {
         private val weakReference = WeakReference(fragment)
+        var exception: Exception? = null
 
         @Deprecated("Deprecated in Java")
         override fun onPreExecute() {
@@ -368,8 +369,9 @@ class MonitoringFragment : BaseFragment(), View.OnTouchListener,
             return try {
                 fragment.opmUtil.deviceDownData
             } catch (exc: Exception) {
-                // Any failure becomes null, which processDownEvents treats like empty text and
-                // ignores.
+                // Saved here and reported in onPostExecute, because the views may only be touched
+                // on the main thread.
+                exception = exc
                 null
             }
         }
@@ -378,7 +380,16 @@ class MonitoringFragment : BaseFragment(), View.OnTouchListener,
         override fun onPostExecute(downevents: String?) {
             val fragment = weakReference.get()
             if (fragment != null && fragment.isAdded) {
-                fragment.processDownEvents(downevents, fragment.motypes)
+                if (exception != null) {
+                    val error = if ((exception?.message != null)) {
+                        OPMDelegate.dINSTANCE.getCustomMessageFromException(exception)
+                    } else {
+                        fragment.getString(R.string.no_data_found)
+                    }
+                    fragment.showErrorMessage(error ?: "")
+                } else {
+                    fragment.processDownEvents(downevents, fragment.motypes)
+                }
             }
         }
     }
