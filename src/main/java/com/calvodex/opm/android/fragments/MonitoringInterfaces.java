@@ -291,6 +291,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
                 // Emptying the box by any means reloads page 1 with no search text. Typing alone
                 // does not search; that waits for the search key or the arrow.
                 if (searchedit.getText().toString().length() == 0) {
+                    actionBarRefreshLayout.setEnabled(true);
                     clearicon.setVisibility(View.INVISIBLE);
                     alarmFilter.setVisibility(View.VISIBLE);
 
@@ -329,6 +330,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
                     idPBLoading.setVisibility(View.VISIBLE);
                     pageination_error_message_layout.setVisibility(View.GONE);
                     page = page + 1;
+                    pagerisLoading = true;
                     getTabList = new GetTabList(title, page, searchedit.getText().toString());
                     getTabList.execute();
                 }
@@ -985,7 +987,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
             // The bar height is a quarter of the row width, scaled by count over max. Integer
             // division is applied left to right. With width 1080, count 30 and max 60: 1080/4 =
             // 270, 270*30 = 8100, 8100/60 = 135 px.
-            int bar_height = (int) (finalLinearLayout.getLayoutParams().width / 4 * severityValues.get(k) / maxValue);
+            int bar_height = maxValue == 0 ? 1 : (int) (finalLinearLayout.getLayoutParams().width / 4 * severityValues.get(k) / maxValue);
             // A count of zero still draws a 1 px bar, so the row shows a bar for every label.
             if (bar_height < 1) {
                 bar_height = 1;
@@ -1498,11 +1500,11 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
 
         if (b) {
             if (cList.size() > 0) {
+                int tempColor[] = new int[colors.length];
+                for (int z = 0; z < colors.length - 1; z++) {
+                    tempColor[z] = 10000;
+                }
                 for (int ii = 0; ii < cList.size(); ii++) {
-                    int tempColor[] = new int[colors.length];
-                    for (int z = 0; z < colors.length - 1; z++) {
-                        tempColor[z] = 10000;
-                    }
                     for (int i = 0; i < colors.length - 1; i++) {
 
                         int severitytype = jsonArray.optJSONObject(i).optInt("Status");
@@ -1538,9 +1540,9 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
                     if (severitytype == 1) {
                         colors[i] = color[2];
                     } else if (severitytype == 2) {
-                        colors[i] = color[0];
-                    } else if (severitytype == 3) {
                         colors[i] = color[5];
+                    } else if (severitytype == 3) {
+                        colors[i] = color[0];
                     } else if (severitytype == 4) {
                         colors[i] = color[3];
                     } else if (severitytype == 5) {
@@ -1768,6 +1770,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
             filterobject = jsonObject.toString();
         }
 
+        page = 1;
         getTabList = new GetTabList(title, page, null);
         getTabList.execute();
     }
@@ -1929,7 +1932,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
         protected JSONObject doInBackground(Void... voids) {
             JSONObject gtj = null;
             try {
-                gtj = opmUtil.getMonitorTypeList(type, sname,bviewlist,page,editString);
+                gtj = opmUtil.getMonitorTypeList(type, sname,bviewlist,page_inside,editString);
                 return gtj;
 
             } catch (ResponseFailureException e) {
@@ -1943,6 +1946,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
         @Override
         protected void onPostExecute(JSONObject typesdetails) {
             super.onPostExecute(typesdetails);
+            pagerisLoading = false;
             if (!isAdded()) {
                 return;
             }
