@@ -29,7 +29,7 @@ import com.zoho.apptics.analytics.ZAEvents
 class NCMFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         val composeView = ComposeView(requireContext())
         composeView.setContent {
             // Shared with the drawer click below, which sets it to true to open the probe sheet.
