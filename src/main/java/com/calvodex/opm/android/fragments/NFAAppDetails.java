@@ -82,11 +82,12 @@ public class NFAAppDetails extends BaseFragment implements ViewPager.OnPageChang
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Arguments are read only on a fresh creation. "app_name" supplies the action bar title.
+        // Arguments are kept as the saved bundle only on a fresh creation. "app_name" supplies the
+        // action bar title.
         if(savedInstanceState == null) {
             this.savedInstanceState = getArguments();
-            deviceName = this.savedInstanceState.getString("app_name");
         }
+        deviceName = getArguments().getString("app_name");
         super.onCreate(savedInstanceState);
     }
 
@@ -127,6 +128,7 @@ public class NFAAppDetails extends BaseFragment implements ViewPager.OnPageChang
         pagerAdapter = new AppsPagerAdapter(getChildFragmentManager());
 
         pager.setAdapter(pagerAdapter);
+        pager.addOnPageChangeListener(this);
         slidingTabs.setupWithViewPager(pager);
         slidingTabs.setBackgroundColor(getResources().getColor(R.color.theme_color));
 
@@ -167,8 +169,8 @@ public class NFAAppDetails extends BaseFragment implements ViewPager.OnPageChang
     public class AppsPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Keyed by tab title. An entry is added when getItem creates a page and removed when the
-         * page is destroyed.
+         * Keyed by tab title. An entry is added when a page is instantiated, created or restored,
+         * and removed when the page is destroyed.
          */
         private final HashMap<String, BaseFragment> fragmentMap = new HashMap<>();
         String[] arr = getResources().getStringArray(R.array.appdetail_tabs);
@@ -185,6 +187,15 @@ public class NFAAppDetails extends BaseFragment implements ViewPager.OnPageChang
         @Override
         public int getCount() {
             return arr.length;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if(item instanceof BaseFragment)
+                fragmentMap.put(arr[position], (BaseFragment) item);
+            return item;
         }
 
         @Override
@@ -275,7 +286,8 @@ public class NFAAppDetails extends BaseFragment implements ViewPager.OnPageChang
         pagerPosition = position;
         // Adopt the period of the newly shown page, falling back to "LastHour", the same default
         // as the field.
-        timePeriod = pagerAdapter.getSelectedFragment(position).getTimePeriod();
+        BaseFragment selected = pagerAdapter.getSelectedFragment(position);
+        timePeriod = selected != null ? selected.getTimePeriod() : null;
         if (timePeriod == null)
             timePeriod = "LastHour";
 
