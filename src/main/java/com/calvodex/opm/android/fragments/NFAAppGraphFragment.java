@@ -289,6 +289,7 @@ public class NFAAppGraphFragment extends BaseFragment implements AdapterView.OnI
         // With no graph view the empty layout is shown and no legend is built.
         if (linegraphView != null) {
             emptyLayout.setVisibility(View.GONE);
+            trafficLayout.setVisibility(View.VISIBLE);
             chartCard = getChartCard(linegraphView);
             trafficLayout.addView(chartCard);
             TextView axesTextView = getAxesNames();
@@ -422,12 +423,12 @@ public class NFAAppGraphFragment extends BaseFragment implements AdapterView.OnI
     private TextView getAxesNames() {
         yAxisTitle.setText(yAxesName);
         yAxisTitle.setTextColor(getActivity().getResources().getColor(R.color.listview_subtext));
-        yAxisTitle.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.axis_title));
+        yAxisTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.axis_title));
         yAxisTitle.setTypeface(varel_regular);
         String xAxesName = jUtil.getgraphTitle(timePeriod);
         TextView textView = new TextView(getActivity());
         textView.setText(xAxesName);
-        textView.setTextSize(this.getResources().getDimensionPixelSize(R.dimen.axis_title));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.axis_title));
         textView.setTextColor(getActivity().getResources().getColor(R.color.menu_selector));
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(ll);
@@ -501,6 +502,7 @@ public class NFAAppGraphFragment extends BaseFragment implements AdapterView.OnI
             // result is dropped.
             if (!isAdded())
                 return;
+            setLoadingLayoutVisibility(false);
             // A failed request shows the server error message and skips drawing.
             if (ex != null) {
                 setEmptyLayout(OPMDelegate.dINSTANCE.getCustomMessageFromException(ex), R.drawable.ic_server_error);
