@@ -163,6 +163,7 @@ public class NFAAppInterfaceFragment extends BaseFragment implements AdapterView
     }
 
     private void setEmptyLayout(String errorMsg, int resource) {
+        setLoadingVisibility(false);
         emptyLayout.setVisibility(View.VISIBLE);
         TextView emptyMessage = (TextView) parentView.findViewById(R.id.emptyMessage);
         ImageView emptyImage = (ImageView) parentView.findViewById(R.id.emptyImage);
@@ -435,7 +436,7 @@ public class NFAAppInterfaceFragment extends BaseFragment implements AdapterView
     {
         yAxisTitle.setText(yAxesName);
         yAxisTitle.setTextColor(getActivity().getResources().getColor(R.color.listview_subtext));
-        yAxisTitle.setTextSize(getResources().getDimensionPixelSize(R.dimen.axis_title));
+        yAxisTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.axis_title));
         yAxisTitle.setTypeface(varel_regular);
 
 
@@ -443,7 +444,7 @@ public class NFAAppInterfaceFragment extends BaseFragment implements AdapterView
         String graphTitle = jUtil.getgraphTitle(timePeriod);
         TextView title = new TextView(getActivity());
         title.setText(graphTitle);
-        title.setTextSize(getResources().getDimensionPixelSize(R.dimen.axis_title));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.axis_title));
         title.setTextColor(getActivity().getResources().getColor(R.color.menu_selector));
         title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         title.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -553,7 +554,7 @@ public class NFAAppInterfaceFragment extends BaseFragment implements AdapterView
                 setEmptyLayout(getString(R.string.error_data), R.drawable.ic_nodata);
                 return;
             }
-            // The loader is hidden only on a successful reply.
+            // The loader is hidden before the chart is built.
             setLoadingVisibility(false);
             try {
                 generateAppInfGraphs();
