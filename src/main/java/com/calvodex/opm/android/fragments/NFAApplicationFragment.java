@@ -396,6 +396,7 @@ public class NFAApplicationFragment extends BaseFragment implements
 
 				constructEmptyLayout(emptyLayout,
 						getString(R.string.error_data), R.drawable.ic_nodata);
+				return;
 
 			}
 
@@ -477,7 +478,8 @@ public class NFAApplicationFragment extends BaseFragment implements
 	private void startGeneratingDeviceGraph(JSONArray dataArray,
 			int selectedItemPosition) {
 
-		String title = selectedText;
+		String title = (reportType.equals("topApp") ? getString(R.string.application)
+				: getString(R.string.protocol));
 
 		View pieChartView = uiUtil.getDashboardPieChart(dataArray, title,
 				false, getActivity());
@@ -811,7 +813,7 @@ public class NFAApplicationFragment extends BaseFragment implements
 		
 		yAxisTitle.setText(yAxisName); 
 		yAxisTitle.setTextColor(getActivity().getResources().getColor(R.color.listview_subtext));
-		yAxisTitle.setTextSize(getResources().getDimensionPixelSize(R.dimen.axis_title));
+		yAxisTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.axis_title));
 		yAxisTitle.setTypeface(varel_regular);
 		
 		// The x-axis caption follows the selected time period.
@@ -819,7 +821,7 @@ public class NFAApplicationFragment extends BaseFragment implements
 		
 		TextView xaxisTitle=new TextView(getActivity());
 		xaxisTitle.setText(xAxisTitle);
-		xaxisTitle.setTextSize(getResources().getDimensionPixelSize(R.dimen.axis_title));
+		xaxisTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.axis_title));
 		xaxisTitle.setTextColor(getActivity().getResources().getColor(R.color.menu_selector));
 		xaxisTitle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 		 		LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -914,7 +916,7 @@ public class NFAApplicationFragment extends BaseFragment implements
 			long id) {
 
 		// Skip the selection events fired while the spinners are set up
-		if(++check > 2){		
+		if(++check > (isDevice ? 2 : 1)){		
 		String title = (String) parent.getItemAtPosition(position);
 
 		// Choosing the entry that is already current does not reload.
