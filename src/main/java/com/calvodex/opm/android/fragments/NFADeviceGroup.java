@@ -173,7 +173,10 @@ public class NFADeviceGroup extends BaseFragment implements RecyclerItemClickLis
 					if(obj != null && obj.length() > 0){
 						// The device list is read from the "value" array inside the "group"
 						// object.
-						arr = obj.optJSONObject("group").optJSONArray("value");
+						JSONObject group = obj.optJSONObject("group");
+						if(group != null){
+							arr = group.optJSONArray("value");
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
