@@ -432,13 +432,13 @@ public class NFAInterfacesFragment extends BaseFragment implements AdapterView.O
         yAxisTitle.setText(yAxesName);
         yAxisTitle.setTextColor(getActivity().getResources().getColor(
                 R.color.listview_subtext));
-        yAxisTitle.setTextSize(getResources().getDimensionPixelSize(
+        yAxisTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
                 R.dimen.axis_title));
         yAxisTitle.setTypeface(varel_regular);
         String graphHeader = jUtil.getgraphTitle(timePeriod);
        TextView axisTitle = new TextView(getActivity());
         axisTitle.setText(graphHeader);
-        axisTitle.setTextSize(getResources().getDimensionPixelSize(
+        axisTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
                 R.dimen.axis_title));
         axisTitle.setTextColor(getActivity().getResources().getColor(
                 R.color.menu_selector));
@@ -452,17 +452,15 @@ public class NFAInterfacesFragment extends BaseFragment implements AdapterView.O
     }
 
     /**
-     * Runs on the background thread. An absent or empty dataset leaves graphDataSet as it was, so
-     * the previous series are drawn again. A missing y-axis key likewise keeps the old axis name.
+     * Runs on the background thread. A response without a dataset key leaves graphDataSet as it
+     * was; an empty dataset clears it. A missing y-axis key likewise keeps the old axis name.
      */
     private void parseDeviceReport(String response) {
         JSONObject dataSetObj = jUtil.getJSONObject(response);
         if (dataSetObj != null && dataSetObj.has("dataset")) {
             JSONArray dataSetArray = dataSetObj.optJSONArray("dataset");
 
-            if (dataSetArray != null && dataSetArray.length() > 0) {
-                graphDataSet = dataSetArray;
-            }
+            graphDataSet = dataSetArray != null ? dataSetArray : new JSONArray();
             if (dataSetObj.has("yaxis")) {
                 yAxesName = dataSetObj.optString("yaxis");
             }
@@ -584,7 +582,7 @@ public class NFAInterfacesFragment extends BaseFragment implements AdapterView.O
                 setEmptyLayout(customMessge, R.drawable.ic_nodata);
                 return;
             }
-            if (result == null) {
+            if (result == null || graphDataSet.length() == 0) {
 
                 setEmptyLayout(getString(R.string.NoData), R.drawable.ic_nodata);
 
