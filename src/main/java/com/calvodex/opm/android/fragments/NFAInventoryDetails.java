@@ -295,7 +295,7 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
                     s5.setSpan(new CustomTypefaceSpan("", monserrat_semiBold), 0, s5.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     // On these screens the title comes from the "actionTitle" argument instead of
                     // the device name.
-                    actionBarTitle.setText(savedInstanceState.getString("actionTitle"));
+                    actionBarTitle.setText(getArguments().getString("actionTitle"));
                     action_subtitle.setVisibility(View.GONE);
 
                 }
@@ -405,9 +405,11 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
             String str = (String) item.getTitle();
             this.timePeriod = JSONUtil.INSTANCE.getTimePeriod(str);
             // fetch the current active fragment
-            fragment = this.pagerAdapter.getSelectedFragment(this.pagerPosition);
+            fragment = this.pagerAdapter != null ? this.pagerAdapter.getSelectedFragment(this.pagerPosition) : null;
             // call the fragment interface to set the time period
-            fragment.setTimePeriod(timePeriod);
+            if (fragment != null) {
+                fragment.setTimePeriod(timePeriod);
+            }
             return true;
         }
         else
@@ -481,22 +483,26 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
 
 
     /**
-     * For each page: clearMemory, onDetach, removal through the activity's support fragment
-     * manager, and one back-stack pop. The host has to be a SliderBaseActivity.
+     * For each page the adapter has created: clearMemory, onDetach and removal through the child
+     * fragment manager that holds the pages; then one back-stack pop. The host has to be a
+     * SliderBaseActivity.
      */
     private void clearFragmentMemory() {
         if (pagerAdapter != null) {
             int limit = pagerAdapter.getCount();
             for (int i = 0; i < limit; i++) {
-                BaseFragment fragment = (BaseFragment) pagerAdapter.getItem(i);
+                BaseFragment fragment = pagerAdapter.getSelectedFragment(i);
+                if (fragment == null) {
+                    continue;
+                }
                 fragment.clearMemory();
                 fragment.onDetach();
-                FragmentManager fm = ((SliderBaseActivity) NFAInventoryDetails.this.getActivity()).getSupportFragmentManager();
+                FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.remove(fragment);
                 ft.commit();
-                fm.popBackStack();
             }
+            ((SliderBaseActivity) NFAInventoryDetails.this.getActivity()).getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -683,7 +689,7 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
                                 slidingTabs.setBackgroundColor(getResources().getColor(R.color.success));
                                 pager.setVisibility(View.VISIBLE);
                                 loadingView.setVisibility(View.GONE);
-                                emptyView.setVisibility(View.VISIBLE);
+                                emptyView.setVisibility(View.GONE);
                                 // The tabs are built only after the maps are filled, so each tab
                                 // can look up its report URL.
                                 setTabStripProps();
