@@ -410,6 +410,7 @@ public class NFASummaryFragment extends BaseFragment implements SwipeRefreshLayo
                 return;
             }
             isExceptionTraced = false;
+            emptyLayout.setVisibility(View.GONE);
             parseSummaryReport(response);
         }
     }
