@@ -246,8 +246,9 @@ public class NFATopReports extends BaseFragment
     }
 
     /**
-     * Fetches and parses the report off the main thread. Parsed rows go into topNReports, and any
-     * ResponseFailureException is kept in ex for onPostExecute.
+     * Fetches and parses the report off the main thread. Parsed rows are returned and stored in
+     * topNReports by onPostExecute, and any ResponseFailureException is kept in ex for
+     * onPostExecute.
      */
     class GetTopNReports extends AsyncTask<String, Void, JSONArray> {
         ResponseFailureException ex;
@@ -263,21 +264,22 @@ public class NFATopReports extends BaseFragment
             // Despite the name, this is reportType, the first value passed by initData.
             String inTypes = objects[0];
             String graphType = objects[1];
+            JSONArray result = null;
             try {
                 if (isDevice) {
                     String data = opmUtil.getDeviceTrafficData(isDevice, deviceCategory, deviceIP, timePeriod, deviceId,
                             inTypes, graphType);
                     // "result" is passed through getReportsKey, which maps it to itself, so the
                     // array is read from the "result" key.
-                    topNReports = parseTopNReports(data, "result");
+                    result = parseTopNReports(data, "result");
                 } else {
                     String interfaceData = getInterfaceData(deviceId, timePeriod, graphType, false);
-                    topNReports = parseTopNReports(interfaceData, "result");
+                    result = parseTopNReports(interfaceData, "result");
                 }
             } catch (ResponseFailureException e) {
                 ex = e;
             }
-            return topNReports;
+            return result;
         }
 
         @Override
@@ -297,7 +299,8 @@ public class NFATopReports extends BaseFragment
                 constructEmptyLayout(emptyLayout, null, R.drawable.ic_nodata);
                 return;
             }
-            generateChartGraph(topNReports, -1);
+            topNReports = data;
+            generateChartGraph(data, -1);
         }
     }
 
