@@ -568,12 +568,12 @@ public class NFATrafficFragment extends BaseFragment implements
 		// depends on timePeriod.
 		yAxisTitle.setText(yAxesName);
 		yAxisTitle.setTextColor(getActivity().getResources().getColor(R.color.listview_subtext));
-		yAxisTitle.setTextSize(getResources().getDimensionPixelSize(R.dimen.axis_title));
+		yAxisTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.axis_title));
 		yAxisTitle.setTypeface(varel_regular);
 		String gtitle = jUtil.getgraphTitle(timePeriod);
 		TextView xAxisTitle = new TextView(getActivity());
 		xAxisTitle.setText(gtitle);
-		xAxisTitle.setTextSize(getResources().getDimensionPixelSize(R.dimen.axis_title));
+		xAxisTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.axis_title));
 		xAxisTitle.setTextColor(getActivity().getResources().getColor(R.color.menu_selector));
 		xAxisTitle.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -653,7 +653,7 @@ public class NFATrafficFragment extends BaseFragment implements
 				textView1.setText(names[i]);
 				textView1.setTextColor(getResources().getColor(R.color.list_thirdnary_text));
 				textView1.setTypeface(varel_regular);
-				textView1.setTextSize(getResources().getDimensionPixelSize(R.dimen.devicetrafficheader));
+				textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.devicetrafficheader));
 				chart.addView(textView1);
 				TextView textView = new TextView(getActivity());
 				textView.setPadding(20, 20, 150, 0);
@@ -662,7 +662,7 @@ public class NFATrafficFragment extends BaseFragment implements
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 				textView.setText(speedvalues[i]);
 				textView.setTextColor(getResources().getColor(R.color.list_secondary_text));
-				textView.setTextSize(getResources().getDimensionPixelSize(R.dimen.devicetraffic));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.devicetraffic));
 				chart.addView(textView);
 				gridLayout.addView(chart);
 
@@ -690,11 +690,12 @@ public class NFATrafficFragment extends BaseFragment implements
 		speedvalues[0] = max;
 		speedvalues[1] = avg;
 		speedvalues[2] = volume;
+		devTrafficList.clear();
 		if (devTrafficArray != null && devTrafficArray.length() > 0) {
 			if (devTrafficArray.length() > 0) {
-				// Each parse inserts at the front of the list, so indexes 0 and 1 always hold the
+				// Each parse starts from an empty list, so indexes 0 and 1 hold only the
 				// newest pair: 0 is the time axis and 1 the values. Example: after two loads the
-				// list is [t2, v2, t1, v1].
+				// list is [t2, v2].
 				devTrafficList.add(0,jUtil.parseDeviceTraffic(devTrafficArray, 0));
 				devTrafficList.add(1,jUtil.parseDeviceTraffic(devTrafficArray, 1));
 			}
@@ -1325,6 +1326,7 @@ public class NFATrafficFragment extends BaseFragment implements
 				e.printStackTrace();
 			}catch(ResponseFailureException e){
 				e.printStackTrace();
+				ex = e;
 			}
 			return data;
 		}
