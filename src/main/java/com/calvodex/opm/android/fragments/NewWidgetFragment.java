@@ -174,6 +174,9 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         width = Resources.getSystem().getDisplayMetrics().widthPixels;
         height = Resources.getSystem().getDisplayMetrics().heightPixels;
+        if (context_fromhome == null) {
+            context_fromhome = requireContext();
+        }
         // The inflated view is kept and reused across onCreateView calls. A reused view is
         // detached from its old parent below, because a view can have only one parent.
         if (parentView == null) {
@@ -217,7 +220,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
                         if (opmUtil.checkNetworkConnection()) {
                             FromTabListLoader(Integer.valueOf(key));
                             dashboard_selection.setText(keyValues.get(key));
-                            position_save = 0;
+                            position_save = Integer.valueOf(key);
                         } else {
 
                             recyclerView.setVisibility(View.GONE);
@@ -533,9 +536,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
                     String s = response.body();
                     try {
                         JSONObject Response = new JSONObject(s);
-                        // Responses that arrive after the fragment is detached are dropped. With
-                        // the no-argument constructor context_fromhome is null, so every response
-                        // is dropped here.
+                        // Responses that arrive after the fragment is detached are dropped.
                         if (!isAdded() || context_fromhome == null) {
                             return;
                         }
@@ -606,9 +607,20 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
                             }
                         }
                     } catch (Exception e) {
-                        // Unparseable widget data is ignored
+                        // Unparseable widget data shows the no-data placeholder
+                        Integer position = jpos.get(widgetIDNew);
+                        if (isAdded() && position != null) {
+                            mAdapter.addData(bm1, position, null, null);
+                            mAdapter.notifyItemChanged(position);
+                        }
                     }
 
+                } else if (isAdded() && context_fromhome != null) {
+                    Integer position = jpos.get(widgetIDNew);
+                    if (position != null) {
+                        mAdapter.addData(bm1, position, null, null);
+                        mAdapter.notifyItemChanged(position);
+                    }
                 }
             }
 
@@ -618,7 +630,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
             public void onFailure(Call<String> call, Throwable t) {
                 if (isAdded() && context_fromhome != null) {
                     if (t instanceof Exception) {
-                        Integer position = jpos.get(widgetId);
+                        Integer position = jpos.get(widgetIDNew);
                         if (position != null) {
                             mAdapter.addData(bm1, position, null, null);
                         }
@@ -665,6 +677,9 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
             widgetTitles = new ArrayList<>();
 
             bitmap_Adapter1 = new ArrayList<>();
+            lostofview.clear();
+            twidgetdata.clear();
+            i_ExtradataList.clear();
 
             for (int i = 0; i < widgetTableList.size(); i++) {
                 WidgetTable widget = widgetTableList.get(i);
@@ -1056,6 +1071,14 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
                     InsertDashTab(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ((TextView) (emptyView.findViewById(R.id.emptyMessage))).setText(R.string.NoData);
+                    loadingView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            onRetry();
+                        }
+                    });
                 }
             } else {
                 emptyView.setVisibility(View.VISIBLE);
@@ -1131,6 +1154,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
         JSONArray defaultDashboards = new JSONArray(data.optString("defaultDashboards"));
         JSONArray customDashboards = new JSONArray(data.optString("customDashboards"));
         cf = new ArrayList<String>();
+        dashboard_storage = new ArrayList<>();
 
         if (getArguments() != null) {
             int position = this.getArguments().getInt("tabposition");
@@ -1145,8 +1169,8 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
                     String customDashboardName = params.optString("dashboardName");
                     cf.add(customDashboardName);
                     dash = new DashboardTable(p, dashboardname, displayname, "");
-                    // Inserting at counter, which starts from 0, places this call's dashboards at
-                    // the front of dashboard_storage, ahead of entries added by earlier calls.
+                    // Inserting at counter, which starts from 0, keeps this call's dashboards in
+                    // the order the server listed them.
                     dashboard_storage.add(counter, dash);
                     counter++;
                 }
@@ -1216,11 +1240,11 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
             j++;
         }
         // The first load uses position_save, which is 0 unless a dashboard was already chosen, so
-        // the initial page matches the first spinner entry set below.
+        // the initial page matches the spinner entry set below.
         FromTabListLoader(position_save);
         if (spinnerList.size() > 0) {
-            actionbar_sub_title.setText(spinnerList.get(0));
-            dashboard_selection.setText(spinnerList.get(0));
+            actionbar_sub_title.setText(spinnerList.get(position_save));
+            dashboard_selection.setText(spinnerList.get(position_save));
         }
         imageView.setVisibility(View.VISIBLE);
         ListView lv = new ListView(context_fromhome);
@@ -1243,6 +1267,11 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
                 return view;
             }
         });
+        for (int k = cardView.getChildCount() - 1; k >= 0; k--) {
+            if (cardView.getChildAt(k) instanceof ListView) {
+                cardView.removeViewAt(k);
+            }
+        }
         cardView.addView(lv);
 
         // Set CardView height dynamically based on content
