@@ -356,8 +356,9 @@ class NotificationChannelSetting : BaseFragment() {
                         //get current sound uri
                         uri = getCurrentsoundUri(channel.id, notifManager!!)
                         notifManager?.deleteNotificationChannel(channel.id)
+                    } else {
+                        i++
                     }
-                    i++
                 }
                 // Low importance is what checkSilentorNot reads back as silent. High importance is
                 // the normal delivery level.
@@ -507,8 +508,8 @@ class NotificationChannelSetting : BaseFragment() {
                     id = channels[i].id
                 }
             }
-            if (notifManager!!.getNotificationChannel(id).sound != null) {
-                uri = notifManager!!.getNotificationChannel(id).sound
+            if (notifManager!!.getNotificationChannel(id)?.sound != null) {
+                uri = notifManager!!.getNotificationChannel(id)?.sound
 
             } else {
                 uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -546,10 +547,11 @@ class NotificationChannelSetting : BaseFragment() {
                 val channel = notifManager!!.notificationChannels[i]
                 if (channel.name == channelName) {
                     notifManager?.deleteNotificationChannel(channel.id)
+                } else {
+                    i++
                 }
-                i++
             }
-            val uri = data?.getParcelableExtra<Parcelable>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI).toString()
+            val uri = data?.getParcelableExtra<Parcelable>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)?.toString()
             // The channel is always recreated at high importance with vibration, so choosing a
             // tone also ends silent delivery for this channel.
             val mChannel = NotificationChannel(channelName + unique_id, channelName, NotificationManager.IMPORTANCE_HIGH)
@@ -561,7 +563,7 @@ class NotificationChannelSetting : BaseFragment() {
             // The intent's data URI, when present, takes priority over the picker's
             // EXTRA_RINGTONE_PICKED_URI.
             if (data?.data == null) {
-                mChannel.setSound(Uri.parse(uri), attributes)
+                mChannel.setSound(uri?.let { Uri.parse(it) }, attributes)
             } else {
                 mChannel.setSound(Uri.parse(data.data.toString()), attributes)
             }
