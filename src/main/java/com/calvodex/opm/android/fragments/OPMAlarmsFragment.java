@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -707,12 +708,13 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                         // More pages are requested while page is below the stored total. Offline,
                         // page is raised and then lowered again (for example 2, 3, back to 2), so
                         // the next scroll retries the same page.
-                        if (page < totalRecords[currentPosition]) {
+                        if (page < totalRecords[currentPosition] && !pagerisLoading) {
                             idPBLoading.setVisibility(View.VISIBLE);
                             idPBLoading.setPadding(0, 0, 0, 100);
                             pageination_error_message_layout.setVisibility(View.GONE);
                             page++;
                             if (opmUtil.checkNetworkConnection()) {
+                                pagerisLoading = true;
                                 FromTabListLoader(currentPosition);
                             } else {
                                 idPBLoading.setVisibility(View.GONE);
@@ -916,7 +918,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
             if (Constants.selectedStringBuilder.length() == 0) {
                 Constants.selectedStringBuilder.append(posn);
             } else {
-                int index = Constants.selectedStringBuilder.indexOf(posn);
+                int index = ("," + Constants.selectedStringBuilder + ",").indexOf("," + posn + ",");
                 if (index != -1) {
                     Constants.selectedStringBuilder.delete(index, index + posn.length());
                     int beforeIndex = index - 1;
@@ -2421,12 +2423,13 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
     }
 
     /**
-     * Puts the typed text, as typed, between a fixed percent-encoded prefix and suffix. Returns
-     * null when the box is empty, meaning no search.
+     * Puts the typed text, escaped for JSON and percent-encoded, between a fixed percent-encoded
+     * prefix and suffix. Returns null when the box is empty, meaning no search.
      */
     private String getSearchedString() {
         if (searchedit.getText() != null && !searchedit.getText().toString().isEmpty()) {
-            return "%7B%22groupOp%22%3A%22AND%22%2C%22rules%22%3A%5B%7B%22field%22%3A%22displayName%22%2C%22op%22%3A%22cn%22%2C%22data%22%3A%22" + searchedit.getText().toString() + "%22%7D%5D%7D";
+            String quoted = JSONObject.quote(searchedit.getText().toString());
+            return "%7B%22groupOp%22%3A%22AND%22%2C%22rules%22%3A%5B%7B%22field%22%3A%22displayName%22%2C%22op%22%3A%22cn%22%2C%22data%22%3A%22" + Uri.encode(quoted.substring(1, quoted.length() - 1)) + "%22%7D%5D%7D";
         } else {
             return null;
         }
@@ -2476,6 +2479,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                         // plus 100 new rows take indices 100 to 199.
                         OPMDelegate.dINSTANCE.alarmPageResponses.get(currentPosition).put((totalLengthOfArray + i), listalarms.get(i));
                     }
+                    resultResponse = OPMDelegate.dINSTANCE.alarmPageResponses.get(currentPosition);
                     alarmListAdapter = new AlarmListAdapter(OPMDelegate.dINSTANCE.alarmPageResponses.get(currentPosition), this, getActivity(), alarmClickedClaback);
                 } else {
                     try {
@@ -2971,6 +2975,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
         ResponseFailureException exception = null;
         String message = "";
         int page_internal = 0;
+        String searchText;
 
         ListAlarms(String input, OPMAlarmsFragment alarmsFragment) {
             this.input = input;
@@ -2978,6 +2983,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
             // The page number at creation is kept, so a failed load can roll page back by one in
             // onPostExecute.
             page_internal = page;
+            searchText = editString = getSearchedString();
             weakReference = new WeakReference<>(this.alarmsFragment);
         }
 
@@ -2992,8 +2998,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
             try {
                 // The search text goes with every page request; an empty box gives null, meaning
                 // no search filter.
-                editString = getSearchedString();
-                String alarmDetails = opmUtil.getAlarmDetails(input, page, editString);
+                String alarmDetails = opmUtil.getAlarmDetails(input, page, searchText);
                 if (alarmDetails == null) {
                     return null;
                 } else {
@@ -3050,7 +3055,9 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                             }
                             return listofalarms;
                         }
-                    } catch (JSONException e) {}
+                    } catch (JSONException e) {
+                        message = e.toString();
+                    }
                 }
             } catch (ResponseFailureException e) {
                 exception = e;
@@ -3061,6 +3068,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
         @Override
         protected void onPostExecute(JSONArray jsonArray) {
             super.onPostExecute(jsonArray);
+            pagerisLoading = false;
             // Results are dropped unless the fragment is still added to its activity.
             if (weakReference.get() != null) {
                 if (alarmsFragment.isAdded()) {
