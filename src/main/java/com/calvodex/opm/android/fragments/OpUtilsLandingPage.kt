@@ -35,6 +35,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.FragmentTransaction
@@ -398,19 +399,19 @@ fun OpUtilItem(
         ) {
             // Unknown item names fall back to the ports icon
             val icon = when(itemName){
-                "Switches" -> {
+                "Switches", stringResource(R.string.title_switches) -> {
                     if (isDarkModeOn)
                         painterResource(id = R.drawable.oputils_switches_dark)
                     else
                         painterResource(id = R.drawable.oputils_switches)
                 }
-                "IP Addresses" ->
+                "IP Addresses", stringResource(R.string.title_ip_address) ->
                     if (isDarkModeOn)
                         painterResource(id = R.drawable.oputils_ip_dark)
                     else
                         painterResource(id = R.drawable.oputils_ip)
 
-                "Subnets" -> {
+                "Subnets", stringResource(R.string.title_subnets) -> {
                     if (isDarkModeOn) painterResource(R.drawable.oputils_subnets_dark)
                     else painterResource(R.drawable.oputils_subnets)
                 }
