@@ -308,11 +308,11 @@ public class OverViewFragment extends BaseFragment implements ActionBarRefreshLa
             public void onPageSelected(int currentPage) {
                 if(!isAdded()) return;
                 if (currentPage == 0) {
-                    image1.setImageDrawable(getResources().getDrawable(R.drawable.indicator_unselected));
-                    image2.setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
-                } else if (currentPage == 1) {
                     image1.setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
                     image2.setImageDrawable(getResources().getDrawable(R.drawable.indicator_unselected));
+                } else if (currentPage == 1) {
+                    image1.setImageDrawable(getResources().getDrawable(R.drawable.indicator_unselected));
+                    image2.setImageDrawable(getResources().getDrawable(R.drawable.indicator_selected));
                 }
             }
 
@@ -715,6 +715,7 @@ public class OverViewFragment extends BaseFragment implements ActionBarRefreshLa
                     if (jsonObject.has("error"))
                         callMessage(Objects.requireNonNull(jsonObject.optJSONObject("error")).optString("message"));
                 } catch (JSONException ex) {
+                    callMessage("Unable to fetch details");
                 }
             }
         }
@@ -772,6 +773,8 @@ public class OverViewFragment extends BaseFragment implements ActionBarRefreshLa
 
     private void loadItems(List array) throws SQLException {
         overList = new ArrayList<>();
+        dashSelector = new ArrayList<>();
+        products_storage = new ArrayList<>();
         try {
             for (int i = 0; i < array.size(); i++) {
                 // Each element is parsed from its toString form, so both JSON strings and
