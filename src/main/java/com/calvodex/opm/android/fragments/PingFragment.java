@@ -58,8 +58,8 @@ public class PingFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes, so the view, fields and any running PingTask
-        // survive rotation instead of being rebuilt.
+        // Retained across configuration changes, so the fields and any running PingTask survive
+        // rotation; the views are rebuilt for each new activity.
         setRetainInstance(true);
     }
 
@@ -69,8 +69,8 @@ public class PingFragment extends BaseFragment implements View.OnClickListener {
             ViewGroup container,
             Bundle savedInstanceState
     ) {
-        // The view is built once and reused while the instance is retained. Inflating with a null
-        // parent leaves attaching to the container.
+        // The view is built once per view lifecycle and released in onDestroyView. Inflating with
+        // a null parent leaves attaching to the container.
         if (this.view == null) {
             this.view = inflater.inflate(R.layout.ping, null);
             behindViewLayout = view.findViewById(R.id.behindlayout);
@@ -386,6 +386,14 @@ public class PingFragment extends BaseFragment implements View.OnClickListener {
         super.onStop();
         // Keeps the soft keyboard from staying open after the fragment leaves the screen.
         hideKeyboard();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Views are tied to the activity context, so they are inflated again for the next one.
+        view = null;
+        action_bar = null;
     }
 
     @Override
