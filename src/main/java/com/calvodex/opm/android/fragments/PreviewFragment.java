@@ -397,6 +397,8 @@ public class PreviewFragment extends BaseFragment {
             key = keys.next().toString();
             callChart(key, widget_data, ncm_secondrequest_data);
         } catch (Exception e) {
+            e.printStackTrace();
+            if (loadingView != null) loadingView.setVisibility(View.GONE);
         }
 
     }
@@ -482,7 +484,7 @@ public class PreviewFragment extends BaseFragment {
                             if (obj1.length() == 0) {
 
                                 JSONArray obj7 = json.optJSONArray("WidgetData");
-                                if (obj7.length() != 0) {
+                                if (obj7 == null || obj7.length() != 0) {
 
                                     View view = uiUtil.widgetview(id, allWidgets, false, getContext(), ncm_secondrequest_data);
                                     ScrollView verticalScrollView = new ScrollView(getContext());
@@ -1006,7 +1008,9 @@ public class PreviewFragment extends BaseFragment {
                                     if (displayNames.size() < 2) {
                                         materialSearchView.setVisibility(View.GONE);
                                     }
-                                    materialSearchView.setQueryHint("Search " + displayNames.get(0));
+                                    if (!displayNames.isEmpty()) {
+                                        materialSearchView.setQueryHint("Search " + displayNames.get(0));
+                                    }
                                 }
                             }
                         }
@@ -1305,7 +1309,7 @@ public class PreviewFragment extends BaseFragment {
 
         y_Axes.setBackgroundColor(getResources().getColor(R.color.transparent));
         y_Axes.setTextColor(getContext().getResources().getColor(R.color.menu_selector));
-        y_Axes.setTextSize(getResources().getDimensionPixelSize(R.dimen.axis_title));
+        y_Axes.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.axis_title));
         y_Axes.setText(yAxesName);
         linearLayout.addView(y_Axes);
 
@@ -1425,7 +1429,7 @@ public class PreviewFragment extends BaseFragment {
     private void setAxesNames() {
         TextView textView = new TextView(getActivity());
         textView.setText(xAxesName);
-        textView.setTextSize(getResources().getDimensionPixelSize(R.dimen.axis_title));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.axis_title));
         textView.setTextColor(getActivity().getResources().getColor(R.color.menu_selector));
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams2);
@@ -1767,9 +1771,9 @@ public class PreviewFragment extends BaseFragment {
             fourtext.setText(iobject.optString("ttime"));
 
 
-            onetext.setTextSize(getResources().getDimensionPixelSize(R.dimen.recent_primary));
-            messageTextView.setTextSize(getResources().getDimensionPixelSize(R.dimen.recent_secondary));
-            fourtext.setTextSize(getResources().getDimensionPixelSize(R.dimen.recent_thirdinary));
+            onetext.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.recent_primary));
+            messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.recent_secondary));
+            fourtext.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.recent_thirdinary));
 
             messageTextView.setPadding(14, 0, 0, 11);
             onetext.setPadding(14, 0, 0, 18);
@@ -1876,7 +1880,7 @@ public class PreviewFragment extends BaseFragment {
 
                 GradientDrawable cellDrawable = new GradientDrawable();
                 TextView textView = new TextView(getContext());
-                textView.setTextSize(getResources().getDimensionPixelSize(R.dimen.recent_thirdinary));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.recent_thirdinary));
                 if (jon.has("groupDisplayName")) {
                     textView.setText(jon.optString("groupDisplayName"));
                 } else if (jon.has("displayName")) {
@@ -2437,6 +2441,9 @@ public class PreviewFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         initActionBar(actionBarTitle);
+        if (materialSearchView != null) {
+            setupSearchView();
+        }
     }
 
     @Override
