@@ -16,6 +16,7 @@ import com.calvodex.opm.android.utils.OPMUtil
 import com.calvodex.opm.android.utils.extensions.asJson
 import com.zoho.apptics.analytics.AppticsEvents
 import com.zoho.apptics.analytics.ZAEvents
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -227,6 +228,7 @@ class PushNotificationModel : ViewModel() {
                             setToSharedPreference(sBoolean.value, status, applicationContext)
                         }
                     } catch (e: Exception) {
+                        if (e is CancellationException) throw e
 
                         if (e.message != null) {
                             toastMessage.value = e.message.toString()
@@ -237,7 +239,7 @@ class PushNotificationModel : ViewModel() {
                         }
 
                     } finally {
-                        activejob?.cancel()
+                        if (activejob === coroutineContext[Job]) activejob?.cancel()
                     }
                 }
             }
@@ -339,7 +341,7 @@ class PushNotificationModel : ViewModel() {
                     showSnackBar.value = false
                 }
             } finally {
-                activejob?.cancel()
+                if (activejob === coroutineContext[Job]) activejob?.cancel()
             }
         }
     }
@@ -435,7 +437,7 @@ class PushNotificationModel : ViewModel() {
                     getNotificationSettingFailure.value = e.javaClass.toString()
                 }
             } finally {
-                activejob?.cancel()
+                if (activejob === coroutineContext[Job]) activejob?.cancel()
             }
         }
     }
