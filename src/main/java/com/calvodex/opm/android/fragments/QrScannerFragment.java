@@ -213,7 +213,7 @@ public class QrScannerFragment extends BaseFragment implements HandleQrCodeResul
                     // The device name is the text after the first "Device/" up to the next "/".
                     // For example, "x/Device/router1/y" gives "router1", and "Device/sw2" gives
                     // "sw2".
-                    if (parts.length > 1) {
+                    if (parts.length > 1 && parts[1].split("/").length > 0) {
                         String dev_name = parts[1].split("/")[0];
                         Bundle args = new Bundle();
                         args.putString(getString(R.string.key_dev_devicename), dev_name);
