@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.text.Editable;
@@ -85,6 +86,8 @@ public class SearchFragment extends BaseFragment {
     SearchView searchView;
     private static final int SPEECH_REQUEST_CODE = 0;
     int trace=0;
+    private int searchGeneration = 0;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
 
     @Override
@@ -204,11 +207,11 @@ public class SearchFragment extends BaseFragment {
                         @Override
                         public boolean onEditorAction(TextView v, int actionId,
                                                       KeyEvent event) {
-                            loadingView.setVisibility(View.VISIBLE);
                             // Only the keyboard's search action starts a search. A query that is
                             // blank after trimming hides the spinner again and still consumes the
                             // action.
                             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                                loadingView.setVisibility(View.VISIBLE);
                                 String searchString = editText.getText()
                                         .toString().trim();
                                 if (!searchString.equalsIgnoreCase("")) {
@@ -314,10 +317,12 @@ public class SearchFragment extends BaseFragment {
             // becomes "corehyphenswitch" and then "core-switch".
             String text = caseSpokenText.replaceAll("\\s", "").replaceAll("hyphen", "-");
             editText.setText(text);
-            if (editText.length() != 0) {
+            if (editText.length() == 0) {
                 editText.setError("Should not be empty");
+                super.onActivityResult(requestCode, resultCode, data);
+                return;
             }
-            // The error set above is cleared only when searchthread returns without throwing.
+            // An earlier error is cleared only when searchthread returns without throwing.
             try {
                 searchthread(text);
                 editText.setSelection(editText.getText().length());
@@ -362,7 +367,7 @@ public class SearchFragment extends BaseFragment {
 
         // Only the first URL carries the search text. The other three fetch full NetFlow lists
         // with just the API key, and prepareListData filters them on the client.
-        String alarmUrl = String.format(OPMDelegate.dINSTANCE.getString(R.string.url_search), LoginUtil.INSTANCE.getApikey(), spokenText);
+        String alarmUrl = String.format(OPMDelegate.dINSTANCE.getString(R.string.url_search), LoginUtil.INSTANCE.getApikey(), Uri.encode(spokenText));
         String nfadevices_url = String.format(OPMDelegate.dINSTANCE.getString(R.string.list_allnfadevices), LoginUtil.INSTANCE.getApikey());
         String interfaceUrl = String.format(OPMDelegate.dINSTANCE.getString(R.string.search_nfadevices), LoginUtil.INSTANCE.getApikey());
         String ipgroupUrl = String.format(OPMDelegate.dINSTANCE.getString(R.string.search_ipnfagroupdata), LoginUtil.INSTANCE.getApikey());
@@ -374,6 +379,7 @@ public class SearchFragment extends BaseFragment {
         // trace counts responses that reached prepareListData for this search. Each of its
         // branches adds one, so with four URLs it reaches at most 4.
         trace=0;
+        searchGeneration++;
         emptyView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         linearLayout.setVisibility(View.GONE);
@@ -413,6 +419,7 @@ public class SearchFragment extends BaseFragment {
                 LoginUtil.INSTANCE.getPort(), url);
 
         AppticsEvents.INSTANCE.addEvent(ZAEvents.Global_Search.Search);
+        final int generation = searchGeneration;
         Call<String> searchCall = APIHelper.INSTANCE.getService().getWithUrl(baseUrl.toString());
         searchCall.enqueue(new Callback<String>() {
                                @Override
@@ -421,14 +428,15 @@ public class SearchFragment extends BaseFragment {
                                    // arrives, and the UI calls in prepareListData need it
                                    // attached. A reply without a body is dropped without counting
                                    // toward trace.
-                                   if (response != null && isAdded() && response != null && response.body() != null) {
+                                   if (response != null && isAdded() && generation == searchGeneration && response.body() != null) {
                                        String responseString = response.body();
                                        try {
 
                                            JSONObject responseJSON = new JSONObject(responseString);
                                            prepareListData(responseJSON, spokenText, urlCount);
                                        } catch (JSONException e) {
-                                           // Responses that are not valid JSON are ignored
+                                           // Responses that are not valid JSON are handled as failed replies
+                                           handleSearchError(e);
                                        }
                                    }
 
@@ -439,7 +447,7 @@ public class SearchFragment extends BaseFragment {
                                public void onFailure(Call<String> call, Throwable t) {
                                    // Same attachment check as in onResponse. getResources would
                                    // throw on a detached fragment.
-                                   if (!isAdded()) return;
+                                   if (!isAdded() || generation != searchGeneration) return;
                                    handleSearchError(t);
                                }
                            }
@@ -449,9 +457,8 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void handleSearchError(Throwable t) {
-        // Once four responses have been processed, a failure does not replace the shown results
-        // with an error screen.
-        if (trace == 4) {
+        // Once results have been shown, a failure does not replace them with an error screen.
+        if (!headers_List1.isEmpty()) {
             return;
         }
 
@@ -631,6 +638,7 @@ public class SearchFragment extends BaseFragment {
                     emptyView.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
                     linearLayout.setVisibility(View.GONE);
+                    return;
                 }
 
             }
@@ -686,7 +694,10 @@ public class SearchFragment extends BaseFragment {
 
             }
             // To change custom view TextView properties on Tab Selected
-            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            if (tabSelectedListener != null) {
+                tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+            }
+            tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     View v = tab.getCustomView();
@@ -715,7 +726,8 @@ public class SearchFragment extends BaseFragment {
                 public void onTabReselected(TabLayout.Tab tab) {
 
                 }
-            });
+            };
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
             loadingView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
             linearLayout.setVisibility(View.VISIBLE);
