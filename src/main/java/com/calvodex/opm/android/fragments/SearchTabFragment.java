@@ -70,9 +70,10 @@ public class SearchTabFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         try {
 
-            // A null title or out-of-range position throws here, and the outer catch leaves the
-            // inflated layout untouched.
-            headerkey = title[position];
+            // The key follows the current tab order in title, which each new adapter replaces (a
+            // reused tab fragment keeps its first key in its arguments). A new process starts title
+            // as null, and then the key from the arguments is used.
+            headerkey = title != null ? title[position] : getArguments().getString("key");
             recyclerView = view.findViewById(R.id.search_cycler);
             emptyView = view.findViewById(R.id.emptyView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -106,6 +107,14 @@ public class SearchTabFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (frag != null && (frag.isRemoving() || (getActivity() != null && getActivity().isFinishing()))) {
+            frag = null;
         }
     }
 }
