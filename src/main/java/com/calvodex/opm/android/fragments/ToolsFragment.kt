@@ -66,7 +66,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
             // actionBarView and layoutParams are set in onCreateView, so the custom view is
             // applied only after the view exists.
             if (actionBarView!=null && layoutParams!=null){
-                actionBar?.setCustomView(actionBarView)
+                actionBar?.setCustomView(actionBarView, layoutParams)
                 actionBar?.setDisplayShowTitleEnabled(true)
                 actionBar?.setIcon(null)
                 actionbarTitle?.text = getString(R.string.tools)
@@ -311,8 +311,8 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
                 // Position 0 is test monitors, or network path analysis when the probe condition
                 // from setData removed test monitors.
                 0 -> {
-                    // Clicks are ignored when the root view's context is not an AppCompatActivity.
-                    val activity = rootView?.context as? AppCompatActivity ?: return
+                    // Clicks are ignored when the current host is not an AppCompatActivity.
+                    val activity = this.activity as? AppCompatActivity ?: return
                     if ((!OPMDelegate.dINSTANCE.isCentral() && !OPMDelegate.dINSTANCE.isOpmPlusCentralEnterprise())||OPMDelegate.dINSTANCE.getIsProbeSelected()!="false"){
                         //test monitor
                         var toolMonitorViewModel = ToolMonitorViewModel()
@@ -343,7 +343,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
 
                 }
                 1 -> {
-                    val activity = rootView?.context as? AppCompatActivity ?: return
+                    val activity = this.activity as? AppCompatActivity ?: return
                     AppticsEvents.addEvent(ZAEvents.Network_Path_Analysis.ZA_NPA_CLICKED)
                     activity.supportFragmentManager
                         .beginTransaction()
@@ -364,7 +364,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
                     LaunchAnalyzer(context).startAnalyzer()
                 }
                 11 -> {
-                    val activity = rootView?.context as? AppCompatActivity ?: return
+                    val activity = this.activity as? AppCompatActivity ?: return
                     // Without the camera permission a request is made, and the scanner opens from
                     // onRequestPermissionsResult once it is granted.
                     if (ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -380,7 +380,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
 
                 }
                 20 -> {
-                    val activity = rootView?.context as? AppCompatActivity ?: return
+                    val activity = this.activity as? AppCompatActivity ?: return
                     val ping = PingFragment()
                     activity.supportFragmentManager
                         .beginTransaction()
@@ -389,7 +389,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
                         .commit()
                 }
                 21 -> {
-                    val activity = rootView?.context as? AppCompatActivity ?: return
+                    val activity = this.activity as? AppCompatActivity ?: return
                     val ping = SnmpPingFragment()
                     activity.supportFragmentManager
                         .beginTransaction()
@@ -398,7 +398,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
                         .commit()
                 }
                 22 -> {
-                    val activity = rootView?.context as? AppCompatActivity ?: return
+                    val activity = this.activity as? AppCompatActivity ?: return
                     val trace = TraceRouteFragment()
                     activity.supportFragmentManager
                         .beginTransaction()
@@ -407,7 +407,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
                         .commit()
                 }
                 30 ->  {
-                    val activity = rootView?.context as? AppCompatActivity ?: return
+                    val activity = this.activity as? AppCompatActivity ?: return
                     val mac = MacAddressResolverFragment()
                     activity.supportFragmentManager
                         .beginTransaction()
@@ -416,7 +416,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
                         .commit()
                 }
                 31 -> {
-                    val activity = rootView?.context as? AppCompatActivity ?: return
+                    val activity = this.activity as? AppCompatActivity ?: return
                     val mac2 = DnsResolver()
                     activity.supportFragmentManager
                         .beginTransaction()
@@ -425,7 +425,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
                         .commit()
                 }
                 32 -> {
-                    val activity = rootView?.context as? AppCompatActivity ?: return
+                    val activity = this.activity as? AppCompatActivity ?: return
                     val mac3 = MacIpListFragment()
                     activity.supportFragmentManager
                         .beginTransaction()
