@@ -145,6 +145,9 @@ public class TraceRouteFragment extends BaseFragment implements View.OnClickList
         // The host must be a SliderBaseActivity; any other host throws ClassCastException here.
         actionBar = ((SliderBaseActivity) requireActivity()).getSupportActionBar();
         if (actionBar != null) {
+            if (action_bar.getParent() != null) {
+                ((ViewGroup) action_bar.getParent()).removeView(action_bar);
+            }
             actionBar.setCustomView(action_bar, p);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setIcon(null);
