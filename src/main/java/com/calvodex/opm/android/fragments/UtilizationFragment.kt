@@ -272,12 +272,13 @@ class UtilizationFragment : BaseFragment() {
 
             tvAvg.setTextColor(resources.getColor(R.color.list_primary_text))
             // Tint the bar by severity of the average value
-            if (Avg[i].toFloat() >= 80.0f) {
+            val avgValue = Avg[i].toFloatOrNull()
+            if (avgValue != null && avgValue >= 80.0f) {
                 val severityColors: JSONObject = OPMDelegate.dINSTANCE.defaultColors
                 var avgcolorList = severityColors.getString("1")
                 progressBar.progressTintList =
                     ColorStateList.valueOf(Color.parseColor(avgcolorList))
-            } else if (Avg[i].toFloat() >= 60.0f) {
+            } else if (avgValue != null && avgValue >= 60.0f) {
                 val severityColors: JSONObject = OPMDelegate.dINSTANCE.defaultColors
                 var avgcolorList = severityColors.getString("3")
                 progressBar.progressTintList =
@@ -292,7 +293,7 @@ class UtilizationFragment : BaseFragment() {
             }
             // Progress takes an int, so the value is truncated, e.g. "73.9" shows as 73 on the
             // default 0–100 range.
-            progressBar.setProgress(Avg[i].toFloat().toInt())
+            if (avgValue != null) progressBar.setProgress(avgValue.toInt())
             progressBar.setScaleY(1.5f)
         }
         tvAvg.setPadding(15, 15, 15, 15)
