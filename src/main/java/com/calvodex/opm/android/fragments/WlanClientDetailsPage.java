@@ -146,7 +146,7 @@ public class WlanClientDetailsPage extends BaseFragment {
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-            atitle.setText(bundle.getString("client_ssid"));
+            atitle.setText(bundle != null ? bundle.getString("client_ssid") : null);
             actionBar.setIcon(null);
             actionBar.setCustomView(action_layout, p);
             atitle.setGravity(Gravity.START);
