@@ -207,6 +207,7 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
             }
             if (SettingUtil.INSTANCE.appLockInstance.status == 1) {
                 applockRecommendationView?.visibility = View.GONE
+                AppticsEvents.addEvent(ZAEvents.ZA_Security_Recommendation.Applock_Already_Exists)
                 OPMDelegate.dINSTANCE
                     .writeSharedPreferences("show_applock_recommendation", "false")
                 return
@@ -215,7 +216,6 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                 applockRecommendationView?.visibility = View.VISIBLE
             } else {
                 applockRecommendationView?.visibility = View.GONE
-                AppticsEvents.addEvent(ZAEvents.ZA_Security_Recommendation.Applock_Already_Exists)
             }
         } catch (e: Exception) {
         }
@@ -318,6 +318,8 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
      * Observers
      */
     internal fun initObservers() {
+        viewModel.overview_error_response.removeObservers(viewLifecycleOwner)
+        viewModel.overview_success_reposne.removeObservers(viewLifecycleOwner)
         // A null error shows the empty view with a blank message. Any message containing the
         // probe-server text is reduced to that phrase.
         viewModel.overview_error_response.observe(viewLifecycleOwner) {
@@ -358,7 +360,7 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                 productTabLayout!!.addTab(productTabLayout!!.newTab().setText(""))
                 productTabLayout!!.addTab(productTabLayout!!.newTab().setText(""))
                 productTabLayout!!.addTab(productTabLayout!!.newTab().setText("CustomDashboard"))
-                for (i in it!!.indices) {
+                for (i in it.orEmpty().indices) {
                     productTabLayout!!.addTab(productTabLayout!!.newTab().setText(getString(R.string.device_catg)))
                 }
             }
@@ -575,6 +577,7 @@ class HomeFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         if (OPMDelegate.dINSTANCE.readEncryptedValue("show_applock_recommendation", "true").equals("false")) {
             showorHideAppLockRecommendation()
         }
+        viewModel.remoteAnnouncement.removeObservers(viewLifecycleOwner)
         viewModel.remoteAnnouncement.observe(viewLifecycleOwner) { jsonObject ->
             try {
                 val localJson = OPMDelegate.dINSTANCE.readEncryptedValue("announcement", "{}")
@@ -1102,10 +1105,10 @@ fun ProbeSelectionBottomSheet(
 
                                 {
                                     // Only the first row or a row with severity "5" reacts to a
-                                    // tap; taps on other rows do nothing. The index is the
-                                    // position in filteredProbes, so the first row after filtering
-                                    // always counts as enabled.
-                                    if(index==0||data.severity == "5") {
+                                    // tap; taps on other rows do nothing. The first row is
+                                    // taken from the unfiltered probe list, so filtering does
+                                    // not enable another row.
+                                    if(probeData.value.indexOf(data)==0||data.severity == "5") {
                                         onProbeSelected(
                                                 data.probeDisplayName,
                                                 data.probeID,
@@ -1164,7 +1167,7 @@ fun ProbeSelectionBottomSheet(
                                                 bottom = 13.dp
                                         ),
                                         style = TextStyle(
-                                                color = if (data.severity == "5" || index==0) colorResource(id = R.color.text_content_light) else colorResource(
+                                                color = if (data.severity == "5" || probeData.value.indexOf(data)==0) colorResource(id = R.color.text_content_light) else colorResource(
                                                         id = R.color.LtTextContentDim
                                                 ),
                                                 fontSize = 15.sp,
@@ -1207,7 +1210,7 @@ fun ProbeSelectionBottomSheet(
                                             painter = painterResource(id = R.drawable.device_count_probe),
                                             contentDescription = null,
                                             modifier = Modifier,
-                                            tint = if (data.severity == "5" || index==0) ComposeColor.Unspecified else colorResource(
+                                            tint = if (data.severity == "5" || probeData.value.indexOf(data)==0) ComposeColor.Unspecified else colorResource(
                                                     id = R.color.LtTextContentDim
                                             )
                                     )
@@ -1215,7 +1218,7 @@ fun ProbeSelectionBottomSheet(
                                             text = data.deviceCount,
                                             modifier = Modifier.padding(start = 5.dp),
                                             style = TextStyle(
-                                                    color = if (data.severity == "5" || index==0) colorResource(
+                                                    color = if (data.severity == "5" || probeData.value.indexOf(data)==0) colorResource(
                                                             id = R.color.text_primary
                                                     ) else colorResource(id = R.color.LtTextContentDim),
                                                     fontSize = 14.sp,
@@ -1242,7 +1245,7 @@ fun ProbeSelectionBottomSheet(
                                                 start = 10.dp,
                                                 end = 15.dp
                                         ),
-                                        tint = if (index==0 || data.severity == "5") ComposeColor.Unspecified else ComposeColor.Transparent
+                                        tint = if (probeData.value.indexOf(data)==0 || data.severity == "5") ComposeColor.Unspecified else ComposeColor.Transparent
                                 )
                             }
                         }
