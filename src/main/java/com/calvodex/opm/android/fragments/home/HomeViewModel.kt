@@ -55,9 +55,9 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private fun parseOverview(response: String) {
-        // Any response holding both words anywhere is treated as an error object. If it has no
-        // "error" object, nothing is posted.
-        if (response.contains("error") && response.contains("message")) {
+        // An object response holding both words anywhere is treated as an error object; an array
+        // is parsed as the product list. If it has no "error" object, nothing is posted.
+        if (response.trim().startsWith("{") && response.contains("error") && response.contains("message")) {
             val jsonObject = JSONObject(response)
             val errorObject = jsonObject.optJSONObject("error")
             val errorMessage = errorObject?.optString("message")
@@ -87,6 +87,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
         var jsonobject: JSONObject
 
         overList = ArrayList<String>()
+        dashSelector = arrayListOf()
         products_storage = mutableListOf()
         try {
             // The index range is fixed before the loop starts, so the header appended to products
