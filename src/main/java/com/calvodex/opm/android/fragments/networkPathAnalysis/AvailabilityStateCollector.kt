@@ -57,8 +57,8 @@ class AvailabilityStateCollector(
     override suspend fun emit(state: NetworkViewModel.GraphState) {
         when (state) {
             LOADING -> {
-                // The legend is not hidden here, so it keeps whatever visibility the previous
-                // state left.
+                // The legend is hidden here along with the chart while the loader shows.
+                availabilityLegend.visibility = View.GONE
                 availabilityNoDataView.visibility = View.GONE
                 availabilityChart.visibility = View.GONE
                 availabilityLoader.visibility = View.VISIBLE
@@ -77,9 +77,9 @@ class AvailabilityStateCollector(
                     Color(0xFF45C2F4)
                 )
 
-                // The no-data view is not hidden on this branch; it stays as LOADING or the
-                // previous state left it.
+                // The no-data view is hidden when there is data to chart.
                 if (viewModel.availabilityDataSet.value.isNotEmpty()) {
+                    availabilityNoDataView.visibility = View.GONE
                     availabilityChart.visibility = View.VISIBLE
                     availabilityLegend.visibility = View.VISIBLE
                     // The chart is rebuilt from the current view model data on every SUCCESS
