@@ -99,6 +99,7 @@ class CustomMarkerRendererBarChart(
             viewInPathGraphTextPaint
         )
         multiLineStaticLayout.draw(canvas)
+        canvas.restore()
         // Tap area of the "View in Path Graph" link in chart coordinates
         val rectF = RectF(
             transX,
