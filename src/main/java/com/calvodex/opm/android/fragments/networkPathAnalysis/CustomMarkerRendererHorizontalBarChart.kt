@@ -141,7 +141,7 @@ class CustomMarkerRendererHorizontalBarChart(
             viewModel.zoomIndicatorRect = RectF(
                 staticLayout.width + finalLeft - 36f - 30f,
                 (staticLayout.height - 36) / 2 + textTop,
-                staticLayout.width + finalLeft + 36f,
+                staticLayout.width + finalLeft - 30f,
                 (staticLayout.height - 36) / 2 + textTop + 36f
             )
             drawable.draw(canvas)
