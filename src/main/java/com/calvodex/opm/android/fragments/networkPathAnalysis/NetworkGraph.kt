@@ -115,7 +115,7 @@ class NetworkGraph : Fragment() {
                         }
                     }
                 }, backgroundColor = colorResource(R.color.white), content = {
-                    requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+                    remember { requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                         // System back repeats the toolbar arrow's steps so both ways out leave the
                         // view model in the same state. The callback is bound to
                         // viewLifecycleOwner, so it goes away with this view.
@@ -126,7 +126,7 @@ class NetworkGraph : Fragment() {
                             viewModel.latencyGraphState.value = NetworkViewModel.GraphState.LOADING
                             viewModel.packetLossGraphState.value = NetworkViewModel.GraphState.LOADING
                         }
-                    }
+                    } }
                     val isCalenderButtonClicked = rememberSaveable { mutableStateOf(false) }
                     val selectedTimeFilterValue = when (viewModel.filterType.value) {
                         "Today" -> "Today"
