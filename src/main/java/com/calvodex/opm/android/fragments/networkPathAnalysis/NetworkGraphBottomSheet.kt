@@ -639,14 +639,14 @@ fun DefaultBottomSheet(
                                     // The availability value "1" shows "Up". Any other value,
                                     // including a missing moMarketInfo, shows "Down".
                                     val text = when (header) {
-                                        "Memory" -> viewModel.moMarketInfo.value?.memoryValue + "%"
-                                        "Packet Loss (Device)" -> viewModel.moMarketInfo.value?.packetLoss + "%"
+                                        "Memory" -> viewModel.moMarketInfo.value?.memoryValue?.let { "$it%" }
+                                        "Packet Loss (Device)" -> viewModel.moMarketInfo.value?.packetLoss?.let { "$it%" }
                                         "Availability" -> if (viewModel.moMarketInfo.value?.availability == "1") "Up" else "Down"
                                         "Status" -> viewModel.moMarketInfo.value?.statusText
                                         "IP Address" -> viewModel.moMarketInfo.value?.ipAddress
                                         "Category" -> viewModel.moMarketInfo.value?.category
                                         "Type" -> viewModel.moMarketInfo.value?.type
-                                        "CPU" -> viewModel.moMarketInfo.value?.cpuValue + "%"
+                                        "CPU" -> viewModel.moMarketInfo.value?.cpuValue?.let { "$it%" }
                                         "Response Time" -> viewModel.moMarketInfo.value?.responseTime
                                         "Serial Number" -> viewModel.moMarketInfo.value?.serialNumber
 
