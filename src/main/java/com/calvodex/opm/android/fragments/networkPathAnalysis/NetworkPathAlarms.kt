@@ -125,10 +125,12 @@ class NetworkPathAlarms : Fragment() {
                     // Tied to viewLifecycleOwner, so the callback is removed when this fragment's
                     // view is destroyed. Back press pops the fragment rather than finishing the
                     // activity.
-                    requireActivity().onBackPressedDispatcher.addCallback(
-                        viewLifecycleOwner
-                    ) {
-                        requireActivity().supportFragmentManager.popBackStack()
+                    LaunchedEffect(Unit) {
+                        requireActivity().onBackPressedDispatcher.addCallback(
+                            viewLifecycleOwner
+                        ) {
+                            requireActivity().supportFragmentManager.popBackStack()
+                        }
                     }
                     // Both states are collected here, so any change in load state or alarm data
                     // recomposes this content.
