@@ -89,8 +89,10 @@ class NetworkPathListViewModel : ViewModel() {
                     if (data.length > 0) {
                         listNetworkError.value = ""
                         // An empty body skips this branch, leaving the list and listNetworkError
-                        // untouched and currentState at LOADING.
+                        // untouched and setting currentState to ERROR.
                         networkPathList.value = parseListData(data)
+                    } else {
+                        currentState.value = ApiResult.ERROR
                     }
                 }
 
@@ -150,6 +152,9 @@ class NetworkPathListViewModel : ViewModel() {
 
                 }
             } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    callback.onDataFetched("Failure", e.message)
+                }
             }
         }
     }
