@@ -301,7 +301,7 @@ class NetworkViewModel : ViewModel() {
             } catch (_: Exception) {
                 // When the body is not an alarm array, it is parsed again as an object so its
                 // "message" can be shown.
-                alarmError.value = JSONObject(jsonString).optString("message")
+                alarmError.value = runCatching { JSONObject(jsonString).optString("message") }.getOrDefault("")
                 alarmCurrentState.value = ApiResult.ERROR
             }
         }
