@@ -584,7 +584,7 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
             3 -> {
                 titleView?.text = widgetTitles[k]
                 overviewAdapter.dataSet[k] = baseView
-                AppticsEvents.addEvent(ZAEvents.Dashboard.ZA_CPUUtilization_ResponseSuccess)
+                AppticsEvents.addEvent(ZAEvents.Dashboard.ZA_CPUUtilization_ResponseFailure)
             }
             4 -> {
                 titleView?.text = widgetTitles[k]
@@ -996,11 +996,6 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
             titleView?.setOnClickListener {
 
                 goToAlarmFragment("Alarms", filtervariable, false)
-                val fragment = AlarmsMainFragment()
-                val transaction = fragmentManager?.beginTransaction()
-                transaction?.replace(R.id.container, fragment)
-                transaction?.commit()
-                fragmentManager?.executePendingTransactions()
 
             }// title redirection
 
@@ -1577,6 +1572,7 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
                 category_list.size
             }
 
+            utilizationType = if (position == "CPU") 2 else 0
             for (i in 0 until length) {
                 val row = tablerow(
                     i,
@@ -1688,9 +1684,10 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
         )
         // Opens device details keyed by the original name, not the displayed one. The header row
         // ignores taps.
+        val rowUtilizationType = utilizationType
         textView1.setOnClickListener {
             if (position != 0) {
-                if (utilizationType == 2) {
+                if (rowUtilizationType == 2) {
                     AppticsEvents.addEvent(ZAEvents.Dashboard.CPU_Utilization_DeviceDetails)
                 } else {
                     AppticsEvents.addEvent(ZAEvents.Dashboard.Memory_Utilization_DeviceDetails)
@@ -2186,7 +2183,7 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
                         viewModel.getInfraResponse(1)
                         viewModel.getDownDevices(2)
                         viewModel.getReports(3)
-                    } else if (OPMDelegate.dINSTANCE.isOpmPlusCentralEnterprise()) {
+                    } else if (viewModel.datsetsize != 4 && OPMDelegate.dINSTANCE.isOpmPlusCentralEnterprise()) {
                         viewModel.getInfraResponse(1)
                         viewModel.getDownDevices(2)
 
