@@ -152,7 +152,11 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
                     break
                 }
             }
-            if (item == null) return
+            if (item == null || item.optJSONArray("list")?.optJSONObject(0) == null) {
+                createcommonErrorPost("No Data Available", rp)
+                createcommonErrorPost("No Data Available", rp + 1)
+                return
+            }
             val outerarray = item.optJSONArray("list")
             if(outerarray != null) {
                 // Only the first entry of the outer list is searched for the CPU and memory report
