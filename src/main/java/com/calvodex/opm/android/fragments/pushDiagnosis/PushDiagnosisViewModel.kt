@@ -290,7 +290,7 @@ class PushDiagnosisViewModel : ViewModel() {
                                 changeStateOfDiagnosis(3, PushDiagnosisState.SUCCESS)
                                 // Builds above 127316 end on the test notification row instead,
                                 // which sets the button text itself.
-                                if (OPMDelegate.dINSTANCE.getBuildNumFromApp() < 127316) {
+                                if (OPMDelegate.dINSTANCE.getBuildNumFromApp() <= 127316) {
                                     buttonString.value = OPMDelegate.dINSTANCE.getString(R.string.done)
                                 }
                             } else {
@@ -309,7 +309,7 @@ class PushDiagnosisViewModel : ViewModel() {
                 } else {
                     if (!isStopButtonClicked.value) {
                         changeStateOfDiagnosis(3, PushDiagnosisState.SUCCESS)
-                        if (OPMDelegate.dINSTANCE.getBuildNumFromApp() < 127316) {
+                        if (OPMDelegate.dINSTANCE.getBuildNumFromApp() <= 127316) {
                             buttonString.value = OPMDelegate.dINSTANCE.getString(R.string.done)
                         }
                     } else {
