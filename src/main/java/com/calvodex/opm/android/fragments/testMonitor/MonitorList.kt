@@ -298,11 +298,10 @@ fun onMonitorClicked(
     // For example, title "Core" with protocol "SNMP" gives "Core [SNMP]".
     viewModel.selectedMonitor =
         filteredDevicesList[data].title + " [${filteredDevicesList[data].protocol}]"
-    // The interval is looked up in the unfiltered list by title alone, so the first monitor with
-    // that title supplies it, even if its protocol differs. If no title matches, the interval is
-    // an empty string.
+    // The interval is looked up in the unfiltered list by title and protocol, so the chosen
+    // monitor supplies it. If none matches, the interval is an empty string.
     viewModel.interval.value =
-        monitorList.firstOrNull { tempElement -> tempElement.title == filteredDevicesList[data].title }?.interval
+        monitorList.firstOrNull { tempElement -> tempElement.title == filteredDevicesList[data].title && tempElement.protocol == filteredDevicesList[data].protocol }?.interval
             ?: ""
     viewModel.testMonitorFirstTime.value = false
     viewModel.protocol.value = filteredDevicesList[data].protocol
