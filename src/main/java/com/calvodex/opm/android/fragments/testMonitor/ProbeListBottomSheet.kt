@@ -209,7 +209,7 @@ fun ProbeListBottomSheetContent(
             color = colorResource(id = R.color.dividerColor)
         )
 
-        if (probeList.size < 5) {
+        if (probeList.size >= 5) {
             Spacer(modifier = Modifier.height(15.dp))
             // Focus state and the requester are remembered inside the conditional block, so they
             // are discarded whenever the field leaves composition.
