@@ -228,9 +228,12 @@ class ToolMonitorViewModel : ViewModel() {
                     }
                 }
                 withContext(Dispatchers.Main) {
-                    // A null or empty body leaves the previous monitor list in place.
+                    // A null or empty body gives an empty monitor list.
                     if (!tempMonitorList.isNullOrEmpty()) {
                         monitorList.value = parseMonitorListData(tempMonitorList)
+                    } else {
+                        monitorList.value = arrayListOf()
+                        currentState.value = ApiResult.SUCCESS
                     }
                 }
             } catch (e: InterruptedIOException){
@@ -244,14 +247,14 @@ class ToolMonitorViewModel : ViewModel() {
 
 
     /**
-     * Clears and refills the list already held by probeList and returns that same instance; an
+     * Fills a new list and returns it; an
      * exception keeps whatever was added before it.
      */
     private fun parseProbeListData(it: String): ArrayList<ProbeData> {
+        val newList = arrayListOf<ProbeData>()
         try {
-            probeList.value.clear()
             // The "All Probes" entry is always first, even when the array is empty.
-            probeList.value.add(ProbeData("All Probes","All Probes"))
+            newList.add(ProbeData("All Probes","All Probes"))
             val probeData = JSONArray(it)
             for (i in 0 until probeData.length()) {
                 // A non-object element gives null here and the next line throws, ending the parse
@@ -262,14 +265,14 @@ class ToolMonitorViewModel : ViewModel() {
                 val probeID = primary.optString("probeID")
                 val probeDisplayName = primary.optString("probeDisplayName")
                 val data = ProbeData(probeID,probeDisplayName)
-                probeList.value.add(data)
+                newList.add(data)
             }
         } catch (e: Exception) {
             deviceError.value = e.message.toString()
             currentState.value = ApiResult.ERROR
         }
 
-        return probeList.value
+        return newList
     }
 
 
@@ -374,14 +377,14 @@ class ToolMonitorViewModel : ViewModel() {
     }
 
     /**
-     * Same in-place refill as the probe list: deviceList's own instance is cleared, filled and
+     * Same as the probe list: a new list is filled and
      * returned.
      */
     private fun parseDeviceListData(it: String): ArrayList<DeviceItem> {
         val productContext = OPMDelegate.dINSTANCE.readEncryptedValue("productContext", "Probe")
         val buildNo=LoginModuleUtil.getBuildNo()
+        val newList = arrayListOf<DeviceItem>()
         try {
-            deviceList.value.clear()
             val deviceListData = JSONArray(it)
 
             for (i in 0 until deviceListData.length()) {
@@ -399,22 +402,22 @@ class ToolMonitorViewModel : ViewModel() {
                     }
                 }
                 val item = DeviceItem(displayName, deviceName,probeDisplayName)
-                deviceList.value.add(item)
+                newList.add(item)
             }
         } catch (e: Exception) {
             deviceError.value = e.message.toString()
             currentState.value = ApiResult.ERROR
         }
-        return deviceList.value
+        return newList
     }
 
     /**
-     * Refills monitorList's own instance; a response lacking performanceMonitors or monitors still
+     * Fills a new list; a response lacking performanceMonitors or monitors still
      * counts as SUCCESS with an empty list.
      */
     private fun parseMonitorListData(it: String): ArrayList<PerformanceMonitorItem> {
+        val newList = arrayListOf<PerformanceMonitorItem>()
         try {
-            monitorList.value.clear()
             val result = JSONObject(it)
             if(result.has("performanceMonitors")) {
                 val perfMonitors = result.optJSONObject("performanceMonitors")
@@ -438,7 +441,7 @@ class ToolMonitorViewModel : ViewModel() {
                                 // "data" key that is not an array throws and sets ERROR.
                                 var monitorState = if (mon.has("data") && mon.optJSONArray(
                                         "data"
-                                    ).optJSONObject(0).has("value")
+                                    ).optJSONObject(0)?.has("value") == true
                                 )
                                     mon.optJSONArray("data").optJSONObject(0).optString(
                                         "value"
@@ -449,7 +452,7 @@ class ToolMonitorViewModel : ViewModel() {
                                 val graphName = mon.optString("name")
                                 val monitorTypeVal = mon.optString("name")
                                 val interval = mon.optString("interval")
-                                monitorList.value.add(
+                                newList.add(
                                     PerformanceMonitorItem(
                                         monitorName,
                                         monitorType,
@@ -484,7 +487,7 @@ class ToolMonitorViewModel : ViewModel() {
             monitorError.value = e.message.toString()
             currentState.value = ApiResult.ERROR
         }
-        return monitorList.value
+        return newList
     }
 
     enum class ApiResult {
