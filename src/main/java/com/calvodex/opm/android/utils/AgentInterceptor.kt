@@ -39,7 +39,7 @@ class AgentInterceptor : Interceptor {
         }
         // Only a form body whose first value is "getConfiguration" can get the ITOM-APP-INFO
         // header here.
-        if ((request.body as? FormBody)?.encodedValue(0)=="getConfiguration") {
+        if ((request.body as? FormBody)?.takeIf { it.size > 0 }?.encodedValue(0)=="getConfiguration") {
             // A missing or non-numeric stored build number counts as 0, so no ITOM-APP-INFO header
             // is sent.
             val buildNum = LoginHelper.readEncryptedValue(OPMDelegate.dINSTANCE as Context, "build_no", "").toIntOrNull() ?: 0
