@@ -80,6 +80,7 @@ class CustomMarkerRenderer(val string: String, val resources: DisplayMetrics, va
         )
 
         textLayout.draw(canvas)
+        canvas.restore()
 
     }
 }
