@@ -45,7 +45,7 @@ class CustomMarkerView(context: Context, layoutResource: Int,private val xAxisVa
             val timestamp = Timestamp(xAxisValues[xIndex].toLong())
             val date = Date(timestamp.time)
             val sdf = SimpleDateFormat(OPMDelegate.dINSTANCE.readEncryptedValue("timeFormat","dd MMM yyyy hh:mm a z"), Locale.getDefault())
-            sdf.timeZone = TimeZone.getTimeZone(OPMDelegate.dINSTANCE.readEncryptedValue("timeFormat","dd MMM yyyy hh:mm a z"))
+            sdf.timeZone = OPMDelegate.dINSTANCE.readEncryptedValue("timezone", null)?.let { TimeZone.getTimeZone(it) } ?: TimeZone.getDefault()
             var text = sdf.format(date)
             for((i,label) in yLabels.withIndex()){
                 // Every series is read at the same index, so each list in yAxisList must cover
