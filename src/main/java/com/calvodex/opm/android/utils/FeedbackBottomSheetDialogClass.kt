@@ -165,7 +165,7 @@ class FeedbackBottomSheetDialogClass : BottomSheetDialogFragment() {
                 AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_NOTIFICATION_DISABLE_FEEDBACK_BUSINESS_HRS)
                 finalFeedback.append("2. ").append(binder.checkboxBusinessHrs.text).append("\n")
             }
-            if (binder.editTextFeedback.text.isNotEmpty()) {
+            if (binder.editTextFeedback.text.trim().isNotEmpty()) {
                 val map = hashMapOf("NOTIFICATION_DISABLE_FEEDBACK_OPTIONAL" to binder.editTextFeedback.text.trim().toString())
                 AppticsEvents.addEvent(ZAEvents.NOTIFICATION_REGISTER.ZA_NOTIFICATION_DISABLE_FEEDBACK_OPTIONAL, map.asJson())
                 finalFeedback.append("3. ").append(binder.editTextFeedback.text.trim())
