@@ -64,8 +64,8 @@ fun LinearLayout.replaceViewAtIndexWithLayoutParams(
 }
 
 /**
- * Builds legend rows of one or two entries, each toggling its series' visibility. colors must have
- * at least titles.size entries.
+ * Builds legend rows of one or two entries, each toggling its series' visibility unless isWidget is
+ * true. colors must have at least titles.size entries.
  */
 fun LinearLayout.setUpLegend(
     context: Context,
@@ -137,7 +137,7 @@ fun LinearLayout.setUpLegend(
             binding.root.layoutParams =
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f)
             linearLayout.addView(binding.root)
-            binding.root.setOnClickListener {
+            if (!isWidget) binding.root.setOnClickListener {
                 val rootTagCurrent = it.tag.toString().toInt()
                 val visibilityCurrent = visibleFlags[rootTagCurrent]
                 val visibilityFlagsSize = visibleFlags.count { flag -> flag }
