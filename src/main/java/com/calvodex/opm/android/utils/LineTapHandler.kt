@@ -104,6 +104,7 @@ class LineTapHandler(
                 if (zChart.lastSelectedEntries != null && zChart.lastSelectedEntries == highlightEntries) {
                     zChart.highlightShapes.clear()
                     zChart.selectEntry(null)
+                    zChart.invalidate()
                 } else {
                     zChart.highlightShapes.clear()
                     val markerShape = MarkerShape().apply {
