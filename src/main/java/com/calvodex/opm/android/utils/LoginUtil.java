@@ -139,7 +139,7 @@ public enum LoginUtil {
 
 					if (jsonObject.has("apm_apiKey")) {
 						apmApikey = jsonObject.optString("apm_apiKey");
-						if (apikey != null) {
+						if (!jsonObject.isNull("apm_apiKey") && !apmApikey.isEmpty()) {
 							opmDelegate.writeSharedPreferences("apm_is_opm", "true");
 							opmDelegate.writeSharedPreferences("apm_apikey", apmApikey);
 						}
@@ -174,7 +174,7 @@ public enum LoginUtil {
 
 						if (jsonObject.has("apm_apiKey")) {
 							apmApikey = jsonObject.optString("apm_apiKey");
-							if (apikey != null) {
+							if (!jsonObject.isNull("apm_apiKey") && !apmApikey.isEmpty()) {
 								opmDelegate.writeSharedPreferences("apm_is_opm", "true");
 								opmDelegate.writeSharedPreferences("apm_apikey", apmApikey);
 							}
@@ -240,7 +240,7 @@ public enum LoginUtil {
 		handleException(OPMDelegate.dINSTANCE.getString(R.string.error_title), exception);
 	}
 
-	public void handleException(String title, final String exceptionMessage) {
+	public void handleException(final String title, final String exceptionMessage) {
 		// Does nothing when no LoginActivity instance exists.
 		final Activity activity = getCurrentActivity();
 		if (activity == null) {
@@ -250,7 +250,7 @@ public enum LoginUtil {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				UIUtil.INSTANCES.showDialog(activity, "Connection Failed", exceptionMessage);
+				UIUtil.INSTANCES.showDialog(activity, title, exceptionMessage);
 			}
 		});
 	}
