@@ -89,12 +89,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 paramsMap.put("deviceToken", token);
                 paramsMap.put("isAndroid", "True");
 
-                // Retrofit calls onResponse for any HTTP reply, including error statuses. Only
-                // transport failures clear the token and the flag.
+                // Retrofit calls onResponse for any HTTP reply, including error statuses. Error
+                // statuses and transport failures clear the token and the flag.
                 APIHelper.service.postRaw(deviceTokenUrl.toString(),paramsMap).enqueue(new Callback<String>() {
                     public void onResponse(Call<String> call, Response<String> response) {
-                        OPMDelegate.dINSTANCE.writeSharedPreferences(Constants.fFIRETOKEN, token);
-                        OPMDelegate.dINSTANCE.writeSharedPreferences("notification_enabled","true");
+                        if (response.isSuccessful()) {
+                            OPMDelegate.dINSTANCE.writeSharedPreferences(Constants.fFIRETOKEN, token);
+                            OPMDelegate.dINSTANCE.writeSharedPreferences("notification_enabled","true");
+                        } else {
+                            OPMDelegate.dINSTANCE.writeSharedPreferences(Constants.fFIRETOKEN, "");
+                            OPMDelegate.dINSTANCE.writeSharedPreferences("notification_enabled","false");
+                        }
                     }
                     public void onFailure(Call<String> call, Throwable t) {
                         OPMDelegate.dINSTANCE.writeSharedPreferences(Constants.fFIRETOKEN, "");
