@@ -147,7 +147,7 @@ public class MyMarkerView extends MarkerView {
             canvas.translate(posX - width1, posY + offset.y);
             relativeLayout.setBackground( context.getResources().getDrawable(R.drawable.marker_left));
         } else {
-            canvas.translate(posX - half - width2, posY + offset.y);
+            canvas.translate(posX - getWidth() - width2, posY + offset.y);
             relativeLayout.setBackground(context.getResources().getDrawable(R.drawable.marker_right));
         }
         draw(canvas);
