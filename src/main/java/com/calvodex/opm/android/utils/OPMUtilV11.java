@@ -44,7 +44,7 @@ public enum OPMUtilV11 {
     private HashMap<String,Typeface> fonts = new HashMap<String, Typeface>();
     /**
      * Shared, mutable category rows used while syncing dashboard views. getExistingType rebuilds
-     * it, removeOldTypes replaces it, and mergeNewTypes hands it to insertCategoryDetails.
+     * it, removeOldTypes trims it, and mergeNewTypes hands it to insertCategoryDetails.
      */
     ArrayList<Properties> categoryData = null;
     
@@ -331,9 +331,9 @@ public enum OPMUtilV11 {
     /**
      * Moves show, fav and delete flags from the stored rows onto the server rows whose name
      * matches an existing category. Both lists are changed in place. Each matched entry is removed
-     * from newList, its old row is taken out of categoryData at the same index i, and the merged
-     * row is appended to categoryData. The method returns newList holding only the names that had
-     * no match.
+     * from newList, its old row is taken out of categoryData at the matched index j in oldList, and
+     * the merged row is appended to categoryData. The method returns newList holding only the names
+     * that had no match.
      */
     private ArrayList<Properties> getNewCategoryType(final ArrayList<Properties> newList,
     		final ArrayList<String> oldList){
@@ -342,7 +342,7 @@ public enum OPMUtilV11 {
     		for(int j = 0; j < oldList.size(); j++){
     			if(oldList.get(j).equals(dispNew)){
     				//copy show,fav,delete state from previous data
-    				Properties oldProperty = categoryData.remove(i);
+    				Properties oldProperty = categoryData.remove(j);
     				String oldShowing = getString(R.string.dash_showing);
 					String oldFav = getString(R.string.dash_fav);
 					String oldDelete = getString(R.string.dash_delete);
@@ -377,13 +377,14 @@ public enum OPMUtilV11 {
     
     /**
      * categoryData is null only if getExistingType has never built it, so the call is skipped.
-     * Otherwise categoryData is replaced with the list that getNewCategoryType returns.
+     * Otherwise the unmatched stored rows, which sit at the front of categoryData in oldList order,
+     * are removed.
      */
     private void removeOldTypes(final ArrayList<String> oldList){
     	if(categoryData == null){
     		return;
     	}
-    	categoryData = getNewCategoryType(categoryData, oldList);
+    	categoryData.subList(0, oldList.size()).clear();
     }
     
     public String insertDeviceDetails(String deviceId) throws ResponseFailureException{
@@ -686,9 +687,19 @@ public enum OPMUtilV11 {
     	resolver.delete(DBContract.CATG_LISTS_URI, null, null);
         File cacheDir = OPMDelegate.dINSTANCE.getCacheDir();
         if(cacheDir.exists()){
-        	cacheDir.delete();
+        	deleteRecursively(cacheDir);
         }
 	}
+    
+    private void deleteRecursively(File file){
+    	File[] children = file.listFiles();
+    	if(children != null){
+    		for(File child : children){
+    			deleteRecursively(child);
+    		}
+    	}
+    	file.delete();
+    }
     
     public void handleException(String title,String exceptionMessage){
     	handleException(title, exceptionMessage, true);
@@ -701,12 +712,17 @@ public enum OPMUtilV11 {
     public boolean handleException(String title,String exceptionMessage, boolean openLogin){
     	if("API key received is not associated to any user. Authentication failed.".equalsIgnoreCase(exceptionMessage)){
 			//redirect to login
-			Intent intent = new Intent(getCurrentActivity(),LoginActivity.class);
-			// NEW_TASK lets the login screen start from whichever activity is current. CLEAR_TOP
+			Context context = getCurrentActivity();
+			if(context == null){
+				context = OPMDelegate.dINSTANCE;
+			}
+			Intent intent = new Intent(context,LoginActivity.class);
+			// NEW_TASK lets the login screen start from whichever activity is current, or from the
+			// application context when there is none. CLEAR_TOP
 			// removes activities above an existing login instance.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("show_alert", true);
-			getCurrentActivity().startActivity(intent);
+			context.startActivity(intent);
 		}else{
 			if(openLogin){
 				//show exceptionMessage in popup
