@@ -717,6 +717,7 @@ public enum UIUtil {
         String ifsName = jsonObject.optString("Name");
         String type = jsonObject.optString("traffic");
         interfacenames[count - 1] = ifsName;
+        traffics[count - 1] = jsonObject.optString("volume");
         double octets = Double.valueOf(type.split(" ")[0]);
         octetValues[count - 1] = octets;
 
@@ -1837,7 +1838,9 @@ public enum UIUtil {
                 }
 
                else if (defaultJson.optString("WidgetType").equals("Grid")) {
-                    tableViewGrid.searchedString = searchedString;
+                    if (tableViewGrid != null) {
+                        tableViewGrid.searchedString = searchedString;
+                    }
                     if (!defaultJson.has("GridWidget")) {
                         return null;
                     }
@@ -2508,7 +2511,7 @@ public enum UIUtil {
                             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                             mChart.setLayoutParams(layoutParams);
 
-                            for(int i =0;i< greyValues.size();i++){
+                            for(int i = greyValues.size() - 1;i >= 0;i--){
                                 if(greyValues.get(i).getY() == 0){
                                     greyValues.remove(i);
                                 }
@@ -2588,6 +2591,7 @@ public enum UIUtil {
                                  */
                                 private void prepareLabelShapes() {
 
+                                    labelShape.clear();
                                     DataSet dataSet = mChart.getData().getDataSetByIndex(0);
                                     BarPlotOptions barPlotOptions = (BarPlotOptions) mChart.getPlotOptions().get(ZChart.ChartType.BAR);
                                     labelPaint.setTextSize(barPlotOptions.stackSumValueTextSizeInPx);
@@ -4068,7 +4072,7 @@ public enum UIUtil {
             for(int j=0;j<temp_data.length();j++){
                 String label = temp_data.optJSONArray(j).optString(0);
                 for(int k = 0;k<labels.size();k++){ /*to ensure only first value for a label is added*/
-                    if(labels.get(k).contains(label)){
+                    if(labels.get(k).equals(label)){
                         isAlreadyAssigned = true;
                         break;
                     }
@@ -4097,9 +4101,9 @@ public enum UIUtil {
 			for (int i = 0; i < topOut.length(); i++) {
 				JSONObject in = topOut.optJSONObject(i);/*Get JSONObject from ChartData Array*/
 				if(in==null)continue;
-				series.add(in.optString("seriesname"));/*Get series name and Add to List */
 				JSONArray data = in.optJSONArray("data");
 				if(data==null)continue; /*Get Second level data array from chart data*/
+				series.add(in.optString("seriesname"));/*Get series name and Add to List */
 				// One series with an empty data array aborts the whole chart.
 				if(data.length() == 0)return null;
 				data = OPMUtil.INSTANCE.getChartDataAfterSorting(data);/*SortData*/
@@ -4107,8 +4111,8 @@ public enum UIUtil {
 				// Only the last series' time stamps are kept as the shared x-axis.
 				xAxis = JSONUtil.INSTANCE.parseTopIn(data, 0);// column 0 holds the time stamps (x-axis)
 				// column 1 holds the values (y-axis)
-				topGraphareaArray.add(i,JSONUtil.INSTANCE.parseTopIn(data, 1));
-				value.add(i,JSONUtil.INSTANCE.parseTopIn(data, 1));
+				topGraphareaArray.add(value.size(),JSONUtil.INSTANCE.parseTopIn(data, 1));
+				value.add(JSONUtil.INSTANCE.parseTopIn(data, 1));
 			}
 			// Every flag is set to 1 here, so the filter below passes every series through.
 			boolcolors = new int[series.size()];/*All series visible*/
@@ -4149,6 +4153,9 @@ public enum UIUtil {
 			}
 			View generateLine= new View(context);
 			generateLine =generateLinegraph(context,fitlteredarray,xAxis,litboltarraycolor, series,onLickEvent,xdataTitle,ydataTitle,null,null);
+			if (generateLine == null) {
+				return null;
+			}
 
 			// width is the system display width read once, when the enum was initialised.
 			generateLine.setLayoutParams(new LinearLayout.LayoutParams(width,(int)context.getResources().getDimension(R.dimen.pchartgridheight)) );
@@ -4712,6 +4719,8 @@ public enum UIUtil {
                     if (!OPMDelegate.dINSTANCE.isTablet()){
                         String formlabel = labelValue.substring(0, 7) + "..." + labelValue.substring((labelValue.length() - 3), labelValue.length());
                         textView.setText(formlabel);
+                    } else {
+                        textView.setText(labelValue);
                     }
                 }else{
                     textView.setText(labelValue);
@@ -5419,9 +5428,9 @@ public enum UIUtil {
                     highLightedEntries.add(entry1);
                     // Find the x-axis value closest to the touched entry
                     double base = xAxisValues.get(0);
-                    // Entry x is an offset from the first axis value. With base 1000 and offset
-                    // 250, the target is 1250, and among [1000, 1200, 1300] the nearest is 1200.
-                    double value = base + entry1.getX();
+                    // Entry x is the point index into the axis values. With index 1 among
+                    // [1000, 1200, 1300], the target is 1200.
+                    double value = xAxisValues.get((int) entry1.getX());
                     Optional<Double> min = xAxisValues.stream().min(Comparator.comparingDouble(t -> Math.abs(value - t)));
                     // indexOf finds the first position holding the nearest value.
                     final int index = xAxisValues.indexOf(min.orElse(0D));
