@@ -20,7 +20,7 @@ public class ZAnalyticsEventsUtils {
         try {
             AppticsEvents.INSTANCE.addEvent(eventName);
         } catch (Exception e) {
-            Log.d("Exception",e.getLocalizedMessage());
+            Log.d("Exception",String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -28,7 +28,7 @@ public class ZAnalyticsEventsUtils {
         try {
             AppticsEvents.INSTANCE.addEvent(eventName, eventGroup);
         } catch (Exception e) {
-            Log.d("Exception", e.getLocalizedMessage());
+            Log.d("Exception", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -37,7 +37,7 @@ public class ZAnalyticsEventsUtils {
             AppticsEvents.INSTANCE.addEvent(eventName, eventGroup, valueMap);
         }
         catch (Exception e) {
-            Log.d("Exception", e.getLocalizedMessage());
+            Log.d("Exception", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
@@ -50,7 +50,7 @@ public class ZAnalyticsEventsUtils {
             AppticsEvents.INSTANCE.addEvent(debugEventName);
             AppticsEvents.INSTANCE.addEvent(debugEventName, EVENT_GROUP_DEBUG, valueMap);
         } catch (Exception e) {
-            Log.d("Exception", e.getLocalizedMessage());
+            Log.d("Exception", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
