@@ -5,6 +5,7 @@ import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.opm.android.utils.APIHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -38,6 +39,11 @@ class LicenceDetailsViewModel(val moduleName: String) : ViewModel() {
     fun refresh() {
         fetchModuleDetails()
         getLiteDeviceCountMap()
+    }
+
+    override fun onCleared() {
+        viewModelScope.cancel()
+        super.onCleared()
     }
 
     fun fetchModuleDetails() {
