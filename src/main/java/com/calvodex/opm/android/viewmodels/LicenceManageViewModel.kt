@@ -8,6 +8,7 @@ import com.calvodex.ncmlib.api.APIResultWrapper
 import com.calvodex.opm.android.utils.APIHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -75,6 +76,11 @@ class LicenceManageViewModel : ViewModel() {
                 )
             }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelScope.cancel()
     }
 
 
