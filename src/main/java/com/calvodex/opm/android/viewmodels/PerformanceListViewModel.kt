@@ -156,13 +156,17 @@ class PerformanceListViewModel : ViewModel() {
                 e.printStackTrace()
                 if (isPolling)
                     pollTimeOut.value = true
-                else
+                else {
+                    isLoading.value = false
                     timeout.value = true
+                }
             } catch (e: Exception) {
                 if (isPolling)
                     errorInPoll.value = Pair(true, e.message)
-                else
+                else {
+                    isLoading.value = false
                     errorAccrued.value = Pair(true, e.message)
+                }
             }
         }
 
@@ -228,9 +232,9 @@ class PerformanceListViewModel : ViewModel() {
                                         val value = dataJson.optString(key)
                                         polledValue.value = "$key : $value"
                                     } else {
-                                        // A single element that is not an object is read as an
-                                        // int, so a value that is not numeric shows as 0.
-                                        val value = it.optInt(0)
+                                        // A single element that is not an object is shown as its
+                                        // text.
+                                        val value = it.optString(0)
                                         polledValue.value = value.toString()
                                     }
                                 } else if (it.length() != 0) {
