@@ -1,5 +1,7 @@
 package com.calvodex.opm.android.viewmodels;
 
+import android.net.Uri;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -30,7 +32,7 @@ public class WlanClientDetailViewModel extends ViewModel {
      */
     public void requestSSID_data(final String ssidName, final String mac_Address){
         String url = OPMDelegate.dINSTANCE.getString(R.string.url_ssid_client_data);
-        String final_url = String.format(url,LoginUtil.INSTANCE.getApikey(),ssidName,mac_Address);
+        String final_url = String.format(url,LoginUtil.INSTANCE.getApikey(),Uri.encode(ssidName),mac_Address);
         URL url_obj = null;
         try {
             url_obj=    new URL(LoginUtil.INSTANCE.domainString, LoginUtil.INSTANCE.getServerName(),
