@@ -74,5 +74,6 @@ class CustomMarkerRendererBarChart(
         )
 
         staticLayout.draw(canvas)
+        canvas.restore()
     }
 }
