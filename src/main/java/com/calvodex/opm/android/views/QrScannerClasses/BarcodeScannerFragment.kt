@@ -7,6 +7,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.Bundle
 import android.os.Handler
+import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -20,6 +21,7 @@ import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
+import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
@@ -36,6 +38,7 @@ class BarcodeScannerFragment : BaseFragment(), SensorEventListener {
     private var previewView: PreviewView? = null
     private var overlay: BarcodeOverlay? = null
     private var cameraController: LifecycleCameraController? = null
+    private var barcodeScannerClient: BarcodeScanner? = null
 
     private var hasScanned = true
     /**
@@ -94,6 +97,7 @@ class BarcodeScannerFragment : BaseFragment(), SensorEventListener {
                     Barcode.FORMAT_AZTEC
                 ).build()
             val barcodeScanner = BarcodeScanning.getClient(options)
+            barcodeScannerClient = barcodeScanner
 
             cameraController?.apply {
                 setImageAnalysisAnalyzer(
@@ -160,7 +164,7 @@ class BarcodeScannerFragment : BaseFragment(), SensorEventListener {
             cameraController?.bindToLifecycle(viewLifecycleOwner)
             previewView?.controller = cameraController
         } catch (e: Exception) {
-
+            Log.e("BarcodeScannerFragment", "Camera setup failed", e)
         }
     }
 
@@ -168,6 +172,8 @@ class BarcodeScannerFragment : BaseFragment(), SensorEventListener {
         super.onDestroyView()
         // Stops sensor callbacks for a view that no longer exists.
         sensorManager?.unregisterListener(this)
+        barcodeScannerClient?.close()
+        barcodeScannerClient = null
 
         previewView = null
         cameraController = null
@@ -178,8 +184,18 @@ class BarcodeScannerFragment : BaseFragment(), SensorEventListener {
         super.onResume()
         // Replacing with addToBackStack destroys this view. Coming back runs onViewCreated again
         // and rebinds the camera, and this re-arms scanning.
+        if (!hasScanned) cameraController?.bindToLifecycle(viewLifecycleOwner)
         hasScanned = true
+        sensorManager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let {
+            sensorManager?.registerListener(this, it, SensorManager.SENSOR_DELAY_UI)
+        }
         initActionBar()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        sensorManager?.unregisterListener(this)
     }
 
     override fun onSensorChanged(event: SensorEvent?) {
