@@ -65,14 +65,17 @@ public class SuppressAlarmIntervalWindow {
             extras.addView(interfaces);
         }
 
-        new AlertDialog.Builder(context)
+        AlertDialog alert = new AlertDialog.Builder(context)
                 .setTitle("Suppress alarms")
                 .setSingleChoiceItems(labels.toArray(new String[0]), selected, (dialog, which) -> {
                     selected = which;
                     range.setVisibility(INTERVALS[which].equals("-2") ? View.VISIBLE : View.GONE);
                 })
                 .setView(extras)
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onNegativeButtonClicked())
+                .show();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
                     String interval = INTERVALS[selected];
                     String fromDate = null, toDate = null;
                     if (interval.equals("-2")) {
@@ -87,9 +90,8 @@ public class SuppressAlarmIntervalWindow {
                     boolean kept = jsonObject != null && jsonObject.has("suppressInterval")
                             && interval.equals(jsonObject.optString("suppressInterval"));
                     listener.finished(kept ? "default_value" : interval, jsonObject);
-                })
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> listener.onNegativeButtonClicked())
-                .show();
+                    alert.dismiss();
+                });
     }
 
     private static EditText dateField(Context context, String hint, String value) {
