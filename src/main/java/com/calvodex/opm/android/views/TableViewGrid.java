@@ -83,18 +83,22 @@ public class TableViewGrid extends View {
     {
         // In widget mode no search is applied, and values is the caller's list itself.
         List values=data;
+        // Position before filtering of each kept row, used to read ipValues on a device tap.
+        List<Integer> keptRows=new ArrayList<>();
         if(widget!=1)
         {
             isWidget=false;
             values=new ArrayList();
-            // Steps one whole row at a time, so header must not be empty here.
-            for(int i=0;i<data.size();i=i+header.size())
+            // Steps one whole row at a time. The single-column card layout uses rows of four values.
+            int rowLength = header.size() < 2 ? 4 : header.size();
+            for(int i=0;i<data.size();i=i+rowLength)
             {
                 // A row is kept or dropped as a unit, and only its first cell is tested, ignoring
                 // case.
                 if(data.get(i).toString().toLowerCase().contains(searchedString.toLowerCase()))
                 {
-                    int end=i+header.size();
+                    keptRows.add(i/rowLength);
+                    int end=i+rowLength;
                     for(int count =i;count<end;count++)
                     {
                         // If data.size() is not a multiple of the column count, the last row is
@@ -464,7 +468,7 @@ public class TableViewGrid extends View {
                                     } catch (NumberFormatException e) {
                                         try {
                                             textView.setGravity(Gravity.CENTER_VERTICAL);
-                                            Double value = Double.parseDouble(values.get(i + j).toString().split("")[0]);
+                                            Double value = Double.parseDouble(values.get(i + j).toString().split(" ")[0]);
                                             addTextViewNormal(textView, values.get(i + j).toString());
                                         } catch (NumberFormatException exception) {
                                             textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -539,8 +543,9 @@ public class TableViewGrid extends View {
                                         {
                                             // Turns the cell index into its row number, e.g. cell
                                             // 7 with 3 columns is row 2, and ipValues is read at
-                                            // that row. Any exception during the tap is swallowed.
-                                            String value=ipValues.get(finalIndex/header.size());
+                                            // that row's position before filtering. Any exception
+                                            // during the tap is swallowed.
+                                            String value=ipValues.get(keptRows.get(finalIndex/header.size()));
                                             deviceClickListener.onDeviceClicked(value);
                                         } else
                                         {
