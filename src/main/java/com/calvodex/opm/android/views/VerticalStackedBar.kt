@@ -301,7 +301,7 @@ fun generateBarChartWidget(
     val textViewYAxis = TextView(context).apply {
         text = yAxisTitle
         setTextSize(
-            TypedValue.COMPLEX_UNIT_DIP,
+            TypedValue.COMPLEX_UNIT_PX,
             context.resources.getDimensionPixelSize(R.dimen.widget_preview_table_font_size)
                 .toFloat()
         )
@@ -330,7 +330,7 @@ fun generateBarChartWidget(
     val textViewXAxis = TextView(context).apply {
         text = xAxisTitle
         setTextSize(
-            TypedValue.COMPLEX_UNIT_DIP,
+            TypedValue.COMPLEX_UNIT_PX,
             context.resources.getDimensionPixelSize(R.dimen.widget_preview_table_font_size)
                 .toFloat()
         )
@@ -460,7 +460,7 @@ fun LinearLayout.setUpLegend(
                 // to index listOfBoolean and colors, and to find the entry again.
                 root.tag = (overallIndex).toString()
                 binding.legendString.setTextSize(
-                    TypedValue.COMPLEX_UNIT_DIP, context.resources.getDimensionPixelSize(
+                    TypedValue.COMPLEX_UNIT_PX, context.resources.getDimensionPixelSize(
                         R.dimen.widget_expanded_table_font_size
                     ).toFloat()
                 )
