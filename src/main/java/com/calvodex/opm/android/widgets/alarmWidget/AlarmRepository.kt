@@ -40,6 +40,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -313,7 +314,13 @@ class AlarmRepository private constructor() {
                         item.lastUpdatedTime?.value = System.currentTimeMillis()
                     }
                 }
-                _alarmWidgetList.value = mutableList.toList()
+                _alarmWidgetList.update { current ->
+                    when {
+                        item == null -> current
+                        current.any { it.glanceId == glanceId } -> current.map { if (it.glanceId == glanceId) item else it }
+                        else -> current + item
+                    }
+                }
                 saveToDataStore(context)
             } catch (e: Exception) {
                 val item = mutableList.find { it.glanceId == glanceId }
@@ -333,7 +340,13 @@ class AlarmRepository private constructor() {
                 }
 
                 mutableList.find { it.glanceId == glanceId }?.failureMessage = errorMessage
-                _alarmWidgetList.value = mutableList.toList()
+                _alarmWidgetList.update { current ->
+                    when {
+                        item == null -> current
+                        current.any { it.glanceId == glanceId } -> current.map { if (it.glanceId == glanceId) item else it }
+                        else -> current + item
+                    }
+                }
                 saveToDataStore(context)
             }
         } else {
@@ -354,7 +367,13 @@ class AlarmRepository private constructor() {
                 // No fetch happened, so the timestamp is reset to 0 instead of the current time.
                 it.lastUpdatedTime?.value = 0L
             }
-            _alarmWidgetList.value = mutableList.toList()
+            _alarmWidgetList.update { current ->
+                when {
+                    item == null -> current
+                    current.any { it.glanceId == glanceId } -> current.map { if (it.glanceId == glanceId) item else it }
+                    else -> current + item
+                }
+            }
             saveToDataStore(context)
             try {
                 AlarmWidget().update(context, glanceId)
