@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.preference.PreferenceManager
+import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -50,6 +51,7 @@ import com.calvodex.opm.android.widgets.model.FiltersApplied
 import com.calvodex.opm.android.widgets.model.GlanceWidgetDataGroup
 import com.calvodex.opm.android.widgets.model.StateGroup
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * A Glance widget that draws alarms for each placed instance from the shared repository. It picks
@@ -854,8 +856,8 @@ class AlarmWidget : GlanceAppWidget() {
 
     /**
      * Everything that happens inside provideContent runs within this try, including the severity
-     * colour read below. An exception that escapes it is caught and dropped here, so the method
-     * returns without rethrowing and nothing further is provided for this widget id.
+     * colour read below. An exception that escapes it is logged here, unless it is a
+     * cancellation, and then rethrown to the caller.
      */
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         try {
@@ -869,6 +871,8 @@ class AlarmWidget : GlanceAppWidget() {
                 Content(context, colorJSONObject)
             }
         } catch (e: Exception) {
+            if (e !is CancellationException) Log.e("AlarmWidget", "provideContent failed", e)
+            throw e
         }
     }
 }
