@@ -84,7 +84,7 @@ class FetchDataWorkerAlarm(val context: Context, workerParams: WorkerParameters)
                     widget.update(context, id)
                 } catch (e: Exception) {
                     Log.e("AlarmWidget", "Failed to update widget", e)
-                    Result.retry()
+                    return Result.retry()
                 }
             Result.success()
         } catch (e: CancellationException) {
