@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -103,12 +104,22 @@ class DownDevicesRepository private constructor() {
     /* ---------------- PERSISTENCE ---------------- */
 
     suspend fun saveDownDevicesToDataStore(context: Context) {
-        val json = gson.toJson(
-            _downDevicesWidgetList.value.map { toPersisted(it) }
-        )
         // This replaces the whole stored list with the current in-memory list in one key.
         context.dataStore.edit { preferences ->
+            val json = gson.toJson(
+                _downDevicesWidgetList.value.map { toPersisted(it) }
+            )
             preferences[KEY_DOWN_DEVICES_DATA] = json
+        }
+    }
+
+    private fun publishEntry(currentData: List<DownDeviceGlanceWidgetData>, glanceId: GlanceId) {
+        val entry = currentData.find { it.glanceId == glanceId } ?: return
+        _downDevicesWidgetList.update { list ->
+            if (list.any { it.glanceId == glanceId })
+                list.map { if (it.glanceId == glanceId) entry else it }
+            else
+                list + entry
         }
     }
 
@@ -169,10 +180,11 @@ class DownDevicesRepository private constructor() {
                 .getGlanceIds(DownDeviceWidget::class.java)
                 .toSet()
 
-        _downDevicesWidgetList.value =
-            _downDevicesWidgetList.value.filter {
+        _downDevicesWidgetList.update { list ->
+            list.filter {
                 glanceIds.contains(it.glanceId)
             }
+        }
 
         // This copies the list, not the entries. Changing state on an entry here also changes the
         // object already held by the StateFlow.
@@ -195,8 +207,7 @@ class DownDevicesRepository private constructor() {
             existing.state.value = State.LOADING
         }
 
-        _downDevicesWidgetList.value =
-            currentData.toList()
+        publishEntry(currentData, glanceId)
 
         try {
             // Redraw now so the widget shows LOADING during the network call. A failed redraw is
@@ -237,8 +248,7 @@ class DownDevicesRepository private constructor() {
                         data.firstOrNull()?.errorMessage
                 }
 
-                _downDevicesWidgetList.value =
-                    currentData.toList()
+                publishEntry(currentData, glanceId)
 
                 saveDownDevicesToDataStore(context)
 
@@ -277,8 +287,7 @@ class DownDevicesRepository private constructor() {
                         else -> ""
                     }
 
-                _downDevicesWidgetList.value =
-                    currentData.toList()
+                publishEntry(currentData, glanceId)
 
                 saveDownDevicesToDataStore(context)
             }
@@ -291,8 +300,7 @@ class DownDevicesRepository private constructor() {
                 lastUpdatedTime.value = 0L
             }
 
-            _downDevicesWidgetList.value =
-                currentData.toList()
+            publishEntry(currentData, glanceId)
 
             saveDownDevicesToDataStore(context)
 
@@ -340,9 +348,9 @@ class DownDevicesRepository private constructor() {
                 val result = service.getDownDevices()
 
                 try {
-                    // Any body containing the text "message" is parsed as a JSON object, not as an
-                    // array.
-                    if (result.contains("message")) {
+                    // A body that is not an array and contains the text "message" is parsed as a
+                    // JSON object.
+                    if (!result.trimStart().startsWith("[") && result.contains("message")) {
                         val jsonObject = JSONObject(result)
                         downDeviceList.add(
                             DownDeviceData(
