@@ -124,7 +124,7 @@ class FetchDataWorkerDownDevices(
                 DownDeviceWidget().update(context, glanceId)
             } catch (e: Exception) {
                 Log.e("DownDevicesWidget", "Failed to update widget", e)
-                Result.retry()
+                return Result.retry()
             }
 
             Result.success()
