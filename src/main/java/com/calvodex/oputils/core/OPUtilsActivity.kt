@@ -37,7 +37,7 @@ class OPUtilsActivity : AppCompatActivity() {
         // The "title" extra picks the first screen and must match these exact strings.
         val pageName = intent.getStringExtra("title")
         // A missing or unmatched title navigates nowhere, leaving the graph's start destination.
-        when (pageName) {
+        if (savedInstanceState == null) when (pageName) {
             "IP Addresses" -> {
                 navController.navigate(R.id.nav_ip)
             }
@@ -102,7 +102,10 @@ class OPUtilsActivity : AppCompatActivity() {
             R.id.nav_subnet,
             R.id.nav_switch,
             R.id.nav_port -> finish()
-            else -> navController.navigateUp()
+            else -> {
+                navController.navigateUp()
+                return
+            }
         }
         super.onBackPressed()
     }
