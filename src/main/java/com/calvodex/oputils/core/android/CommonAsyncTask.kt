@@ -2,6 +2,7 @@ package com.calvodex.oputils.core.android
 
 import android.net.Uri
 import okhttp3.ResponseBody
+import org.json.JSONException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -25,7 +26,11 @@ object CommonAsyncTask {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 if (response.isSuccessful) {
                     // A success with no body is reported as an empty string, not as an error.
-                    callback.onTaskCompleted(response.body()?.string() ?: "")
+                    try {
+                        callback.onTaskCompleted(response.body()?.string() ?: "")
+                    } catch (e: JSONException) {
+                        callback.onErrorResponse(e)
+                    }
                 } else {
                     // Any non-2xx status becomes an exception whose message is "Error: " plus the
                     // code, e.g. "Error: 404".
@@ -52,7 +57,11 @@ object CommonAsyncTask {
         call.enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 if (response.isSuccessful) {
-                    callback.onTaskCompleted(response.body()?.string() ?: "")
+                    try {
+                        callback.onTaskCompleted(response.body()?.string() ?: "")
+                    } catch (e: JSONException) {
+                        callback.onErrorResponse(e)
+                    }
                 } else {
                     callback.onErrorResponse(Exception("Error: ${response.code()}"))
                 }
@@ -73,7 +82,11 @@ object CommonAsyncTask {
         call.enqueue(object : Callback<ResponseBody?> {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                 if (response.isSuccessful) {
-                    callback.onTaskCompleted(response.body()?.string() ?: "")
+                    try {
+                        callback.onTaskCompleted(response.body()?.string() ?: "")
+                    } catch (e: JSONException) {
+                        callback.onErrorResponse(e)
+                    }
                 } else {
                     callback.onErrorResponse(Exception("Error: ${response.code()}"))
                 }
