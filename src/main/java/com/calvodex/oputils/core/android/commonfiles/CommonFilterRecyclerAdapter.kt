@@ -94,6 +94,9 @@ class CommonFilterRecyclerAdapter: RecyclerView.Adapter<CommonFilterRecyclerAdap
                 // Rebinds every row so the old selection is unchecked and the new one checked.
                 notifyDataSetChanged()
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.isClickable = false
         }
     }
 
