@@ -60,6 +60,7 @@ class IPAddressFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQue
     var filterSeverity: String = ""
     var isRequestLoading = false
     var totalPages = 1
+    private val refreshHandler = Handler()
 
 
     override fun onCreateView(
@@ -171,7 +172,7 @@ class IPAddressFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQue
         binding.refreshLayout.setOnRefreshListener {
             // The no-argument Handler posts to the current thread's looper. Reload starts 1000 ms
             // after the pull, from page 1, keeping any search and filter.
-            Handler().postDelayed({
+            refreshHandler.postDelayed({
                 viewModel.pageNumber = 1
                 setupFragment()
                 binding.refreshLayout.isRefreshing = false
@@ -271,7 +272,7 @@ class IPAddressFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQue
                                     searchEditText.hint = "Search by IP Address"
                                     // textCursorDrawable is an API 29 member, so the tint is
                                     // guarded by SDK level.
-                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                         searchEditText.textCursorDrawable?.setTint(
                                             resources.getColor(R.color.theme_button1)
 
@@ -468,6 +469,11 @@ class IPAddressFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQue
             if (viewModel.pageNumber <= totalPages)
                 viewModel.setUp(isSearch, searchFilterString, filterSeverity)
         }
+    }
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onPause() {
