@@ -164,6 +164,7 @@ class PortFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQueryTex
         val isNetworkConnected = Util.isDeviceOnline(activity)
         if (isNetworkConnected) {
             noNetworkLayout.visibility = View.GONE
+            binding.portRecyclerview.visibility = View.VISIBLE
             viewModel.tearDown()
             viewModel.setUp(isSearch, searchFilterString, filterSeverity)
         } else {
