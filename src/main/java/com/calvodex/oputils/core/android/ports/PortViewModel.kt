@@ -92,11 +92,10 @@ class PortViewModel: BaseObservable(), APIResultCallback {
     }
 
     /**
-     * This always shows the empty state with the message, whatever the page number.
+     * This is handled like any other failure, according to the page number.
      */
     override fun onErrorResponse(exception: Exception) {
-        exceptionfromError.value = exception.message
-        changeLoadingvisibility(false, true)
+        checkIfLazyLoading(exception.message ?: "UnKnown error")
     }
     /**
      * A failure on page 1 swaps the list for the error and empty view. On later pages the counter
