@@ -76,7 +76,7 @@ class PortsAdapter  : RecyclerView.Adapter<PortsAdapter.DataViewHolder>() {
         var bindingVar: ItemPortdataBinding? = binding
 
         fun bind(dataModel: PortModel) {
-            // Holders are recycled, so any statusInt other than 2, 1 or 5 keeps the fill and
+            // Holders are recycled, so any statusInt other than 2, 1 or 5 clears the fill and
             // stroke of the item bound here before.
             val gradientDrawable = binding.ipStatus.background.current as GradientDrawable
             if (dataModel.statusInt==2) {
@@ -91,6 +91,10 @@ class PortsAdapter  : RecyclerView.Adapter<PortsAdapter.DataViewHolder>() {
             else if (dataModel.statusInt==5) {
                 gradientDrawable.setColor(getColorWith20Percent(binding.root.context.getColor(R.color.severity_clear)))
                 gradientDrawable.setStroke(1, binding.root.context.getColor(R.color.severity_clear), 0f, 0f)
+            }
+            else {
+                gradientDrawable.setColor(Color.TRANSPARENT)
+                gradientDrawable.setStroke(0, Color.TRANSPARENT)
             }
             // This must be set here because the click listener reads viewModel with !!.
             binding.viewModel = PortItemViewModel(dataModel)
