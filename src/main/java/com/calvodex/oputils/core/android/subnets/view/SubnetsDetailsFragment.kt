@@ -254,6 +254,7 @@ class SubnetsDetailsFragment : BaseFragment() {
 
                     chart.getDescription().setText("")
                     binding.nicLegendLayout.removeAllViewsInLayout()
+                    binding.nicLegendLayout.visibility = View.VISIBLE
 
                     chart.getNoDataPaint()?.color = resources.getColor(R.color.text_primary)
 
