@@ -204,7 +204,7 @@ class SubnetsFragment : BaseFragment(), SearchView.OnQueryTextListener {
             } else {
                 if ((product_context == "OPMCentral") && (OPUtil.eeProbeID == null || OPUtil.eeProbeID == "null")) {
                     binding.collapsingToolbar.visibility = View.GONE
-                } else if (subnetViewModel.subnetData.isEmpty() || SubnetViewModel.swaptoV6) {
+                } else if (subnetViewModel.subnetData.isEmpty() || (SubnetViewModel.swaptoV6 && fragmentTitle.equals(getString(R.string.title_subnets), ignoreCase = false))) {
                     binding.collapsingToolbar.visibility = View.GONE
                 } else {
                     binding.collapsingToolbar.visibility = View.VISIBLE
@@ -431,8 +431,8 @@ class SubnetsFragment : BaseFragment(), SearchView.OnQueryTextListener {
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
 
                 // Same header rule as the empty-view observer. The header is restored only with
-                // data, a probe in OPMCentral, and the IPv4 list.
-                if (!subnetViewModel.subnetData.isEmpty() && (product_contexxt != "OPMCentral" || (OPUtil.eeProbeID != null && OPUtil.eeProbeID != "null")) && !SubnetViewModel.swaptoV6) {
+                // data, a probe in OPMCentral, and, for subnets, the IPv4 list.
+                if (!subnetViewModel.subnetData.isEmpty() && (product_contexxt != "OPMCentral" || (OPUtil.eeProbeID != null && OPUtil.eeProbeID != "null")) && !(SubnetViewModel.swaptoV6 && fragmentTitle.equals(getString(R.string.title_subnets), ignoreCase = false))) {
                     binding.collapsingToolbar.visibility = View.VISIBLE
                 } else {
                     binding.collapsingToolbar.visibility = View.GONE
@@ -624,11 +624,10 @@ class SubnetsFragment : BaseFragment(), SearchView.OnQueryTextListener {
             }
 
         } else {
-            // Switches mode decides header visibility from data rather than
-            // subnetViewModel.subnetData.
+            // Switches mode decides header visibility from subnetViewModel.subnetData.
             if ((product_contexxt == "OPMCentral") && (OPUtil.eeProbeID == null || OPUtil.eeProbeID == "null")) {
                 binding.collapsingToolbar.visibility = View.GONE
-            } else if (data.isEmpty()) {
+            } else if (subnetViewModel.subnetData.isEmpty()) {
                 binding.collapsingToolbar.visibility = View.GONE
             } else {
                 binding.collapsingToolbar.visibility = View.VISIBLE
