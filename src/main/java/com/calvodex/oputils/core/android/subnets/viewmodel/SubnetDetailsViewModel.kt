@@ -82,7 +82,7 @@ class SubnetDetailsViewModel : BaseObservable(), APIResultCallback {
                     }
                 }
                 else -> {
-                    parsePieData(output, "NIC")
+                    if (!output.isNullOrEmpty()) parsePieData(output, "NIC")
                 }
             }
     }
@@ -274,6 +274,7 @@ class SubnetDetailsViewModel : BaseObservable(), APIResultCallback {
                             // missing. Only the labels id is checked against zero.
                             val detailsValues = typedArray.getResourceId(2, 0)
                             val detailsKeys = typedArray.getResourceId(3, 1)
+                            typedArray.recycle()
                             var detailsValuesArray: Array<String>? = null
                             var detailsKeysArray: Array<String>? = null
 
@@ -335,6 +336,7 @@ class SubnetDetailsViewModel : BaseObservable(), APIResultCallback {
                             // long as the labels array.
                             val detailsValues = typedArray.getResourceId(8, 0)
                             val detailsKeys = typedArray.getResourceId(9, 1)
+                            typedArray.recycle()
                             var detailsValuesArray: Array<String>? = null
                             var detailsKeysArray: Array<String>? = null
 
