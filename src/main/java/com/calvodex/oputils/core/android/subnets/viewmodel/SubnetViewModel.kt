@@ -77,7 +77,7 @@ class SubnetViewModel : BaseObservable(), APIResultCallback {
                     json.optJSONObject("error")?.optString("message")
             changeLoadingvisibility(false, true)
             // The summary request failed, so load the list without it
-            if (requesttrack == 1) {
+            if (requesttrack == 1 && !(OPUtil.readEncryptedValue("productContext", "probe") == "OPMCentral" && (OPUtil.eeProbeID == null || OPUtil.eeProbeID == "null"))) {
                 showSummary = false
                 requesttrack = 2
                 loadAPIRequest(fragmentTitle)
@@ -113,7 +113,7 @@ class SubnetViewModel : BaseObservable(), APIResultCallback {
                     val lr = rowArray.length()
                     // These are declared outside the loop, so a field a branch does not set
                     // carries over from the previous row. For example, switch rows never set
-                    // subnetID, and a row with an empty usage keeps the last usageInt.
+                    // subnetID. usageInt is reset to 0 for each row.
                     var subnetAddress = ""
                     var subnetSize = ""
                     var subnetUsed = ""
@@ -124,6 +124,7 @@ class SubnetViewModel : BaseObservable(), APIResultCallback {
                     var usageInt = 0
                     var probeiD: String? = null
                     for (i in 0 until lr) {
+                        usageInt = 0
                         if (fragmentTitle.equals("Subnets", ignoreCase = true) && swaptoV6 == false) {
                             val obj = rowArray.optJSONObject(i)
                             subnetAddress = obj.optString("subnet-address-cidr")
