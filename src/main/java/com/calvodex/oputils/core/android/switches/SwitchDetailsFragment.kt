@@ -216,6 +216,7 @@ class SwitchDetailsFragment : BaseFragment() {
                 override fun onShapesPrepared(zChart: ZChart, hashMap: HashMap<ZChart.ChartType, IPlotObject>) {
                     // Label shapes depend on the transformers, so they are built once shapes have
                     // been laid out.
+                    labelShape.clear()
                     prepareLabelShapes()
                 }
 
