@@ -92,6 +92,7 @@ class SwitchDetailsViewModel : BaseObservable(), APIResultCallback {
                 val standardList = context.resources.obtainTypedArray(R.array.details_list)
                 val stdName = standardList.getResourceId(4, 0)
                 val apiKey = standardList.getResourceId(5, 1)
+                standardList.recycle()
                 var stdNameArray: Array<String?>? = null
                 var apiKeyArray: Array<String?>? = null
                 // getResourceId returns its default when the slot is not a resource, so a
