@@ -219,6 +219,9 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
         } else {
             // With no connection the list is hidden and no request is made. Tapping the no-network
             // layout calls setupFragment again.
+            if (retry == null) {
+                filterSeverity = getSeverity()
+            }
             noNetworkLayout.visibility = View.VISIBLE
             binding.portRecyclerview.visibility = View.GONE
         }
