@@ -7,6 +7,7 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -47,8 +48,8 @@ fun Content() {
         if (viewModel.updateTriggeredInThisScreen.value) {
             val updateNotificationState = this.updateNotificationState.value
             when (updateNotificationState) {
-                is APIResultWrapper.Error -> scope.launch(
-                    block = remember(updateNotificationState) {
+                is APIResultWrapper.Error -> LaunchedEffect(updateNotificationState) { scope.launch(
+                    block = run {
                         action@{
                             // The loading snackbar is indefinite and a new snackbar waits for the
                             // shown one to go, so it is dismissed first.
@@ -57,9 +58,9 @@ fun Content() {
                             snackbarHostState.showSnackbar(getErrorMessage(updateNotificationState))
                         }
                     }
-                )
-                APIResultWrapper.Loading -> scope.launch(
-                    block = remember {
+                ) }
+                APIResultWrapper.Loading -> LaunchedEffect(updateNotificationState) { scope.launch(
+                    block = run {
                         action@{
                             // Indefinite, so it stays up until a later Error, LoadingMore or
                             // Success state dismisses it.
@@ -69,13 +70,13 @@ fun Content() {
                             )
                         }
                     }
-                )
+                ) }
                 is APIResultWrapper.LoadingMore -> {
                     // Only clears the loading snackbar. Nothing new is shown here.
                     snackbarHostState.currentSnackbarData?.dismiss()
                 }
-                is APIResultWrapper.Success -> scope.launch(
-                    block = remember(sheetState, updateNotificationState) {
+                is APIResultWrapper.Success -> LaunchedEffect(sheetState, updateNotificationState) { scope.launch(
+                    block = run {
                         action@{
                             // Dismisses the indefinite loading snackbar so the result message is
                             // not queued behind it.
@@ -87,7 +88,7 @@ fun Content() {
                             sheetState.hide()
                         }
                     }
-                )
+                ) }
             }
         }
         // Keyed on viewModel so the refresh callback keeps one identity across recompositions.
