@@ -60,7 +60,14 @@ fun ModifySelectionFab(modifier: Modifier = Modifier, listState: LazyListState, 
         }
     }
     ExtendedFloatingActionButton(
-        text = { ModifySelectionExtendedFab(Modifier) },
+        text = {
+            Text(
+                text = stringResource(R.string.modify_selection),
+                color = colorResource(R.color.text_white),
+                fontSize = 14.sp,
+                fontFamily = FontFamily(Font(R.font.roboto_medium))
+            )
+        },
         icon = {
             Icon(
                 painter = painterResource(R.drawable.modify_selection),
