@@ -153,11 +153,12 @@ class LegacyDeviceSelectionViewModel : ViewModel() {
                     params = params,
                     onSuccess = { response ->
                         val jsonResponse = try {
-                            // An unparsable body becomes an empty object, which has no "rows". The
-                            // current list is then kept and the status still ends as Success.
+                            // An unparsable body is reported as an error and the current list is
+                            // kept.
                             JSONObject(response)
                         } catch (e: Exception) {
-                            JSONObject()
+                            deviceListAPIStatus.value = NotificationAPIStatus.Error(e.message ?: "An unknown error occurred")
+                            return@makeGETRetrofitStringRequest
                         }
                         if (jsonResponse.has("rows")) {
                             val rowsArray = jsonResponse.optJSONArray("rows")
@@ -372,15 +373,21 @@ class LegacyDeviceSelectionViewModel : ViewModel() {
                         return@makeGETRetrofitStringRequest
                     }
 
-                    val jsonResponse = JSONObject(response)
+                    val jsonResponse = try {
+                        JSONObject(response)
+                    } catch (e: Exception) {
+                        filterAPIStatus.value = NotificationAPIStatus.Error(e.message ?: "An unknown error occurred")
+                        return@makeGETRetrofitStringRequest
+                    }
 
                     var severities = mutableListOf<FilterState.SeverityInfo>()
                     if (jsonResponse.has("bySeverity")) {
 
                         try {
-                            // optJSONArray returns null for a missing or non-array value, and the
-                            // loop then runs zero times.
-                            val severityArray = jsonResponse.optJSONArray("bySeverity") ?: JSONArray()
+                            // optJSONArray returns null for a non-array value, which is then
+                            // handled by the object fallback below.
+                            val severityArray = jsonResponse.optJSONArray("bySeverity")
+                                ?: throw IllegalStateException("bySeverity is not an array")
                             for (j in 0 until severityArray.length()) {
                                 val severityObj = severityArray.optJSONObject(j)
                                 var severityLabel = severityObj.optString("Label")
