@@ -24,6 +24,7 @@ import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHostState
+import androidx.compose.material.SnackbarHost
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
@@ -218,9 +219,10 @@ private fun ModifySelectionScreen(
                     navigationIcon = Icons.AutoMirrored.Filled.ArrowBack
                 )
                 // Feedback is shown only for updates started on this screen, so registration
-                // states from elsewhere raise no snackbar.
+                // states from elsewhere raise no snackbar. It runs once per state change.
                 if(viewmodel.updateTriggeredInThisScreen.value){
                     val status = registrationState.value
+                    LaunchedEffect(status) {
                     when(status){
                         is APIResultWrapper.Error -> {
                             scope.launch {
@@ -248,6 +250,7 @@ private fun ModifySelectionScreen(
                                 snackbarHostState.showSnackbar(status.data.toString(), "Success", duration = SnackbarDuration.Short )
                             }
                         }
+                    }
                     }
                 }
 
@@ -288,6 +291,7 @@ private fun ModifySelectionScreen(
                         .weight(1f)
                         .padding(padding), viewmodel, moduleName, navController, viewModel)
             }
+            SnackbarHost(hostState = snackbarHostState, modifier = Modifier.align(Alignment.BottomCenter))
         }
 
 }
