@@ -52,7 +52,7 @@ fun LazyItemScope.ModuleFilterItemContent(
         // leaves composition.
         val isExpanded = remember { mutableStateOf(false) }
         // The index must be valid for filteredList. The outer corners and the divider are decided
-        // by selectedList's bounds instead.
+        // by filteredList's bounds as well.
         val item = filteredList[index]
         val background = if(isExpanded.value){
             colorResource(R.color.theme_button3)
@@ -63,9 +63,9 @@ fun LazyItemScope.ModuleFilterItemContent(
         // first and last rows get rounded outer corners
         val shape = when(index){
             // Index 0 is checked first, so a single-row list (lastIndex 0) gets only its top
-            // corners rounded. An empty selectedList has lastIndex -1, which no index matches.
+            // corners rounded. An empty filteredList has lastIndex -1, which no index matches.
             0-> RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp, bottomStart = 0.dp, bottomEnd = 0.dp)
-            selectedList.lastIndex-> RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomStart = 12.dp, bottomEnd = 12.dp)
+            filteredList.lastIndex-> RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomStart = 12.dp, bottomEnd = 12.dp)
             else -> RoundedCornerShape(0.dp)
         }
 
@@ -95,9 +95,9 @@ fun LazyItemScope.ModuleFilterItemContent(
             }
         }
 
-        // Dividers go only between rows. For 3 selected items, indices 0 and 1 get one and the
+        // Dividers go only between rows. For 3 filtered items, indices 0 and 1 get one and the
         // last does not.
-        if(index<selectedList.size-1){
+        if(index<filteredList.size-1){
             Divider(modifier = Modifier
                 .background(colorResource(R.color.tint_surface))
                 .padding(start = 10.dp), color = colorResource(R.color.tint_grey), thickness = 1.dp)
