@@ -45,6 +45,8 @@ import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -116,11 +118,15 @@ fun ChannelSettingScreen(
     // The stored tone name is URL-decoded as UTF-8, so percent escapes and '+' become readable
     // characters before display.
     val toneFromPrefs = URLDecoder.decode(NotificationToneHelperFunctions.getCurrentNotificationTone(severityKey, context), "UTF-8")
-    // This runs on every recomposition, so the displayed tone and the notification switch are
-    // reset from preferences and the route's status each time.
+    // This runs on every recomposition, so the displayed tone is refreshed from preferences each
+    // time, while the notification switch takes the route's status only once.
+    val statusApplied = rememberSaveable(severityKey) { mutableStateOf(false) }
     if (toneFromPrefs != null) {
         viewModel.tones[severityKey] = toneFromPrefs
-        viewModel.sBoolean.value = status
+        if (!statusApplied.value) {
+            viewModel.sBoolean.value = status
+            statusApplied.value = true
+        }
     }
     Column(
         modifier = modifier
@@ -212,9 +218,9 @@ private fun ChannelSettingComposable(
             .fillMaxSize(),
         contentAlignment = Alignment.BottomCenter
     ) {
-        // This runs during composition, so every recomposition launches another snackbar
-        // coroutine. Each one dismisses the current snackbar first, so only the latest message
-        // remains.
+        // This runs once per registration state change. Each launch dismisses the current
+        // snackbar first, so only the latest message remains.
+        LaunchedEffect(registrationState) {
         when (registrationState) {
             is APIResultWrapper.Loading -> {
                 coroutine.launch {
@@ -239,6 +245,7 @@ private fun ChannelSettingComposable(
                 // LoadingMore only clears the current snackbar and shows nothing new.
                 snackBarHostState.currentSnackbarData?.dismiss()
             }
+        }
         }
         Column(
             modifier = Modifier
