@@ -14,6 +14,7 @@ import com.calvodex.pushnotification.R
 import com.calvodex.pushnotification.utils.NotificationUtils
 import com.calvodex.pushnotification.utils.isNetworkAvailable
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -289,6 +290,7 @@ class PushDiagnosisViewModel : ViewModel() {
                         NotificationUtils.application.getString(R.string.restartDiagnosis)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 NotificationUtils.callbacks.addEvent("ZA_SERVER_REACHABILITY_CHECK_FAILURE-Notification_Diagnosis")
                 changeStateOfDiagnosis(3, PushDiagnosisState.FAILURE)
                 buttonString.value =
@@ -334,6 +336,7 @@ class PushDiagnosisViewModel : ViewModel() {
                         NotificationUtils.application.getString(R.string.restartDiagnosis)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 NotificationUtils.callbacks.addEvent("ZA_TEST_NOTIFICATION_SEND_FAILURE-Notification_Diagnosis")
                 changeStateOfDiagnosis(4, PushDiagnosisState.FAILURE)
                 buttonString.value =
