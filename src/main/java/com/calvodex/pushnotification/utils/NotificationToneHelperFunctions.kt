@@ -160,7 +160,7 @@ object NotificationToneHelperFunctions {
         notifManager.createNotificationChannel(updatedChannel)
         // Reads the tone back from the channel just created. The result is "" if that lookup
         // threw.
-        val newTone= URLDecoder.decode(getCurrentNotificationTone(severityKey,context),Charsets.UTF_8.name()).toString()
+        val newTone= getCurrentNotificationTone(severityKey,context)
         viewModel.tones[severityKey]=newTone
         viewModel.updateTone(severityKey)
         callbacks.addEvent("ZA_NOTIFICATION_TONE_UPDATED-NOTIFICATION_REGISTER",Constants.getAppticsCustomProperty(mapOf(
