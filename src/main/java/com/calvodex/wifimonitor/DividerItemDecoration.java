@@ -132,7 +132,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if(orientation == VERTICAL_LIST){
             outRect.set(0,0,0,mDividerDraw.getIntrinsicHeight());
         } else {
-            outRect.set(0,0,mDividerDraw.getIntrinsicWidth(),0);
+            outRect.set(0,0,mDividerDraw.getIntrinsicHeight(),0);
         }
 
     }
