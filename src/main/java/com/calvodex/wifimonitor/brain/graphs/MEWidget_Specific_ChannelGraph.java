@@ -75,6 +75,17 @@ public class MEWidget_Specific_ChannelGraph {
 		scanStop = true;
 		taskWifiScan.cancel(true);
 		taskWifiScan = null;
+		if (broadcastReceiver != null)
+		{
+			try
+			{
+				contextCurrent.unregisterReceiver(broadcastReceiver);
+			}
+			catch (IllegalArgumentException e)
+			{
+				// The scan task had not registered the receiver yet.
+			}
+		}
 	}
 
 
@@ -751,7 +762,8 @@ public class MEWidget_Specific_ChannelGraph {
 					public void run()
 					{
 						// Starts a new task every 10000 ms until scanStop is set.
-						initializeWifiScan();
+						if (!scanStop)
+							initializeWifiScan();
 					}
 				}, 10000l);
 			}
