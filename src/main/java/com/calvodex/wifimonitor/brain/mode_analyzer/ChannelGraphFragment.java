@@ -528,9 +528,9 @@ public class ChannelGraphFragment extends Fragment {
         // re-filter this flat list.
         convertMapIntoArray();
         if(this.channelGraph != null) {
-            // The chart is looked up and initialised only once; later calls only reapply its
+            // The chart is looked up and initialised once per layout; later calls only reapply its
             // settings.
-            if(this.linechartgraph == null) {
+            if(this.linechartgraph == null || this.chartContainer != this.channelGraph.findViewById(R.id.graphicalchart1)) {
                 this.chartContainer = (ChartContainer)this.channelGraph.findViewById(R.id.graphicalchart1);
                 this.linechartgraph = this.chartContainer.chart;
                 this.linechartgraph.initChartProperties();
@@ -1202,7 +1202,7 @@ public class ChannelGraphFragment extends Fragment {
                     yVals1.setLabel(Integer.valueOf(count).toString());
                     eachgroupYVals.add(yVals1);
                     Entry yVals2=new Entry(channel, po.getSignalLeveldBm() + 100);
-                    yVals1.setLabel(Integer.valueOf(count).toString());
+                    yVals2.setLabel(Integer.valueOf(count).toString());
                     eachgroupYVals.add(yVals2);}
                 else {
                     // Left edge of a 5 GHz channel. The lower group (36–64) is shifted by 32 and
