@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class SignalGraphFragment extends Fragment {
     ImageView good;
     ImageView weak;
     ImageView all;
-    private Handler handlerWifiScan = null;
+    private Handler handlerWifiScan = new Handler(Looper.getMainLooper());
 
     private HashMap<String, ArrayList<WifiPoT>> mapWifiPoT1 = null;
     private HashMap<String, ArrayList<WifiPoT>> mapWifiPoT = null;
@@ -88,6 +89,12 @@ public class SignalGraphFragment extends Fragment {
             // argument keeps the previous data.
             this.mapWifiPoT1 = (HashMap<String, ArrayList<WifiPoT>>) mapWifiPoT1.clone();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handlerWifiScan.removeCallbacks(backgroundProcess);
     }
 
     @Override
@@ -329,7 +336,6 @@ public class SignalGraphFragment extends Fragment {
         {
         is24GHz=true;
         spinner.setSelection(spinAdapter.getPosition("2.4 Ghz"));
-        MEUsageBehavior.getInstance(getActivity().getApplicationContext()).incrementCount24GHzOption();
         frequency2_4.setBackground(getResources().getDrawable(R.drawable.frequency_border_selected_24));
         frequency2_4.setTextColor(getResources().getColor(R.color.whitecolor));
         frequency5.setBackground(getResources().getDrawable(R.drawable.frequency_border_unselected_5));
