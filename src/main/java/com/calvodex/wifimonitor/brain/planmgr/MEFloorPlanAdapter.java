@@ -382,6 +382,10 @@ public class MEFloorPlanAdapter extends ArrayAdapter<Plan> {
 			surveyStateText.setText("Resume Survey");
 		}
 
+		if (cursorSurvey != null) {
+			cursorSurvey.close();
+		}
+
 	}
 
 	private void initializeFloorPlanNameTextView(ViewHolder viewHolder) {
