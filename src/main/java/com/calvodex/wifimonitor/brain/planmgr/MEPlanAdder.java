@@ -450,7 +450,11 @@ public class MEPlanAdder extends Activity
 			return false;
 		File sourceplan = new File(plan_uri);		//orig plan in source location
 		if (Utility.copyFile(sourceplan, copiedplan) == false)	//if failed
-			return true;
+		{
+			Toast toast = Utility.makeCustomToast(getApplicationContext(), MEConstants.TOAST_TEXT_COULD_NOT_DOWNLOAD_PLAN, Toast.LENGTH_LONG);	//prompt user that we cannot copy this plan to our private storage
+			toast.show();
+			return false;
+		}
 		
 		runOnUiThread(new Runnable()
 		{
@@ -588,9 +592,10 @@ public class MEPlanAdder extends Activity
 	    	return contentUri.getPath();
 	    }
 	    
-	    cursor.moveToFirst();
+	    String filePath = null;
 	    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-	    String filePath = cursor.getString(column_index);
+	    if (cursor.moveToFirst() && column_index != -1)
+	    	filePath = cursor.getString(column_index);
 	    cursor.close();
 	    return filePath;
 	}
@@ -685,6 +690,8 @@ public class MEPlanAdder extends Activity
 	    
 	    // The result is a bare absolute path with no scheme, which getRealPathFromURI then queries
 	    // as a URI.
+	    if (filename == null)
+	    	return null;
 	    return Uri.parse(filename);
 	}
 	
