@@ -70,7 +70,7 @@ public class MEAliasAdapter extends ArrayAdapter<WifiCustomSettings> {
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             View view = (View) ((View) compoundButton.getParent()).getParent();
             ViewHolder viewHolder = (ViewHolder) view.getTag();
-            if (viewHolder == null) {
+            if (viewHolder == null || viewHolder.wifiCustomSettings == null) {
                 Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_COULDNT_EDIT_SHOWMENOT, 0).show();
                 return;
             }
@@ -102,18 +102,18 @@ public class MEAliasAdapter extends ArrayAdapter<WifiCustomSettings> {
 
         ViewHolder viewHolder = null; // view lookup cache stored in tag
         WifiCustomSettings wifiCustomSettings = null;
-        // If position is past the end of the field list, the item stays null and
-        // initializeTextViews leaves the row's old texts in place.
+        // If position is past the end of the field list or the entry is invalid, the item is null
+        // and initializeTextViews leaves the row's old texts in place.
         if (arrayWifiCustomSettings.size() > position) {
             wifiCustomSettings = arrayWifiCustomSettings.get(position);
             if (wifiCustomSettings == null || wifiCustomSettings.validate() == false)
-                return null;
+                wifiCustomSettings = null;
         }
 
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
-            // Listeners are wired only on first inflation. A recycled row keeps them, along with
-            // its isEditable flag and edit-button state.
+            // Listeners are wired only on first inflation. A recycled row keeps them; its edit
+            // mode is reset when it is bound to a different item.
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.row_settings, parent, false);
             viewHolder = initializeViewHolder(convertView);
@@ -122,7 +122,10 @@ public class MEAliasAdapter extends ArrayAdapter<WifiCustomSettings> {
         }
         else {
             viewHolder = (ViewHolder) convertView.getTag();
-            viewHolder.wifiCustomSettings.getSsid().equalsIgnoreCase(wifiCustomSettings.getSsid());
+            if (viewHolder.wifiCustomSettings != wifiCustomSettings && viewHolder.isEditable) {
+                viewHolder.isEditable = false;
+                initializeEditButton(viewHolder);
+            }
         }
 
         // The holder must point at the current item before initializeTextViews reads it, and
@@ -227,7 +230,7 @@ public class MEAliasAdapter extends ArrayAdapter<WifiCustomSettings> {
         boolean existing = false;
         ViewHolder viewHolder = (ViewHolder) view.getTag();
 
-        if (viewHolder == null)
+        if (viewHolder == null || viewHolder.wifiCustomSettings == null)
         {
             Utility.makeCustomToast(getContext(), MEConstants.TOAST_TEXT_COULDNT_EDIT_ALIAS, 0).show();
             return;
