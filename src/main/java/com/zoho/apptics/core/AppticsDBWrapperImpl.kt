@@ -36,23 +36,27 @@ internal class AppticsDBWrapperImpl(private val dbKey: DBKey, private val contex
                     return@withContext
                 }
 
-                delay(800)
+                try {
+                    delay(800)
 
-                tempFile = File.createTempFile("temp", ".db", context.cacheDir)
-                val key = dbKey.key
-                oldDb.rawExecSQL(
-                    "ATTACH DATABASE '${tempFile.path}' AS encrypted KEY '${key}';"
-                )
-                oldDb.rawExecSQL("SELECT sqlcipher_export('encrypted');")
+                    tempFile = File.createTempFile("temp", ".db", context.cacheDir)
+                    val key = dbKey.key
+                    oldDb.rawExecSQL(
+                        "ATTACH DATABASE '${tempFile.path}' AS encrypted KEY '${key}';"
+                    )
+                    oldDb.rawExecSQL("SELECT sqlcipher_export('encrypted');")
 
-                oldDb.rawExecSQL("DETACH DATABASE encrypted;")
+                    oldDb.rawExecSQL("DETACH DATABASE encrypted;")
 
-                // sqlcipher_export does not carry user_version over. Copying it keeps Room from
-                // treating the converted file as a different schema version.
-                val ver = SQLiteDatabase.openDatabase(tempFile.path,key,null,SQLiteDatabase.OPEN_READWRITE,null)
-                ver.version = oldDb.version
-                ver.close()
-                oldDb.close()
+                    // sqlcipher_export does not carry user_version over. Copying it keeps Room from
+                    // treating the converted file as a different schema version.
+                    val ver = SQLiteDatabase.openDatabase(tempFile.path,key,null,SQLiteDatabase.OPEN_READWRITE,null)
+                    ver.version = oldDb.version
+                    ver.close()
+                    oldDb.close()
+                } finally {
+                    if (oldDb.isOpen) oldDb.close()
+                }
                 // The encrypted copy takes the original file name so Room opens it in place.
                 oldDbFile.delete()
                 tempFile.renameTo(oldDbFile)
