@@ -60,6 +60,7 @@ class LoginTFAFragment : Fragment(), ContextMenu.ContextMenuInfo{
     var portNumber = ""
     var authKey = ""
     var tfaMode = ""
+    private var lockTimer: CountDownTimer? = null
     /**
      * Both callbacks are read once, when the fragment is constructed. A callback assigned to
      * LoginModuleUtil later is not seen by this instance.
@@ -84,6 +85,12 @@ class LoginTFAFragment : Fragment(), ContextMenu.ContextMenuInfo{
             callback
         )
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        lockTimer?.cancel()
+        lockTimer = null
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -318,7 +325,8 @@ class LoginTFAFragment : Fragment(), ContextMenu.ContextMenuInfo{
                                                 // A non-numeric timeLeft throws here, handling ends
                                                 // in the catch below, and no countdown starts.
                                                 val timeLeftInMillis = timeLeft.toLong() * 1000
-                                                object : CountDownTimer(timeLeftInMillis, 1000) {
+                                                lockTimer?.cancel()
+                                                lockTimer = object : CountDownTimer(timeLeftInMillis, 1000) {
                                                     override fun onTick(millisUntilFinished: Long) {
                                                         val minutesLeft = millisUntilFinished / 1000 / 60
                                                         val secondsLeft = (millisUntilFinished / 1000) % 60
@@ -402,7 +410,7 @@ class LoginTFAFragment : Fragment(), ContextMenu.ContextMenuInfo{
                                         }
                                         return
                                     }
-                                    else if (twoFactorAuthJson.optJSONObject("Details").has("status")) {
+                                    else if (twoFactorAuthJson.optJSONObject("Details")?.has("status") == true) {
                                         failureevent?.onTFAFailed()
                                         // This comparison is case-sensitive, unlike the other
                                         // status checks.
@@ -544,7 +552,9 @@ class LoginTFAFragment : Fragment(), ContextMenu.ContextMenuInfo{
                             commonExceptionDialog("something went wrong,please try again", true)
                         }
                     } catch (e: Exception) {
-
+                        if (isAdded) {
+                            commonExceptionDialog("something went wrong,please try again", false)
+                        }
                     }
                 }
             }
@@ -555,6 +565,7 @@ class LoginTFAFragment : Fragment(), ContextMenu.ContextMenuInfo{
                 t: Throwable
             ) {
                 setProgressBarVisible(false)
+                if (!isAdded) return
                 if (t is SocketTimeoutException || t is TimeoutException) {
                     commonExceptionDialog("server not reachable",false)
                 } else {
@@ -634,7 +645,7 @@ class LoginTFAFragment : Fragment(), ContextMenu.ContextMenuInfo{
                             // Moving focus off the OTP field means focusing it again later clears
                             // ignoreChange.
                             binding.okButton.requestFocus()
-                            binding.okButton.isEnabled = true
+                            binding.okButton.isEnabled = binding.tfaOtp.text.toString().length == maxDigits
                             return
                         } else {
                             // Show a warning if the pasted text does not have the expected number of digits
