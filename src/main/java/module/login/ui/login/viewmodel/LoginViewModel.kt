@@ -726,6 +726,7 @@ class LoginViewModel : ViewModel() {
         try {
             LoginModuleUtil.loginexceptioncount = 0
             viewModelScope.launch(Dispatchers.IO) {
+                try {
                 // context is assigned on the IO thread before any request is enqueued, so
                 // callbacks can read it.
                 this@LoginViewModel.context = context
@@ -867,6 +868,9 @@ class LoginViewModel : ViewModel() {
                 }
 
 
+                } catch (e: Exception) {
+                    exceptionfromError.postValue(e.message)
+                }
             }
         } catch (e: Exception) {
             exceptionfromError.postValue(e.message)
