@@ -205,6 +205,7 @@ class LoginModuleWelcomeScreenFragment : Fragment() {
 			} else {
 				// When offline, the demo choice is undone so nothing stays marked as a demo.
 				LoginHelper.writesharedpreferenceForLogin(requireContext(), "isDemoConnected", "false")
+				LoginHelper.writesharedpreferenceForLogin(requireContext(), "isconnectedfromLandingPage", "false")
 				LoginModuleUtil.setDemoSelected(false)
 				LoginModuleUtil.setIsconnectedFromLandingPage(false)
 				Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show()
