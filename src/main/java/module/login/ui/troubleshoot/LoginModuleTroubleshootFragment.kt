@@ -78,7 +78,7 @@ class LoginModuleTroubleshootFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        if (LoginModuleUtil.productName != "apm" || LoginModuleUtil.productName != "opm") {
+        if (LoginModuleUtil.productName != "apm" && LoginModuleUtil.productName != "opm") {
             if (activity as AppCompatActivity? != null) {
                 if ((activity as AppCompatActivity).supportActionBar != null) {
                     (activity as AppCompatActivity).supportActionBar!!.hide()
