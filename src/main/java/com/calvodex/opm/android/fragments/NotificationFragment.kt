@@ -573,6 +573,8 @@ class NotificationFragment : BaseFragment() {
                         // The copy uses a 1024-byte buffer and stops when read returns -1 at the
                         // end of the stream.
                         while ((`in`.read(buf).also { len = it }) != -1) out.write(buf, 0, len)
+                        out.close()
+                        `in`.close()
                         // The media scanner broadcast makes the new file visible to sound pickers
                         // without a rescan.
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -916,10 +918,11 @@ class NotificationFragment : BaseFragment() {
                 }else{
                     json_pnsSeverity_match= response.optJSONObject("severity")
                     if(json_pnsSeverity_match!=null){
-                        // Key "1" can only turn critical on. When it is absent, critical keeps
-                        // whatever value was stored before.
+                        // Key "1" turns critical on, and its absence turns critical off.
                         if(json_pnsSeverity_match.has("1"))
                             prefs.putBoolean("critical",true)
+                        else
+                            prefs.putBoolean("critical",false)
                         if(json_pnsSeverity_match.has("2"))
                             prefs.putBoolean("trouble",true)
                         else
@@ -989,6 +992,8 @@ class NotificationFragment : BaseFragment() {
                     // override those derived from "severity".
                     if (pnsSeverityProps.has("1"))
                         prefs.putBoolean("critical", true)
+                    else
+                        prefs.putBoolean("critical", false)
                     if (pnsSeverityProps.has("2"))
                         prefs.putBoolean("trouble", true)
                     else
@@ -1687,7 +1692,8 @@ class NotificationFragment : BaseFragment() {
                     }
 
                 }catch (e: Exception){
-
+                    Toast.makeText(requireContext(), "Updating the notifications settings: Failed ", Toast.LENGTH_SHORT).show()
+                    loadUI()
                 }
             }
             val errorListener = Response.ErrorListener {
@@ -4355,6 +4361,7 @@ class NotificationFragment : BaseFragment() {
          * loading and the empty view.
          */
         override fun onPostExecute(response: String?) {
+            if (!isAdded) return
             if (exception == null) {
                 if (opmUtil.checkNetworkConnection()) {
                     callFirst()
