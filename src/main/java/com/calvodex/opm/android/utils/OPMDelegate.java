@@ -577,10 +577,10 @@ public class OPMDelegate extends GlobalContext {
         isRootedDevice();
 
         {
-            // "-1" (follow system) is recorded here as night, whatever the system mode actually
-            // is. isDarkTheme reads the live configuration instead.
+            // "-1" (follow system) is recorded here from the system night mode at startup.
+            // isDarkTheme reads the live configuration instead.
             if (dINSTANCE.readEncryptedValue("theme_mode", "-1").equals("-1")) {
-                dINSTANCE.isdarkmode = Configuration.UI_MODE_NIGHT_YES;
+                dINSTANCE.isdarkmode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             } else if (dINSTANCE.readEncryptedValue("theme_mode", "-1").equals("1")) {
                 dINSTANCE.isdarkmode = Configuration.UI_MODE_NIGHT_NO;
             } else {
