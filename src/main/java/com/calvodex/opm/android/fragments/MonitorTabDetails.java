@@ -2315,12 +2315,12 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                             } else if (assigncolor == 2) {
 
                                 // Trouble
-                                yDataColor[j] = severityColor[0];
+                                yDataColor[j] = severityColor[5];
                             }
                             else if (assigncolor == 3) {
 
                                 // Attention
-                                yDataColor[j] = severityColor[5];
+                                yDataColor[j] = severityColor[0];
                             }
                             else if (assigncolor == 4) {
 
@@ -2362,12 +2362,12 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                     } else if (assigncolor == 2)
                     {
                         // Trouble
-                        yDataColor[j] = severityColor[0];
+                        yDataColor[j] = severityColor[5];
                     }
                     else if (assigncolor == 3)
                     {
                         // Attention
-                        yDataColor[j] = severityColor[5];
+                        yDataColor[j] = severityColor[0];
                     }
                     else if (assigncolor == 4)
                     {
