@@ -329,6 +329,8 @@ public class NFAApplicationFragment extends BaseFragment implements
 
 		ResponseFailureException e = null;
 
+		JSONArray apps = null, tableData = null;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -352,7 +354,7 @@ public class NFAApplicationFragment extends BaseFragment implements
 							category, deviceIp, timePeriod, deviceId,
 							reportType, null);
 					// Parsing here keeps JSON work off the main thread. onPostExecute only draws.
-					topApps = parseDeviceData(resultData, "result");
+					apps = parseDeviceData(resultData, "result");
 				}
 
 				else {
@@ -360,9 +362,9 @@ public class NFAApplicationFragment extends BaseFragment implements
 							reportType, "volume", timePeriod,
 							category);
 
-					topApps = parseInterfaceData(resultData);
+					apps = parseInterfaceData(resultData);
 
-					topApplicationTableData = parseInterfaceTableData(resultData);
+					tableData = parseInterfaceTableData(resultData);
 
 				}
 
@@ -400,6 +402,8 @@ public class NFAApplicationFragment extends BaseFragment implements
 
 			}
 
+			topApps = apps;
+			topApplicationTableData = tableData;
 			try {
 				generateCharts();
 			} catch (ParseException e) {
