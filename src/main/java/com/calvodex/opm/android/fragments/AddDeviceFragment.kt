@@ -17,7 +17,7 @@ import com.calvodex.opm.android.viewmodels.AddDeviceViewModel
  */
 class AddDeviceFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         val view = ComposeView(requireContext())
         view.setContent {
             MENCMTheme {

@@ -71,7 +71,7 @@ import com.zoho.apptics.analytics.ZAEvents
 
 class LicenceDetailsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
 
         // Falls back to "Network" when the caller passes no moduleName.
         val moduleName = arguments?.getString("moduleName") ?: "Network"
