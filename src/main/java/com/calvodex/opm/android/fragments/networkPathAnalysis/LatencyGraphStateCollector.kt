@@ -31,9 +31,9 @@ class LatencyGraphStateCollector(
 ) : FlowCollector<NetworkViewModel.GraphState> {
     override suspend fun emit(graphState: NetworkViewModel.GraphState) {
         when (graphState) {
-            // The legend is not touched here, so it keeps whatever visibility the previous state
-            // gave it.
+            // The legend is hidden here along with the chart while the loader shows.
             NetworkViewModel.GraphState.LOADING -> {
+                latencyLegendView.visibility = View.GONE
                 latencyNoDataView.visibility = View.GONE
                 latencyChart.visibility = View.GONE
                 latencyLoader.visibility = View.VISIBLE
@@ -49,6 +49,7 @@ class LatencyGraphStateCollector(
                     latencyNoDataView.visibility = View.VISIBLE
                     latencyChart.chart = latencyPacketLossBarChart(latencyChart, true, viewModel, zChartList.value, context, viewModel.latencyLegend, requireActivity, moID, probeID)
                 }else{
+                    latencyNoDataView.visibility = View.GONE
                     latencyChart.visibility = View.VISIBLE
                     latencyLegendView.visibility = View.VISIBLE
                     // The chart is assigned before the add below, so the list gets this new

@@ -32,9 +32,9 @@ class PacketLossGraphStateCollector(
 ) : FlowCollector<NetworkViewModel.GraphState> {
     override suspend fun emit(graphState: NetworkViewModel.GraphState) {
         when (graphState) {
-            // The legend is not touched here, so it keeps the visibility set by the previous
-            // state.
+            // The legend is hidden here along with the chart while the loader shows.
             NetworkViewModel.GraphState.LOADING -> {
+                packetLossLegendView.visibility = View.GONE
                 packetLossNoDataView.visibility = View.GONE
                 packetLossChart.visibility = View.GONE
                 packetLossLoader.visibility = View.VISIBLE
@@ -44,6 +44,7 @@ class PacketLossGraphStateCollector(
                 // The branch order is the reverse of the latency collector's. Only this non-empty
                 // branch registers a chart, so each SUCCESS with data appends one more.
                 if (viewModel.packetLossEntries.isNotEmpty()) {
+                    packetLossNoDataView.visibility = View.GONE
                     packetLossChart.visibility = View.VISIBLE
                     packetLossLegendView.visibility = View.VISIBLE
                     packetLossChart.chart = latencyPacketLossBarChart(packetLossChart, false, viewModel, zChartList.value, context, viewModel.packetLossLegend, requireActivity, moID, probeID)
