@@ -95,14 +95,11 @@ class NotificationViewmodel : ViewModel() {
             "Silent"
         } else {
             // This branch runs only when the channel is not silent, so the fallback is always
-            // "Tone" when decoding fails.
+            // "Tone" when the lookup fails.
             try {
-                URLDecoder.decode(
-                    NotificationToneHelperFunctions.getCurrentNotificationTone(
-                        severityKey,
-                        NotificationUtils.application as Context
-                    ),
-                    "UTF-8"
+                NotificationToneHelperFunctions.getCurrentNotificationTone(
+                    severityKey,
+                    NotificationUtils.application as Context
                 )
 
             } catch (ex: Exception) {

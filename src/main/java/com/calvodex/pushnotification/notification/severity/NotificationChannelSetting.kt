@@ -115,9 +115,7 @@ fun ChannelSettingScreen(
 
     val notificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    // The stored tone name is URL-decoded as UTF-8, so percent escapes and '+' become readable
-    // characters before display.
-    val toneFromPrefs = URLDecoder.decode(NotificationToneHelperFunctions.getCurrentNotificationTone(severityKey, context), "UTF-8")
+    val toneFromPrefs = NotificationToneHelperFunctions.getCurrentNotificationTone(severityKey, context)
     // This runs on every recomposition, so the displayed tone is refreshed from preferences each
     // time, while the notification switch takes the route's status only once.
     val statusApplied = rememberSaveable(severityKey) { mutableStateOf(false) }
