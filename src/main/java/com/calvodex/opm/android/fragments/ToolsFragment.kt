@@ -66,6 +66,7 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
             // actionBarView and layoutParams are set in onCreateView, so the custom view is
             // applied only after the view exists.
             if (actionBarView!=null && layoutParams!=null){
+                (actionBarView?.parent as? ViewGroup)?.removeView(actionBarView)
                 actionBar?.setCustomView(actionBarView, layoutParams)
                 actionBar?.setDisplayShowTitleEnabled(true)
                 actionBar?.setIcon(null)
