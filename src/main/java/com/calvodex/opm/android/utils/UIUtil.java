@@ -5065,6 +5065,7 @@ public enum UIUtil {
                 if (this.zChart.getLastSelectedEntries() != null && this.zChart.getLastSelectedEntries().equals(entries)) {
                     this.zChart.highlightShapes.clear();
                     this.zChart.selectEntry(null);
+                    this.zChart.invalidate();
                 } else {
                     // Old highlight shapes are dropped first so only one marker and one set of
                     // highlighted points is drawn.
