@@ -223,9 +223,9 @@ class PortFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQueryTex
                                 searchView.findViewById<View>(R.id.search_plate)
                                     .setBackgroundColor(0)
                                 searchEditText.hint = "Search ifIndex or Port No"
-                                // The tint is applied only above Q, where textCursorDrawable can
-                                // be read.
-                                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
+                                // The tint is applied from Q on, where textCursorDrawable can be
+                                // read.
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                                     val textCursorDrawable = searchEditText.textCursorDrawable
                                     textCursorDrawable?.setTint(
                                         resources.getColor(

@@ -393,7 +393,7 @@ class SubnetsFragment : BaseFragment(), SearchView.OnQueryTextListener {
                     searchPlate.setBackgroundColor(Color.TRANSPARENT)
 
                     //to set the cursor color
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         val cursorColor = resources.getColor(R.color.theme_button1)
                         et.textCursorDrawable?.setTint(cursorColor)
                     }
