@@ -59,6 +59,7 @@ class PortFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQueryTex
     var searchFilterString = ""
     var filterSeverity = ""
     var totalPages = 1
+    private val refreshHandler = Handler()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         OPUtil.addAppticsEvent(ZAEvents.PagesVisited.ports)
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_port, container, false)
@@ -113,6 +114,11 @@ class PortFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQueryTex
         return binding.root
     }
 
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onPause() {
         super.onPause()
         // Collapsing here runs onMenuItemActionCollapse, which clears isSearch and
@@ -144,7 +150,7 @@ class PortFragment : BaseFragment(), CommonFilterDelegate, SearchView.OnQueryTex
         binding.refreshLayout.setOnRefreshListener {
             // Waits 1000 ms before reloading, then stops the swipe spinner; ongoing progress is
             // shown by the loading views instead.
-            Handler().postDelayed({
+            refreshHandler.postDelayed({
                 setupFragment()
                 binding.refreshLayout.isRefreshing = false
             }, 1000)

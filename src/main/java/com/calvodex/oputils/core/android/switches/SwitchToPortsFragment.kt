@@ -66,6 +66,7 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
     private lateinit var noNetworkretryButton: MaterialButton
     var totalPages = 1
     var filterSeverity = ""
+    private val refreshHandler = Handler()
 
     companion object {
         fun newInstance() = SwitchToPortsFragment()
@@ -122,6 +123,11 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
         return binding.root
     }
 
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onPause() {
         super.onPause()
         // Collapsing the search view fires onMenuItemActionCollapse, which clears the search and
@@ -163,7 +169,7 @@ class SwitchToPortsFragment : BaseFragment(), CommonFilterDelegate, SearchView.O
         binding.refreshLayout.setOnRefreshListener {
             // After a one-second delay the list restarts at page 1, and only then is the refresh
             // spinner stopped.
-            Handler().postDelayed({
+            refreshHandler.postDelayed({
                 viewModel.pageNumber = 1
                 setupFragment(args = args, retry = true)
                 binding.refreshLayout.isRefreshing = false

@@ -47,6 +47,7 @@ class SubnetsFragment : BaseFragment(), SearchView.OnQueryTextListener {
     lateinit var subnetViewModel: SubnetViewModel
     var subnetsAdapter = SubnetsAdapter()
     var query: String? = ""
+    private val refreshHandler = android.os.Handler(Looper.getMainLooper())
 
     private lateinit var noNetworkLayout: LinearLayout
     private lateinit var emptyLayout: LinearLayout
@@ -234,7 +235,7 @@ class SubnetsFragment : BaseFragment(), SearchView.OnQueryTextListener {
 
         binding.refreshLayout.setOnRefreshListener {
             // Reloads after a fixed 1000 ms delay, then stops the refresh spinner.
-            android.os.Handler(Looper.getMainLooper()).postDelayed({
+            refreshHandler.postDelayed({
                 setupFragment()
                 binding.refreshLayout.isRefreshing = false
             }, 1000)
@@ -571,6 +572,11 @@ class SubnetsFragment : BaseFragment(), SearchView.OnQueryTextListener {
     override fun onQueryTextChange(newText: String?): Boolean {
         // Returning true marks typing as handled, so no search runs per keystroke.
         return true
+    }
+
+    override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onPause() {
