@@ -155,6 +155,21 @@ public class DashboardJobsTest extends AppTestBase {
     }
 
     @Test
+    public void b4_retryKeepsTheChosenDashboard() throws Exception {
+        SliderBaseActivity main = mainAsAdmin();
+        openCustom(main);
+        ListView picker = (ListView) ((ViewGroup) view(main, R.id.select_dashboard)).getChildAt(0);
+        picker.performItemClick(picker.getAdapter().getView(1, null, picker), 1, 1);
+        waitUntil("empty dashboard", () -> shown(main, R.id.emptyView));
+        view(main, R.id.emptyView).performClick();   // retry, half a second later
+        waitTimed("empty dashboard again", () -> shown(main, R.id.emptyView));
+        assertEquals("Empty Board", ((TextView) view(main, R.id.dashdropdown)).getText().toString());
+        ViewGroup selection = (ViewGroup) view(main, R.id.select_dashboard);
+        assertEquals(1, selection.getChildCount());
+        assertEquals(2, ((ListView) selection.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
     public void b5_widgetRendering() throws Exception {
         SliderBaseActivity main = mainAsAdmin();
         openCustom(main);

@@ -273,6 +273,13 @@ public class FlowJobsTest extends AppTestBase {
     }
 
     @Test
+    public void f5_loadedDetailsHideTheEmptyView() throws Exception {
+        SliderBaseActivity main = openFlowTab();
+        NFAInventoryDetails d = openDetails(main, main.getString(R.string.devices), "edge-router-1");
+        assertEquals(View.GONE, d.getView().findViewById(R.id.emptyViewDevices).getVisibility());
+    }
+
+    @Test
     public void f6_interfaceSummary() throws Exception {
         SliderBaseActivity main = openFlowTab();
         NFAInventoryDetails d = openDetails(main, main.getString(R.string.monitoring_interface_s), "Gi0/0");

@@ -112,6 +112,17 @@ public class IpamJobsTest extends AppTestBase {
     }
 
     @Test
+    public void k10_backFromSwitchDetailsShowsTheSwitches() throws Exception {
+        OPUtilsActivity a = openTile("Switches");
+        waitShown(a, "core-sw-01");
+        row(a, R.id.oputils_recycler, 0);
+        waitShown(a, "Catalyst 9300-24T");
+        a.onBackPressed();
+        waitShown(a, "core-sw-01");
+        assertNull(findText(a.getWindow().getDecorView(), "Catalyst 9300-24T"));
+    }
+
+    @Test
     public void k12_portsOfSwitchByStatus() throws Exception {
         OPUtilsActivity a = openTile("Switches");
         waitShown(a, "core-sw-01");
