@@ -1060,7 +1060,7 @@ class NotificationFragment : BaseFragment() {
                 .clickable(onClick = {
                     customPopupDialogShown.value = true
                 }),
-            onTextLayout = NotificationFragmentAnnotatedClickableText21(position_learnmore),
+            onTextLayout = NotificationFragmentRecordLearnMorePosition(position_learnmore),
             onClick = { offset ->
                 learnMoreText.getStringAnnotations(
                     tag = "Learn more..",

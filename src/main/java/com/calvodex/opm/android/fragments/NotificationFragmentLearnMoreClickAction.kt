@@ -6,7 +6,7 @@ import androidx.compose.ui.text.AnnotatedString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class NotificationFragmentAnnotatedClickableText3(
+class NotificationFragmentLearnMoreClickAction(
     private val annotatedText: AnnotatedString,
     private val scope: CoroutineScope,
     private val customPopupDialogShown: MutableState<Boolean>
@@ -24,7 +24,7 @@ class NotificationFragmentAnnotatedClickableText3(
                 Log.d("Clicked", item)
                 // The toggle runs in the scope rather than directly in the click handler.
                 scope.launch {
-                    NotificationFragmentAnnotatedClickableText311(customPopupDialogShown).invokeSuspend()
+                    NotificationFragmentTogglePopup(customPopupDialogShown).invokeSuspend()
                 }
             }
         } catch (e: Exception) {

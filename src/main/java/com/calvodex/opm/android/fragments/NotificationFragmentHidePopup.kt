@@ -2,7 +2,7 @@ package com.calvodex.opm.android.fragments
 
 import androidx.compose.runtime.MutableState
 
-class NotificationFragmentAnnotatedClickableText11(private val customPopupDialogShown: MutableState<Boolean>) :
+class NotificationFragmentHidePopup(private val customPopupDialogShown: MutableState<Boolean>) :
     Function0<Unit> {
     /**
      * Only ever clears the popup flag; calling this while the popup is hidden does nothing.

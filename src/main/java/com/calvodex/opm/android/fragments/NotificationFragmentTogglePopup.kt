@@ -2,7 +2,7 @@ package com.calvodex.opm.android.fragments
 
 import androidx.compose.runtime.MutableState
 
-class NotificationFragmentAnnotatedClickableText311(private val customPopupDialogShown: MutableState<Boolean>) {
+class NotificationFragmentTogglePopup(private val customPopupDialogShown: MutableState<Boolean>) {
     public suspend fun invokeSuspend() {
         // Toggles the flag, so each call flips the popup between shown and hidden.
         customPopupDialogShown.value = !customPopupDialogShown.value

@@ -3,7 +3,7 @@ package com.calvodex.opm.android.fragments
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.text.TextLayoutResult
 
-class NotificationFragmentAnnotatedClickableText21(private val positionLearnmore: MutableFloatState) :
+class NotificationFragmentRecordLearnMorePosition(private val positionLearnmore: MutableFloatState) :
     Function1<TextLayoutResult, Unit> {
     override fun invoke(layoutResult: TextLayoutResult) {
         // Stores the right edge of the last line for one to three lines; zero or more than three
