@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.util.TypedValue
 import com.calvodex.opm.R
 
-class NotificationFragmentCheckforNotification3(
+class NotificationFragmentAllowDialogShowListener(
     private val alertDialog: AlertDialog,
     private val fragment: NotificationFragment
 ) : DialogInterface.OnShowListener {
