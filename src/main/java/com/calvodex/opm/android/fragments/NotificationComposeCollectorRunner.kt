@@ -11,8 +11,8 @@ internal class NotificationComposeCollectorRunner(
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the scope is cancelled; each new value read by the snapshot source goes
         // to the popup collector.
-        snapshotFlow(NotificationFragmentCreateComposeView1111(fragment)).collect(
-            NotificationFragmentCreateComposeView1112(customPopupDialogShown)
+        snapshotFlow(NotificationFragmentScrollInProgress(fragment)).collect(
+            NotificationFragmentHidePopupOnScroll(customPopupDialogShown)
         )
     }
 }

@@ -3,7 +3,7 @@ package com.calvodex.opm.android.fragments
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 
-class NotificationFragmentCreateComposeView1112(private val customPopupDialogShown: MutableState<Boolean>) :
+class NotificationFragmentHidePopupOnScroll(private val customPopupDialogShown: MutableState<Boolean>) :
     FlowCollector<Boolean> {
     /**
      * Any emitted value, true or false, hides the popup; a hidden popup stays hidden.

@@ -1,6 +1,6 @@
 package com.calvodex.opm.android.fragments
 
-class NotificationFragmentCreateComposeView1111(private val fragment: NotificationFragment) :
+class NotificationFragmentScrollInProgress(private val fragment: NotificationFragment) :
     Function0<Boolean> {
     /**
      * Reports whether the view model's scroll state is currently scrolling.
