@@ -428,7 +428,7 @@ class NotificationFragment : BaseFragment() {
             }
             val errorListener: Response.ErrorListener = Response.ErrorListener { error ->
             }
-            val jsObjRequest = NotificationFragmentDeviceListJsObjRequest1(
+            val jsObjRequest = NotificationFragmentDeviceListJsonRequest(
                 newuUrl,
                 this,
                 listener5,

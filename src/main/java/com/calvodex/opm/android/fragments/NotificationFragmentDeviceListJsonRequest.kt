@@ -7,7 +7,7 @@ import com.calvodex.opm.android.utils.APIHelper
 import com.calvodex.opm.android.utils.OPMDelegate
 import org.json.JSONObject
 
-class NotificationFragmentDeviceListJsObjRequest1(
+class NotificationFragmentDeviceListJsonRequest(
     s: String?,
     private val fragment: NotificationFragment,
     listener: Response.Listener<JSONObject?>?,
