@@ -1440,7 +1440,7 @@ class NotificationFragment : BaseFragment() {
                 // popup takes four fifths of the fragment width
                 val popupWidth = with(LocalDensity.current) { (width * 4 / 5).toDp() }
                 Popup(properties = PopupProperties()) {
-                    NotificationFragmentPopupWindowDialog11(popupWidth ,this@NotificationFragment)
+                    NotificationFragmentPopupContent(popupWidth ,this@NotificationFragment)
                 }
             }
         }

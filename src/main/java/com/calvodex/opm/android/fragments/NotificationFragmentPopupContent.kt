@@ -23,7 +23,7 @@ import com.calvodex.opm.R
  * Popup body: a rounded card of the given width whose height follows its text.
  */
 @Composable
-fun NotificationFragmentPopupWindowDialog11(popupWidth: Dp, fragment: NotificationFragment) {
+fun NotificationFragmentPopupContent(popupWidth: Dp, fragment: NotificationFragment) {
     Column(
         modifier = Modifier
             .width(popupWidth)
