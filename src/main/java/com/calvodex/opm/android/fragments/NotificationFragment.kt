@@ -1401,7 +1401,7 @@ class NotificationFragment : BaseFragment() {
                         .weight(9f)
                         .align(Alignment.CenterVertically),colorResource(R.color.compose_section_head_color),16.sp,
                     fontFamily = FontFamily(Font(R.font.roboto_medium)))
-                Switch(checked = checked.value, onCheckedChange = NotificationFragmentShowSwitchComposable111(scope, customPopupDialogShown,this@NotificationFragment),modifier = Modifier
+                Switch(checked = checked.value, onCheckedChange = NotificationFragmentSwitchChangeListener(scope, customPopupDialogShown,this@NotificationFragment),modifier = Modifier
                     .weight(1f)
                     .padding(start = 0.dp, top = 0.dp, end = 10.dp, bottom = 0.dp), enabled = true,
                     colors= SwitchDefaults.colors(checkedThumbColor = colorResource(R.color.switch_thumb_color_checked) , checkedTrackColor = colorResource(R.color.trackColor_checked) ,

@@ -2,7 +2,7 @@ package com.calvodex.opm.android.fragments
 
 import androidx.compose.runtime.MutableState
 
-class NotificationFragmentShowSwitchComposable1111(private val customPopupDialogShown: MutableState<Boolean>, private val fragment: NotificationFragment, private val it: Boolean) {
+class NotificationFragmentApplySwitchChange(private val customPopupDialogShown: MutableState<Boolean>, private val fragment: NotificationFragment, private val it: Boolean) {
     public suspend fun invokeSuspend() {
         // While the popup is shown, a switch change only closes it and the listener is not called.
         if (!customPopupDialogShown.value) {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class NotificationFragmentShowSwitchComposable111(private val scope: CoroutineScope, private val customPopupDialogShown: MutableState<Boolean>, private val fragment: NotificationFragment) :
+class NotificationFragmentSwitchChangeListener(private val scope: CoroutineScope, private val customPopupDialogShown: MutableState<Boolean>, private val fragment: NotificationFragment) :
     Function1<Boolean, Unit> {
     /**
      * Each change launches in the scope; p1 is passed through as the value given to
@@ -12,7 +12,7 @@ class NotificationFragmentShowSwitchComposable111(private val scope: CoroutineSc
      */
     override fun invoke(p1: Boolean) {
         scope.launch {
-            NotificationFragmentShowSwitchComposable1111(customPopupDialogShown, fragment, p1).invokeSuspend()
+            NotificationFragmentApplySwitchChange(customPopupDialogShown, fragment, p1).invokeSuspend()
         }
     }
 }
