@@ -1423,7 +1423,7 @@ class NotificationFragment : BaseFragment() {
     fun TriangleShape(position_learnmore: MutableFloatState) {
         // The draw lambda is kept across recompositions and rebuilt only when a different state
         // object is passed in.
-        Canvas(modifier = Modifier.size(8.dp), onDraw = remember(position_learnmore){NotificationFragmentTriangleShape11(position_learnmore)})
+        Canvas(modifier = Modifier.size(8.dp), onDraw = remember(position_learnmore){NotificationFragmentDrawTriangle(position_learnmore)})
     }
 
     @Composable

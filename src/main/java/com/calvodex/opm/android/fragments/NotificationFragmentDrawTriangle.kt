@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
-class NotificationFragmentTriangleShape11(private val positionLearnmore: MutableFloatState) :
+class NotificationFragmentDrawTriangle(private val positionLearnmore: MutableFloatState) :
     Function1<DrawScope, Unit> {
     /**
      * Apex sits at the stored x on the top edge. For example, x = 200 gives a base from 150 to 250
