@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref;
  * Click listener that holds one row's views and state and forwards them unchanged to
  * NotificationFragment.handleClick on every click.
  */
-public final class NotificationFragmentExternalSyntheticLambda2 implements View.OnClickListener {
+public final class NotificationFragmentHandleClickListener implements View.OnClickListener {
     public final NotificationFragment fragment;
     public final int index;
     public final CheckBox checkBox;
@@ -21,7 +21,7 @@ public final class NotificationFragmentExternalSyntheticLambda2 implements View.
     public final List list;
     public final LinearLayout linearLayout;
 
-    public NotificationFragmentExternalSyntheticLambda2(NotificationFragment notificationFragment, int index, CheckBox checkBox, VerticalTextView verticalTextView, Ref.ObjectRef objectRef, View itemView, List list, LinearLayout linearLayout) {
+    public NotificationFragmentHandleClickListener(NotificationFragment notificationFragment, int index, CheckBox checkBox, VerticalTextView verticalTextView, Ref.ObjectRef objectRef, View itemView, List list, LinearLayout linearLayout) {
         this.fragment = notificationFragment;
         this.index = index;
         this.checkBox = checkBox;
