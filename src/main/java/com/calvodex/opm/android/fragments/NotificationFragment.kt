@@ -348,8 +348,7 @@ class NotificationFragment : BaseFragment() {
         main_notify_option?.visibility = View.GONE
         notext?.visibility = View.GONE
         notifications_configuration?.visibility = View.VISIBLE
-        val str = resources.getString(R.string.app_notification_message)
-        val text = str
+        val text = resources.getString(R.string.app_notification_message)
         val notify_text = notifications_configuration?.findViewById<View>(
             R.id.no_notification_text
         ) as TextView
