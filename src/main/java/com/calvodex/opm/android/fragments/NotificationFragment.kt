@@ -407,7 +407,7 @@ class NotificationFragment : BaseFragment() {
             }
             val newuUrl = OPMUtil.getModifiedUrl(u)
 
-            val listener5: Response.Listener<JSONObject?> = Response.Listener<JSONObject?> { response ->
+            val listener: Response.Listener<JSONObject?> = Response.Listener<JSONObject?> { response ->
                 if (!isAdded) {
                     return@Listener
                 }
@@ -430,7 +430,7 @@ class NotificationFragment : BaseFragment() {
             val jsObjRequest = NotificationFragmentDeviceListJsonRequest(
                 newuUrl,
                 this,
-                listener5,
+                listener,
                 errorListener
             )
             // Caching is turned off so that each call fetches the current device list.
@@ -553,12 +553,12 @@ class NotificationFragment : BaseFragment() {
                 // The tone names and the file names are paired by index, so both arrays must stay
                 // the same length and in the same order.
                 for (i in notification_tones.indices) {
-                    val int_random =
+                    val toneFile =
                         File(folder, raw_file_name[i])
                     // Files that already exist are left untouched, so each tone is copied at most
                     // once.
-                    if (!int_random.exists()) {
-                        int_random.createNewFile()
+                    if (!toneFile.exists()) {
+                        toneFile.createNewFile()
                         val `in`: InputStream =
                             requireContext().resources.openRawResource(
                                 requireContext().resources.getIdentifier(
@@ -566,7 +566,7 @@ class NotificationFragment : BaseFragment() {
                                     "raw", requireContext().packageName
                                 )
                             )
-                        val out: OutputStream = FileOutputStream(int_random)
+                        val out: OutputStream = FileOutputStream(toneFile)
                         val buf = ByteArray(1024)
                         var len: Int = 0
                         // The copy uses a 1024-byte buffer and stops when read returns -1 at the
@@ -577,7 +577,7 @@ class NotificationFragment : BaseFragment() {
                         // The media scanner broadcast makes the new file visible to sound pickers
                         // without a rescan.
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                        intent.setData(Uri.fromFile(int_random))
+                        intent.setData(Uri.fromFile(toneFile))
                         requireContext().sendBroadcast(intent)
                     }
                 }
@@ -3862,49 +3862,49 @@ class NotificationFragment : BaseFragment() {
                 // selection. Any other tab position leaves lout unchanged.
                 if (tabLayout!!.selectedTabPosition == 0) {
                     if (f1!!.has("byCategory")) {
-                        val x = CreateAdvanced(
+                        val groupLayout = CreateAdvanced(
                             f1!!.optJSONObject("byCategory"),
                             finalLen, null
                         )
                         lout.removeAllViews()
-                        lout.addView(x)
+                        lout.addView(groupLayout)
                     }
                 } else if (tabLayout!!.selectedTabPosition == 1) {
                     if (f1!!.has("byType")) {
-                        val x1 = CreateAdvanced(
+                        val groupLayout = CreateAdvanced(
                             f1!!.optJSONObject("byType"),
                             finalLen1, null
                         )
 
                         lout.removeAllViews()
-                        lout.addView(x1)
+                        lout.addView(groupLayout)
                     }
                 } else if (tabLayout!!.selectedTabPosition == 2) {
                     if (f1!!.has("byVendor")) {
-                        val x2 = CreateAdvanced(
+                        val groupLayout = CreateAdvanced(
                             f1!!.optJSONObject("byVendor"),
                             finalLen2, null
                         )
                         lout.removeAllViews()
-                        lout.addView(x2)
+                        lout.addView(groupLayout)
                     }
                 } else if (tabLayout!!.selectedTabPosition == 3) {
                     if (f1!!.has("byApps")) {
-                        val x2 = CreateAdvanced(
+                        val groupLayout = CreateAdvanced(
                             f1!!.optJSONObject("byApps"),
                             finalLen3, null
                         )
                         lout.removeAllViews()
-                        lout.addView(x2)
+                        lout.addView(groupLayout)
                     }
                 } else if (tabLayout!!.selectedTabPosition == 4) {
                     if (f1!!.has("byProtocol")) {
-                        val x3 = CreateAdvanced(
+                        val groupLayout = CreateAdvanced(
                             f1!!.optJSONObject("byProtocol"),
                             finalLen4, null
                         )
                         lout.removeAllViews()
-                        lout.addView(x3)
+                        lout.addView(groupLayout)
                     }
                 }
             }
@@ -3928,41 +3928,41 @@ class NotificationFragment : BaseFragment() {
                 // Unlike the row listener, this does not check has() first, so optJSONObject hands
                 // null to CreateAdvanced when the key is absent.
                 if (tabLayout!!.selectedTabPosition == 0) {
-                    val x = CreateAdvanced(
+                    val groupLayout = CreateAdvanced(
                         f1!!.optJSONObject("byCategory"),
                         finalLen, null
                     )
                     lout.removeAllViews()
-                    lout.addView(x)
+                    lout.addView(groupLayout)
                 } else if (tabLayout!!.selectedTabPosition == 1) {
-                    val x1 = CreateAdvanced(
+                    val groupLayout = CreateAdvanced(
                         f1!!.optJSONObject("byType"),
                         finalLen1, null
                     )
 
                     lout.removeAllViews()
-                    lout.addView(x1)
+                    lout.addView(groupLayout)
                 } else if (tabLayout!!.selectedTabPosition == 2) {
-                    val x2 = CreateAdvanced(
+                    val groupLayout = CreateAdvanced(
                         f1!!.optJSONObject("byVendor"),
                         finalLen2, null
                     )
                     lout.removeAllViews()
-                    lout.addView(x2)
+                    lout.addView(groupLayout)
                 } else if (tabLayout!!.selectedTabPosition == 3) {
-                    val x2 = CreateAdvanced(
+                    val groupLayout = CreateAdvanced(
                         f1!!.optJSONObject("byApps"),
                         finalLen3, null
                     )
                     lout.removeAllViews()
-                    lout.addView(x2)
+                    lout.addView(groupLayout)
                 } else if (tabLayout!!.selectedTabPosition == 4) {
-                    val x3 = CreateAdvanced(
+                    val groupLayout = CreateAdvanced(
                         f1!!.optJSONObject("byProtocol"),
                         finalLen4, null
                     )
                     lout.removeAllViews()
-                    lout.addView(x3)
+                    lout.addView(groupLayout)
                 }
             }
             j--
@@ -4206,14 +4206,14 @@ class NotificationFragment : BaseFragment() {
             // Slots are filled in entry order and only for entries whose Label is a known
             // severity. An unchecked severity keeps its slot at 0, so it takes no width and adds
             // nothing to s.
-            for (i2 in 0 until objlen) {
+            for (entry in 0 until objlen) {
                 for (j in severitylabels.indices) {
                     if (k < len.size) {
-                        if (`object`.optJSONObject(i2).optString("Label") == (severitylabels[j])) {
+                        if (`object`.optJSONObject(entry).optString("Label") == (severitylabels[j])) {
                             if (finalSelectedcheckbox!![j]) {
                                 len[k] = 0f
-                                if (`object`.optJSONObject(i2).optString("Label") == (severitylabels[j])) {
-                                    len[k] = `object`.optJSONObject(i2).optInt("Count").toFloat()
+                                if (`object`.optJSONObject(entry).optString("Label") == (severitylabels[j])) {
+                                    len[k] = `object`.optJSONObject(entry).optInt("Count").toFloat()
                                     s += len[k].toInt()
                                 }
                                 k++
