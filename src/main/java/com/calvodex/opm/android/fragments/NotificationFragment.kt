@@ -2802,9 +2802,8 @@ class NotificationFragment : BaseFragment() {
             toolbar?.title = s
             val unwrappedDrawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_close, null)
             if (unwrappedDrawable != null) {
-                val wrappedDrawable: Drawable = unwrappedDrawable
-                wrappedDrawable.setColorFilter(Color.White.value.toInt(), PorterDuff.Mode.SRC_ATOP)
-                toolbar?.navigationIcon = wrappedDrawable
+                unwrappedDrawable.setColorFilter(Color.White.value.toInt(), PorterDuff.Mode.SRC_ATOP)
+                toolbar?.navigationIcon = unwrappedDrawable
 
             }
 
@@ -3401,8 +3400,7 @@ class NotificationFragment : BaseFragment() {
      * the device list. The flags form one flat list: severity labels first, then each JSON group
      * from its finalLen offset onward.
      */
-    private fun apply_method(finalSeveritylabels1: List<String>, device_layout: LinearLayout) {
-        val finalSeveritylabels = finalSeveritylabels1
+    private fun apply_method(finalSeveritylabels: List<String>, device_layout: LinearLayout) {
         // Records that the filter was applied.
         bool_close = true
         var count = 0
@@ -3831,11 +3829,9 @@ class NotificationFragment : BaseFragment() {
             // The lambdas below capture a var j by reference and would see its final value, so the
             // index is copied here.
             val finalI = j
-            val e1: TextView = severityName
             // Both listeners share this one drawable. setcommonGradient recolours and returns the
             // same instance.
             var gd = gdDefault
-            val b: View = bargraph
 
             onclick.setOnClickListener {
                 isreset = false
@@ -3843,14 +3839,14 @@ class NotificationFragment : BaseFragment() {
                 // The toggle reads the saved list, not finalSelectedcheckbox, so the saved list
                 // must be set before any click. After the first click they are the same list.
                 if (nmonitor_SavedFilters_Severity_Ack_Time!![finalI]) {
-                    setFilterSelectedColor(false,checkBox,e1)
+                    setFilterSelectedColor(false,checkBox,severityName)
                     gd.setColor(resources.getColor(R.color.defaultbarcolor))
-                    b.background = gd
+                    bargraph.background = gd
                     finalSelectedcheckbox[finalI] = false
                 } else {
-                    setFilterSelectedColor(true,checkBox,e1)
+                    setFilterSelectedColor(true,checkBox,severityName)
                     gd = setcommonGradient(labels, finalI, gd)
-                    b.background = gd
+                    bargraph.background = gd
                     finalSelectedcheckbox[finalI] = true
                 }
                 // This shares the list reference rather than copying it, so later toggles on
@@ -3913,14 +3909,14 @@ class NotificationFragment : BaseFragment() {
                 isreset = false
 
                 if (nmonitor_SavedFilters_Severity_Ack_Time!![finalI]) {
-                    setFilterSelectedColor(false,checkBox,e1)
+                    setFilterSelectedColor(false,checkBox,severityName)
                     gd.setColor(resources.getColor(R.color.defaultbarcolor))
-                    b.background = gd
+                    bargraph.background = gd
                     finalSelectedcheckbox[finalI] = false
                 } else {
-                    setFilterSelectedColor(true,checkBox,e1)
+                    setFilterSelectedColor(true,checkBox,severityName)
                     gd = setcommonGradient(labels, finalI, gd)
-                    b.background = gd
+                    bargraph.background = gd
                     finalSelectedcheckbox[finalI] = true
                 }
                 nmonitor_SavedFilters_Severity_Ack_Time = finalSelectedcheckbox
@@ -3975,24 +3971,23 @@ class NotificationFragment : BaseFragment() {
         finalI: Int,
         gdDefault: GradientDrawable
     ): GradientDrawable {
-        var gdDefault1 = gdDefault
         // Matching ignores case. The keys "1"–"5" and "7" must exist in defaultColors, because
         // getString throws JSONException when a key is missing. A label that matches none of these
         // keeps its current colour.
         if (labels[finalI].equals("CRITICAL", true)) {
-            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("1")))
+            gdDefault.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("1")))
         } else if (labels[finalI].equals("TROUBLE", true)) {
-            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("2")))
+            gdDefault.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("2")))
         } else if (labels[finalI].equals("ATTENTION", true)) {
-            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("3")))
+            gdDefault.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("3")))
         } else if (labels[finalI].equals("Service Down", true)) {
-            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("4")))
+            gdDefault.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("4")))
         } else if (labels[finalI].equals("CLEAR", true)) {
-            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("5")))
+            gdDefault.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("5")))
         } else if (labels[finalI].equals("UNKNOWN", true)) {
-            gdDefault1.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("7")))
+            gdDefault.setColor(android.graphics.Color.parseColor(OPMDelegate.dINSTANCE.defaultColors.getString("7")))
         }
-        return gdDefault1
+        return gdDefault
     }
 
     /**
