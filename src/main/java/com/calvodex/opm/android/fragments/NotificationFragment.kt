@@ -2915,7 +2915,7 @@ class NotificationFragment : BaseFragment() {
                             var i = 0
                             val set = severitySet.keys()
                             while (set.hasNext()) {
-                                val key = set.next() as String
+                                val key = set.next()
                                 severitylabels.add(i, key)
                                 severityValues.add(i, severitySet.optInt(key))
                                 i++
@@ -4034,7 +4034,7 @@ class NotificationFragment : BaseFragment() {
         val keys = `object`.keys() // get all key values in advance
         val objectList: MutableList<JSONArray> = ArrayList()
         while (keys.hasNext()) {
-            val key = keys.next() as String // get string value for every json key
+            val key = keys.next() // get string value for every json key
             returnedValue.add(key) // add value to the returnedValue list
             val jsonObject = `object`.optJSONArray(key) // get chart values for JSONObject
             objectList.add(jsonObject)
