@@ -616,7 +616,7 @@ class NotificationFragment : BaseFragment() {
         // Toggle for tone and Silent or Not
         val silentOrNot = checkSilentorNot(value)
         // Only a value of 2 picks the silent icon. Every other value shows the tone icon.
-        val toneOrSilentImage = if (silentOrNot != 2) {
+        val toneOrSilentImage = if (silentOrNot != NotificationManager.IMPORTANCE_LOW) {
             painterResource(R.drawable.ic_tone)
         } else {
             painterResource(R.drawable.ic_silent)
@@ -731,7 +731,7 @@ class NotificationFragment : BaseFragment() {
                     )
                     // Uses the same test as the icon choice, so the icon and the label always
                     // agree.
-                    val toneOrSilentName = if (silentOrNot == 2) {
+                    val toneOrSilentName = if (silentOrNot == NotificationManager.IMPORTANCE_LOW) {
                         "Silent"
                     } else {
                         // The stored sound name is URL-encoded, and decoding as UTF-8 turns "%20"
