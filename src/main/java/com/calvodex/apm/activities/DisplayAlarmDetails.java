@@ -150,7 +150,7 @@ public class DisplayAlarmDetails extends AppCompatActivity
 		@Override
 		protected void onPreExecute()
 		{
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				pd = new ProgressDialog(activity,ProgressDialog.THEME_HOLO_DARK);
 			}
@@ -251,7 +251,7 @@ public class DisplayAlarmDetails extends AppCompatActivity
 		@Override
 		protected void onPreExecute()
 		{
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				pd = new ProgressDialog(activity,ProgressDialog.THEME_HOLO_DARK);
 			}

@@ -165,7 +165,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
         prog_bar = (ProgressBar) findViewById(R.id.progressBar);
 
 
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             sliding_drawer.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
                 public void onDrawerClosed() {
 
@@ -199,7 +199,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
             });
         }
 
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             sliding_drawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
                 public void onDrawerOpened() {
 
@@ -231,7 +231,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
             });
         }
 
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             sliding_drawer_health.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
                 public void onDrawerOpened() {
 
@@ -263,7 +263,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
             });
         }
 
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             sliding_drawer_health.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
                 public void onDrawerClosed() {
 
@@ -305,7 +305,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             if (sliding_drawer.isOpened()) {
                 sliding_drawer.animateClose();
             } else if (sliding_drawer_health.isOpened()) {
@@ -386,7 +386,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 pd = new ProgressDialog(activity);
             } else {
                 pd = new ProgressDialog(activity);
@@ -720,7 +720,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 pd = new ProgressDialog(activity);
             } else {
                 pd = new ProgressDialog(activity);
@@ -793,7 +793,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 pd = new ProgressDialog(activity);
             } else {
                 pd = new ProgressDialog(activity);
@@ -875,7 +875,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 pd = new ProgressDialog(activity);
             } else {
                 pd = new ProgressDialog(activity);
@@ -1055,7 +1055,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 pd = new ProgressDialog(activity);
             } else {
                 pd = new ProgressDialog(activity);

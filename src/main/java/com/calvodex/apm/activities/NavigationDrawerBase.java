@@ -491,7 +491,7 @@ public class NavigationDrawerBase extends AppCompatActivity implements SearchVie
     public void logoutaction() {
         if (apmUtil.checkNetworkConnection()) {
             AlertDialog.Builder mBuilder;
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mBuilder = new AlertDialog.Builder(con);
             } else {
                 mBuilder = new AlertDialog.Builder(con);

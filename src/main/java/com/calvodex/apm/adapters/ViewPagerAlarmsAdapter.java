@@ -427,7 +427,7 @@ public class ViewPagerAlarmsAdapter extends PagerAdapter{
 			GetAlarmsTask task = new GetAlarmsTask(layout);
 			// Above API 11 AsyncTask runs tasks one after another by default. The thread pool lets
 			// the loads for neighbouring tabs run in parallel instead of queuing.
-			if(Build.VERSION.SDK_INT > 11)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			{
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "0" );
 			}
@@ -440,7 +440,7 @@ public class ViewPagerAlarmsAdapter extends PagerAdapter{
 		if(position==1){
 			GetAlarmsTask task1 = new GetAlarmsTask(layout);
 
-			if(Build.VERSION.SDK_INT > 11)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			{
 				task1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "1");
 			}
@@ -452,7 +452,7 @@ public class ViewPagerAlarmsAdapter extends PagerAdapter{
 
 		if(position==2){
 			GetAlarmsTask task2 = new GetAlarmsTask(layout);  
-			if(Build.VERSION.SDK_INT > 11)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 			{
 				task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "2");
 
