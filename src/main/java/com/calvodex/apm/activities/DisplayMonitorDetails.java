@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class DisplayMonitorDetails extends AppCompatActivity {
 
     ListView listView;
-    JSONArray jsonarr2 = null;
+    JSONArray childMonitorsArray = null;
     public String mid;
     TextView monitor_name, monitor_type;
     String resource_id = null;
@@ -68,8 +68,8 @@ public class DisplayMonitorDetails extends AppCompatActivity {
     TextView scheduled_txt;
     TextView unavail_txt, healthmsg, host, percent, poll, percent_text;
     AvailabilityChartView v;
-    RelativeLayout l1;
-    LinearLayout l;
+    RelativeLayout availChartLayout;
+    LinearLayout enclosingLayout;
     LinearLayout layoutfinal;
     AppCompatActivity activity;
     Thread thread;
@@ -88,7 +88,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
     TextView alarm_technician;
     ListView expandableList;
     ListView childMonitorsList;
-    String id1;
+    String alarm_id;
     String attrid;
     APIUtil apiUtil = APIUtil.INSTANCE;
     APMUtil apmUtil = APMUtil.INSTANCE;
@@ -100,7 +100,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
     WebView alarm_details_webview;
     ImageView alarm_health_img;
     LinearLayout layout_2;
-    int position1 = 0;
+    int pingRequested = 0;
 
     MenuItem searchItem;
     int pick = 0;
@@ -158,7 +158,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
         poll = (TextView) findViewById(R.id.poll);
         percent_text = (TextView) findViewById(R.id.percent_text);
         layoutfinal = (LinearLayout) findViewById(R.id.layoutfinal);
-        l = (LinearLayout) findViewById(R.id.grp_details_enclosing_layout);
+        enclosingLayout = (LinearLayout) findViewById(R.id.grp_details_enclosing_layout);
         expandableList = (ListView) findViewById(R.id.slider_list);
         childMonitorsList = (ListView) findViewById(R.id.lv_child_monitors);
         pingdata = (WebView) findViewById(R.id.pingdata);
@@ -402,7 +402,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
         protected JSONObject doInBackground(Void... args) {
             JSONObject myClearAlarmOperationData = null;
             try {
-                myClearAlarmOperationData = apmUtil.performClearAlarmOperation(id1, attrid, getApplicationContext());
+                myClearAlarmOperationData = apmUtil.performClearAlarmOperation(alarm_id, attrid, getApplicationContext());
             } catch (ResponseFailureException rfe) {
                 excep = rfe.getMessage();
                 return null;
@@ -430,12 +430,12 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     GetAlarmDetailTask detail = new GetAlarmDetailTask();
                     detail.execute();
-                    l1.removeView(v);
+                    availChartLayout.removeView(v);
                     if (pd != null && pd.isShowing()) {
                         pd.dismiss();
                     }
-                    MonitorDetailsTask dejti = new MonitorDetailsTask();
-                    dejti.execute();
+                    MonitorDetailsTask monitorDetailsTask = new MonitorDetailsTask();
+                    monitorDetailsTask.execute();
 
                 } else {
                     apmUtil.showdialog("" + message, activity);
@@ -519,7 +519,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                 prog_bar.setVisibility(View.GONE);
             } else {
                 prog_bar.setVisibility(View.GONE);
-                l.setVisibility(View.VISIBLE);
+                enclosingLayout.setVisibility(View.VISIBLE);
                 try {
                     JSONArray jsonMonitorDetailsarray = jsonUtil.parseresponse(myMonitorDetails);
                     JSONObject jsonMonitorDetails = jsonMonitorDetailsarray.optJSONObject(0);
@@ -529,15 +529,15 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                         apmUtil.showdialog(msgdata, activity);
                         return;
                     } else {
-                        JSONArray jsonMonitorDetails2 = null;
+                        JSONArray attributeArray = null;
                         if (jsonMonitorDetails.has("Attribute")) {
-                            jsonMonitorDetails2 = jsonMonitorDetails.optJSONArray("Attribute");
+                            attributeArray = jsonMonitorDetails.optJSONArray("Attribute");
                             int j;
-                            for (j = 0; j < jsonMonitorDetails2.length(); j++) {
-                                JSONObject c = jsonMonitorDetails2.optJSONObject(j);
+                            for (j = 0; j < attributeArray.length(); j++) {
+                                JSONObject c = attributeArray.optJSONObject(j);
                                 performance_data.add(c);
                             }
-                            if (jsonMonitorDetails2 != null && jsonMonitorDetails2.length() == 0) {
+                            if (attributeArray != null && attributeArray.length() == 0) {
                                 TextView perf = (TextView) findViewById(R.id.perf);
                                 perf.setCompoundDrawables(null, null, null, null);
                                 perf.setText(getResources().getString(R.string.monitordetails_noperf));
@@ -547,10 +547,10 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                         }
 
                         if (jsonMonitorDetails.has("CHILDMONITORS")) {
-                            jsonarr2 = jsonMonitorDetails.optJSONArray("CHILDMONITORS");
-                            if (jsonarr2 != null && jsonarr2.length() > 0) {
-                                for (int i = 0; i < jsonarr2.length(); i++) {
-                                    JSONObject c = jsonarr2.optJSONObject(i);
+                            childMonitorsArray = jsonMonitorDetails.optJSONArray("CHILDMONITORS");
+                            if (childMonitorsArray != null && childMonitorsArray.length() > 0) {
+                                for (int i = 0; i < childMonitorsArray.length(); i++) {
+                                    JSONObject c = childMonitorsArray.optJSONObject(i);
                                     childmonitor_data.add(c);
 
                                 }
@@ -569,14 +569,14 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Boolean network = apmUtil.checkNetworkConnection(getApplicationContext());
                                 if (network) {
-                                    if (jsonarr2 != null) {
+                                    if (childMonitorsArray != null) {
 
                                         JSONObject jobj;
-                                        jobj = jsonarr2.optJSONObject(position);
-                                        String jo1 = jobj.toString();
+                                        jobj = childMonitorsArray.optJSONObject(position);
+                                        String childMonitorJson = jobj.toString();
 
                                         Intent intent = new Intent();
-                                        intent.putExtra("json", jo1);
+                                        intent.putExtra("json", childMonitorJson);
                                         intent.setClass(getBaseContext(), ChildMonitorDetails.class);
                                         startActivity(intent);
 
@@ -609,11 +609,11 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                         Float Scheduled = (float) Float.parseFloat(today_sched_down_percent);
                         Float Unmanaged = (float) Float.parseFloat(today_unmanged_percent);
                         v = new AvailabilityChartView(DisplayMonitorDetails.this, availpercent, Unmanaged, Scheduled, unavail);
-                        ActionBar.LayoutParams params2 = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
-                        params2.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
-                        v.setLayoutParams(params2);
-                        l1 = (RelativeLayout) findViewById(R.id.avail_chart);
-                        l1.addView(v);
+                        ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
+                        params.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
+                        v.setLayoutParams(params);
+                        availChartLayout = (RelativeLayout) findViewById(R.id.avail_chart);
+                        availChartLayout.addView(v);
                         String last_polled_time = jsonMonitorDetails.optString("LASTPOLLEDTIME");
                         unavail_txt.setText(today_unavail_percent + "%");
                         scheduled_txt.setText(today_sched_down_percent + "%");
@@ -644,7 +644,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                                 Boolean network = apmUtil.checkNetworkConnection(getApplicationContext());
                                 if (network) {
                                     MonitorPingOperationsTask pingTask = new MonitorPingOperationsTask();
-                                    position1 = 1;
+                                    pingRequested = 1;
                                     pingTask.execute();
                                 } else {
                                     apmUtil.showdialog(getResources().getString(R.string.no_network), activity);
@@ -838,22 +838,22 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                         apmUtil.showdialog("" + message, activity);
                     } else {
                         JSONObject jsonMonitorPingOpjobj = jsonarray.optJSONObject(0);
-                        if (position1 == 1) {
-                            position1 = 0;
+                        if (pingRequested == 1) {
+                            pingRequested = 0;
                             FrameLayout fl = (FrameLayout) findViewById(R.id.fl);
                             String pingtxt = jsonMonitorPingOpjobj.optString("Output");
                             if (!"".equals(pingtxt)) {
-                                WebSettings settings2 = pingdata.getSettings();
-                                settings2.setDefaultFontSize(13);
-                                Typeface face2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-                                settings2.setFixedFontFamily("Roboto-Light");
-                                String html_data2;
+                                WebSettings settings = pingdata.getSettings();
+                                settings.setDefaultFontSize(13);
+                                Typeface face = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+                                settings.setFixedFontFamily("Roboto-Light");
+                                String html_data;
                                 if (APMUtil.INSTANCE.isDarkTheme(activity) == Configuration.UI_MODE_NIGHT_NO) {
-                                    html_data2 = "<html><head><style type=\"text/css\">body{color: #222;}</style></head><body>" + pingtxt + "</body></html>";
+                                    html_data = "<html><head><style type=\"text/css\">body{color: #222;}</style></head><body>" + pingtxt + "</body></html>";
                                 } else {
-                                    html_data2 = "<html><head><style type=\"text/css\">body{color: #fff;}</style></head><body>" + pingtxt + "</body></html>";
+                                    html_data = "<html><head><style type=\"text/css\">body{color: #fff;}</style></head><body>" + pingtxt + "</body></html>";
                                 }
-                                pingdata.loadDataWithBaseURL("", html_data2, "text/html", "UTF-8", "");
+                                pingdata.loadDataWithBaseURL("", html_data, "text/html", "UTF-8", "");
                                 fl.setVisibility(View.VISIBLE);
                             } else {
                                 apmUtil.showdialog(getResources().getString(R.string.childmonitordetail_datanotavailable), activity);
@@ -923,7 +923,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                         prog_bar.setVisibility(View.GONE);
                         JSONObject json = jsonarray.getJSONObject(0);
 
-                        l1.removeView(v);
+                        availChartLayout.removeView(v);
                         Boolean network = apmUtil.checkNetworkConnection(getApplicationContext());
                         if (network) {
                             new MonitorDetailsTask().execute();
@@ -1003,21 +1003,21 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                     }
                     int health = jobj.optInt("HEALTHSEVERITY");
                     String message = jobj.optString("MESSAGE");
-                    id1 = jobj.optString("RESOURCEID");
+                    alarm_id = jobj.optString("RESOURCEID");
                     attrid = jobj.optString("ATTRIBUTEID");
                     prog_bar.setVisibility(View.GONE);
                     alarmlayout.setVisibility(View.VISIBLE);
-                    WebSettings settings2 = alarm_details_webview.getSettings();
-                    settings2.setDefaultFontSize(13);
+                    WebSettings settings = alarm_details_webview.getSettings();
+                    settings.setDefaultFontSize(13);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                    settings2.setFixedFontFamily("Roboto-Light");
-                    String html_data1;
+                    settings.setFixedFontFamily("Roboto-Light");
+                    String html_data;
                     if (APMUtil.INSTANCE.isDarkTheme(activity) == Configuration.UI_MODE_NIGHT_NO) {
-                        html_data1 = "<html><head><style type=\"text/css\">body{color: #222;}</style></head><body>" + message + "</body></html>";
+                        html_data = "<html><head><style type=\"text/css\">body{color: #222;}</style></head><body>" + message + "</body></html>";
                     } else {
-                        html_data1 = "<html><head><style type=\"text/css\">body{color: #222;}</style></head><body>" + message + "</body></html>";
+                        html_data = "<html><head><style type=\"text/css\">body{color: #222;}</style></head><body>" + message + "</body></html>";
                     }
-                    alarm_details_webview.loadDataWithBaseURL("", html_data1, "text/html", "UTF-8", "");
+                    alarm_details_webview.loadDataWithBaseURL("", html_data, "text/html", "UTF-8", "");
                     alarm_details_webview.setBackgroundColor(getResources().getColor(R.color.color_white));
 
                     String myFormat = activity.getResources().getString(R.string.alarms_timeformat);
@@ -1073,13 +1073,13 @@ public class DisplayMonitorDetails extends AppCompatActivity {
 
         @Override
         protected JSONObject doInBackground(Void... args) {
-            JSONObject myAlarmPickOperationData = null, myAlarmPickOperationData1 = null;
+            JSONObject myAlarmPickOperationData = null, myAlarmUnPickOperationData = null;
             try {
                 if (pick == 1) {
-                    myAlarmPickOperationData = apmUtil.performPickAlarmOperation(id1, attrid, getApplicationContext());
+                    myAlarmPickOperationData = apmUtil.performPickAlarmOperation(alarm_id, attrid, getApplicationContext());
                 }
                 if (pick == 0) {
-                    myAlarmPickOperationData1 = apmUtil.performUnPickAlarmOperation(id1, attrid, getApplicationContext());
+                    myAlarmUnPickOperationData = apmUtil.performUnPickAlarmOperation(alarm_id, attrid, getApplicationContext());
                 }
             } catch (ResponseFailureException rfe) {
                 excep = rfe.getMessage();
@@ -1088,7 +1088,7 @@ public class DisplayMonitorDetails extends AppCompatActivity {
             if (myAlarmPickOperationData != null) {
                 return myAlarmPickOperationData;
             }
-            return myAlarmPickOperationData1;
+            return myAlarmUnPickOperationData;
         }
 
         @Override
@@ -1115,8 +1115,8 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                         } else {
                             ack.setText(getResources().getString(R.string.acknowledgealarm));
                         }
-                        GetAlarmDetailTask falarm1 = new GetAlarmDetailTask();
-                        falarm1.execute();
+                        GetAlarmDetailTask alarmDetailTask = new GetAlarmDetailTask();
+                        alarmDetailTask.execute();
                         if (pd != null && pd.isShowing()) {
                             pd.dismiss();
 
