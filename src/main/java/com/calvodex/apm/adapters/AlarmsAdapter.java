@@ -102,10 +102,10 @@ public class AlarmsAdapter extends StickyListHeadersCursorAdapter {
 					.getColumnIndex("msg"));
 			String image_path = cursor.getString(cursor
 					.getColumnIndex("imgpath"));
-			long time1 = cursor.getLong(cursor
+			long modTime = cursor.getLong(cursor
 					.getColumnIndex("modtime"));
 			
-			String hours1 = DateUtils.formatDateTime(this.context, time1, DateUtils.FORMAT_SHOW_TIME);  // to get hours
+			String hours = DateUtils.formatDateTime(this.context, modTime, DateUtils.FORMAT_SHOW_TIME);  // to get hours
 
 			// The drawable name is the last path segment without its extension, lowercased. For
 			// example, "a/b/Disk-Usage.png" gives "disk-usage", and the dash rule below reduces it
@@ -113,7 +113,7 @@ public class AlarmsAdapter extends StickyListHeadersCursorAdapter {
 			String[] items = image_path.split("/");
 			
 			String drawable_name = items[items.length-1];
-			String[] ss = drawable_name.split("\\.");
+			String[] nameParts = drawable_name.split("\\.");
 			
 			if (name.equals("")) { // means no alarms
 				holderMain.alarm_name.setText("");
@@ -123,20 +123,20 @@ public class AlarmsAdapter extends StickyListHeadersCursorAdapter {
 				
 				int id;
 				holderMain.alarm_name.setText(name);
-				holderMain.alarm_time.setText(hours1);
+				holderMain.alarm_time.setText(hours);
 				holderMain.alarm_msg.setText(msg);
-				ss[0] = ss[0].toLowerCase(Locale.ROOT);
+				nameParts[0] = nameParts[0].toLowerCase(Locale.ROOT);
 				
-				if(ss[0].contains("-")){ // use the part before the dash as drawable name
-					String str[] = ss[0].split("\\-");
+				if(nameParts[0].contains("-")){ // use the part before the dash as drawable name
+					String dashParts[] = nameParts[0].split("\\-");
 					id =  this.context.getResources().getIdentifier(
-							str[0], "drawable", this.context.getPackageName());
+							dashParts[0], "drawable", this.context.getPackageName());
 				}else if(category.equals("HAI")){
 					id =  this.context.getResources().getIdentifier(
 							 "icon_monitors_mg", "drawable",this.context.getPackageName());
 				}else{
 					id =  this.context.getResources().getIdentifier(
-							ss[0], "drawable", this.context.getPackageName());
+							nameParts[0], "drawable", this.context.getPackageName());
 				}
 								
 				// getIdentifier returns 0 when no drawable has that name, and the row then falls

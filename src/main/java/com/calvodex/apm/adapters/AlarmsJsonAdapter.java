@@ -64,21 +64,21 @@ public class AlarmsJsonAdapter extends BaseAdapter{
 		JSONObject current = resultArray.optJSONObject(position);
 		JSONObject previous = resultArray.optJSONObject(position-1);
 		
-		String t1 = current.optString("MODTIME");
-		String t2 = previous.optString("MODTIME");
+		String currentTime = current.optString("MODTIME");
+		String previousTime = previous.optString("MODTIME");
 		
 		// MODTIME must parse as a long in milliseconds; a missing or non-numeric value throws
 		// NumberFormatException.
-		Date d1 = new Date(Long.parseLong(t1));
-		Date d2 = new Date(Long.parseLong(t2));
+		Date currentDate = new Date(Long.parseLong(currentTime));
+		Date previousDate = new Date(Long.parseLong(previousTime));
 		
 		
 		// Holds milliseconds and is positive when the previous row is newer.
-		long diffSeconds = (d2.getTime() - d1.getTime());
+		long diffMillis = (previousDate.getTime() - currentDate.getTime());
 				
 		// calendar day of each row
 		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-		long day_difference = dayFormat.format(d2).equals(dayFormat.format(d1)) ? 0 : 1;
+		long day_difference = dayFormat.format(previousDate).equals(dayFormat.format(currentDate)) ? 0 : 1;
 		
 		// Rows on the same calendar day give 0 and no header.
 		if(day_difference == 0) return 0;
@@ -120,19 +120,19 @@ public class AlarmsJsonAdapter extends BaseAdapter{
 		String resourceID = object.optString("RESOURCEID");
 		String name = object.optString("DISPLAYNAME");
 		String category = object.optString("TYPE");
-		long time1 = object.optLong("MODTIME");
+		long modTime = object.optLong("MODTIME");
 		String msg = object.optString("SHORTMESSAGE");
 		long id = object.optLong("headerId");
 		String image_path = object.optString("IMAGEPATH");
 		
-		String hours1 = DateUtils.formatDateTime(activity, time1, DateUtils.FORMAT_SHOW_TIME);  // to get hours
+		String hours = DateUtils.formatDateTime(activity, modTime, DateUtils.FORMAT_SHOW_TIME);  // to get hours
 		
 		int imgResourceId;
 		
 		String[] items = image_path.split("/");
 		
 		String drawable_name = items[items.length-1];
-		String[] ss = drawable_name.split("\\.");
+		String[] nameParts = drawable_name.split("\\.");
 		
 		if (name.equals("")) { // means no alarms
 			alarm_name.setText("");
@@ -142,20 +142,20 @@ public class AlarmsJsonAdapter extends BaseAdapter{
 			
 			
 			alarm_name.setText(name);
-			alarm_time.setText(hours1);
+			alarm_time.setText(hours);
 			alarm_msg.setText(msg);
-			ss[0] = ss[0].toLowerCase(Locale.ROOT);
+			nameParts[0] = nameParts[0].toLowerCase(Locale.ROOT);
 			
-			if(ss[0].contains("-")){ // use the part before the dash as drawable name
-				String str[] = ss[0].split("\\-");
+			if(nameParts[0].contains("-")){ // use the part before the dash as drawable name
+				String dashParts[] = nameParts[0].split("\\-");
 				imgResourceId =  activity.getResources().getIdentifier(
-						str[0], "drawable", activity.getPackageName());
+						dashParts[0], "drawable", activity.getPackageName());
 			}else if(category.equals("HAI")){
 				imgResourceId =  activity.getResources().getIdentifier(
 						 "icon_monitors_mg", "drawable",activity.getPackageName());
 			}else{
 				imgResourceId =  activity.getResources().getIdentifier(
-						ss[0], "drawable", activity.getPackageName());
+						nameParts[0], "drawable", activity.getPackageName());
 			}
 							
 			alarm_img.setTag(imgResourceId);
@@ -170,7 +170,7 @@ public class AlarmsJsonAdapter extends BaseAdapter{
 			if(type != 0){
 				String format_time = new SimpleDateFormat(activity.getResources().getString(
 						R.string.alarms_timeformat), Locale.getDefault())
-						.format(time1);
+						.format(modTime);
 				String day = format_time.split(",")[0];
 				alarm_header_text.setText(day);
 				alarm_header_text.setVisibility(View.VISIBLE);
