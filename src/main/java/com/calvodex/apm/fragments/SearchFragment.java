@@ -52,7 +52,7 @@ public class SearchFragment extends Fragment implements ViewPager.OnPageChangeLi
 	int pull = 0;
 	SearchView searchView;
 	MenuItem searchItem;
-	String s = "";
+	String queryText = "";
 	InfrastructureAdapter dataAdapter2 = null;
 	AppDelegate appIns = AppDelegate.appdelegateinstance;
 	APIUtil apiUtil = APIUtil.INSTANCE;
@@ -88,10 +88,10 @@ public class SearchFragment extends Fragment implements ViewPager.OnPageChangeLi
 		searchItem = menu.findItem(R.id.action_search1);
 		searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
 		searchView.setQueryHint(getResources().getString(R.string.searchmonitor));
-		// Restores the text kept in s when the menu is rebuilt. Passing false leaves it
+		// Restores the text kept in queryText when the menu is rebuilt. Passing false leaves it
 		// unsubmitted, so no search runs.
-		if(!s.equals("")){
-			searchView.setQuery(s, false);
+		if(!queryText.equals("")){
+			searchView.setQuery(queryText, false);
 		}
 		if (searchView != null) {
 			searchView.setIconifiedByDefault(false);
@@ -103,7 +103,7 @@ public class SearchFragment extends Fragment implements ViewPager.OnPageChangeLi
 			@Override
 			public boolean onQueryTextChange(String newText) {
 				// Typing only records the text; a search runs only on submit.
-				s = newText;
+				queryText = newText;
 				return true;
 			}
 
@@ -135,10 +135,10 @@ public class SearchFragment extends Fragment implements ViewPager.OnPageChangeLi
 		}
 
 		@Override
-		protected JSONObject doInBackground(String... arg0) {
+		protected JSONObject doInBackground(String... args) {
 			if(apmUtil.checkNetworkConnection()) {
 				try {
-					return apmUtil.getSearchResults(arg0[0]);
+					return apmUtil.getSearchResults(args[0]);
 				} catch (ResponseFailureException e) {
 					excep = e.getMessage();
 					return null;
@@ -202,20 +202,20 @@ public class SearchFragment extends Fragment implements ViewPager.OnPageChangeLi
 							// The network is checked again at click time because it may have
 							// dropped since the search ran.
 							if(apmUtil.checkNetworkConnection()) {
-								String id1 = view.getTag(R.id.search_id).toString();
+								String searchId = view.getTag(R.id.search_id).toString();
 								String type = view.getTag(R.id.search_type).toString();
 								String name = view.getTag(R.id.gname).toString();
 								// Rows tagged "HAI" open group details with the extra "id"; every
 								// other type opens monitor details with "Mid".
 								if (type.equals("HAI")) {
 									Intent goto_groupscreen = new Intent();
-									goto_groupscreen.putExtra("id", id1);
+									goto_groupscreen.putExtra("id", searchId);
 									goto_groupscreen.putExtra("name", name);
 									goto_groupscreen.setClass(context, DisplayGroupDetails.class);
 									startActivity(goto_groupscreen);
 								} else {
 									Intent goto_monitorscreen = new Intent();
-									goto_monitorscreen.putExtra("Mid", id1);
+									goto_monitorscreen.putExtra("Mid", searchId);
 									goto_monitorscreen.putExtra("name", name);
 									goto_monitorscreen.setClass(context, DisplayMonitorDetails.class);
 									startActivity(goto_monitorscreen);
@@ -240,17 +240,17 @@ public class SearchFragment extends Fragment implements ViewPager.OnPageChangeLi
 
 	}
 	@Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }
