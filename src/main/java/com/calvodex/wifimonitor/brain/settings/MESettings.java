@@ -146,11 +146,11 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
         GridView gridview = (GridView) findViewById(R.id.gridView);
         gridview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 EditText searchEditText = (EditText) findViewById(R.id.search);
                 // Any state other than SCROLL_STATE_IDLE (0), such as touch scroll or fling, drops
                 // focus from search and hides the keyboard.
-                if(i>0)
+                if(scrollState>0)
                 {
                     searchEditText.clearFocus();
                     InputMethodManager imm = (InputMethodManager) searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -159,7 +159,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -333,12 +333,12 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
         final EditText editText = (EditText) findViewById(R.id.search);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each keystroke queues a refresh 100 ms later. Every queued refresh reads the
                 // latest searchText, so fast typing runs several refreshes with the same text.
                 searchText = editText.getText().toString();
