@@ -150,7 +150,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
                 EditText searchEditText = (EditText) findViewById(R.id.search);
                 // Any state other than SCROLL_STATE_IDLE (0), such as touch scroll or fling, drops
                 // focus from search and hides the keyboard.
-                if(scrollState>0)
+                if(scrollState>SCROLL_STATE_IDLE)
                 {
                     searchEditText.clearFocus();
                     InputMethodManager imm = (InputMethodManager) searchEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -302,7 +302,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
      */
     public void putIntervalValues(String key, int value)
     {
-        SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0);
+        SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE);
         String existingValue = sharedPref.getString(key, String.valueOf(-1));
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(key, String.valueOf(value));
@@ -361,7 +361,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 66 is KeyEvent.KEYCODE_ENTER. Returning false still lets the field handle the
                 // key.
-                if (keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 }
@@ -385,7 +385,7 @@ public class MESettings extends AppCompatActivity implements CompoundButton.OnCh
      */
     public int getSharedValue(String key)
     {
-        SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", 0);
+        SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences("com.calvodex.wifimonitor.sharedpreferences", Context.MODE_PRIVATE);
         return Integer.valueOf(sharedPref.getString(key, String.valueOf(-1)));
     }
     @Override
