@@ -309,11 +309,10 @@ class SwitchDetailsFragment : BaseFragment() {
 
     class SingleBarTapHandlerBarChart(val switchName: String,val findNavController: NavController,val totalCount: Int):
         ChartEventHandler {
-        override fun execute(p0: MotionEvent?, p1: IShape?, p2: ZChart?, p3: EventRecognizer?) {
-            val x: Float? = p0?.x
-            val y = p0?.y
+        override fun execute(event: MotionEvent?, shape: IShape?, zChart: ZChart?, recognizer: EventRecognizer?) {
+            val x: Float? = event?.x
+            val y = event?.y
 
-            val zChart = p2
             if (zChart!=null&&x != null&&y!=null)
             {
                 val entry: Entry = zChart.getEntryByTouchPoint(x,y)
