@@ -604,10 +604,10 @@ public class DisplayMonitorDetails extends AppCompatActivity {
                         String today_sched_down_percent = jsonMonitorDetails.optString("TODAYSCHEDDOWNPERCENT");
                         String today_unmanged_percent = jsonMonitorDetails.optString("TODAYUNMANGDPERCENT");
                         String today_unavail_percent = jsonMonitorDetails.optString("TODAYUNAVAILPERCENT");
-                        Float availpercent = (float) Float.parseFloat(today_percent);
-                        Float unavail = (float) Float.parseFloat(today_unavail_percent);
-                        Float Scheduled = (float) Float.parseFloat(today_sched_down_percent);
-                        Float Unmanaged = (float) Float.parseFloat(today_unmanged_percent);
+                        Float availpercent = Float.parseFloat(today_percent);
+                        Float unavail = Float.parseFloat(today_unavail_percent);
+                        Float Scheduled = Float.parseFloat(today_sched_down_percent);
+                        Float Unmanaged = Float.parseFloat(today_unmanged_percent);
                         v = new AvailabilityChartView(DisplayMonitorDetails.this, availpercent, Unmanaged, Scheduled, unavail);
                         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
                         params.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
