@@ -52,7 +52,7 @@ public class AppDelegate extends Application {
 	public void settimeout(int val) {
 		setTimeout(val);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putInt("timeout", val);
 		// commit writes synchronously and blocks the calling thread until the file is written.
 		e.commit();
@@ -61,7 +61,7 @@ public class AppDelegate extends Application {
 	public void setvisitcritical(int c) {
 		this.visitcritical = c;
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putInt("visitcritical", c);
 		e.commit();
 	}
@@ -69,7 +69,7 @@ public class AppDelegate extends Application {
 	public void setvisitwarning(int c) {
 		this.visitwarning = c;
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putInt("visitwarning", c);
 		e.commit();
 	}
@@ -78,7 +78,7 @@ public class AppDelegate extends Application {
 		setNavpos(p);
 		setTitle(title);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putInt("navpos", p);
 		e.putString("title", title);
 		e.commit();
@@ -87,7 +87,7 @@ public class AppDelegate extends Application {
 	public void setgrp(int i) {
 		setGrp(i);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putInt("grp", i);
 		e.commit();
 	}
@@ -95,7 +95,7 @@ public class AppDelegate extends Application {
 	public void setinfra(int i) {
 		setInfra(i);
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				PREFERENCE_FILE, 0);
+				PREFERENCE_FILE, MODE_PRIVATE);
 		SharedPreferences.Editor e = sharedPreferences.edit();
 		e.putInt("infra", i);
 		e.commit();
@@ -108,7 +108,7 @@ public class AppDelegate extends Application {
 	public void sethealth_clear(Boolean healthclear) {
 		setHealth_clear(healthclear);
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				PREFERENCE_FILE, 0);
+				PREFERENCE_FILE, MODE_PRIVATE);
 		SharedPreferences.Editor e = sharedPreferences.edit();
 		e.putBoolean("health_clear", healthclear);
 		e.commit();
@@ -117,7 +117,7 @@ public class AppDelegate extends Application {
 	public void setdevice_Id(String deviceId) {
 		setDeviceId(deviceId);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putString("deviceId", deviceId);
 		e.commit();
 	}
@@ -125,7 +125,7 @@ public class AppDelegate extends Application {
 	public void sethealth_critical(Boolean healthcritical) {
 		setHealth_critical(healthcritical);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putBoolean("health_critical", healthcritical);
 		e.commit();
 	}
@@ -133,7 +133,7 @@ public class AppDelegate extends Application {
 	public void sethealth_warning(Boolean healthwarning) {
 		setHealth_warning(healthwarning);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putBoolean("health_warning", healthwarning);
 		e.commit();
 	}
@@ -141,7 +141,7 @@ public class AppDelegate extends Application {
 	public void setavail_up(Boolean availup) {
 		setAvail_up(availup);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putBoolean("avail_up", availup);
 		e.commit();
 	}
@@ -149,7 +149,7 @@ public class AppDelegate extends Application {
 	public void setavail_down(Boolean availdown) {
 		setAvail_down(availdown);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putBoolean("avail_down", availdown);
 		e.commit();
 	}
@@ -157,7 +157,7 @@ public class AppDelegate extends Application {
 	public void setnotify_aftr_logout(Boolean notify) {
 		setNotify_after_logout(notify);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putBoolean("notify_aftr_logout", notify);
 		e.commit();
 	}
@@ -165,7 +165,7 @@ public class AppDelegate extends Application {
 	public void setoutages(int i) {
 		setOutages(i);
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				PREFERENCE_FILE, 0);
+				PREFERENCE_FILE, MODE_PRIVATE);
 		SharedPreferences.Editor e = sharedPreferences.edit();
 		e.putInt("outages", i);
 		e.commit();
@@ -174,7 +174,7 @@ public class AppDelegate extends Application {
 	public void setvisitclear(int c) {
 		setVisitclear(c);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putInt("visitclear", c);
 		e.commit();
 	}
@@ -187,7 +187,7 @@ public class AppDelegate extends Application {
 		setPort(port);
 		setServername(name);
 		setSelected(position);
-		SharedPreferences.Editor e = getSharedPreferences(PREFERENCE_FILE, 0)
+		SharedPreferences.Editor e = getSharedPreferences(PREFERENCE_FILE, MODE_PRIVATE)
 				.edit();
 		e.putString("pos", name);
 		e.putInt("selected", position);
@@ -197,7 +197,7 @@ public class AppDelegate extends Application {
 
 	public void setpagerpos(int position) {
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				PREFERENCE_FILE, 0);
+				PREFERENCE_FILE, MODE_PRIVATE);
 		setSelected(position);
 		SharedPreferences.Editor e = sharedPreferences.edit();
 		e.putInt("selected", position);
@@ -209,7 +209,7 @@ public class AppDelegate extends Application {
 		JSONArray jsonarrayinstance = new JSONArray();
 		JSONArray serverlistarr = null;
 		SharedPreferences sharedPreferences = this.getSharedPreferences(
-				PREFERENCE_FILE, 0);
+				PREFERENCE_FILE, MODE_PRIVATE);
 
 		// Defaults apply on first run, before any key has been written.
 		setServername(sharedPreferences.getString("pos", "demo.monitor.example"));
@@ -306,7 +306,7 @@ public class AppDelegate extends Application {
 		setPort(port);
 		setServername(ip);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putString("pos", ip);
 		e.putString("port", port);
 		e.commit();
@@ -317,14 +317,14 @@ public class AppDelegate extends Application {
 	 */
 	public void writeser() {
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putString("serverlist", server_jsonarray.toString());
 		e.commit();
 	}
 
 	public void writeinstall(Boolean install) {
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putBoolean("install", install);
 		// After onCreate, appdelegateinstance is this same object.
 		appdelegateinstance.install = install;
@@ -341,7 +341,7 @@ public class AppDelegate extends Application {
 		setHealth_clear(hcl_);setHealth_critical(hc_);
 		setHealth_warning(hw_);setAvail_down(adown_);setAvail_up(aup_);setNotify_after_logout(logout_);
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putBoolean("avail_up", aup_); e.putBoolean("avail_down", adown_);
 		e.putBoolean("health_clear", hcl_); e.putBoolean("health_critical", hc_);
 		e.putBoolean("health_warning", hw_);
@@ -358,7 +358,7 @@ public class AppDelegate extends Application {
 	public void set_notify_list(String serv, String user, String[] arr,
 			String deviceId, String port) {
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		String s = null, server_name = serv;
 		try {
 			JSONObject obj = new JSONObject();
@@ -390,7 +390,7 @@ public class AppDelegate extends Application {
 
 	public void set_notify_list_Removal() {
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		String s = notify_jsonarray.toString();
 		e.putString("notifylist", s);
 		// Only the in-memory device id is cleared. The stored "deviceId" key keeps its value and
@@ -406,7 +406,7 @@ public class AppDelegate extends Application {
 	 */
 	public void setlist(String serv) {
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		String s = null;
 		int pos=0;
 		try {
@@ -434,7 +434,7 @@ public class AppDelegate extends Application {
 		setUser(username);
 		setBuild(build);
 		SharedPreferences.Editor editor = getSharedPreferences(
-				PREFERENCE_FILE, 0).edit();
+				PREFERENCE_FILE, MODE_PRIVATE).edit();
 		editor.putString("role", role);
 		editor.putString("user", username);
 		editor.putString("build", build);
@@ -445,7 +445,7 @@ public class AppDelegate extends Application {
 
 		setUsernamefield(username);
 		SharedPreferences.Editor editor = getSharedPreferences(
-				PREFERENCE_FILE, 0).edit();
+				PREFERENCE_FILE, MODE_PRIVATE).edit();
 		editor.putString("username", username);
 		editor.commit();
 
@@ -462,7 +462,7 @@ public class AppDelegate extends Application {
 	
 	private SharedPreferences getPreferencesToEncrypt(){
 		SharedPreferences prefs = getSharedPreferences(
-				PREFERENCE_FILE, 0);		
+				PREFERENCE_FILE, MODE_PRIVATE);		
 		return prefs;
 	}
 	
@@ -555,7 +555,7 @@ public class AppDelegate extends Application {
 	 */
 	public void setregid(String id) {
 		SharedPreferences.Editor e = this.getSharedPreferences(PREFERENCE_FILE,
-				0).edit();
+				MODE_PRIVATE).edit();
 		e.putString("reg_id", id);
 		reg_id = id;
 		e.commit();
