@@ -243,13 +243,13 @@ fun CompareDevicesConfig(
 /**
  * Clearing alertDialog is the whole effect of this helper; nothing else in the model is touched.
  */
-private fun compareDevicesConfigLambda6(
+private fun dismissAlertDialog(
     model: CompareViewModel
 ) {
     model.alertDialog.value = false
 }
 
-private fun compareDevicesConfigLambda16(
+private fun launchKeyboardDismiss(
     scope: CoroutineScope,
     state: ModalBottomSheetState
 ) {
