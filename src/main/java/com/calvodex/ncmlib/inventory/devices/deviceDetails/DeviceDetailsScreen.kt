@@ -201,7 +201,7 @@ fun FirmwareVulView(
             AnimatedVisibility(isSuccess.value && !hideView.value) { FirmwareVulViewVisibilityContent(interactionSource, data, onViewAll)(this) }
         }
         AnimatedContent(data, label = "") { FirmwareVulViewAnimatedContent(viewModel, isLoading, isSuccess, hideView, onClick)(this, it) }
-        AnimatedVisibility(hideView.value, content = deviceDetailsLambda1)
+        AnimatedVisibility(hideView.value, content = noDataAvailableContent)
     }
 }
 

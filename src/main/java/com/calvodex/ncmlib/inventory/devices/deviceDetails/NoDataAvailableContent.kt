@@ -11,7 +11,7 @@ import com.calvodex.ncmlib.api.APIResultWrapper
 /**
  * Fixed "No data available" view at 60dp. Retry is turned off, so its handler does nothing.
  */
-val deviceDetailsLambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
+val noDataAvailableContent: @Composable AnimatedVisibilityScope.() -> Unit = {
     val apiError = APIResultWrapper.Error(APIResultWrapper.ErrorType.NO_DATA_AVAILABLE, "No data available")
     ErrorView(apiError, false, Modifier.height(60.dp)) {}
 }
