@@ -106,7 +106,7 @@ fun DeviceDetailsScreen(navController: NavController, padding: PaddingValues, id
 
     ModalBottomSheetLayout(
         sheetContent = {
-            with(DeviceDetailsScreen11(viewModel, bottomSheetState, snackbarHostState, snackbarTextState, snackbarVisibilityState,
+            with(DeviceDetailsBottomSheetContent(viewModel, bottomSheetState, snackbarHostState, snackbarTextState, snackbarVisibilityState,
                 vulnDetailsViewModel, navController, bottomSheetContent, systemInfo)) { invoke() }
         },
         sheetState = bottomSheetState,

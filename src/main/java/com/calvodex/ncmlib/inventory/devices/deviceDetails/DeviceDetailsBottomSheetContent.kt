@@ -16,7 +16,7 @@ import com.calvodex.ncmlib.inventory.devices.deviceDetails.firmware.FirmWareVuln
 import com.zoho.apptics.ncm.ZAEvents
 import kotlin.jvm.internal.Ref
 
-class DeviceDetailsScreen11(
+class DeviceDetailsBottomSheetContent(
     private val viewModel: DeviceDetailsViewmodel,
     private val bottomSheetState: ModalBottomSheetState,
     private val snackbarHostState: SnackbarHostState,
