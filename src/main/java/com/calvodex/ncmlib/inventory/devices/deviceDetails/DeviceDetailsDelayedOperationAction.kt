@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class DeviceDetailsScreen12Action(
+class DeviceDetailsDelayedOperationAction(
     private val viewModel: DeviceDetailsViewmodel,
     private val operations: Operations,
     private val snackbarHostState: SnackbarHostState,
