@@ -71,7 +71,7 @@ fun SelectPolicyBottomSheet(
                 )
             }
             if (rbbFilter != null) {
-                item(content = ComposableSingletonsSelectPolicyBottomSheetKt1.lambda1)
+                item(content = SelectPolicyRulesHeader.content)
                 items(OverviewViewModel.rbbNames2StringMap.entries.toList()) { (name, label) ->
                     RadioListItem(
                         modifier = Modifier.fillMaxWidth(),
@@ -81,7 +81,7 @@ fun SelectPolicyBottomSheet(
                     )
                 }
             }
-            if (!canFitInScreen) item(content = ComposableSingletonsSelectPolicyBottomSheetKt2.lambda2)
+            if (!canFitInScreen) item(content = SelectPolicyListFiller.content)
         }
         ListItemDivider()
         Button(
@@ -91,7 +91,7 @@ fun SelectPolicyBottomSheet(
             },
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(vertical = 12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = FWAColors.themeButton1, contentColor = FWAColors.themeText),
-            content = ComposableSingletonsSelectPolicyBottomSheetKt4.lambda4
+            content = SelectPolicyApplyLabel.content
         )
     }
 }

@@ -9,10 +9,10 @@ import androidx.compose.ui.Modifier
  * The receiver must be LazyItemScope for fillParentMaxHeight, so a 1000px-tall list yields a 700px
  * spacer.
  */
-internal object ComposableSingletonsSelectPolicyBottomSheetKt2 {
+internal object SelectPolicyListFiller {
 
     // Filler item taking 70% of the list's height
-    val lambda2: @Composable LazyItemScope.() -> Unit = {
+    val content: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.fillParentMaxHeight(0.7f))
     }
 }

@@ -10,10 +10,10 @@ import com.calvodex.fwa.ui.theme.FWATypography
  * uppercase() ignores the device locale, so the label reads APPLY everywhere, and fontFamily
  * overrides the style's own family.
  */
-internal object ComposableSingletonsSelectPolicyBottomSheetKt4 {
+internal object SelectPolicyApplyLabel {
 
     // Label of the apply button
-    val lambda4: @Composable RowScope.() -> Unit = {
+    val content: @Composable RowScope.() -> Unit = {
         Text(
             text = "Apply".uppercase(),
             style = FWATypography.buttonTextStyle,

@@ -15,10 +15,10 @@ import com.calvodex.fwa.ui.theme.FWATypography
  * Held as one shared lambda so each composition reuses the same instance. fontSize 18.sp overrides
  * the style's size, and the padding gives 15dp sides and 19dp above.
  */
-internal object ComposableSingletonsSelectPolicyBottomSheetKt1 {
+internal object SelectPolicyRulesHeader {
 
     // "Rules" header item of the policy list
-    val lambda1: @Composable LazyItemScope.() -> Unit = {
+    val content: @Composable LazyItemScope.() -> Unit = {
        Text(
            modifier = Modifier.padding(horizontal = 15.dp).padding(top = 19.dp),
            text = "Rules",
