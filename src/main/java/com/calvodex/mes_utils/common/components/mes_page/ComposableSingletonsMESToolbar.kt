@@ -11,16 +11,16 @@ import com.calvodex.mes_utils.ui.theme.MESColors
 /**
  * Composable lambdas used by the MES toolbar.
  */
-object `ComposableSingletons$MESToolbarKt` {
+object ComposableSingletonsMESToolbar {
   /**
    * Empty row content, so nothing is drawn.
    */
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = @Composable {
+  internal val emptyRow: @Composable RowScope.() -> Unit = @Composable {
   }
   /**
    * Two choosers with the same fixed label, one showing the whole label and one not, 10dp apart.
    */
-  internal val `lambda-2`: @Composable RowScope.() -> Unit = @Composable {
+  internal val timeChoosers: @Composable RowScope.() -> Unit = @Composable {
     MESToolBarChooser(
       modifier = Modifier,
       currentSelection = "Last 12 Hours",

@@ -7,11 +7,11 @@ import com.calvodex.itom_common.R
 /**
  * Composable lambdas used by the error section.
  */
-object `ComposableSingletons$ErrorSectionKt` {
+object ComposableSingletonsErrorSection {
   /**
    * Shows the error section with the no-network message; retry and network callbacks do nothing.
    */
-  internal val `lambda-1`: @Composable () -> Unit = @Composable {
+  internal val noNetworkErrorSection: @Composable () -> Unit = @Composable {
     MESErrorSection(
       message = stringResource(id = R.string.no_network_connectivity),
       onRetry = { },

@@ -11,12 +11,12 @@ import com.calvodex.mes_utils.ui.theme.MESTypography
 /**
  * Composable lambdas used by the material search.
  */
-object `ComposableSingletons$MaterialSearchKt` {
+object ComposableSingletonsMaterialSearch {
   /**
    * Shows the back-to-list text in the theme button colour, using the medium Roboto font in place
    * of the button style's own font family.
    */
-  internal val `lambda-1`: @Composable RowScope.() -> Unit = @Composable {
+  internal val backToListText: @Composable RowScope.() -> Unit = @Composable {
     Text(
       text = stringResource(id = R.string.back_to_list),
       color = MESColors.themeButton1,

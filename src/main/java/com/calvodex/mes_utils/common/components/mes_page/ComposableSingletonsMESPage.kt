@@ -7,11 +7,11 @@ import androidx.compose.ui.Modifier
 /**
  * Composable lambdas used by the MES page.
  */
-object `ComposableSingletons$MESPageKt` {
+object ComposableSingletonsMESPage {
   /**
    * Fills the whole available space with the progress indicator.
    */
-  internal val `lambda-1`: @Composable () -> Unit = @Composable {
+  internal val progressIndicator: @Composable () -> Unit = @Composable {
     MESProgressIndicator(modifier = Modifier.fillMaxSize())
   }
 }
