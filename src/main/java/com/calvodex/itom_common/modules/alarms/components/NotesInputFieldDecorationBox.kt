@@ -48,7 +48,7 @@ import com.calvodex.mes_utils.ui.theme.MESTypography
  * Decoration box of the notes input field: shows the note being edited above the field
  * and the action button beside it.
  */
-internal class NotesInputFieldWithNotesActionHandlerComposable15(
+internal class NotesInputFieldDecorationBox(
     private val currentNoteAction: MutableState<NotesAction?>,
     private val inPage: Boolean,
     private val alarmDetailsViewModel: AlarmDetailsViewModel,
