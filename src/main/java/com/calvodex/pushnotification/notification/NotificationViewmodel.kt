@@ -542,7 +542,7 @@ class NotificationViewmodel : ViewModel() {
             _interfaceList.value = APIResultWrapper.Loading
         }
         viewModelScope.launch {
-            NotificationViewmodelGetInterfaceList1(startLoading, this@NotificationViewmodel)(this)
+            NotificationViewmodelGetInterfaceList(startLoading, this@NotificationViewmodel)(this)
 
         }
 

@@ -6,7 +6,7 @@ import com.calvodex.pushnotification.utils.NotificationUtils
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("UNCHECKED_CAST")
-internal class NotificationViewmodelGetInterfaceList1(private val startLoading: Boolean, private val viewmodel: NotificationViewmodel) {
+internal class NotificationViewmodelGetInterfaceList(private val startLoading: Boolean, private val viewmodel: NotificationViewmodel) {
     suspend operator fun invoke(scope: CoroutineScope) {
         val response = try {
             APIResultWrapper.makeAPICall {
