@@ -155,7 +155,7 @@ private fun ModuleFilterScreen(key: String, routeList: List<AdvancedFilterItem>,
             text = { Text(text = "No notifications will be sent for $moduleName.", color = colorResource(R.color.text_primary)) },
             confirmButton = {
                 // Proceed flips the switch off and saves it.
-                ModuleFilterComposable4(moduleName, viewModel, allowComposeSwitch, showAlertProfileConfirmation, showConfirmationDialog)()
+                ModuleFilterProceedButton(moduleName, viewModel, allowComposeSwitch, showAlertProfileConfirmation, showConfirmationDialog)()
             },
             dismissButton = {
                 TextButton(onClick = { showConfirmationDialog.value = false; showAlertProfileConfirmation.value = false }) {

@@ -25,7 +25,7 @@ import com.calvodex.pushnotification.utils.getModuleKey
  * Renders the "Proceed" action. Its state holders are shared with the caller, so writes here
  * update the caller's switch and dialogs.
  */
-internal class ModuleFilterComposable4(private val moduleName: String,
+internal class ModuleFilterProceedButton(private val moduleName: String,
                                        private val viewmodel: NotificationViewmodel,
                                        private val allowComposeSwitch: MutableState<Boolean>,
                                        private val showAlertProfileConfirmation: MutableState<Boolean>,
