@@ -93,7 +93,7 @@ private fun PushNotificationScreen(viewModel: NotificationViewmodel, navControll
                     onNavigationClick = closePage,
                     navigationIcon = Icons.AutoMirrored.Filled.ArrowBack
                 )
-                NotificationComposable6Content(
+                PushNotificationScreenContent(
                     viewModel, scope, snackbarHostState, sheetState, updateNotificationState,
                     remember { mutableStateOf(false) }, rememberScrollState(), notificationSettings,
                     remember { mutableFloatStateOf(0f) }, navController, NotificationUtils.severitiesToStringResMap,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterialApi::class)
-class NotificationComposable6Content(private val viewModel: NotificationViewmodel,
+class PushNotificationScreenContent(private val viewModel: NotificationViewmodel,
 private val scope: CoroutineScope, private val snackbarHostState: SnackbarHostState,
 private val sheetState: ModalBottomSheetState,
 private val updateNotificationState: State<APIResultWrapper<String>>,
