@@ -11,17 +11,17 @@ import com.calvodex.ncmlib.inventory.groups.groupDetails.backupStatus.BackupStat
 
 class BackupStatusRoute(private val navController: NavController, private val scaffoldState: ScaffoldState): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    override fun invoke(p1: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         shouldCloseDrawer=false
         hideTopBar = true
         // Must come before the currentScreen assignment below, so the screen navigated from is
         // kept.
         prevScreen = currentScreen
         // The title is the "groupName" argument, or "Backup Status" when that argument is absent.
-        currentScreen = Screen(Screen.BackupStatusScreen.route, p2.arguments?.getString("groupName") ?: "Backup Status")
+        currentScreen = Screen(Screen.BackupStatusScreen.route, backStackEntry.arguments?.getString("groupName") ?: "Backup Status")
         // Both values may be null and are passed on unchanged.
-        val devId = p2.arguments?.getString("groupId")
-        val filterStat = p2.arguments?.getString("selectedItem")
+        val devId = backStackEntry.arguments?.getString("groupId")
+        val filterStat = backStackEntry.arguments?.getString("selectedItem")
         BackupStatusScreen(navController, devId,filterStat, scaffoldState)
     }
 }

@@ -13,14 +13,14 @@ import com.calvodex.ncmlib.inventory.changes.changeDetails.ChangeDetailsConfigsS
  */
 class ChangeDetailsConfigsRoute(private val navController: NavController): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    override fun invoke(p1: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Copy before reassigning currentScreen, or prevScreen would equal this screen.
         prevScreen = currentScreen
         shouldCloseDrawer = false
         currentScreen = Screen.ChangeDetailsConfigs
         // Null when the entry has no "change" argument; hideTopBar keeps whatever the previous
         // route set.
-        val url = p2.arguments?.getString("change")
+        val url = backStackEntry.arguments?.getString("change")
         ChangeDetailsConfigsScreen(navController = navController, changeDetailsViewModel, url)
     }
 }

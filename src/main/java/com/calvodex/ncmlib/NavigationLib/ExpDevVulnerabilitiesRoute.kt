@@ -11,13 +11,13 @@ import com.calvodex.ncmlib.firmwareVulnerabilities.exposedDevices.details.ExpDev
 
 class ExpDevVulnerabilitiesRoute(private val navController: NavController, private val scaffoldState: ScaffoldState): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    override fun invoke(p1: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         shouldCloseDrawer = false
         // Copied before currentScreen is reassigned, so the prior screen is not lost.
         prevScreen = currentScreen
         currentScreen = Screen.ExpDevVulnerabilities
         // The "arg" argument carries the name and is null if absent; hideTopBar keeps the previous
         // route's value.
-        ExpDevVulnerabilitiesScreen(navController, p2.arguments?.getString("arg"), scaffoldState)
+        ExpDevVulnerabilitiesScreen(navController, backStackEntry.arguments?.getString("arg"), scaffoldState)
     }
 }
