@@ -33,7 +33,7 @@ class AlarmsNavigableListDetailContent(
 ) : @Composable (ThreePaneScaffoldPaneScope.() -> Unit) {
 
     @Composable
-    override fun invoke(p1: ThreePaneScaffoldPaneScope) {
+    override fun invoke(paneScope: ThreePaneScaffoldPaneScope) {
         // Before any navigation the destination is null, so the key is null and falls to the else
         // branch, drawing nothing.
         val pages = navigator.currentDestination?.contentKey
@@ -42,8 +42,8 @@ class AlarmsNavigableListDetailContent(
                 // With no alarm selected, the Details destination draws an empty pane rather than
                 // a details screen.
                 currentSelectedAlarmDetails.value?.let {
-                    p1.AnimatedPane(
-                        modifier = with(p1) { Modifier.preferredWidth(ALARMS_MIN_WIDTH) }
+                    paneScope.AnimatedPane(
+                        modifier = with(paneScope) { Modifier.preferredWidth(ALARMS_MIN_WIDTH) }
                     ) {
                         // Reading both state values here makes the pane recompose whenever the
                         // selected alarm or the compact-mode flag changes.
@@ -65,8 +65,8 @@ class AlarmsNavigableListDetailContent(
             AlarmsMultiPanePages.Filter -> {
                 // The filter pane is drawn only while a selected tab is available.
                 pages.getSelectedAlarmTab()?.let {
-                    p1.AnimatedPane(
-                        modifier = with(p1) { Modifier.preferredWidth(ALARMS_MIN_WIDTH) }
+                    paneScope.AnimatedPane(
+                        modifier = with(paneScope) { Modifier.preferredWidth(ALARMS_MIN_WIDTH) }
                     ) {
                         // Read once per composition and passed as isFromListPage, whereas the
                         // Apply handler re-reads the state at click time, so the two can differ.
