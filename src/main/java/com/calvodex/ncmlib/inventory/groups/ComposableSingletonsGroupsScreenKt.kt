@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 internal object ComposableSingletonsGroupsScreenKt {
     // Spacer item placed in the groups list
     @JvmField
-    internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+    internal val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(10.dp))
     }
 }

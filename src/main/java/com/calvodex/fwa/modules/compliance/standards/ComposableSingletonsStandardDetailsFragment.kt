@@ -4,6 +4,6 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 /* Compose Argument Lambdas */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val statusIconKeyContent: @Composable RowScope.() -> Unit = {
     standardDetailsRowContent()
 }

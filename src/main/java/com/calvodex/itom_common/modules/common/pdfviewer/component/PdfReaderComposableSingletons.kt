@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * Lazy-list item that only adds 165 dp of blank space.
  */
 object PdfReaderComposableSingletons {
-    internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+    internal val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(165.dp))
     }
 }
