@@ -16,14 +16,14 @@ class PreferencesUtil(applicationContext: Context, preferenceFileName: String) {
         // unreadable.
         val key = "_PuSh_NoTiFiCaTiOn_"
 
-        val keyGenParameterSpec2 = MasterKey.Builder(applicationContext, key)
+        val masterKey = MasterKey.Builder(applicationContext, key)
             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
             .build()
 
         preferences = EncryptedSharedPreferences.create(
             applicationContext,
             preferenceFileName,
-            keyGenParameterSpec2,
+            masterKey,
             EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         )
