@@ -62,12 +62,11 @@ internal class ChangeDetailsAnimatedContent(
 
                 // Rotation of the configuration expand indicator
                 fun targetRotation(isTriggered: Boolean): Float {
-                    val slideIn = if (isTriggered) {
+                    return if (isTriggered) {
                         180f
                     } else {
                         0f
                     }
-                    return slideIn
                 }
 
                 // Animates the indicator between 0 and 180 degrees; expanding turns it from 0 to
@@ -94,7 +93,7 @@ internal class ChangeDetailsAnimatedContent(
                                 }
 
                                 if (isConfigurationVisible.value) {
-                                    val conConfig = (cData as APIResultWrapper.Success<ChangeDetailsData>).data.content
+                                    val conConfig = cData.data.content
                                     // Each chunk becomes its own list item below, so the list can
                                     // compose only the chunks on screen instead of the whole
                                     // configuration as one Text.
@@ -121,9 +120,8 @@ internal class ChangeDetailsAnimatedContent(
             }
 
             is APIResultWrapper.Error -> {
-                val cData2 = cData as APIResultWrapper.Error
                 // Retry requests the configuration file again for the same change id.
-                ErrorView(cData2, true) {
+                ErrorView(cData, true) {
                     viewModel.getConfigFileDetails(change.id)
                 }
             }
