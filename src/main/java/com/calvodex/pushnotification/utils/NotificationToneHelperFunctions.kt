@@ -142,7 +142,7 @@ object NotificationToneHelperFunctions {
 
         updatedChannel.enableVibration(true)
         // API 33 adds the typed getParcelableExtra; older releases need the generic form.
-        val pickedUri=if(Build.VERSION.SDK_INT >=33) data?.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI,Uri::class.java)
+        val pickedUri=if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.TIRAMISU) data?.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI,Uri::class.java)
         else data?.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
 
 
