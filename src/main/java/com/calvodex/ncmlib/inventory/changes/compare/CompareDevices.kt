@@ -215,7 +215,7 @@ fun CompareDevicesConfig(
             else -> LazyListState()
         },
         onCompareAction = {
-            CompareDevicesConfig4(
+            CompareDevicesConfigContent(
                 interactionSource = interactionSource,
                 navControllerCompareDevices = navController,
                 coroutineScope = coroutineScope,

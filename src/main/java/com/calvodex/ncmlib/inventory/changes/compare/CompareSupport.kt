@@ -108,7 +108,7 @@ fun CustomTextView(
 
 /** The compare screen's body for the devices' load state. */
 @Composable
-fun CompareDevicesConfig4(
+fun CompareDevicesConfigContent(
     interactionSource: MutableInteractionSource,
     navControllerCompareDevices: NavController,
     coroutineScope: CoroutineScope,
