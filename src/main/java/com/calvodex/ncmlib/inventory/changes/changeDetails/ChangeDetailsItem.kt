@@ -133,9 +133,8 @@ class ChangeDetailsItem(
                     style = NCMTypography.titleTextStyle16
                 )
                 Spacer(Modifier.weight(1f))
-                val painter1 = painterResource(R.drawable.arrow_expand_more)
                 Icon(
-                    painter = painter1,
+                    painter = painterResource(R.drawable.arrow_expand_more),
                     contentDescription = null,
                     modifier = Modifier
                         .padding(end = 5.dp)
