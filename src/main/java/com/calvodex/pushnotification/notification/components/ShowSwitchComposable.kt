@@ -123,8 +123,7 @@ fun ShowSwitchComposable(
                                     updateNotificationInAlert(true)
                                 }
                             }
-                            val token1 = FirebaseMessaging.getInstance().getToken()
-                            token1.addOnFailureListener {
+                            FirebaseMessaging.getInstance().getToken().addOnFailureListener {
                             }
                         })
                     } else customPopupDialogShown.value = false
