@@ -166,7 +166,7 @@ fun getSupportedActions(
         AlarmActions.Traceroute::class.java
     )
 
-    val fwaCondition1 = listOf(
+    val isFwaReportOrRuleChange = listOf(
         "FWA_OverviewReport",
         "FWA_OptimizationReport",
         "FWA_CleanupReport",
@@ -180,12 +180,12 @@ fun getSupportedActions(
 
     // False for firewall report and alert event types, "Normal Alert" or "Anomaly Alert"
     // categories, "FWA_DeviceRule", and MailServer alarms under FWA. With no actionData every
-    // comparison against null fails and fwaCondition1 is false, so this is true and the default
+    // comparison against null fails and isFwaReportOrRuleChange is false, so this is true and the default
     // list reaches the else branch.
     val runPingOnActionData = !(
             actionData?.eventType == "FWA_Normal" ||
                     actionData?.eventType == "FWA_Anomaly" || actionData?.eventType == "FWA_Bandwidth"
-                    || actionData?.category == "Normal Alert" || actionData?.category == "Anomaly Alert" || fwaCondition1) &&
+                    || actionData?.category == "Normal Alert" || actionData?.category == "Anomaly Alert" || isFwaReportOrRuleChange) &&
             actionData?.eventType != "FWA_DeviceRule" && !(actionData?.category == "MailServer" && UserInfo.NmsUtil.isFWA)
 
     if(!runPingOnActionData) {
