@@ -142,10 +142,10 @@ fun CompareDevicesConfig(
     if (viewModel.alertDialog.value) {
         // Requires configList to hold at least one entry whose diffLimitMsg is non-null; the cast,
         // the index and the !! all throw otherwise.
-        val x1 = (configList.value as List<ConfigData>)[0].diffLimitMsg!!
+        val fullDiffLimitMsg = (configList.value as List<ConfigData>)[0].diffLimitMsg!!
         // Only the text after the first 30 characters of the message is shown; a shorter message
         // shows nothing.
-        val diffLimitMsg = x1.drop(30)
+        val diffLimitMsg = fullDiffLimitMsg.drop(30)
         DiffLimitAlertDialogBuilder(
             setOnDismissAction = { viewModel.dismissDiffLimitAlert(Unit) },
             "Diff Limit Exceeds",
