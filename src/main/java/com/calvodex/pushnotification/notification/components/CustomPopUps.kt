@@ -39,7 +39,7 @@ fun AnnotatedClickableText(
     customPopupDialogShown: MutableState<Boolean>,
     position_learnmore: MutableFloatState,
 ) {
-    val text1 = buildAnnotatedString {
+    val annotatedText = buildAnnotatedString {
         withStyle(
             style = SpanStyle(
                 color = colorResource(id = R.color.text_secondary),
@@ -67,7 +67,7 @@ fun AnnotatedClickableText(
         pop()
     }
     ClickableText(
-        text = text1,
+        text = annotatedText,
         modifier = Modifier
             .padding(horizontal = 15.dp, vertical = 0.dp)
             .clickable {
@@ -102,7 +102,7 @@ fun AnnotatedClickableText(
                 // popup.
                 Log.d(
                     "Clicked",
-                    text1.getStringAnnotations(tag = "Learn more..", start = it, end = it)[0].item
+                    annotatedText.getStringAnnotations(tag = "Learn more..", start = it, end = it)[0].item
                 )
                 scope.launch {
                     customPopupDialogShown.value = !customPopupDialogShown.value
