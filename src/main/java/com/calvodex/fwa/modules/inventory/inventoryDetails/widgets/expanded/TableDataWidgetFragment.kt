@@ -470,13 +470,13 @@ class TableDataWidgetFragment : Fragment() {
         )
     }
 
-    private fun updateAppliedFilters(str: String) {
+    private fun updateAppliedFilters(filterQuery: String) {
 
         binding.commonAppliedFilters.appliedFilters.removeAllViews()
 
         var count = 0
 
-        val parsedJSON = JSONObject(str)
+        val parsedJSON = JSONObject(filterQuery)
         val keys = parsedJSON.keys()
         keys.forEach { key ->
 
