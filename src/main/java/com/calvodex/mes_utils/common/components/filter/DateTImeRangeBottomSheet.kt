@@ -326,7 +326,7 @@ private fun showTimeChooser(
     TimePickerDialog(
         context,
         R.style.MES_Utils_DateNTimePickerDialogStyle,
-        { _, p1, p2 -> returnTime(hourAndMinuteToTimeString(p1, p2)) },
+        { _, hourOfDay, minute -> returnTime(hourAndMinuteToTimeString(hourOfDay, minute)) },
         timePair.first,
         timePair.second,
         false
@@ -353,7 +353,7 @@ private fun showDateChooser(
     DatePickerDialog(
         context,
         R.style.MES_Utils_DateNTimePickerDialogStyle,
-        { _, p1, p2, p3 -> returnDate(yearMonthYearToTimeString(p1, p2, p3)) },
+        { _, year, month, dayOfMonth -> returnDate(yearMonthYearToTimeString(year, month, dayOfMonth)) },
         dateTriple[0],
         dateTriple[1],
         dateTriple[2]
@@ -542,12 +542,12 @@ private fun DateTimeChooseButtonPreview() {
  * Returns null for a null input (the assertion throws and is caught) as well as for text not
  * matching inputFormat.
  */
-fun stringToDateTimeObj(str: String?, inputFormat: String = "yyyy-MM-dd HH:mm"): Date? {
+fun stringToDateTimeObj(dateText: String?, inputFormat: String = "yyyy-MM-dd HH:mm"): Date? {
     val inputFormatter = SimpleDateFormat(inputFormat, Locale.getDefault())
     return try {
         // The pattern defaults to "yyyy-MM-dd HH:mm". The choosers here pass "yyyy-MM-dd", which
         // yields midnight of that day.
-        inputFormatter.parse(str!!)
+        inputFormatter.parse(dateText!!)
     } catch (e: Exception) {
         null
     }
@@ -633,13 +633,13 @@ private fun yearMonthYearToTimeString(
 }
 
 /**
- * Returns null instead of throwing when str is null, malformed, or parses to null.
+ * Returns null instead of throwing when timeText is null, malformed, or parses to null.
  */
-private fun timeFormatChanger(str: String?, inputFormat: String, outputFormat: String): String? {
+private fun timeFormatChanger(timeText: String?, inputFormat: String, outputFormat: String): String? {
     val inputFormatter = SimpleDateFormat(inputFormat, Locale.getDefault())
     val outputFormatter = SimpleDateFormat(outputFormat, Locale.getDefault())
     return try {
-        val dateObj = inputFormatter.parse(str)
+        val dateObj = inputFormatter.parse(timeText)
         outputFormatter.format(dateObj!!)
     } catch (e: Exception) {
         null
