@@ -215,7 +215,7 @@ public class BackService extends Service {
                 }
             }, new IntentFilter(DELIVERED));
 
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 SmsManager manager = SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId());
                 ArrayList<String> parts = manager.divideMessage(message);
                 ArrayList<PendingIntent> sentPendingIntents = new ArrayList<PendingIntent>();
