@@ -53,10 +53,10 @@ public class BackService extends Service {
         SharedPreferences.Editor editor = sharedpreferences.edit();
 
         if(intent!=null){
-            Bundle b = intent.getExtras();
-            if(b!=null){
-                if(b.containsKey("portno")){
-                    portno = b.getInt("portno");
+            Bundle extras = intent.getExtras();
+            if(extras!=null){
+                if(extras.containsKey("portno")){
+                    portno = extras.getInt("portno");
                     editor.putInt("tag",portno).commit();
                 }
             }
