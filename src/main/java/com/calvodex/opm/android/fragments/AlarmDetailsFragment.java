@@ -1825,7 +1825,7 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
     private void showNoNetwork() {
         emptyView.setVisibility(View.VISIBLE);
         alarm_details_scrollView.setVisibility(View.GONE);
-        TextView message = (TextView) emptyView.findViewById(R.id.emptyMessage);
+        TextView message = emptyView.findViewById(R.id.emptyMessage);
         ((TextView) emptyView.findViewById(R.id.content)).setText(R.string.Refresh);
         message.setText(R.string.no_network);
         loadingView.setVisibility(View.GONE);

@@ -1064,10 +1064,10 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                 {
                                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
                                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
-                                    TextView text = (TextView) alertDialog.findViewById(android.R.id.message);
+                                    TextView text = alertDialog.findViewById(android.R.id.message);
                                     text.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
-                                    TextView button_pos=(TextView)alertDialog.findViewById(android.R.id.button1);
-                                    TextView button_neg=(TextView)alertDialog.findViewById(android.R.id.button2);
+                                    TextView button_pos=alertDialog.findViewById(android.R.id.button1);
+                                    TextView button_neg=alertDialog.findViewById(android.R.id.button2);
                                     text.setTypeface(varel_regular);
                                     button_pos.setTypeface(varel_regular);
                                     button_neg.setTypeface(varel_regular);
@@ -1135,9 +1135,9 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                 {
                                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
                                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
-                                    TextView text = (TextView) alertDialog.findViewById(android.R.id.message);
-                                    TextView button_pos=(TextView)alertDialog.findViewById(android.R.id.button1);
-                                    TextView button_neg=(TextView)alertDialog.findViewById(android.R.id.button2);
+                                    TextView text = alertDialog.findViewById(android.R.id.message);
+                                    TextView button_pos=alertDialog.findViewById(android.R.id.button1);
+                                    TextView button_neg=alertDialog.findViewById(android.R.id.button2);
                                     button_pos.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
                                     button_neg.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
                                     text.setTypeface(varel_regular);
@@ -1149,7 +1149,7 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                             // The dialog's message view is created when the dialog is first shown,
                             // so this lookup must stay after show(); above it the lookup would
                             // return null.
-                            TextView alertbody = (TextView) alertDialog.findViewById(android.R.id.message);
+                            TextView alertbody = alertDialog.findViewById(android.R.id.message);
                             alertbody.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
                             alertDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                             alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
@@ -1265,10 +1265,10 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                 {
                                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
                                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
-                                    TextView text = (TextView) alertDialog.findViewById(android.R.id.message);
+                                    TextView text = alertDialog.findViewById(android.R.id.message);
                                     text.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
-                                    TextView button_pos=(TextView)alertDialog.findViewById(android.R.id.button1);
-                                    TextView button_neg=(TextView)alertDialog.findViewById(android.R.id.button2);
+                                    TextView button_pos=alertDialog.findViewById(android.R.id.button1);
+                                    TextView button_neg=alertDialog.findViewById(android.R.id.button2);
                                     text.setTypeface(varel_regular);
                                     button_pos.setTypeface(varel_regular);
                                     button_neg.setTypeface(varel_regular);
@@ -1333,10 +1333,10 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                 {
                                     alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
                                     alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
-                                    TextView text = (TextView) alertDialog.findViewById(android.R.id.message);
+                                    TextView text = alertDialog.findViewById(android.R.id.message);
                                     text.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
-                                    TextView button_pos=(TextView)alertDialog.findViewById(android.R.id.button1);
-                                    TextView button_neg=(TextView)alertDialog.findViewById(android.R.id.button2);
+                                    TextView button_pos=alertDialog.findViewById(android.R.id.button1);
+                                    TextView button_neg=alertDialog.findViewById(android.R.id.button2);
                                     button_pos.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
                                     button_neg.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
                                     text.setTypeface(varel_regular);
@@ -1345,7 +1345,7 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                 }
                             });
                             alertDialog.show();
-                            TextView alertbody = (TextView) alertDialog.findViewById(android.R.id.message);
+                            TextView alertbody = alertDialog.findViewById(android.R.id.message);
                             alertbody.setTextSize(TypedValue.COMPLEX_UNIT_SP,17);
                             alertDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                             alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);

@@ -230,7 +230,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
     //To initialze components
     private void initViews() {
         recyclerView = parentView.findViewById(R.id.monitorlist_recycler);    //To handle swipe refresh
-        actionBarRefreshLayout = (ActionBarRefreshLayout) parentView.findViewById(R.id.dash_swipelayout);
+        actionBarRefreshLayout = parentView.findViewById(R.id.dash_swipelayout);
         uiUtil.setColorScheme(actionBarRefreshLayout);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         actionbar_inflate = inflater.inflate(R.layout.dropdown_layout, null);     //intializing action bar inflate
@@ -1319,9 +1319,9 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                     public void onShow(DialogInterface dialog) {
                                         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
                                         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
-                                        TextView message = (TextView) alertDialog.findViewById(android.R.id.message);
-                                        TextView button1 = (TextView) alertDialog.findViewById(android.R.id.button1);
-                                        TextView button2 = (TextView) alertDialog.findViewById(android.R.id.button2);
+                                        TextView message = alertDialog.findViewById(android.R.id.message);
+                                        TextView button1 = alertDialog.findViewById(android.R.id.button1);
+                                        TextView button2 = alertDialog.findViewById(android.R.id.button2);
                                         message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                                         button1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                                         button2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -1332,7 +1332,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                 });
                                 alertDialog.show();
                                 //To change the text size
-                                TextView message = (TextView) alertDialog.findViewById(android.R.id.message);
+                                TextView message = alertDialog.findViewById(android.R.id.message);
                                 message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 
 
@@ -1392,9 +1392,9 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                 public void onShow(DialogInterface dialog) {
                                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
                                     alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.darkmode_blue));
-                                    TextView message = (TextView) alertDialog.findViewById(android.R.id.message);
-                                    TextView button1 = (TextView) alertDialog.findViewById(android.R.id.button1);
-                                    TextView button2 = (TextView) alertDialog.findViewById(android.R.id.button2);
+                                    TextView message = alertDialog.findViewById(android.R.id.message);
+                                    TextView button1 = alertDialog.findViewById(android.R.id.button1);
+                                    TextView button2 = alertDialog.findViewById(android.R.id.button2);
                                     message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                                     button1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                                     button2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -1405,7 +1405,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                             });
                             alertDialog.show();
                             //To change the text size
-                            TextView message = (TextView) alertDialog.findViewById(android.R.id.message);
+                            TextView message = alertDialog.findViewById(android.R.id.message);
                             message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 
 

@@ -73,7 +73,7 @@ public class NFAAppDetails extends BaseFragment implements ViewPager.OnPageChang
             initViews();
             setTabStripProps();
         } else {
-            if((ViewGroup) parentView.getParent() != null)
+            if(parentView.getParent() != null)
                 ((ViewGroup) parentView.getParent()).removeView(parentView);
         }
          initActionbar();

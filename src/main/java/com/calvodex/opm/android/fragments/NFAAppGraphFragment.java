@@ -90,7 +90,7 @@ public class NFAAppGraphFragment extends BaseFragment implements AdapterView.OnI
             parentView = inflater.inflate(R.layout.nfa_interface_application, null);
             initViews(parentView);
             initData();
-        } else if (((ViewGroup) parentView.getParent()) != null)
+        } else if (parentView.getParent() != null)
             ((ViewGroup) parentView.getParent()).removeView(parentView);
         return parentView;
     }
@@ -148,8 +148,8 @@ public class NFAAppGraphFragment extends BaseFragment implements AdapterView.OnI
     private void setEmptyLayout(String emptyMessage, int EmptyImage) {
         trafficLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
-        TextView emptyTextView = (TextView) parentView.findViewById(R.id.emptyMessage);
-        ImageView emptyImageView = (ImageView) parentView.findViewById(R.id.emptyImage);
+        TextView emptyTextView = parentView.findViewById(R.id.emptyMessage);
+        ImageView emptyImageView = parentView.findViewById(R.id.emptyImage);
         // A null message shows the no-data text and also replaces the given image with the no-data
         // image.
         if (emptyMessage == null) {
@@ -171,7 +171,7 @@ public class NFAAppGraphFragment extends BaseFragment implements AdapterView.OnI
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // The checked id comes from the RadioGroup, so the button is looked up in this fragment's
         // view.
-        RadioButton selectedRadioButton = (RadioButton) parentView.findViewById(i);
+        RadioButton selectedRadioButton = parentView.findViewById(i);
         radioButton = selectedRadioButton.getText().toString();
 
         // The selected button's label is matched against the localized IN and OUT strings; a label

@@ -173,7 +173,7 @@ public class NFATrafficFragment extends BaseFragment implements
 			// The cached view keeps its old parent after the fragment's view is recreated. A view
 			// can only have one parent, so it is detached here before being returned again. Data
 			// is loaded only on the first inflation.
-			if ((ViewGroup) parentView.getParent() != null) {
+			if (parentView.getParent() != null) {
 				((ViewGroup) parentView.getParent()).removeView(parentView);
 			}
 		}
@@ -210,11 +210,11 @@ public class NFATrafficFragment extends BaseFragment implements
 				"fonts/Roboto-Regular.ttf");
 
 		// initializing the loading view
-		loadingLayout = (LinearLayout) v.findViewById(R.id.pageLoadingView);
-		spinner = (Spinner) v.findViewById(R.id.report_spinner);
-		timeSpinner = (Spinner) v.findViewById(R.id.time_spinner);
-		transparentLayout = (FrameLayout) v.findViewById(R.id.transparentLayout);
-		mainLayout = (LinearLayout) v.findViewById(R.id.belowspinnerlayout);
+		loadingLayout = v.findViewById(R.id.pageLoadingView);
+		spinner = v.findViewById(R.id.report_spinner);
+		timeSpinner = v.findViewById(R.id.time_spinner);
+		transparentLayout = v.findViewById(R.id.transparentLayout);
+		mainLayout = v.findViewById(R.id.belowspinnerlayout);
 		String[] timeArray = getResources().getStringArray(R.array.device_time_array);
 		setTimeReportSpinnerAdapter(timeSpinner, timeArray);
 		setReportSpinnerAdapter(spinner, getReportTypeAdapter());
@@ -245,9 +245,9 @@ public class NFATrafficFragment extends BaseFragment implements
 			}
 		});
 
-		emptyLayout = (LinearLayout)v.findViewById(R.id.emptyView);
-		trafficLayout = (LinearLayout) v.findViewById(R.id.traffic_linearlayout);
-		yAxisTitle = (TextView) v.findViewById(R.id.yaxis_title);
+		emptyLayout = v.findViewById(R.id.emptyView);
+		trafficLayout = v.findViewById(R.id.traffic_linearlayout);
+		yAxisTitle = v.findViewById(R.id.yaxis_title);
 	}
 	public void showdropdown(){
 		spinner.performClick();

@@ -740,7 +740,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
             if (counter == 0) {
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                TextView text = ((TextView) (emptyView.findViewById(R.id.emptyMessage)));
+                TextView text = emptyView.findViewById(R.id.emptyMessage);
                 text.setText(R.string.No_Widgets);
                 text.setTextSize(getResources().getInteger(R.integer.incompatible_size));
                 text.setGravity(Gravity.CENTER);
@@ -789,9 +789,9 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
             // Results delivered after the fragment is detached are discarded.
             if (!isAdded()) return;
             if (exception != null) {
-                TextView exceptionmsg = ((TextView) (emptyView.findViewById(R.id.emptyMessage)));
+                TextView exceptionmsg = emptyView.findViewById(R.id.emptyMessage);
                 exceptionmsg.setText(OPMDelegate.dINSTANCE.getCustomMessageFromException(exception));
-                TextView contentmsg = ((TextView) (emptyView.findViewById(R.id.content)));
+                TextView contentmsg = emptyView.findViewById(R.id.content);
                 contentmsg.setText(context_fromhome.getResources().getString(R.string.Refresh));
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setOnClickListener(new View.OnClickListener() {
@@ -1254,7 +1254,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
                 // The entry at position_save is drawn in the highlight blue, and all others in the
                 // primary list colour.
                 if (position == position_save) {
@@ -1314,10 +1314,10 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
                 dashboard_selection.setText(spinnerList.get(position));
                 imageView.setVisibility(View.VISIBLE);
                 for (int j = 0; j < lv.getChildCount(); j++) {
-                    TextView tv = (TextView) lv.getChildAt(j).findViewById(android.R.id.text1);
+                    TextView tv = lv.getChildAt(j).findViewById(android.R.id.text1);
                     tv.setTextColor(getResources().getColor(R.color.list_primary_text));
                 }
-                TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                TextView tv = view.findViewById(android.R.id.text1);
                 tv.setSelected(true);
                 int rgb = Color.rgb(67, 139, 253);
                 tv.setTextColor(rgb);

@@ -185,7 +185,7 @@ public class PreviewFragment extends BaseFragment {
 
         } else {
             (((SliderBaseActivity) getActivity())).supportInvalidateOptionsMenu();
-            if (((ViewGroup) parentView.getParent()) != null)
+            if (parentView.getParent() != null)
                 ((ViewGroup) parentView.getParent()).removeView(parentView);
         }
         return parentView;
