@@ -374,10 +374,10 @@ public class NFATrafficFragment extends BaseFragment implements
 			double[] timeScale1 = null;
 
 			for (int i = 0; i < graphData.length(); i++) {
-				JSONObject obj = graphData.optJSONObject(i);
-				if (obj != null) {
-					seriesName.add(obj.optString("seriesname"));
-					JSONArray array = obj.optJSONArray("data");
+				JSONObject series = graphData.optJSONObject(i);
+				if (series != null) {
+					seriesName.add(series.optString("seriesname"));
+					JSONArray array = series.optJSONArray("data");
 					// Column 0 of each series is the time axis and column 1 the values. The x axis
 					// is taken from the last series, so all series are expected to share one time
 					// axis.
@@ -498,7 +498,7 @@ public class NFATrafficFragment extends BaseFragment implements
 			chartozoomLayout.addView(textView);
 			selectedInterfaces.clear();
 			int[] finalColors = colors;
-			final int i1 = i;
+			final int seriesIndex = i;
 			chartozoomLayout.setOnTouchListener(new View.OnTouchListener() {
 
 				// Each legend row toggles its own series. A hidden series is switched on. A shown
@@ -508,8 +508,8 @@ public class NFATrafficFragment extends BaseFragment implements
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					boolean flag = false;
-					if (boolcolor[i1] == 0) {
-						boolcolor[i1] = 1;
+					if (boolcolor[seriesIndex] == 0) {
+						boolcolor[seriesIndex] = 1;
 						flag = true;
 					}
 					int true_count = 0;
@@ -522,9 +522,9 @@ public class NFATrafficFragment extends BaseFragment implements
 					if (true_count > 1) {
 						if (flag) {
 						} else {
-							boolcolor[i1] = 0;
+							boolcolor[seriesIndex] = 0;
 						}
-						double[] nullGraph = new double[data.get(i1).length];
+						double[] nullGraph = new double[data.get(seriesIndex).length];
 						for (int i = 0; i < nullGraph.length; i++) {
 							nullGraph[i] = 0.0;
 						}
@@ -1117,7 +1117,7 @@ public class NFATrafficFragment extends BaseFragment implements
 			chartozoomLayout.addView(textView);
 			selectedInterfaces.clear();
 			int[] finalColors = colors;
-			final int i1 = i;
+			final int seriesIndex = i;
 			chartozoomLayout.setOnTouchListener(new View.OnTouchListener() {
 
 				// Same toggle rule as the other legends: the last visible series cannot be hidden,
@@ -1125,8 +1125,8 @@ public class NFATrafficFragment extends BaseFragment implements
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					boolean flag = false;
-					if (boolcolor[i1] == 0) {
-						boolcolor[i1] = 1;
+					if (boolcolor[seriesIndex] == 0) {
+						boolcolor[seriesIndex] = 1;
 						flag = true;
 					}
 					int true_count = 0;
@@ -1139,7 +1139,7 @@ public class NFATrafficFragment extends BaseFragment implements
 					if (true_count > 1) {
 						if (flag) {
 						} else {
-							boolcolor[i1] = 0;
+							boolcolor[seriesIndex] = 0;
 						}
 						ArrayList<double[]> array = new ArrayList<>();
 						for (int i = 0; i < seriesName.size(); i++) {
