@@ -168,10 +168,10 @@ public class NFAAppGraphFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // The checked id comes from the RadioGroup, so the button is looked up in this fragment's
         // view.
-        RadioButton selectedRadioButton = parentView.findViewById(i);
+        RadioButton selectedRadioButton = parentView.findViewById(checkedId);
         radioButton = selectedRadioButton.getText().toString();
 
         // The selected button's label is matched against the localized IN and OUT strings; a label
@@ -447,8 +447,8 @@ public class NFAAppGraphFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        String selectedtime = (String) adapterView.getItemAtPosition(i);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+        String selectedtime = (String) adapterView.getItemAtPosition(position);
         String reportType = jUtil.getReportType(selectedtime);
         // A reload happens only when the report type derived from the selected time differs from
         // the current reportType.
@@ -459,7 +459,7 @@ public class NFAAppGraphFragment extends BaseFragment implements AdapterView.OnI
                     timePeriod = jUtil.getTimePeriod(selectedtime);
                     isPullToRefresh = true; //To refresh the data
                     initData();
-                    setSelectedTimePosition(i);
+                    setSelectedTimePosition(position);
                 }
             }
         }
