@@ -592,14 +592,14 @@ public class OverViewFragment extends BaseFragment implements ActionBarRefreshLa
         switchContentFragment(monTabDetails);
     }
 
-    public void callMessage(String str) {
+    public void callMessage(String message) {
         // Only this exact text (any case) gets a retry that calls trustonce and reruns the SSL
         // check directly. Every other message retries through onRetry, which checks the network
         // first.
-        if(str.equalsIgnoreCase("server not reachable")){
+        if(message.equalsIgnoreCase("server not reachable")){
             fullPage.setVisibility(View.GONE);
             TextView emptyText = emptyView.findViewById(R.id.emptyMessage);
-            emptyText.setText(str);
+            emptyText.setText(message);
             TextView content = emptyView.findViewById(R.id.content);
             content.setText(R.string.Refresh);
             loadingView.setVisibility(View.GONE);
@@ -615,13 +615,13 @@ public class OverViewFragment extends BaseFragment implements ActionBarRefreshLa
             });
         }else{
             // An invalid API key message gets a relogin hint appended on a new line.
-            if(str.contains("Specified apiKey is not valid. Authentication failed")){
-                str = str + "\n"+" Please Relogin ."  ;
+            if(message.contains("Specified apiKey is not valid. Authentication failed")){
+                message = message + "\n"+" Please Relogin ."  ;
 
             }
             fullPage.setVisibility(View.GONE);
             TextView emptyText = emptyView.findViewById(R.id.emptyMessage);
-            emptyText.setText(str);
+            emptyText.setText(message);
             TextView content = emptyView.findViewById(R.id.content);
             content.setText(R.string.Refresh);
             loadingView.setVisibility(View.GONE);
