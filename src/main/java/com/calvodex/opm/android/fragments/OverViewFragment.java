@@ -172,11 +172,11 @@ public class OverViewFragment extends BaseFragment implements ActionBarRefreshLa
                     // of an earlier one.
                     dataArray = new JSONArray();
                     if(response.has("DownDevices")){
-                        JSONObject jsonObject1=response.optJSONObject("DownDevices");
-                        if(jsonObject1!=null)
+                        JSONObject downDevices=response.optJSONObject("DownDevices");
+                        if(downDevices!=null)
                         {
-                            if(jsonObject1.has("Details")){
-                                JSONArray jsonArray = jsonObject1.optJSONArray("Details");
+                            if(downDevices.has("Details")){
+                                JSONArray jsonArray = downDevices.optJSONArray("Details");
                                 if(jsonArray !=null){
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         dataArray.put(jsonArray.optJSONObject(i));
@@ -247,11 +247,11 @@ public class OverViewFragment extends BaseFragment implements ActionBarRefreshLa
      */
     private void widgeterrorParsing(JSONObject response,int pageIndex){
         if(response.has("error")){
-            JSONObject jsonObject1=response.optJSONObject("error");
-            if(jsonObject1!=null)
+            JSONObject error=response.optJSONObject("error");
+            if(error!=null)
             {
-                if(jsonObject1.has("message")){
-                    widgeterrorlist[pageIndex]=jsonObject1.optString("message");
+                if(error.has("message")){
+                    widgeterrorlist[pageIndex]=error.optString("message");
                 }else{
                     widgeterrorlist[pageIndex]="Unable to fetch details";
                 }
@@ -259,14 +259,14 @@ public class OverViewFragment extends BaseFragment implements ActionBarRefreshLa
                 widgeterrorlist[pageIndex]="Unable to fetch details";
             }
         }else if(response.has("DownDevices")){
-            JSONObject jsonObject2=response.optJSONObject("DownDevices");
-            if(jsonObject2!=null)
+            JSONObject downDevices=response.optJSONObject("DownDevices");
+            if(downDevices!=null)
             {
-                if(jsonObject2.has("message")){
-                    JSONObject jsonObject3=jsonObject2.optJSONObject("message");
-                    if(jsonObject3!=null){
-                        if(jsonObject3.has("message")){
-                            widgeterrorlist[pageIndex]=jsonObject3.optString("message");
+                if(downDevices.has("message")){
+                    JSONObject downDevicesMessage=downDevices.optJSONObject("message");
+                    if(downDevicesMessage!=null){
+                        if(downDevicesMessage.has("message")){
+                            widgeterrorlist[pageIndex]=downDevicesMessage.optString("message");
                         }else{
                             widgeterrorlist[pageIndex]="Unable to fetch details";
                         }
