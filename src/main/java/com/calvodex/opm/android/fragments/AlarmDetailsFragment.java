@@ -968,15 +968,15 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
                 if (tempObj.has("entity")) {
                     String entity = tempObj.optString("entity");
                     // The NFA category comes from the second "_" part of the entity and needs at
-                    // least three parts. For example, "a_11_b" splits to str[1] = "11", which
+                    // least three parts. For example, "a_11_b" splits to parts[1] = "11", which
                     // gives "IPGroups". Anything else leaves category null.
-                    String[] str = entity.split("_");
-                    if (str.length > 2) {
-                        if ((str[1]).equalsIgnoreCase("10")) {
+                    String[] parts = entity.split("_");
+                    if (parts.length > 2) {
+                        if ((parts[1]).equalsIgnoreCase("10")) {
                             categoryType = "Interfaces";
-                        } else if ((str[1]).equalsIgnoreCase("11")) {
+                        } else if ((parts[1]).equalsIgnoreCase("11")) {
                             categoryType = "IPGroups";
-                        } else if ((str[1]).equalsIgnoreCase("12")) {
+                        } else if ((parts[1]).equalsIgnoreCase("12")) {
                             categoryType = "Devices";
                         }
                     }
@@ -1637,11 +1637,11 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
             });
             finalEditText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 }
 
                 @Override
