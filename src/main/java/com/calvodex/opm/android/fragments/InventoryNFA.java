@@ -1392,24 +1392,24 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
         // Must be set before popupWindow.dismiss() below; otherwise onDismiss would compare the
         // arrays again and could prompt after the filter was applied.
         bool_close = true;
-        StringBuilder str;
-        StringBuilder str1;
+        StringBuilder filterBuilder;
+        StringBuilder groupBuilder;
         boolean []bufferButtonArray = opmDelegate.getSelectedInterfacesbuttons();
         boolean []bufferBoxArray=opmDelegate.getSelectedInterfacesGroups();
         // A request is sent only when the buttons or the groups differ from the snapshot.
         // Otherwise the popup just closes and the previous parameters stay in force.
         if (checkArrays(oldButtonArray,bufferButtonArray)||checkArrays(oldBoxArray,bufferBoxArray)){
-            str = new StringBuilder();
-            str1= new StringBuilder();
-            str=appendFilterParam(str,deviceTitleArray);
-            str1=appendGroupParam(str1,gkeyArray);
-            filterparam = str.toString();
-            groupparam = str1.toString();
+            filterBuilder = new StringBuilder();
+            groupBuilder= new StringBuilder();
+            filterBuilder=appendFilterParam(filterBuilder,deviceTitleArray);
+            groupBuilder=appendGroupParam(groupBuilder,gkeyArray);
+            filterparam = filterBuilder.toString();
+            groupparam = groupBuilder.toString();
             // InventoryTask reads these delegate fields for the request, so they must be set
             // before the task starts.
             opmDelegate.interfaceFilterParam = filterparam;
             opmDelegate.interfaceGroupParam = groupparam;
-            OPMUtil.executeAsyncTask(new InventoryTask(), new String[]{category, deviceId,str.toString(),str1.toString()});
+            OPMUtil.executeAsyncTask(new InventoryTask(), new String[]{category, deviceId,filterBuilder.toString(),groupBuilder.toString()});
             popupWindow.dismiss();
         }else{
             popupWindow.dismiss();
@@ -1424,22 +1424,22 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
         // As in applyMethod_Interfaces, set before the dismiss so onDismiss does not check the
         // selection again.
         bool_close = true;
-        StringBuilder str;
-        StringBuilder str1;
+        StringBuilder filterBuilder;
+        StringBuilder groupBuilder;
         boolean []bufferButtonArray = opmDelegate.getSelectedDevicesbuttons();
         boolean []bufferBoxArray=opmDelegate.getSelectedDevicesGroups();
         if (checkArrays(oldButtonArray,bufferButtonArray)||checkArrays(oldBoxArray,bufferBoxArray)){
-            str = new StringBuilder();
-            str1= new StringBuilder();
-            str=appendFilterParam(str,deviceTitleArray);
-            str1=appendGroupParam(str1,gkeyArray);
-            filterparam = str.toString();
-            groupparam = str1.toString();
+            filterBuilder = new StringBuilder();
+            groupBuilder= new StringBuilder();
+            filterBuilder=appendFilterParam(filterBuilder,deviceTitleArray);
+            groupBuilder=appendGroupParam(groupBuilder,gkeyArray);
+            filterparam = filterBuilder.toString();
+            groupparam = groupBuilder.toString();
             // InventoryTask reads these delegate fields for Devices, so they must be set before
             // the task starts.
             opmDelegate.deviceFilterParam = filterparam;
             opmDelegate.deviceGroupParam = groupparam;
-            OPMUtil.executeAsyncTask(new InventoryTask(), new String[]{category, deviceId,str.toString(),str1.toString()});
+            OPMUtil.executeAsyncTask(new InventoryTask(), new String[]{category, deviceId,filterBuilder.toString(),groupBuilder.toString()});
             popupWindow.dismiss();
         }else{
             popupWindow.dismiss();
