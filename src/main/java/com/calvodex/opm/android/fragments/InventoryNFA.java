@@ -975,12 +975,12 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                     // group array. An untouched popup closes at the end without a prompt.
                     if(!CompareArrays(oldButtonArray,bufferButtonArray)||!CompareArrays(oldBoxArray,bufferBoxArray)){
                         if(!checkArrays(oldButtonArray,bufferButtonArray)&&!checkArrays(oldBoxArray,bufferBoxArray)){
-                            boolean []buffer1;
-                            boolean []buffer2;
+                            boolean []currentGroups;
+                            boolean []currentButtons;
                             if(category.equals("Devices")){
-                                buffer1 = opmDelegate.getSelectedDevicesGroups();
-                                buffer2=opmDelegate.getSelectedDevicesbuttons();
-                                if(checkArrays(oldButtonArray,buffer2)&&checkArrays(oldBoxArray,buffer1)){
+                                currentGroups = opmDelegate.getSelectedDevicesGroups();
+                                currentButtons=opmDelegate.getSelectedDevicesbuttons();
+                                if(checkArrays(oldButtonArray,currentButtons)&&checkArrays(oldBoxArray,currentGroups)){
                                     boolean []buttonarray = new boolean[1];
                                     buttonarray[0] = false;
                                     opmDelegate.setSelectedDevicesbuttons(buttonarray);
@@ -990,9 +990,9 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                     popupWindow.dismiss();
                                 }
                             }else{
-                                buffer1 = opmDelegate.getSelectedInterfacesGroups();
-                                buffer2=opmDelegate.getSelectedInterfacesbuttons();
-                                if(checkArrays(oldButtonArray,buffer2)&&checkArrays(oldBoxArray,buffer1)){
+                                currentGroups = opmDelegate.getSelectedInterfacesGroups();
+                                currentButtons=opmDelegate.getSelectedInterfacesbuttons();
+                                if(checkArrays(oldButtonArray,currentButtons)&&checkArrays(oldBoxArray,currentGroups)){
                                     boolean []buttonarray = new boolean[1];
                                     buttonarray[0] = false;
                                     opmDelegate.setSelectedInterfacesbuttons(buttonarray);
@@ -1180,12 +1180,12 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                     }
                     if(!CompareArrays(oldButtonArray,bufferButtonArray)||!CompareArrays(oldBoxArray,bufferBoxArray)){
                         if(!checkArrays(oldButtonArray,bufferButtonArray)&&!checkArrays(oldBoxArray,bufferBoxArray)){
-                            boolean []buffer1;
-                            boolean []buffer2;
+                            boolean []currentGroups;
+                            boolean []currentButtons;
                             if(category.equals("Devices")){
-                                buffer1 = opmDelegate.getSelectedDevicesGroups();
-                                buffer2=opmDelegate.getSelectedDevicesbuttons();
-                                if(checkArrays(oldButtonArray,buffer2)&&checkArrays(oldBoxArray,buffer1)){
+                                currentGroups = opmDelegate.getSelectedDevicesGroups();
+                                currentButtons=opmDelegate.getSelectedDevicesbuttons();
+                                if(checkArrays(oldButtonArray,currentButtons)&&checkArrays(oldBoxArray,currentGroups)){
                                     boolean []buttonarray = new boolean[1];
                                     buttonarray[0] = false;
                                     opmDelegate.setSelectedDevicesbuttons(buttonarray);
@@ -1195,9 +1195,9 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                                     popupWindow.dismiss();
                                 }
                             }else{
-                                buffer1 = opmDelegate.getSelectedInterfacesGroups();
-                                buffer2=opmDelegate.getSelectedInterfacesbuttons();
-                                if(checkArrays(oldButtonArray,buffer2)&&checkArrays(oldBoxArray,buffer1)){
+                                currentGroups = opmDelegate.getSelectedInterfacesGroups();
+                                currentButtons=opmDelegate.getSelectedInterfacesbuttons();
+                                if(checkArrays(oldButtonArray,currentButtons)&&checkArrays(oldBoxArray,currentGroups)){
                                     boolean []buttonarray = new boolean[1];
                                     buttonarray[0] = false;
                                     opmDelegate.setSelectedInterfacesbuttons(buttonarray);
