@@ -731,10 +731,10 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                     }else{
                         selectedDevicesbuttons = opmDelegate.getSelectedInterfacesbuttons();
                     }
-                    float pxValue1 = getContext().getResources().getDisplayMetrics().density;
+                    float density = getContext().getResources().getDisplayMetrics().density;
                     // The width is taken from the system display metrics, so it covers the whole
                     // screen, not the popup or the fragment.
-                    int width1 = Resources.getSystem().getDisplayMetrics().widthPixels;
+                    int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
                     final LinearLayout linearLayout = new LinearLayout(getContext());
                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     linearLayout.setPadding(30,15,30,15);
@@ -742,11 +742,11 @@ public class InventoryNFA extends BaseFragment implements RecyclerItemClickListe
                     if(category.equals("Devices")) {
                         // Three columns, each a third of the screen width in pixels minus 15. A
                         // 1080 px wide screen gives 345 px per cell.
-                        lparams = new LinearLayout.LayoutParams( ( width1 / 3) - 15, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        lparams = new LinearLayout.LayoutParams( ( screenWidth / 3) - 15, LinearLayout.LayoutParams.WRAP_CONTENT);
                     }else{
                         // Interfaces cells get a fixed height of 44 dp, which is 132 px at density
                         // 3.0.
-                        lparams = new LinearLayout.LayoutParams( ( width1 / 3) - 15, (int)(pxValue1 * 44.0F));
+                        lparams = new LinearLayout.LayoutParams( ( screenWidth / 3) - 15, (int)(density * 44.0F));
                     }
                     linearLayout.setLayoutParams(lparams);
                     //create button
