@@ -450,14 +450,14 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
                 }
 
             for (int i = 0; i < sortedWidgetList.length(); i++) {
-                JSONObject params1 = sortedWidgetList.optJSONObject(i);
-                String id = params1.optString("id");
-                String desc = params1.optString("desc");
-                String name = params1.optString("name");
-                String type = params1.optString("type");
-                String widgetID = params1.optString("widgetID");
-                String widgetUniqueName = params1.optString("widgetUniqueName");
-                String colId = params1.optString("colID");
+                JSONObject widget = sortedWidgetList.optJSONObject(i);
+                String id = widget.optString("id");
+                String desc = widget.optString("desc");
+                String name = widget.optString("name");
+                String type = widget.optString("type");
+                String widgetID = widget.optString("widgetID");
+                String widgetUniqueName = widget.optString("widgetUniqueName");
+                String colId = widget.optString("colID");
                 widgetTable = new WidgetTable(dash, id, desc, name, colId, widgetID, type, widgetUniqueName);
                 widgettable_storage.add(i, widgetTable);
             }
@@ -552,10 +552,10 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
 
                                     if (WidgetData.has("WidgetData")) {
 
-                                        JSONArray parameter1 = WidgetData.optJSONArray("WidgetData");
+                                        JSONArray widgetDataList = WidgetData.optJSONArray("WidgetData");
 
-                                        if (parameter1 != null) {
-                                            JSONObject param = parameter1.optJSONObject(0);
+                                        if (widgetDataList != null) {
+                                            JSONObject param = widgetDataList.optJSONObject(0);
 
                                             if (param != null) {
                                                 if (param.has("apiUrl")) {
@@ -885,13 +885,13 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
                 String modifiedGroupName = UtilsKt.getGroupName(deviceAlarmGroupName);
                 // The device list is filtered to severities 1, 2, 3 and 4. The groupName parameter
                 // is added only when a group name is resolved.
-                String param2 = modifiedGroupName != null ? "&groupName=" + modifiedGroupName + "&severity=1,2,3,4" : "&severity=1,2,3,4";
-                UtilsKt.gotoInventoryDevices(param2, NewWidgetFragment.this);
+                String filter = modifiedGroupName != null ? "&groupName=" + modifiedGroupName + "&severity=1,2,3,4" : "&severity=1,2,3,4";
+                UtilsKt.gotoInventoryDevices(filter, NewWidgetFragment.this);
                 return Unit.INSTANCE;
             }, downDeviceAlarmGroupname -> {
                 String modifiedGroupName = UtilsKt.getGroupName(downDeviceAlarmGroupname);
-                String param2 = modifiedGroupName != null ? "groupName=" + modifiedGroupName : "";
-                UtilsKt.goToDownDevicesFragment(getActivity(), param2);
+                String filter = modifiedGroupName != null ? "groupName=" + modifiedGroupName : "";
+                UtilsKt.goToDownDevicesFragment(getActivity(), filter);
                 return Unit.INSTANCE;
             });
         }
@@ -1109,9 +1109,9 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
     public void QueryProduct(String type) throws SQLException, JSONException {
         products_storage = opmDelegate.getProduct_storage();
         for (int i = 0; i < products_storage.size(); i++) {
-            Product p1 = products_storage.get(i);
-            if (p1.getProductType().equals(type)) {
-                p = p1;
+            Product product = products_storage.get(i);
+            if (product.getProductType().equals(type)) {
+                p = product;
             }
         }
     }
@@ -1224,9 +1224,9 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
         spinnerList = new ArrayList<String>();
         products_storage = opmDelegate.getProduct_storage();
         for (int i = 0; i < products_storage.size(); i++) {
-            Product p1 = products_storage.get(i);
-            if (p1.getProductType().equals(type)) {
-                p = p1;
+            Product product = products_storage.get(i);
+            if (product.getProductType().equals(type)) {
+                p = product;
             }
         }
         int j = 0;
