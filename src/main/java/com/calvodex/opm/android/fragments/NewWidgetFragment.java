@@ -494,8 +494,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
 
                 // Only the text after the first "/client" is used as the path. For example,
                 // "host/client/abc" becomes "/abc".
-                String str1 = widgetId;
-                String[] arrOfStr = str1.split("/client");
+                String[] arrOfStr = widgetId.split("/client");
                 url = String.format(OPMDelegate.dINSTANCE.getString(R.string.url_nfadata_values), arrOfStr[1]);
             } else {
 
