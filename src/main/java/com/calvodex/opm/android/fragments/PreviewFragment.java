@@ -450,15 +450,15 @@ public class PreviewFragment extends BaseFragment {
             if (json != null) {
                 JSONArray widgetData = json.optJSONArray("WidgetData");
                 if (widgetData == null) {
-                    JSONObject obj = json.optJSONObject("WidgetData");
+                    JSONObject widgetDataObject = json.optJSONObject("WidgetData");
 
-                    if (obj != null && obj.length() != 0) {
+                    if (widgetDataObject != null && widgetDataObject.length() != 0) {
                         customproperty.put("Product_Widget_Details", json.optString("WidgetType"));
                         AppticsEvents.INSTANCE.addEvent(ZAEvents.Product_Widget_Details.WidgetDetails, HashMapAsJsonKt.asJson(customproperty));
 
                         if (json.optString("WidgetType").equals("Live")) {
-                            JSONArray graphData = obj.optJSONArray("graphData");
-                            JSONArray xy = obj.optJSONArray("xyTitles");
+                            JSONArray graphData = widgetDataObject.optJSONArray("graphData");
+                            JSONArray xy = widgetDataObject.optJSONArray("xyTitles");
                             String Period = json.optString("Period");
 
                             JSONObject changedWidget = null;
@@ -479,12 +479,12 @@ public class PreviewFragment extends BaseFragment {
                         if (json.optString("WidgetType").equals("Grid")) {
                             materialSearchView.setVisibility(View.VISIBLE);
                             materialSearchView.setQueryHint("Search");
-                            JSONObject obj1 = json.optJSONObject("GridWidget");
+                            JSONObject gridWidget = json.optJSONObject("GridWidget");
                             JSONArray colName = null;
-                            if (obj1.length() == 0) {
+                            if (gridWidget.length() == 0) {
 
-                                JSONArray obj7 = json.optJSONArray("WidgetData");
-                                if (obj7 == null || obj7.length() != 0) {
+                                JSONArray widgetDataArray = json.optJSONArray("WidgetData");
+                                if (widgetDataArray == null || widgetDataArray.length() != 0) {
 
                                     View view = uiUtil.widgetview(id, allWidgets, false, getContext(), ncm_secondrequest_data);
                                     ScrollView verticalScrollView = new ScrollView(getContext());
@@ -501,8 +501,8 @@ public class PreviewFragment extends BaseFragment {
                                     loadingView.setVisibility(View.GONE);
                                 }
                             } else {
-                                colName = obj1.optJSONArray("colNamesList");
-                                JSONArray colModel = obj1.optJSONArray("colModelList");
+                                colName = gridWidget.optJSONArray("colNamesList");
+                                JSONArray colModel = gridWidget.optJSONArray("colModelList");
 
                                 JSONObject gridData = json.optJSONObject("WidgetData");
                                 if (gridData.length() != 0) {
@@ -575,9 +575,9 @@ public class PreviewFragment extends BaseFragment {
 
                         } else if (json.optString("WidgetType").equals("pieTable")) {
                             linearLayout.setPadding(0, 70, 0, 0);
-                            if (obj.has("data")) {
-                                JSONObject obj1 = obj.optJSONObject("data");
-                                JSONArray h = obj1.optJSONArray("data");
+                            if (widgetDataObject.has("data")) {
+                                JSONObject pieTableData = widgetDataObject.optJSONObject("data");
+                                JSONArray h = pieTableData.optJSONArray("data");
                                 if (h != null && h.length() != 0) {
                                     View view = uiUtil.widgetview(id, allWidgets, false, getContext(), null);
                                     linearLayout.addView(view);
@@ -590,8 +590,8 @@ public class PreviewFragment extends BaseFragment {
 
                             JSONArray ja_chartData = new JSONArray();
                             JSONArray ja_data = new JSONArray();
-                            if (obj.has("chartData")) {
-                                ja_chartData = obj.optJSONArray("chartData");
+                            if (widgetDataObject.has("chartData")) {
+                                ja_chartData = widgetDataObject.optJSONArray("chartData");
                                 if (ja_chartData != null) {
                                     if (ja_chartData.length() > 0) {
                                         View view = uiUtil.widgetview(id, allWidgets, false, getContext(), ncm_secondrequest_data);
@@ -599,7 +599,7 @@ public class PreviewFragment extends BaseFragment {
                                         loadingView.setVisibility(View.GONE);
                                     }
 
-                                    ja_data = obj.optJSONArray("data");
+                                    ja_data = widgetDataObject.optJSONArray("data");
                                     if (ja_data != null && ja_data.length() > 0) {
                                         createDetailsView(getContext(), ja_data, linearLayout);
                                         loadingView.setVisibility(View.GONE);
@@ -610,48 +610,48 @@ public class PreviewFragment extends BaseFragment {
                             }
                         } else if (json.optString("WidgetType").equals("Heatmap")) {
                             JSONObject heatmap = null;
-                            String view1 = "";
+                            String heatMapType = "";
                             if (json.has("WidgetAdditionalData")) {
                                 heatmap = json.optJSONObject("WidgetAdditionalData");
                                 if (heatmap != null) {
-                                    view1 = heatmap.optString("heatMapType");
+                                    heatMapType = heatmap.optString("heatMapType");
                                 }
                             }
 
 
                             linearLayout.setPadding(0, 70, 0, 0);
 
-                            if (obj.has("Details")) {
+                            if (widgetDataObject.has("Details")) {
 
-                                JSONArray h = obj.optJSONArray("Details");
+                                JSONArray h = widgetDataObject.optJSONArray("Details");
                                 if (h != null) {
                                     if (h.length() != 0) {
                                         View view = uiUtil.widgetview(id, allWidgets, false, getContext(), ncm_secondrequest_data);
                                         linearLayout.addView(view);
                                         linearLayout.setGravity(Gravity.CENTER);
 
-                                        JSONArray grid = obj.optJSONArray("List");
+                                        JSONArray grid = widgetDataObject.optJSONArray("List");
                                         GridLayout grid2;
                                         if (json.optString("WidgetForwardPage").equalsIgnoreCase("HeatMap"))
-                                            grid2 = createGridMap(grid, 1, view1);
+                                            grid2 = createGridMap(grid, 1, heatMapType);
                                         else if (json.optString("WidgetForwardPage").equalsIgnoreCase("OpUtilsWidget"))
                                             grid2 = createGridMap(grid, 3, "OpUtilsWidget");
                                         else
-                                            grid2 = createGridMap(grid, 3, view1);
+                                            grid2 = createGridMap(grid, 3, heatMapType);
                                         linearLayout.addView(grid2);
                                         loadingView.setVisibility(View.GONE);
 
 
                                     }
                                 } else {
-                                    JSONArray h1 = obj.optJSONArray("bySeverity");
+                                    JSONArray h1 = widgetDataObject.optJSONArray("bySeverity");
                                     if (h1 != null) {
                                         if (h1.length() != 0) {
                                             View view = uiUtil.widgetview(id, allWidgets, false, getContext(), ncm_secondrequest_data);
 
                                             linearLayout.setGravity(Gravity.CENTER);
                                             linearLayout.addView(view);
-                                            JSONArray grid = obj.optJSONArray("List");
+                                            JSONArray grid = widgetDataObject.optJSONArray("List");
                                             GridLayout grid2 = createGridMap(grid, 2, "");
                                             linearLayout.addView(grid2);
                                             loadingView.setVisibility(View.GONE);
@@ -663,7 +663,7 @@ public class PreviewFragment extends BaseFragment {
                                 }
                             } else {
 
-                                JSONArray h = obj.optJSONArray("bySeverity");
+                                JSONArray h = widgetDataObject.optJSONArray("bySeverity");
                                 if (h != null) {
                                     if (h.length() != 0) {
                                         View view = uiUtil.widgetview(id, allWidgets, false, getContext(), ncm_secondrequest_data);
@@ -671,7 +671,7 @@ public class PreviewFragment extends BaseFragment {
                                         linearLayout.setGravity(Gravity.CENTER);
                                         linearLayout.addView(view);
 
-                                        JSONArray grid = obj.optJSONArray("List");
+                                        JSONArray grid = widgetDataObject.optJSONArray("List");
 
                                         GridLayout grid2 = createGridMap(grid, 2, "");
                                         linearLayout.addView(grid2);
@@ -688,10 +688,10 @@ public class PreviewFragment extends BaseFragment {
 
                             linearLayout.setPadding(0, 70, 0, 0);
 
-                            JSONObject obj1 = obj.optJSONObject("Details");
-                            if (obj1 != null) {
+                            JSONObject details = widgetDataObject.optJSONObject("Details");
+                            if (details != null) {
                                 List<String> subList = new ArrayList<>();
-                                Iterator x = obj1.keys();
+                                Iterator x = details.keys();
                                 while (x.hasNext()) {
                                     subList.add((String) x.next());
                                 }
@@ -700,9 +700,9 @@ public class PreviewFragment extends BaseFragment {
                                 float[] statusEntitiesCount = new float[subList.size()];
 
 
-                                for (int i = 0; i < obj1.length(); i++) {
+                                for (int i = 0; i < details.length(); i++) {
                                     try {
-                                        statusEntitiesCount[i] = obj1.getInt(subList.get(i));
+                                        statusEntitiesCount[i] = details.getInt(subList.get(i));
                                         statusColors[i] = subList.get(i);
 
                                     } catch (JSONException e) {
@@ -717,12 +717,12 @@ public class PreviewFragment extends BaseFragment {
                                 if (etotal != 0) {
                                     View view = uiUtil.widgetview(id, allWidgets, false, getContext(), null);
                                     linearLayout.addView(view);
-                                    createAlarmsView(obj.optJSONArray("List"), linearLayout, false);
+                                    createAlarmsView(widgetDataObject.optJSONArray("List"), linearLayout, false);
                                     loadingView.setVisibility(View.GONE);
                                 }
                             } else {
-                                JSONObject obj2 = obj.optJSONObject("data");
-                                JSONObject obj3 = obj2.optJSONObject("details");
+                                JSONObject summaryData = widgetDataObject.optJSONObject("data");
+                                JSONObject summaryDetails = summaryData.optJSONObject("details");
                                 List<String> subList = new ArrayList<>();
                                 subList.add("Trouble");
                                 subList.add("Critical");
@@ -734,7 +734,7 @@ public class PreviewFragment extends BaseFragment {
 
                                 float etotal1 = 0;
                                 for (int i = 0; i < statusEntitiesCount.length; i++) {
-                                    statusEntitiesCount[i] = obj3.optInt(statusColors[i]);
+                                    statusEntitiesCount[i] = summaryDetails.optInt(statusColors[i]);
                                     etotal1 = etotal1 + statusEntitiesCount[i];
                                 }
                                 if (etotal1 != 0) {
@@ -743,7 +743,7 @@ public class PreviewFragment extends BaseFragment {
 
                                     View view = uiUtil.widgetview(id, allWidgets, false, getContext(), null);
                                     linearLayout.addView(view);
-                                    createAlarmsView(obj2.optJSONArray("data"), linearLayout, true);
+                                    createAlarmsView(summaryData.optJSONArray("data"), linearLayout, true);
                                     loadingView.setVisibility(View.GONE);
 
                                 }
@@ -762,11 +762,11 @@ public class PreviewFragment extends BaseFragment {
                                 linearLayout.addView(horizontalScrollView);
                                 loadingView.setVisibility(View.GONE);
                             } else {
-                                JSONObject obj2 = obj.optJSONObject("data");
-                                if (obj2 != null && obj2.length() != 0) {
-                                    JSONObject obj3 = obj2.optJSONObject("data");
-                                    if (obj3 == null) {
-                                        JSONArray alarms = obj2.optJSONArray("data");
+                                JSONObject pieGridData = widgetDataObject.optJSONObject("data");
+                                if (pieGridData != null && pieGridData.length() != 0) {
+                                    JSONObject nestedData = pieGridData.optJSONObject("data");
+                                    if (nestedData == null) {
+                                        JSONArray alarms = pieGridData.optJSONArray("data");
                                         if (alarms != null && alarms.length() != 0) {
                                             View view = uiUtil.widgetview(id, allWidgets, false, getContext(), null);
                                             HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
@@ -791,9 +791,9 @@ public class PreviewFragment extends BaseFragment {
 
                         else if (json.optString("WidgetType").equals("GraphArea")) {
                             String Period = json.optString("Period");
-                            JSONArray graph = obj.optJSONArray("chartData");
+                            JSONArray graph = widgetDataObject.optJSONArray("chartData");
 
-                            JSONArray axes = obj.optJSONArray("xyTitles");
+                            JSONArray axes = widgetDataObject.optJSONArray("xyTitles");
                             try {
                                 startGeneratingGraph(graph, Period, json.optString("WidgetType"), axes);
                             } catch (ParseException e) {
@@ -808,7 +808,7 @@ public class PreviewFragment extends BaseFragment {
                         }
 
 
-                    } else if (obj == null && ("CustomText").equals(json.optString("WidgetType"))) {
+                    } else if (widgetDataObject == null && ("CustomText").equals(json.optString("WidgetType"))) {
                         try {
                             final String rawHtml = json.optString("WidgetData", "");
 
@@ -939,7 +939,7 @@ public class PreviewFragment extends BaseFragment {
                         materialSearchView.setVisibility(View.VISIBLE);
                         materialSearchView.setQueryHint("Search");
                         if (json.has("GridWidget")) {
-                            JSONObject obj = json.optJSONObject("GridWidget");
+                            JSONObject gridWidget = json.optJSONObject("GridWidget");
                             if (json.has("CustomWidget") && json.optString("CustomWidget").equals("true")) {
                                 materialSearchView.setVisibility(View.VISIBLE);
                                 TableViewResult result = uiUtil.widgetviewWithTable(id, json, false, getContext(), ncm_secondrequest_data);
@@ -971,7 +971,7 @@ public class PreviewFragment extends BaseFragment {
                                 });
 
                             } else {
-                                if (obj.length() == 0) {
+                                if (gridWidget.length() == 0) {
                                     View view = uiUtil.widgetview(id, allWidgets, false, getContext(), ncm_secondrequest_data);
                                     HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
                                     horizontalScrollView.setOverScrollMode(2);
@@ -981,8 +981,8 @@ public class PreviewFragment extends BaseFragment {
                                     linearLayout.addView(horizontalScrollView);
                                     loadingView.setVisibility(View.GONE);
                                 } else {
-                                    JSONArray colName = obj.optJSONArray("colNamesList");
-                                    JSONArray colModel = obj.optJSONArray("colModelList");
+                                    JSONArray colName = gridWidget.optJSONArray("colNamesList");
+                                    JSONArray colModel = gridWidget.optJSONArray("colModelList");
                                     List<String> displayNames = new ArrayList<>();
                                     List<Integer> counter = new ArrayList<>();
                                     for (int x = 0; x < colName.length(); x++) {
