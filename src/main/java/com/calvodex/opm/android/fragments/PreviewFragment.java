@@ -1332,7 +1332,7 @@ public class PreviewFragment extends BaseFragment {
 
         gridLayout.setPadding(50, 50, 0, 0);
         gridLayout.setColumnCount(2);
-        for (int i11 = 0; i11 < interfacenames.size(); i11++) {
+        for (int interfaceIndex = 0; interfaceIndex < interfacenames.size(); interfaceIndex++) {
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(width / 2, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1345,16 +1345,16 @@ public class PreviewFragment extends BaseFragment {
             params_dot.gravity = Gravity.CENTER;
             view.setLayoutParams(params_dot);
 
-            if (boolcolors[i11] == 1) {
+            if (boolcolors[interfaceIndex] == 1) {
                 ShapeDrawable oval = new ShapeDrawable(new OvalShape());
-                oval.getPaint().setColor(plotColors[i11]);
+                oval.getPaint().setColor(plotColors[interfaceIndex]);
                 oval.getPaint().setStyle(Paint.Style.FILL);
                 oval.getPaint().setStrokeWidth(5.00f);
                 oval.getPaint().setAntiAlias(true);
                 view.setBackground(oval);
             } else {
                 view.setBackgroundResource(R.drawable.radio_circle);
-                boolcolors[i11] = 0;
+                boolcolors[interfaceIndex] = 0;
             }
 
             linearLayout.addView(view);
@@ -1362,9 +1362,9 @@ public class PreviewFragment extends BaseFragment {
             infName.setPadding(20, 0, 200, 0);
             RecyclerView.LayoutParams layoutParams_infName = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             infName.setLayoutParams(layoutParams_infName);
-            infName.setText(interfacenames.get(i11));
+            infName.setText(interfacenames.get(interfaceIndex));
             infName.setTextColor(getResources().getColor(R.color.list_primary_text));
-            int finalI = i11;
+            int finalI = interfaceIndex;
 
             infName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             linearLayout.addView(infName);
