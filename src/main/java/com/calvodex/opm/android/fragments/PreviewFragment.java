@@ -490,10 +490,10 @@ public class PreviewFragment extends BaseFragment {
                                     ScrollView verticalScrollView = new ScrollView(getContext());
                                     FrameLayout.LayoutParams verticalScrollLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     verticalScrollView.setLayoutParams(verticalScrollLayoutParams);
-                                    verticalScrollView.setOverScrollMode(2);
+                                    verticalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                                     verticalScrollView.addView(view);
                                     HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
-                                    horizontalScrollView.setOverScrollMode(2);
+                                    horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                                     horizontalScrollView.setLayoutParams(linearLayout.getLayoutParams());
                                     horizontalScrollView.setScrollbarFadingEnabled(false);
                                     horizontalScrollView.addView(verticalScrollView);
@@ -530,7 +530,7 @@ public class PreviewFragment extends BaseFragment {
                                         View view = uiUtil.widgetview(id, allWidgets, false, getContext(), ncm_secondrequest_data);
                                         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
 
-                                        horizontalScrollView.setOverScrollMode(2);
+                                        horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                                         horizontalScrollView.setScrollbarFadingEnabled(false);
                                         if (subList.size() == 1) {
                                             linearLayout.addView(view);
@@ -755,7 +755,7 @@ public class PreviewFragment extends BaseFragment {
                             if (json.optString("WidgetType").equals("NFATable")) {
                                 View view = uiUtil.widgetview(id, allWidgets, false, getContext(), null);
                                 HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
-                                horizontalScrollView.setOverScrollMode(2);
+                                horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                                 horizontalScrollView.setScrollbarFadingEnabled(false);
                                 horizontalScrollView.setLayoutParams(linearLayout.getLayoutParams());
                                 horizontalScrollView.addView(view);
@@ -770,7 +770,7 @@ public class PreviewFragment extends BaseFragment {
                                         if (alarms != null && alarms.length() != 0) {
                                             View view = uiUtil.widgetview(id, allWidgets, false, getContext(), null);
                                             HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
-                                            horizontalScrollView.setOverScrollMode(2);
+                                            horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                                             horizontalScrollView.setLayoutParams(linearLayout.getLayoutParams());
                                             horizontalScrollView.setScrollbarFadingEnabled(false);
                                             horizontalScrollView.addView(view);
@@ -946,7 +946,7 @@ public class PreviewFragment extends BaseFragment {
                                 View tableView = result.view;
 
                                 HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
-                                horizontalScrollView.setOverScrollMode(2);
+                                horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
                                 horizontalScrollView.setLayoutParams(linearLayout.getLayoutParams());
                                 horizontalScrollView.setScrollbarFadingEnabled(false);
@@ -974,7 +974,7 @@ public class PreviewFragment extends BaseFragment {
                                 if (gridWidget.length() == 0) {
                                     View view = uiUtil.widgetview(id, allWidgets, false, getContext(), ncm_secondrequest_data);
                                     HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
-                                    horizontalScrollView.setOverScrollMode(2);
+                                    horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                                     horizontalScrollView.setLayoutParams(linearLayout.getLayoutParams());
                                     horizontalScrollView.setScrollbarFadingEnabled(false);
                                     horizontalScrollView.addView(view);
@@ -1021,7 +1021,7 @@ public class PreviewFragment extends BaseFragment {
                         if (topNData.length() != 0) {
                             View view = uiUtil.widgetview(id, allWidgets, false, getContext(), null);
                             HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
-                            horizontalScrollView.setOverScrollMode(2);
+                            horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                             horizontalScrollView.addView(view);
                             horizontalScrollView.setScrollbarFadingEnabled(false);
                             horizontalScrollView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1033,7 +1033,7 @@ public class PreviewFragment extends BaseFragment {
                             floatingActionButton.hide();
                             View view = uiUtil.widgetview(id, allWidgets, false, getContext(), allWidgets.toString());
                             HorizontalScrollView horizontalScrollView = new HorizontalScrollView(getContext());
-                            horizontalScrollView.setOverScrollMode(2);
+                            horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                             boolean flag = false;
                             JSONArray ja_ResultSet = json.optJSONArray("WidgetData");
                             List<String> subList = new ArrayList<>();
