@@ -1412,7 +1412,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
         noDataTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         noDataTextView.setTextColor(getResources().getColor(R.color.list_primary_text));
         RelativeLayout.LayoutParams layoutHostErrorParams = new RelativeLayout.LayoutParams(width, (int) getContext().getResources().getDimension(R.dimen.widgetNoDataHeight));
-        layoutHostErrorParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutHostErrorParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         int paddingLeft = width / 3;
         int paddingTop = (int) getContext().getResources().getDimension(R.dimen.widgetNoDataHeight) / 3;
         noDataTextView.setPadding(paddingLeft, paddingTop, 0, 0);
@@ -1428,7 +1428,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
         noDataTextView_1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         noDataTextView_1.setTextColor(getResources().getColor(R.color.list_primary_text));
         RelativeLayout.LayoutParams layoutHostErrorParams_1 = new RelativeLayout.LayoutParams(width, (int) getContext().getResources().getDimension(R.dimen.widgetNoDataHeight));
-        layoutHostErrorParams_1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutHostErrorParams_1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         int paddingLeft_1 = width / 3;
         int paddingTop_1 = (int) getContext().getResources().getDimension(R.dimen.widgetNoDataHeight) / 3;
         noDataTextView_1.setPadding(paddingLeft_1, paddingTop_1, 0, 0);
@@ -1444,7 +1444,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
         noDataTextView_2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         noDataTextView_2.setTextColor(getResources().getColor(R.color.list_primary_text));
         RelativeLayout.LayoutParams layoutHostErrorParams_2 = new RelativeLayout.LayoutParams(width, (int) getContext().getResources().getDimension(R.dimen.widgetheight));
-        layoutHostErrorParams_2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutHostErrorParams_2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         int paddingLeft_2 = width / 3;
         int paddingTop_2 = (int) getContext().getResources().getDimension(R.dimen.widgetheight) / 2;
         noDataTextView_2.setPadding(paddingLeft_2, paddingTop_2, 0, 0);
@@ -1469,7 +1469,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
         noDataTextView_1.setGravity(Gravity.CENTER);
         noDataTextView_1.setTextColor(getResources().getColor(R.color.list_primary_text));
         RelativeLayout.LayoutParams layoutHostErrorParams_1 = new RelativeLayout.LayoutParams(width, (int) getContext().getResources().getDimension(R.dimen.widgetNoDataHeight));
-        layoutHostErrorParams_1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutHostErrorParams_1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         int paddingLeft_1 = 0;
         int paddingTop_1 = 0;
         noDataTextView_1.setPadding(paddingLeft_1, paddingTop_1, 0, 0);

@@ -1322,7 +1322,7 @@ public class PreviewFragment extends BaseFragment {
         //Adding LineGraphView to CardView
         CardView graphCard = getChartCard(graphView);
         RelativeLayout.LayoutParams params_graphCard = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height / 5 * 3);
-        params_graphCard.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params_graphCard.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         graphCard.setLayoutParams(params_graphCard);
         graphCard.setBackgroundColor(getResources().getColor(R.color.color_white));
 
@@ -1898,7 +1898,7 @@ public class PreviewFragment extends BaseFragment {
                 textView.setMaxWidth((int) (layoutParamsSize * 0.8));
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
                 textView.setLayoutParams(layoutParams);
 
@@ -2226,7 +2226,7 @@ public class PreviewFragment extends BaseFragment {
                         }
 
                         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(width, (int) getResources().getDimension(R.dimen.toast_height));
-                        relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         linearLayout.setPadding(0, 0, 0, 0);
                         linearLayout.setLayoutParams(relativeLayoutParams);
 
