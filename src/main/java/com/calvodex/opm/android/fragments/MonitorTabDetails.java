@@ -463,10 +463,10 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
             mainlayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            TextView e1 = emptyView.findViewById(R.id.emptyMessage);
-            TextView e2 = emptyView.findViewById(R.id.content);
-            e2.setVisibility(View.GONE);
-            e1.setText(R.string.NoData);
+            TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
+            TextView emptyContent = emptyView.findViewById(R.id.content);
+            emptyContent.setVisibility(View.GONE);
+            emptyMessage.setText(R.string.NoData);
 
         } else {
             mainlayout.setVisibility(View.VISIBLE);
@@ -825,10 +825,10 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
     //To show no network Screen.
     public void showNoNetwork() {
         emptyView.setVisibility(View.VISIBLE);
-        TextView e1 = emptyView.findViewById(R.id.emptyMessage);
-        TextView e2 = emptyView.findViewById(R.id.content);
-        e2.setText(R.string.Refresh);
-        e1.setText(R.string.no_network);
+        TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
+        TextView emptyContent = emptyView.findViewById(R.id.content);
+        emptyContent.setText(R.string.Refresh);
+        emptyMessage.setText(R.string.no_network);
         loadingView.setVisibility(View.GONE);
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
