@@ -496,11 +496,11 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
             if (title.equals(getString(R.string.urls))) {
                 if (monitor_list.has("List")) {
                     try {
-                        JSONArray obj = monitor_list.optJSONArray("List");
+                        JSONArray urls = monitor_list.optJSONArray("List");
                         JSONObject final_object;
                         int ii = 0;
-                        for (int i = 0; i < obj.length(); i++) {
-                            final_object = obj.optJSONObject(i);
+                        for (int i = 0; i < urls.length(); i++) {
+                            final_object = urls.optJSONObject(i);
                             pat = Pattern.compile(Pattern.quote(text.toString()), Pattern.CASE_INSENSITIVE);
                             m = pat.matcher(final_object.optString("urlName"));
                             Matcher n = pat.matcher(final_object.optString("url"));
@@ -522,11 +522,11 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                         // Entries under "URL" are also matched on "DISPLAYNAME" but are returned
                         // under "List", so getCount and the adapter read the result in the "List"
                         // form.
-                        JSONArray obj = monitor_list.optJSONArray("URL");
+                        JSONArray urls = monitor_list.optJSONArray("URL");
                         JSONObject final_object;
                         int ii = 0;
-                        for (int i = 0; i < obj.length(); i++) {
-                            final_object = obj.optJSONObject(i);
+                        for (int i = 0; i < urls.length(); i++) {
+                            final_object = urls.optJSONObject(i);
                             pat = Pattern.compile(Pattern.quote(text.toString()), Pattern.CASE_INSENSITIVE);
                             m = pat.matcher(final_object.optString("urlName"));
                             Matcher n = pat.matcher(final_object.optString("url"));
@@ -550,11 +550,11 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
             } else if (title.equals(getString(R.string.devices))) {
                 if (monitor_list.has("rows")) {
                     try {
-                        JSONArray obj = monitor_list.optJSONArray("rows");
+                        JSONArray rows = monitor_list.optJSONArray("rows");
                         JSONObject final_object;
                         int ii = 0;
-                        for (int i = 0; i < obj.length(); i++) {
-                            final_object = obj.optJSONObject(i);
+                        for (int i = 0; i < rows.length(); i++) {
+                            final_object = rows.optJSONObject(i);
                             pat = Pattern.compile(Pattern.quote(text.toString()), Pattern.CASE_INSENSITIVE);
                             m = pat.matcher(final_object.optString("displayName"));
                             Matcher n = pat.matcher(final_object.optString("deviceName"));
@@ -582,11 +582,11 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                 // like Devices. With neither key, the result is an empty object rather than null.
                 if (monitor_list.has("BusinessView")) {
                     try {
-                        JSONObject obj = monitor_list.optJSONObject("BusinessView");
+                        JSONObject businessView = monitor_list.optJSONObject("BusinessView");
                         JSONArray arr;
                         // Without "Details", nothing is added and the result stays empty.
-                        if (obj.has("Details")) {
-                            arr = obj.optJSONArray("Details");
+                        if (businessView.has("Details")) {
+                            arr = businessView.optJSONArray("Details");
                             JSONObject final_object;
                             int ii = 0;
                             for (int i = 0; i < arr.length(); i++) {
@@ -601,9 +601,9 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                 }
                             }
                             try {
-                                JSONObject arr1 = new JSONObject();
-                                arr1.put("Details", returnedArray);
-                                returnedObject.put("BusinessView", arr1);
+                                JSONObject filteredBusinessView = new JSONObject();
+                                filteredBusinessView.put("Details", returnedArray);
+                                returnedObject.put("BusinessView", filteredBusinessView);
                             } catch (JSONException e) {
                             }
                         }
@@ -611,11 +611,11 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                     }
                 } else if (monitor_list.has("rows")) {
                     try {
-                        JSONArray obj = monitor_list.optJSONArray("rows");
+                        JSONArray rows = monitor_list.optJSONArray("rows");
                         JSONObject final_object;
                         int ii = 0;
-                        for (int i = 0; i < obj.length(); i++) {
-                            final_object = obj.optJSONObject(i);
+                        for (int i = 0; i < rows.length(); i++) {
+                            final_object = rows.optJSONObject(i);
                             pat = Pattern.compile(Pattern.quote(text.toString()), Pattern.CASE_INSENSITIVE);
                             m = pat.matcher(final_object.optString("displayName"));
                             Matcher n = pat.matcher(final_object.optString("deviceName"));
@@ -637,11 +637,11 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
             } else if (title.equals(getString(R.string.inventory_groups))) {
                 if (monitor_list.has("groups")) {
                     try {
-                        JSONArray obj = monitor_list.optJSONArray("groups");
+                        JSONArray groups = monitor_list.optJSONArray("groups");
                         JSONObject final_object;
                         int ii = 0;
-                        for (int i = 0; i < obj.length(); i++) {
-                            final_object = obj.optJSONObject(i);
+                        for (int i = 0; i < groups.length(); i++) {
+                            final_object = groups.optJSONObject(i);
                             pat = Pattern.compile(Pattern.quote(text.toString()), Pattern.CASE_INSENSITIVE);
                             m = pat.matcher(final_object.optString("groupDisplayName"));
                             if (m.find()) {
@@ -681,17 +681,17 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                 }
             } else {
                 try {
-                    JSONArray arr1=new JSONArray();
+                    JSONArray matchedDevices=new JSONArray();
                     // Down devices come in two forms. A "DownDevices" object with a "Details"
                     // array is matched on "name" and "displayName". A "downdevices" array is
                     // matched on "deviceName" and "displayName". Each result keeps the form it
                     // came in. Any other title reaches this branch and returns an empty object.
                     if (title.equals(getResources().getString(R.string.dashboard_down_label))) {
                         if(monitor_list.has("DownDevices")){
-                            JSONObject obj = monitor_list.optJSONObject("DownDevices");
-                            if (obj != null) {
-                                if (obj.has("Details")) {
-                                    JSONArray arr = obj.optJSONArray("Details");
+                            JSONObject downDevices = monitor_list.optJSONObject("DownDevices");
+                            if (downDevices != null) {
+                                if (downDevices.has("Details")) {
+                                    JSONArray arr = downDevices.optJSONArray("Details");
                                     if (arr != null) {
                                         int index=0;
                                         for (int i = 0; i < arr.length(); i++) {
@@ -703,7 +703,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                             Matcher n = pat.matcher(alarm);
                                             if(m.find() || n.find()){
                                                 try {
-                                                    arr1.put(index,arr.optJSONObject(i));
+                                                    matchedDevices.put(index,arr.optJSONObject(i));
                                                     index++;
                                                 }
                                                 catch (Exception e){
@@ -711,9 +711,9 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                                 }
                                             }
                                         }
-                                        JSONObject obit=new JSONObject();
-                                        obit.put("Details",arr1);
-                                        returnedObject.put("DownDevices", obit);
+                                        JSONObject filteredDownDevices=new JSONObject();
+                                        filteredDownDevices.put("Details",matchedDevices);
+                                        returnedObject.put("DownDevices", filteredDownDevices);
                                     }
                                 }
                             }
@@ -731,7 +731,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                     Matcher n = pat.matcher(alarm);
                                     if(m.find() || n.find()){
                                         try {
-                                            arr1.put(index,arr.optJSONObject(i));
+                                            matchedDevices.put(index,arr.optJSONObject(i));
                                             index++;
                                         }
                                         catch (Exception e){
@@ -739,7 +739,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                         }
                                     }
                                 }
-                                returnedObject.put("downdevices", arr1);
+                                returnedObject.put("downdevices", matchedDevices);
                             }
                         }
 
