@@ -1011,40 +1011,40 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                     // past them. For example, 6 severities, a byCategory with 4 keys and a byType
                     // with 3 give finalLen 6, finalLen1 10 and size 13.
                     if (filterJson.has("byCategory")) {
-                        JSONObject obj1 = filterJson.optJSONObject("byCategory");
+                        JSONObject byCategory = filterJson.optJSONObject("byCategory");
                         finalLen = size;
-                        size += obj1.length();
+                        size += byCategory.length();
                     }
                     if (filterJson.has("byType")) {
-                        JSONObject obj2 = filterJson.optJSONObject("byType");
+                        JSONObject byType = filterJson.optJSONObject("byType");
                         finalLen1 = size;
-                        size += obj2.length();
+                        size += byType.length();
                     }
                     if (filterJson.has("byVendor")) {
-                        JSONObject obj3 = filterJson.optJSONObject("byVendor");
+                        JSONObject byVendor = filterJson.optJSONObject("byVendor");
                         finalLen2 = size;
-                        size += obj3.length();
+                        size += byVendor.length();
                     }
                     if (filterJson.has("byApps")) {
-                        JSONObject obj4 = filterJson.optJSONObject("byApps");
+                        JSONObject byApps = filterJson.optJSONObject("byApps");
                         finalLen3 = size;
-                        size += obj4.length();
+                        size += byApps.length();
                     }
                     if (filterJson.has("byProtocol")) {
-                        JSONObject obj5 = filterJson.optJSONObject("byProtocol");
+                        JSONObject byProtocol = filterJson.optJSONObject("byProtocol");
                         finalLen4 = size;
-                        size += obj5.length();
+                        size += byProtocol.length();
                     }
                     if (filterJson.has("byGroup")) {
-                        JSONObject obj6 = filterJson.optJSONObject("byGroup");
+                        JSONObject byGroup = filterJson.optJSONObject("byGroup");
                         finalLen5 = size;
-                        size += obj6.length();
+                        size += byGroup.length();
 
                     }
                     if (filterJson.has("byBusinessview")) {
-                        JSONObject obj7 = filterJson.optJSONObject("byBusinessview");
+                        JSONObject byBusinessview = filterJson.optJSONObject("byBusinessview");
                         finalLen6 = size;
-                        size += obj7.length();
+                        size += byBusinessview.length();
                     }
                     length = size;
                     // After a fresh fetch, every box starts cleared and the list is stored in
