@@ -1478,29 +1478,29 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
             if (filterJson.has("byCategory")) {
                 categoryparams = new StringBuilder();
 
-                JSONObject obj1 = filterJson.optJSONObject("byCategory");
-                List<String> key21 = new ArrayList<>();
-                Iterator<String> iter = obj1.keys();
+                JSONObject byCategory = filterJson.optJSONObject("byCategory");
+                List<String> keys = new ArrayList<>();
+                Iterator<String> iter = byCategory.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    key21.add(key);
+                    keys.add(key);
                 }
                 List<Integer> CountValues = new ArrayList<>();
                 List c = new ArrayList<>();
-                for (int j = 0; j < obj1.length(); j++) {
-                    c.add(obj1.optJSONArray(key21.get(j)));
+                for (int j = 0; j < byCategory.length(); j++) {
+                    c.add(byCategory.optJSONArray(keys.get(j)));
                     int overallCount = 0;
-                    for (int i = 0; i < obj1.optJSONArray(key21.get(j)).length(); i++) {
-                        int count = obj1.optJSONArray(key21.get(j)).optJSONObject(i).optInt("Count");
+                    for (int i = 0; i < byCategory.optJSONArray(keys.get(j)).length(); i++) {
+                        int count = byCategory.optJSONArray(keys.get(j)).optJSONObject(i).optInt("Count");
                         overallCount = overallCount + count;
                     }
                     CountValues.add(overallCount);
                 }
-                List<String> truth1 = GetList(c.size(), CountValues, key21);
+                List<String> sortedKeys = GetList(c.size(), CountValues, keys);
                 int k = 0;
-                for (int i = finalLen; i < finalLen + obj1.length(); i++) {
+                for (int i = finalLen; i < finalLen + byCategory.length(); i++) {
                     if (temp.get(i)) {
-                        categoryparams.append(truth1.get(k)).append(",");
+                        categoryparams.append(sortedKeys.get(k)).append(",");
                     }
                     k++;
                 }
@@ -1508,29 +1508,29 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
             }
             if (filterJson.has("byType")) {
                 typeparams = new StringBuilder();
-                JSONObject obj2 = filterJson.optJSONObject("byType");
-                List<String> key22 = new ArrayList<>();
-                Iterator<String> iter = obj2.keys();
+                JSONObject byType = filterJson.optJSONObject("byType");
+                List<String> keys = new ArrayList<>();
+                Iterator<String> iter = byType.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    key22.add(key);
+                    keys.add(key);
                 }
                 List<Integer> CountValues = new ArrayList<>();
                 List c = new ArrayList<>();
-                for (int j = 0; j < obj2.length(); j++) {
-                    c.add(obj2.optJSONArray(key22.get(j)));
+                for (int j = 0; j < byType.length(); j++) {
+                    c.add(byType.optJSONArray(keys.get(j)));
                     int overallCount = 0;
-                    for (int i = 0; i < obj2.optJSONArray(key22.get(j)).length(); i++) {
-                        int count = obj2.optJSONArray(key22.get(j)).optJSONObject(i).optInt("Count");
+                    for (int i = 0; i < byType.optJSONArray(keys.get(j)).length(); i++) {
+                        int count = byType.optJSONArray(keys.get(j)).optJSONObject(i).optInt("Count");
                         overallCount = overallCount + count;
                     }
                     CountValues.add(overallCount);
                 }
-                List<String> truth1 = GetList(c.size(), CountValues, key22);
+                List<String> sortedKeys = GetList(c.size(), CountValues, keys);
                 int k = 0;
-                for (int i = finalLen1; i < finalLen1 + obj2.length(); i++) {
+                for (int i = finalLen1; i < finalLen1 + byType.length(); i++) {
                     if (temp.get(i)) {
-                        typeparams.append(truth1.get(k)).append(",");
+                        typeparams.append(sortedKeys.get(k)).append(",");
                     }
                     k++;
                 }
@@ -1538,150 +1538,150 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
             }
             if (filterJson.has("byVendor")) {
                 vendorparams = new StringBuilder();
-                JSONObject obj3 = filterJson.optJSONObject("byVendor");
-                List<String> key23 = new ArrayList<>();
-                Iterator<String> iter = obj3.keys();
+                JSONObject byVendor = filterJson.optJSONObject("byVendor");
+                List<String> keys = new ArrayList<>();
+                Iterator<String> iter = byVendor.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    key23.add(key);
+                    keys.add(key);
                 }
                 List<Integer> CountValues = new ArrayList<>();
                 List c = new ArrayList<>();
-                for (int j = 0; j < obj3.length(); j++) {
-                    c.add(obj3.optJSONArray(key23.get(j)));
+                for (int j = 0; j < byVendor.length(); j++) {
+                    c.add(byVendor.optJSONArray(keys.get(j)));
                     int overallCount = 0;
-                    for (int i = 0; i < obj3.optJSONArray(key23.get(j)).length(); i++) {
-                        int count = obj3.optJSONArray(key23.get(j)).optJSONObject(i).optInt("Count");
+                    for (int i = 0; i < byVendor.optJSONArray(keys.get(j)).length(); i++) {
+                        int count = byVendor.optJSONArray(keys.get(j)).optJSONObject(i).optInt("Count");
                         overallCount = overallCount + count;
                     }
                     CountValues.add(overallCount);
                 }
-                List<String> truth1 = GetList(c.size(), CountValues, key23);
+                List<String> sortedKeys = GetList(c.size(), CountValues, keys);
 
 
                 int k = 0;
-                for (int i = finalLen2; i < finalLen2 + obj3.length(); i++) {
+                for (int i = finalLen2; i < finalLen2 + byVendor.length(); i++) {
                     if (temp.get(i)) {
-                        vendorparams.append(truth1.get(k)).append(",");
+                        vendorparams.append(sortedKeys.get(k)).append(",");
                     }
                     k++;
                 }
             }
             if (filterJson.has("byApps")) {
                 appsparams = new StringBuilder();
-                JSONObject obj4 = filterJson.optJSONObject("byApps");
-                List<String> key24 = new ArrayList<>();
-                Iterator<String> iter = obj4.keys();
+                JSONObject byApps = filterJson.optJSONObject("byApps");
+                List<String> keys = new ArrayList<>();
+                Iterator<String> iter = byApps.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    key24.add(key);
+                    keys.add(key);
                 }
                 List<Integer> CountValues = new ArrayList<>();
                 List c = new ArrayList<>();
-                for (int j = 0; j < obj4.length(); j++) {
-                    c.add(obj4.optJSONArray(key24.get(j)));
+                for (int j = 0; j < byApps.length(); j++) {
+                    c.add(byApps.optJSONArray(keys.get(j)));
                     int overallCount = 0;
-                    for (int i = 0; i < obj4.optJSONArray(key24.get(j)).length(); i++) {
-                        int count = obj4.optJSONArray(key24.get(j)).optJSONObject(i).optInt("Count");
+                    for (int i = 0; i < byApps.optJSONArray(keys.get(j)).length(); i++) {
+                        int count = byApps.optJSONArray(keys.get(j)).optJSONObject(i).optInt("Count");
                         overallCount = overallCount + count;
                     }
                     CountValues.add(overallCount);
                 }
-                List<String> truth1 = GetList(c.size(), CountValues, key24);
+                List<String> sortedKeys = GetList(c.size(), CountValues, keys);
                 int k = 0;
-                for (int i = finalLen3; i < finalLen3 + obj4.length(); i++) {
+                for (int i = finalLen3; i < finalLen3 + byApps.length(); i++) {
                     if (temp.get(i)) {
-                        appsparams.append(truth1.get(k)).append(",");
+                        appsparams.append(sortedKeys.get(k)).append(",");
                     }
                     k++;
                 }
             }
             if (filterJson.has("byProtocol")) {
                 protocolparams = new StringBuilder();
-                JSONObject obj5 = filterJson.optJSONObject("byProtocol");
-                List<String> key25 = new ArrayList<>();
-                Iterator<String> iter = obj5.keys();
+                JSONObject byProtocol = filterJson.optJSONObject("byProtocol");
+                List<String> keys = new ArrayList<>();
+                Iterator<String> iter = byProtocol.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    key25.add(key);
+                    keys.add(key);
                 }
                 List<Integer> CountValues = new ArrayList<>();
                 List c = new ArrayList<>();
-                for (int j = 0; j < obj5.length(); j++) {
-                    c.add(obj5.optJSONArray(key25.get(j)));
+                for (int j = 0; j < byProtocol.length(); j++) {
+                    c.add(byProtocol.optJSONArray(keys.get(j)));
                     int overallCount = 0;
-                    for (int i = 0; i < obj5.optJSONArray(key25.get(j)).length(); i++) {
-                        int count = obj5.optJSONArray(key25.get(j)).optJSONObject(i).optInt("Count");
+                    for (int i = 0; i < byProtocol.optJSONArray(keys.get(j)).length(); i++) {
+                        int count = byProtocol.optJSONArray(keys.get(j)).optJSONObject(i).optInt("Count");
                         overallCount = overallCount + count;
                     }
                     CountValues.add(overallCount);
                 }
 
-                List<String> truth1 = GetList(c.size(), CountValues, key25);
+                List<String> sortedKeys = GetList(c.size(), CountValues, keys);
                 int k = 0;
-                for (int i = finalLen4; i < finalLen4 + obj5.length(); i++) {
+                for (int i = finalLen4; i < finalLen4 + byProtocol.length(); i++) {
                     if (temp.get(i)) {
-                        protocolparams.append(truth1.get(k)).append(",");
+                        protocolparams.append(sortedKeys.get(k)).append(",");
                     }
                     k++;
                 }
             }
             if (filterJson.has("byGroup")) {
                 groupsParams = new StringBuilder();
-                JSONObject obj6 = filterJson.optJSONObject("byGroup");
-                List<String> key26 = new ArrayList<>();
-                Iterator<String> iter = obj6.keys();
+                JSONObject byGroup = filterJson.optJSONObject("byGroup");
+                List<String> keys = new ArrayList<>();
+                Iterator<String> iter = byGroup.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    key26.add(key);
+                    keys.add(key);
                 }
                 List<Integer> CountValues = new ArrayList<>();
                 List c = new ArrayList<>();
-                for (int j = 0; j < obj6.length(); j++) {
-                    c.add(obj6.optJSONArray(key26.get(j)));
+                for (int j = 0; j < byGroup.length(); j++) {
+                    c.add(byGroup.optJSONArray(keys.get(j)));
                     int overallCount = 0;
-                    for (int i = 0; i < obj6.optJSONArray(key26.get(j)).length(); i++) {
-                        int count = obj6.optJSONArray(key26.get(j)).optJSONObject(i).optInt("Count");
+                    for (int i = 0; i < byGroup.optJSONArray(keys.get(j)).length(); i++) {
+                        int count = byGroup.optJSONArray(keys.get(j)).optJSONObject(i).optInt("Count");
                         overallCount = overallCount + count;
                     }
                     CountValues.add(overallCount);
                 }
-                List<String> truth1 = GetList(c.size(), CountValues, key26);
+                List<String> sortedKeys = GetList(c.size(), CountValues, keys);
                 int k = 0;
-                for (int i = finalLen5; i < finalLen5 + obj6.length(); i++) {
+                for (int i = finalLen5; i < finalLen5 + byGroup.length(); i++) {
                     if (temp.get(i)) {
                         // Group keys go through UtilsKt.getGroupID, and their part below gets no
                         // space replacement.
-                        groupsParams.append(UtilsKt.getGroupID(truth1.get(k))).append(",");
+                        groupsParams.append(UtilsKt.getGroupID(sortedKeys.get(k))).append(",");
                     }
                     k++;
                 }
             }
             if (filterJson.has("byBusinessview")) {
                 businessparams = new StringBuilder();
-                JSONObject obj7 = filterJson.optJSONObject("byBusinessview");
-                List<String> key27 = new ArrayList<>();
-                Iterator<String> iter = obj7.keys();
+                JSONObject byBusinessview = filterJson.optJSONObject("byBusinessview");
+                List<String> keys = new ArrayList<>();
+                Iterator<String> iter = byBusinessview.keys();
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    key27.add(key);
+                    keys.add(key);
                 }
                 List<Integer> CountValues = new ArrayList<>();
                 List c = new ArrayList<>();
-                for (int j = 0; j < obj7.length(); j++) {
-                    c.add(obj7.optJSONArray(key27.get(j)));
+                for (int j = 0; j < byBusinessview.length(); j++) {
+                    c.add(byBusinessview.optJSONArray(keys.get(j)));
                     int overallCount = 0;
-                    for (int i = 0; i < obj7.optJSONArray(key27.get(j)).length(); i++) {
-                        int count = obj7.optJSONArray(key27.get(j)).optJSONObject(i).optInt("Count");
+                    for (int i = 0; i < byBusinessview.optJSONArray(keys.get(j)).length(); i++) {
+                        int count = byBusinessview.optJSONArray(keys.get(j)).optJSONObject(i).optInt("Count");
                         overallCount = overallCount + count;
                     }
                     CountValues.add(overallCount);
                 }
-                List<String> truth1 = GetList(c.size(), CountValues, key27);
+                List<String> sortedKeys = GetList(c.size(), CountValues, keys);
                 int k = 0;
-                for (int i = finalLen6; i < finalLen6 + obj7.length(); i++) {
+                for (int i = finalLen6; i < finalLen6 + byBusinessview.length(); i++) {
                     if (temp.get(i)) {
-                        businessparams.append(truth1.get(k)).append(",");
+                        businessparams.append(sortedKeys.get(k)).append(",");
                     }
                     k++;
                 }
