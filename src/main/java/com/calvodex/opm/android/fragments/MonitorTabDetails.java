@@ -2736,18 +2736,18 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                             // a severity part but neither category nor group leaves category empty
                             // and is still applied. Otherwise a toast says the category is not
                             // available and nothing more is done.
-                            boolean truth1 = false;
+                            boolean canApply = false;
 
                             for (int i = 0; i < names.size(); i++) {
                                 if (category.equalsIgnoreCase(names.get(i))) {
-                                    truth1 = true;
+                                    canApply = true;
                                     break;
                                 }
                             }
                             if(category.isEmpty() && !infra.isEmpty()) {
-                                truth1 = true;
+                                canApply = true;
                             }
-                            if (truth1) {
+                            if (canApply) {
                                 // The whole string becomes the stored filter, and the list is
                                 // fetched again with it.
                                 OPMDelegate.dINSTANCE.setMonitor_filterparam(infra);
