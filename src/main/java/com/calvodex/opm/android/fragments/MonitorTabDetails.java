@@ -390,12 +390,12 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Last vertical delta from onScrolled. A positive value means the list moved toward
             // later rows, and the scroll-state handler hides the search bar for it.
-            int dy1;
+            int lastDy;
 
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                dy1 = dy;
+                lastDy = dy;
                 // The search bar comes back whenever the first row is fully visible.
                 if (linearlayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     search_layout.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                     if (linearlayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         search_layout.setVisibility(View.VISIBLE);
                     } else {
-                        if (dy1 > 0) {
+                        if (lastDy > 0) {
                             search_layout.setVisibility(View.GONE);
                         } else {
                             search_layout.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                     if (linearlayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                         search_layout.setVisibility(View.VISIBLE);
                     } else {
-                        if (dy1 > 0) {
+                        if (lastDy > 0) {
                             search_layout.setVisibility(View.GONE);
                         } else {
                             search_layout.setVisibility(View.VISIBLE);
@@ -1273,7 +1273,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
             });
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v23) {
+                public void onClick(View v) {
                     // Set before the checks, so a dismiss triggered here skips the dismiss
                     // listener's prompt.
                     bool_close = true;
@@ -1844,9 +1844,9 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                         // Toggling reads the stored list, flips the box and stores the list again.
                         // It then rebuilds the visible group, whose charts depend on which
                         // severities are checked.
-                        List<Boolean> temp1 = opmDelegate.getMonitor_SavedFilters_Severity_Ack_Time();
+                        List<Boolean> savedSelections = opmDelegate.getMonitor_SavedFilters_Severity_Ack_Time();
                         isreset = false;
-                        if (temp1.get(finalI)) {
+                        if (savedSelections.get(finalI)) {
                             setFilterSelectedColor(false, checkBox, label);
                             gd.setColor(getResources().getColor(R.color.defaultbarcolor));
                             square.setBackgroundDrawable(gd);
@@ -1906,9 +1906,9 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        List<Boolean> temp1 = opmDelegate.getMonitor_SavedFilters_Severity_Ack_Time();
+                        List<Boolean> savedSelections = opmDelegate.getMonitor_SavedFilters_Severity_Ack_Time();
                         isreset = false;
-                        if (temp1.get(finalI)) {
+                        if (savedSelections.get(finalI)) {
                             setFilterSelectedColor(false, checkBox, label);
                             gd.setColor(getResources().getColor(R.color.defaultbarcolor));
                             square.setBackgroundDrawable(gd);
@@ -1998,7 +1998,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
     }
 
     // sorts the keys by their counts in descending order
-    private List<String> GetList(int c, List<Integer> CountValues, List<String> key2) {
+    private List<String> GetList(int c, List<Integer> CountValues, List<String> keys) {
         // Sorts both lists in place, largest count first. The bubble sort swaps only on a strict
         // less-than, so ties keep their key order. Counts [2,5,5] with keys [a,b,c] become [5,5,2]
         // and [b,c,a]. c is the number of entries sorted, and the returned list is the same key
@@ -2011,47 +2011,47 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                     temp = CountValues.get(j - 1);
                     CountValues.set(j - 1, CountValues.get(j));
                     CountValues.set(j, temp);
-                    temp1 = key2.get(j - 1);
-                    key2.set(j - 1, key2.get(j));
-                    key2.set(j, temp1);
+                    temp1 = keys.get(j - 1);
+                    keys.set(j - 1, keys.get(j));
+                    keys.set(j, temp1);
                 }
             }
         }
-        return key2;
+        return keys;
     }
 
     // to create the advanced filter view for one filter group
-    private LinearLayout CreateAdvanced(JSONObject obj, int length1, boolean bool) {
+    private LinearLayout CreateAdvanced(JSONObject group, int length1, boolean bool) {
         // The three-argument form shows the keys unchanged.
-        return CreateAdvanced(obj,length1,bool,false);
+        return CreateAdvanced(group,length1,bool,false);
     }
 
         // to create the advanced filter view for one filter group
-        private LinearLayout CreateAdvanced(JSONObject obj, int length1, boolean bool, boolean val) {
+        private LinearLayout CreateAdvanced(JSONObject group, int length1, boolean bool, boolean val) {
             // Builds one row per key of a filter group: name, total count, a stacked bar and a
             // checkbox. Each key holds an array of {"Label","Count","Status"} entries. length1 is
             // the index of the group's first box in the flat list, bool adds row names to names,
             // and val cuts names at "__". Returns null for a null group or on any failure.
-            if (obj == null) {
+            if (group == null) {
                 return null;
             }
             try {
                  advancedLayout = new LinearLayout(getContext());
                 advancedLayout.setPadding(5, 5, 0, 0);
                 advancedLayout.setOrientation(LinearLayout.VERTICAL);
-                List<String> key2 = new ArrayList<>();
+                List<String> keys = new ArrayList<>();
 
-                Iterator<String> iter = obj.keys();
+                Iterator<String> iter = group.keys();
                 List c = new ArrayList();
 
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    key2.add(key);
-                    JSONArray JSONArray = obj.optJSONArray(key);
+                    keys.add(key);
+                    JSONArray JSONArray = group.optJSONArray(key);
                     c.add(JSONArray);
 
                 }
-                int length = key2.size();
+                int length = keys.size();
                 List<Integer> CountValues = new ArrayList<>();
 
                     for (int j = 0; j < length; j++) {
@@ -2078,9 +2078,9 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                     temp = CountValues.get(j - 1);
                                     CountValues.set(j - 1, CountValues.get(j));
                                     CountValues.set(j, temp);
-                                    temp1 = key2.get(j - 1);
-                                    key2.set(j - 1, key2.get(j));
-                                    key2.set(j, temp1);
+                                    temp1 = keys.get(j - 1);
+                                    keys.set(j - 1, keys.get(j));
+                                    keys.set(j, temp1);
                                 }
                             }
                         }
@@ -2118,9 +2118,9 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                         if (val){
                         // Only the text before "__" is shown; apply_method still works from the
                         // full key.
-                        name.setText(key2.get(i).split("__")[0]);}
+                        name.setText(keys.get(i).split("__")[0]);}
                         else {
-                            name.setText(key2.get(i));
+                            name.setText(keys.get(i));
                         }
                         count.setText(String.valueOf(CountValues.get(i)));
                         advancedLayout.addView(inflate);
@@ -2666,10 +2666,10 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
         int count = getCount(LIST);
         //If count is zero. It will show EmptyScreen
         if (count == 0) {
-            TextView e1 = emptyView.findViewById(R.id.emptyMessage);
-            e1.setText(R.string.NoData);
-            TextView e2 = emptyView.findViewById(R.id.content);
-            e2.setText(R.string.Refresh);
+            TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
+            emptyMessage.setText(R.string.NoData);
+            TextView emptyContent = emptyView.findViewById(R.id.content);
+            emptyContent.setText(R.string.Refresh);
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
@@ -2717,17 +2717,17 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                         // severity "1,2".
                         if (getArguments().getString("category_sent_from_infra") != null) {
                             String infra = getArguments().getString("category_sent_from_infra");
-                            String category1 = "";
+                            String beforeSeverity = "";
                             String category = "";
-                            String hi = "";
+                            String groupName = "";
                             if (infra.contains("&severity=")) {
-                                category1 = infra.split("&severity=")[0];
+                                beforeSeverity = infra.split("&severity=")[0];
                                 if (infra.contains("&category=")) {
-                                    category = category1.split("&category=")[1];
+                                    category = beforeSeverity.split("&category=")[1];
                                 } else if (infra.contains("&groupName=")) {
-                                    hi = category1.split("groupName=")[1].split("&")[0];
-                                    hi = hi.split("-")[0];
-                                    category = hi;
+                                    groupName = beforeSeverity.split("groupName=")[1].split("&")[0];
+                                    groupName = groupName.split("-")[0];
+                                    category = groupName;
                                 }
                             } else {
                                 category = getArguments().getString("category_sent_from_infra").split("category=")[1];
@@ -2759,21 +2759,21 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                             }
                             boolean val = false;
                             if (getArguments() != null) {
-                                    int length11 = severitylabels.size();
+                                    int severityCount = severitylabels.size();
                                     if (finalSelectedcheckbox != null && finalSelectedcheckbox.size() != 0) {
                                         if (getArguments().getString("category_sent_from_infra") != null) {
                                             String arguments = getArguments().getString("category_sent_from_infra");
-                                            category1 = "";
+                                            beforeSeverity = "";
                                             category = "";
-                                            hi = "";
+                                            groupName = "";
                                             if (arguments.contains("&severity=")) {
-                                                category1 = arguments.split("&severity=")[0];
+                                                beforeSeverity = arguments.split("&severity=")[0];
                                                 if (arguments.contains("&category=")) {
-                                                    category = category1.split("&category=")[1];
+                                                    category = beforeSeverity.split("&category=")[1];
                                                 } else if (arguments.contains("&groupName=")) {
-                                                    hi = category1.split("groupName=")[1].split("&")[0];
-                                                    hi = hi.split("-")[0];
-                                                    category = hi;
+                                                    groupName = beforeSeverity.split("groupName=")[1].split("&")[0];
+                                                    groupName = groupName.split("-")[0];
+                                                    category = groupName;
                                                 }
                                             } else {
                                                 category = getArguments().getString("category_sent_from_infra").split("category=")[1];
@@ -2783,12 +2783,12 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                             // and the matching row in names is checked, counted
                                             // from the end of the severities.
                                             Collections.fill(finalSelectedcheckbox, false);
-                                            for (int i = 0; i < length11; i++) {
+                                            for (int i = 0; i < severityCount; i++) {
                                                 finalSelectedcheckbox.set(i, false);
                                             }
                                             if (arguments.contains("&severity=")) {
                                                 String severity = arguments.split("&severity=")[1];
-                                                for (int i = 0; i < length11; i++) {
+                                                for (int i = 0; i < severityCount; i++) {
                                                     if (severitylabels.get(i).equalsIgnoreCase("Clear")) {
                                                         val = severity.contains("5");
                                                         finalSelectedcheckbox.set(i, val);
@@ -2819,7 +2819,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                             {
                                                 if (category.equalsIgnoreCase(names.get(i)))
                                                 {
-                                                    finalSelectedcheckbox.set(length11 + i, true);
+                                                    finalSelectedcheckbox.set(severityCount + i, true);
                                                     break;
                                                 }
                                             }
