@@ -2561,9 +2561,9 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                 }
             } else if (title.equals(getString(R.string.business_view))) {
                 if (LIST.has("BusinessView")) {
-                    JSONObject obj = LIST.optJSONObject("BusinessView");
-                    if (obj.has("Details")) {
-                        return obj.optJSONArray("Details").length();
+                    JSONObject businessView = LIST.optJSONObject("BusinessView");
+                    if (businessView.has("Details")) {
+                        return businessView.optJSONArray("Details").length();
                     } else {
                         return 0;
                     }
@@ -2575,8 +2575,8 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
             {
                 if(LIST.has("DownDevices")){
                     try {
-                        JSONObject obj = LIST.optJSONObject("DownDevices");
-                        if(obj!=null && obj.has("Details")){
+                        JSONObject downDevices = LIST.optJSONObject("DownDevices");
+                        if(downDevices!=null && downDevices.has("Details")){
                             return LIST.optJSONObject("DownDevices").optJSONArray("Details").length();
                         }
                         else
@@ -2588,8 +2588,8 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                 }
                 else if(LIST.has("downdevices")){
                     try {
-                        JSONArray obj = LIST.optJSONArray("downdevices");
-                        if (obj != null) {
+                        JSONArray downDevices = LIST.optJSONArray("downdevices");
+                        if (downDevices != null) {
                             return LIST.optJSONArray("downdevices").length();
                         }
                     } catch (Exception e) {
@@ -2907,10 +2907,10 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                 return;
 
             if (exception != null) {
-                TextView e1 = emptyView.findViewById(R.id.emptyMessage);
-                e1.setText(exception.getMessage());
-                TextView e2 = emptyView.findViewById(R.id.content);
-                e2.setText(R.string.Refresh);
+                TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
+                emptyMessage.setText(exception.getMessage());
+                TextView emptyContent = emptyView.findViewById(R.id.content);
+                emptyContent.setText(R.string.Refresh);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2924,10 +2924,10 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
 
             } else {
                 if (result == null) {
-                    TextView e1 = emptyView.findViewById(R.id.emptyMessage);
-                    e1.setText(R.string.NoData);
-                    TextView e2 = emptyView.findViewById(R.id.content);
-                    e2.setText(R.string.Refresh);
+                    TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
+                    emptyMessage.setText(R.string.NoData);
+                    TextView emptyContent = emptyView.findViewById(R.id.content);
+                    emptyContent.setText(R.string.Refresh);
                     if (!opmDelegate.getMonitor_apply_value())
                         search_layout.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
@@ -2954,10 +2954,10 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                                     if(messageObj!=null)
                                     {
                                         String message = messageObj.optString("message");
-                                        TextView e1 = emptyView.findViewById(R.id.emptyMessage);
-                                        e1.setText(message);
-                                        TextView e2 = emptyView.findViewById(R.id.content);
-                                        e2.setText(R.string.Refresh);
+                                        TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
+                                        emptyMessage.setText(message);
+                                        TextView emptyContent = emptyView.findViewById(R.id.content);
+                                        emptyContent.setText(R.string.Refresh);
                                         emptyView.setVisibility(View.VISIBLE);
                                         emptyView.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -2980,10 +2980,10 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                             // hidden.
                             else if (result.has("message")) {
                                 String message = result.optString("message");
-                                TextView e1 = emptyView.findViewById(R.id.emptyMessage);
-                                e1.setText(message);
-                                TextView e2 = emptyView.findViewById(R.id.content);
-                                e2.setText(R.string.Refresh);
+                                TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
+                                emptyMessage.setText(message);
+                                TextView emptyContent = emptyView.findViewById(R.id.content);
+                                emptyContent.setText(R.string.Refresh);
                                 emptyView.setVisibility(View.VISIBLE);
                                 emptyView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -3022,10 +3022,10 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                             if (errorObj != null) {
                                 if (errorObj.has("message")) {
                                     String message = errorObj.optString("message");
-                                    TextView e1 = emptyView.findViewById(R.id.emptyMessage);
-                                    e1.setText(message);
-                                    TextView e2 = emptyView.findViewById(R.id.content);
-                                    e2.setText(R.string.Refresh);
+                                    TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
+                                    emptyMessage.setText(message);
+                                    TextView emptyContent = emptyView.findViewById(R.id.content);
+                                    emptyContent.setText(R.string.Refresh);
                                     emptyView.setVisibility(View.VISIBLE);
                                     emptyView.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -3095,11 +3095,11 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                 return;
             if (exception != null) {
 
-                TextView e1 = emptyView.findViewById(R.id.emptyMessage);
-                e1.setText(exception.getMessage());
+                TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
+                emptyMessage.setText(exception.getMessage());
 
-                TextView e2 = emptyView.findViewById(R.id.content);
-                e2.setText(R.string.Refresh);
+                TextView emptyContent = emptyView.findViewById(R.id.content);
+                emptyContent.setText(R.string.Refresh);
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 if (!opmDelegate.getMonitor_apply_value())
@@ -3118,11 +3118,11 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                 CallTabDetails(result);
             }else
             {
-                TextView e1 = emptyView.findViewById(R.id.emptyMessage);
-                e1.setText(R.string.NoData);
+                TextView emptyMessage = emptyView.findViewById(R.id.emptyMessage);
+                emptyMessage.setText(R.string.NoData);
 
-                TextView e2 = emptyView.findViewById(R.id.content);
-                e2.setText(R.string.Refresh);
+                TextView emptyContent = emptyView.findViewById(R.id.content);
+                emptyContent.setText(R.string.Refresh);
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 if (!opmDelegate.getMonitor_apply_value())
