@@ -2190,11 +2190,11 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
         }
 
     // to set filter selected color
-    private void setFilterSelectedColor(boolean b, CheckBox checkBox, TextView name) {
+    private void setFilterSelectedColor(boolean selected, CheckBox checkBox, TextView name) {
         // getResources needs an attached fragment, and these callbacks can arrive after detaching.
         if(!isAdded())
             return;
-        if (b) {
+        if (selected) {
             checkBox.setChecked(true);
             Drawable drawable = getResources().getDrawable(R.drawable.checkbox_drawable, null);
             drawable.setColorFilter(getResources().getColor(R.color.list_primary_text), PorterDuff.Mode.SRC_ATOP);
