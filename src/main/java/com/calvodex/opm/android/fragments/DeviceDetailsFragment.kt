@@ -3475,21 +3475,21 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
             yAxis.setEnabled(true)
             yAxis.setTextSize(10F)
 
-            val metrics1 = Resources.getSystem().displayMetrics
-            val width1 = metrics1.widthPixels
-            val height1 = metrics1.heightPixels
+            val metrics = Resources.getSystem().displayMetrics
+            val screenWidth = metrics.widthPixels
+            val screenHeight = metrics.heightPixels
                 x.textColor = resources.getColor(R.color.list_primary_text)
                 yAxis.textColor = resources.getColor(R.color.list_primary_text)
 
             // Integer division runs before multiplying: on a 1080x1920 screen this gives 972 x
             // 1280 (1920 / 3 = 640, times 2).
-            val layoutParams1 = RelativeLayout.LayoutParams(
-                    width1 - width1 / 10,
-                    height1 / 3 * 2
+            val chartParams = RelativeLayout.LayoutParams(
+                    screenWidth - screenWidth / 10,
+                    screenHeight / 3 * 2
             )
 
-            layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
-            barChart!!.layoutParams = layoutParams1
+            chartParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
+            barChart!!.layoutParams = chartParams
             barChart!!.scrollEventListener.handler = SimplePanHandler()
             barChart!!.getXAxis().setValueFormatter(object : ValueFormatter() {
                 override fun getAxisLabel(value: Double, axis: com.zoho.charts.plot.components.AxisBase?): String {
@@ -3595,9 +3595,9 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
         var membercount = ""
         var alertcount = ""
         if (result != null) {
-            val obj = JSONObject(result)
-            if (obj.has("GroupDetails")) {
-                val group = obj.optJSONObject("GroupDetails")
+            val resultJson = JSONObject(result)
+            if (resultJson.has("GroupDetails")) {
+                val group = resultJson.optJSONObject("GroupDetails")
                 statusText = group.optString("statusLabel")
                 name = group.optString("groupDisplayName")
                 type = group.optString("groupType")
@@ -4268,9 +4268,9 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
             // throws if the packet loss value is not numeric
             packet_loss.toInt()
         }
-        val obj = link.optJSONObject("availdata")
-        if (obj != null) {
-            availability = obj.getInt("Up")
+        val availData = link.optJSONObject("availdata")
+        if (availData != null) {
+            availability = availData.getInt("Up")
         }
         // Negative "Up" values are shown as 0, for example -1 becomes "0".
         if (availability != null) {
@@ -4311,14 +4311,14 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
             more.visibility = View.VISIBLE
 
             for (i in 0..(size-1)) {
-                val obj1 = dial.optJSONObject(i)
+                val dialEntry = dial.optJSONObject(i)
                 // Entries without "dialType" are skipped. Meter dials go to the expandable grid as
                 // "title (protocol)", and all others become rows in number_dials.
-                if(obj1.has("dialType")){
-                    val currVal = obj1.opt("value")
-                    val title = obj1.optString(getString(R.string.key_dev_dispname))
-                    val protocol = obj1.optString(getString(R.string.key_dial_protocol))
-                    if (obj1.optString("dialType").equals("meter", true)){
+                if(dialEntry.has("dialType")){
+                    val currVal = dialEntry.opt("value")
+                    val title = dialEntry.optString(getString(R.string.key_dev_dispname))
+                    val protocol = dialEntry.optString(getString(R.string.key_dial_protocol))
+                    if (dialEntry.optString("dialType").equals("meter", true)){
                         val dial_title = title + " ("+protocol+")"
                         expanded.add(currVal.toString())
                         expanded_label.add(dial_title)
@@ -4333,7 +4333,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
                         name_init.gravity =  Gravity.START
                         value_init.gravity = Gravity.CENTER
 
-                        val unit = obj1.optString("unit")
+                        val unit = dialEntry.optString("unit")
                         val value_final = "$currVal $unit"
                         name_init.text = title
                         value_init.text = value_final
