@@ -1403,7 +1403,7 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
                 for (k in 0 until snapelements!!.size) {
                     // Tabs may carry the plural label, so a dname of "Interface" also matches a
                     // tab titled "Interfaces".
-                    val count = snapelements!![k].dname + "s" as String
+                    val count = snapelements!![k].dname + "s"
                     var apikey: String? = LoginUtil.INSTANCE.apikey
 
                     // An empty snapshot name or WLC_OPM matches elements by tab title; any other
@@ -1426,11 +1426,11 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
                             for (j in 0 until snapelements!![k].tab_colvalues.size) {
                                 // Column labels come from the properties bundle when a key is
                                 // present; otherwise the raw column value is shown.
-                                if (properties.getProperty(snapelements!![k].tab_colvalues[j] as String) != null) {
+                                if (properties.getProperty(snapelements!![k].tab_colvalues[j]) != null) {
                                     columnNames[j] =
-                                        properties.getProperty(snapelements!![k].tab_colvalues[j] as String)
+                                        properties.getProperty(snapelements!![k].tab_colvalues[j])
                                 } else {
-                                    columnNames[j] = snapelements!![k].tab_colvalues[j] as String
+                                    columnNames[j] = snapelements!![k].tab_colvalues[j]
                                 }
                                 columnKeys[j] = snapelements!![k].tab_colkeys[j]
                             }
