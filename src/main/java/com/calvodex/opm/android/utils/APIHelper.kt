@@ -406,7 +406,7 @@ object APIHelper {
 
         @GET("/api/json/alarm/listAlarms?")
         suspend fun getAlarmsForWidget(
-            @Query("apiKey") p0: String = apiKey,
+            @Query("apiKey") key: String = apiKey,
             @Query("isFluidic") isFluidic: Boolean = true,
             @Query("period") selectedTime: String? = null,
             @Query("alertType") eventType: String? = null,
