@@ -1147,10 +1147,10 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
                 // The key is shown with only its first letter in upper case, so "CRITICAL" becomes
                 // "Critical".
                 String s1 = jsonArray2.optString(trace).substring(0, 1).toUpperCase() + jsonArray2.optString(trace).substring(1, jsonArray2.optString(trace).length()).toLowerCase();
-                LinearLayout l12 = new LinearLayout(getContext());
-                l12.setOrientation(LinearLayout.HORIZONTAL);
-                l12.setPadding(30, 30, 38, 30);
-                l12.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                LinearLayout buttonCell = new LinearLayout(getContext());
+                buttonCell.setOrientation(LinearLayout.HORIZONTAL);
+                buttonCell.setPadding(30, 30, 38, 30);
+                buttonCell.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 final Button btnTag = new Button(getContext());
                 btnTag.setPadding(0, 0, 0, 0);
                 btnTag.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
@@ -1185,8 +1185,8 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
                         }
                     }
                 });
-                l12.addView(btnTag);
-                gridLayout.addView(l12);
+                buttonCell.addView(btnTag);
+                gridLayout.addView(buttonCell);
                 trace++;
             }
             linearLayout1.addView(gridLayout);
@@ -1220,9 +1220,9 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
                 final CheckBox cb_ack = new CheckBox(getContext());
                 final CheckBox finalCb_ack = cb_ack;
                 cb_ack.setTypeface(font);
-                Drawable d = getResources().getDrawable(R.drawable.checkbox_drawable);
-                d.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_ATOP);
-                cb_ack.setButtonDrawable(d);
+                Drawable drawable = getResources().getDrawable(R.drawable.checkbox_drawable);
+                drawable.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_ATOP);
+                cb_ack.setButtonDrawable(drawable);
                 cb_ack.setTextSize(getResources().getDimension(R.dimen.button_name));
                 cb_ack.setId(j);
                 // appyMethod reads index length-2 as Acknowledge and length-1 as UnAcknowledge, so
@@ -1540,9 +1540,9 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
                 infravalues.add(checkboxtext);
                 cb.setTextSize(getResources().getDimension(R.dimen.button_name));
                 cb.setTypeface(font);
-                Drawable d = getResources().getDrawable(R.drawable.checkbox_drawable);
-                d.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_ATOP);
-                cb.setButtonDrawable(d);
+                Drawable drawable = getResources().getDrawable(R.drawable.checkbox_drawable);
+                drawable.setColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_ATOP);
+                cb.setButtonDrawable(drawable);
                 cb.setId(i);
                 boolean set = true;
                 for (int i1 = 0; i1 < opmDelegate.getInfraList().size(); i1++) {
@@ -1901,11 +1901,11 @@ public class AlarmsFragment extends BaseFragment implements ActionBarRefreshLayo
      * period other than position 0, or any checked severity, acknowledgement or category.
      */
     private void changeFilterIcon() {
-        boolean z1, z2;
+        boolean anySeverityOrAck, anyCategory;
         if (opmDelegate.getAlarm_apply_value()) {
-            z1 = opmDelegate.getSavedFilters_Severity_Ack_Time().contains(true);
-            z2 = opmDelegate.getSavedFilters_Infrastructure().contains(true);
-            if (((opmDelegate.getPosition() == 0) ? false : true) | (z1 | z2)) {
+            anySeverityOrAck = opmDelegate.getSavedFilters_Severity_Ack_Time().contains(true);
+            anyCategory = opmDelegate.getSavedFilters_Infrastructure().contains(true);
+            if (((opmDelegate.getPosition() == 0) ? false : true) | (anySeverityOrAck | anyCategory)) {
                 alarmFilter.setImageDrawable(getResources().getDrawable(R.drawable.ic_filter_notify));
             } else {
                 alarmFilter.setImageDrawable(getResources().getDrawable(R.drawable.ic_filter_icon));
