@@ -811,8 +811,8 @@ public class AlarmDetailsFragment extends BaseFragment implements ActionBarRefre
         int count = slidingTabStrip.getChildCount();
         for (int i = 0; i < count; i++) {
             ViewGroup tabView = (ViewGroup) slidingTabStrip.getChildAt(i);
-            int count2 = tabView.getChildCount();
-            for (int j = 0; j < count2; j++) {
+            int tabChildCount = tabView.getChildCount();
+            for (int j = 0; j < tabChildCount; j++) {
                 View tabViewChild = tabView.getChildAt(j);
             }
         }
