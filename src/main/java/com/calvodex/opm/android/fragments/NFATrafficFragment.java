@@ -645,16 +645,16 @@ public class NFATrafficFragment extends BaseFragment implements
 				chart.setOrientation(LinearLayout.VERTICAL);
 				chart.setDividerPadding(40);
 
-				TextView textView1 = new TextView(getActivity());
-				textView1.setPadding(20, 0, 150, 0);
-				textView1.setLayoutParams(new RecyclerView.LayoutParams(
+				TextView label = new TextView(getActivity());
+				label.setPadding(20, 0, 150, 0);
+				label.setLayoutParams(new RecyclerView.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-				textView1.setText(names[i]);
-				textView1.setTextColor(getResources().getColor(R.color.list_thirdnary_text));
-				textView1.setTypeface(varel_regular);
-				textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.devicetrafficheader));
-				chart.addView(textView1);
+				label.setText(names[i]);
+				label.setTextColor(getResources().getColor(R.color.list_thirdnary_text));
+				label.setTypeface(varel_regular);
+				label.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.devicetrafficheader));
+				chart.addView(label);
 				TextView textView = new TextView(getActivity());
 				textView.setPadding(20, 20, 150, 0);
 				textView.setLayoutParams(new RecyclerView.LayoutParams(
