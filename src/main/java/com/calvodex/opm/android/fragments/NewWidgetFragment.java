@@ -403,7 +403,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
             return;
         }
         if (response1.has("widgetList")) {
-            JSONArray jsonObject = response1.optJSONArray("widgetList");
+            JSONArray widgetList = response1.optJSONArray("widgetList");
             DashboardTable dash = new DashboardTable();
             // If no dashboard name equals sd, dash is left as the last entry of dashboard_storage,
             // or as a fresh DashboardTable when the list is empty.
@@ -416,12 +416,12 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
             // The widget rows are rebuilt from scratch for each response, so widgets from a
             // previously shown dashboard are not kept.
             widgettable_storage = new ArrayList<>();
-            widgetCount = (int) jsonObject.length();
+            widgetCount = (int) widgetList.length();
 
             Map<Integer, List<JSONObject>> groupedWidgets = new HashMap<>();
 
-            for (int i = 0; i < jsonObject.length(); i++) {
-                JSONObject widget = jsonObject.getJSONObject(i);
+            for (int i = 0; i < widgetList.length(); i++) {
+                JSONObject widget = widgetList.getJSONObject(i);
                 // Widgets are grouped into rows by their "y" value and ordered by "x" within each
                 // row; rows are then emitted in ascending y. Example: (y=1,x=0), (y=0,x=5),
                 // (y=0,x=2) gives the order (0,2), (0,5), (1,0). Both values must be integer
