@@ -416,7 +416,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
             // The widget rows are rebuilt from scratch for each response, so widgets from a
             // previously shown dashboard are not kept.
             widgettable_storage = new ArrayList<>();
-            widgetCount = (int) widgetList.length();
+            widgetCount = widgetList.length();
 
             Map<Integer, List<JSONObject>> groupedWidgets = new HashMap<>();
 
@@ -661,7 +661,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
 
         for (int i = 0; i < widgetTableList.size(); i++) {
         }
-        widgetCount = (int) widgetTableList.size();
+        widgetCount = widgetTableList.size();
         try {
             if (widgetTableList.size() == 0) {
                 loadingView.setVisibility(View.GONE);
