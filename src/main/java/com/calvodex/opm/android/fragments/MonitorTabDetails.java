@@ -2073,7 +2073,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                             for (int j = 1; j < c1 - i; j++) {
                                 if (CountValues.get(j - 1) < CountValues.get(j)) {
                                     torf = (JSONArray) c.get(j - 1);
-                                    c.set(j - 1, (JSONArray) c.get(j));
+                                    c.set(j - 1, c.get(j));
                                     c.set(j, torf);
                                     temp = CountValues.get(j - 1);
                                     CountValues.set(j - 1, CountValues.get(j));
@@ -2262,7 +2262,7 @@ public class MonitorTabDetails extends BaseFragment implements ActionBarRefreshL
                             xData[count] = 0;
                             count++;
 
-                            sum = (int) (sum +0);
+                            sum = (sum +0);
                         }
                     }
 

@@ -195,7 +195,7 @@ public class NFATrafficFragment extends BaseFragment implements
 			androidx.appcompat.app.ActionBar.LayoutParams params = new androidx.appcompat.app.ActionBar.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START);
-			TextView tv = (TextView) customActionBarView
+			TextView tv = customActionBarView
 					.findViewById(R.id.title);
 			tv.setText(deviceName);
 			tv.setGravity(Gravity.START);
