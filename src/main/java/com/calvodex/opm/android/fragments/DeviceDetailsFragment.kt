@@ -4250,8 +4250,8 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
 
     internal fun setAlarmResponseData (link: JSONObject?,  dial: JSONArray?) {
 
-        var temparray1 = ArrayList<String>()
-        var temparray2 = ArrayList<String>()
+        var values = ArrayList<String>()
+        var labels = ArrayList<String>()
 
         val more = parentView!!.findViewById<TextView>(R.id.more)
         var availability : Int? = null
@@ -4277,15 +4277,15 @@ class DeviceDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullActionL
             if (availability < 0) {
                 availability = 0
             }
-            temparray1.add("$availability")
+            values.add("$availability")
             // Values and labels pair up by index, with availability first and packet loss second.
-            temparray2.add(getString(R.string.availability))
+            labels.add(getString(R.string.availability))
         }
 
-        temparray1.add(packet_loss)
-        temparray2.add(getString(R.string.packet_loss))
+        values.add(packet_loss)
+        labels.add(getString(R.string.packet_loss))
 
-        adapter1 = GridAdapter(this@DeviceDetailsFragment, temparray1, temparray2, context)
+        adapter1 = GridAdapter(this@DeviceDetailsFragment, values, labels, context)
         gridview?.adapter = adapter1
         // Cells are display-only and do not react to touch.
         gridview?.isClickable = false
