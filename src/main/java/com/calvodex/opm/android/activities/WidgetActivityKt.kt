@@ -228,17 +228,17 @@ fun CustomBottomSheet(
             shape = RoundedCornerShape(topStart = 15.dp, topEnd = 15.dp),
             containerColor = colorResource(R.color.color_white),
         ) {
-            customBottomSheetLambda77(optionsMap,filterText,selectedCategory,selectedSeverity,selectedTime,selectedEventType,lazyListState,scope,selectedProbe,selectedGroupName,probeOptions,selectedProbeName,groupOptions,selectedGroupID,categoryOptions,isBottomSheetVisible,interactionSource)
+            customBottomSheetOptions(optionsMap,filterText,selectedCategory,selectedSeverity,selectedTime,selectedEventType,lazyListState,scope,selectedProbe,selectedGroupName,probeOptions,selectedProbeName,groupOptions,selectedGroupID,categoryOptions,isBottomSheetVisible,interactionSource)
         }
 
     }
     Scaffold(
         modifier = Modifier.background(colorResource(R.color.color_white)),
         topBar = {
-            customBottomSheetLambda81(widgetActivity)
+            customBottomSheetTopBar(widgetActivity)
         },
         content = { paddingValues ->
-            customBottomSheetLambda165(interactionSource,onFilterSelected,selectedSeverity,selectedCategory,selectedAcknowledgement,selectedTime,selectedEventType,selectedProbeName,selectedGroupName,selectedTime,selectedEventType,onClick,paddingValues)
+            customBottomSheetFilterForm(interactionSource,onFilterSelected,selectedSeverity,selectedCategory,selectedAcknowledgement,selectedTime,selectedEventType,selectedProbeName,selectedGroupName,selectedTime,selectedEventType,onClick,paddingValues)
         }
     )
 }
@@ -471,7 +471,7 @@ suspend fun fetchProbeListFromApi(probeOptions: MutableState<List<ProbeData>>) :
 }
 
 @Composable
-fun customBottomSheetLambda81(activity: WidgetActivity){
+fun customBottomSheetTopBar(activity: WidgetActivity){
     Row(
         modifier = Modifier
             .height(56.dp)
@@ -698,7 +698,7 @@ private fun onApplyFilter(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-fun customBottomSheetLambda165(
+fun customBottomSheetFilterForm(
     interactionSource : MutableInteractionSource,
     callback : (String) -> Unit,
     eventSeverity: List<String>,
@@ -1664,7 +1664,7 @@ private inline fun toggleSeverityItem(selectedList: SnapshotStateList<String>, s
  * and write them back on APPLY.
  */
 @Composable
-fun ColumnScope.customBottomSheetLambda77(
+fun ColumnScope.customBottomSheetOptions(
     optionsMap: Map<String, List<Any>>,
     filterText: MutableState<String>,
     selectedCategory: List<String>,
