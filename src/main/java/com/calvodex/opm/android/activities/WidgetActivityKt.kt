@@ -171,30 +171,30 @@ fun CustomBottomSheet(
                     // Separate launches run side by side, so neither waits for the other to
                     // finish.
                     scope.launch { 
-                        openBottomSheet111(sheetState) 
+                        showSheetForCategory(sheetState) 
                     }
                     scope.launch { 
-                        openBottomSheet112(categoryOptions) 
+                        loadCategoryOptions(categoryOptions) 
                     }
                 }
                 "Probe" -> {
                     scope.launch { 
-                        openBottomSheet113(sheetState) 
+                        showSheetForProbe(sheetState) 
                     }
                     scope.launch { 
-                        openBottomSheet114(probeOptions) 
+                        loadProbeOptions(probeOptions) 
                     }
                 }
                 "Group" -> {
                     scope.launch { 
-                        openBottomSheet115(sheetState) 
+                        showSheetForGroup(sheetState) 
                     }
                     scope.launch { 
-                        openBottomSheet116(groupOptions) 
+                        loadGroupOptions(groupOptions) 
                     }
                 }
                 else -> scope.launch { 
-                    openBottomSheet117(sheetState) 
+                    showSheetForOtherFilter(sheetState) 
                 }
             }
         }
@@ -216,7 +216,7 @@ fun CustomBottomSheet(
             // Launched after all the resets above, on the main dispatcher, with the same list
             // state the sheet content used.
             scope.launch (Dispatchers.Main){
-                customBottomSheetBlock(lazyListState)
+                scrollSheetListToTop(lazyListState)
             }
         }
     }
@@ -245,43 +245,43 @@ fun CustomBottomSheet(
 
 /** Shows the sheet; suspends until it is shown. */
 @OptIn(ExperimentalMaterial3Api::class)
-internal suspend fun openBottomSheet111(sheetState: SheetState) {
+internal suspend fun showSheetForCategory(sheetState: SheetState) {
     sheetState.show()
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal suspend fun openBottomSheet113(sheetState: SheetState) {
+internal suspend fun showSheetForProbe(sheetState: SheetState) {
     sheetState.show()
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal suspend fun openBottomSheet115(sheetState: SheetState) {
+internal suspend fun showSheetForGroup(sheetState: SheetState) {
     sheetState.show()
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal suspend fun openBottomSheet117(sheetState: SheetState) {
+internal suspend fun showSheetForOtherFilter(sheetState: SheetState) {
     sheetState.show()
 }
 
-internal suspend fun openBottomSheet112(categoryOptions: MutableState<List<String>>) {
+internal suspend fun loadCategoryOptions(categoryOptions: MutableState<List<String>>) {
     // The fetch result replaces the whole list; nothing is merged here.
     categoryOptions.value = fetchCategoryFromApi(categoryOptions)
 }
 
-internal suspend fun openBottomSheet114(probeOptions: MutableState<List<ProbeData>>) {
+internal suspend fun loadProbeOptions(probeOptions: MutableState<List<ProbeData>>) {
     // The fetch result replaces the whole list; nothing is merged here.
     probeOptions.value = fetchProbeListFromApi(probeOptions)
 }
 
-internal suspend fun openBottomSheet116(groupOptions: MutableState<List<GroupData>>) {
+internal suspend fun loadGroupOptions(groupOptions: MutableState<List<GroupData>>) {
     val filter = generateFilter(searchText.value)
     // Replaces the whole list, dropping earlier pages, with results for the current searchText.
     groupOptions.value = fetchGroupListFromApi(groupOptions, filter)
 }
 
 /** Back to the top of the list, for the next opening of the sheet. */
-internal suspend fun customBottomSheetBlock(lazyListState: LazyListState) {
+internal suspend fun scrollSheetListToTop(lazyListState: LazyListState) {
     lazyListState.scrollToItem(0, 0)
 }
 
@@ -1700,9 +1700,9 @@ fun ColumnScope.customBottomSheetOptions(
         currentPaginationPage.intValue = 1
         scope.launch(Dispatchers.Main) {
             when (key) {
-                "Probe" -> openBottomSheet114(probeOptions)
-                "Group" -> openBottomSheet116(groupOptions)
-                else -> openBottomSheet112(categoryOptions)
+                "Probe" -> loadProbeOptions(probeOptions)
+                "Group" -> loadGroupOptions(groupOptions)
+                else -> loadCategoryOptions(categoryOptions)
             }
         }
     }
