@@ -1876,7 +1876,7 @@ fun ColumnScope.customBottomSheetOptions(
     }
 }
 
-// Moved from the pieces WidgetActivity.4.kt, WidgetActivityKt.3.kt and WidgetActivityKt.4.kt.
+// Moved from the pieces BuildFilterItems.kt, LaunchFilterTasks.kt and FilterCallbacksAndChips.kt.
 private fun selectValueAndClose(
     valueToSet: MutableState<String>,
     options: List<*>?,
