@@ -13,8 +13,7 @@ private suspend fun loadFilterOptions(
     // categories.
     when (currentFilter.value) {
         "Probe" -> {
-            val list = fetchProbeListFromApi(probeOptions)
-            probeOptions.value = list
+            probeOptions.value = fetchProbeListFromApi(probeOptions)
         }
 
         "Group" -> {
