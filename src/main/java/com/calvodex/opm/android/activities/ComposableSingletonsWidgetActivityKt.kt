@@ -27,7 +27,7 @@ import com.calvodex.opm.R
 object `ComposableSingletons$WidgetActivityKt` {
 
     // Decoration box of the group search field: shows a placeholder while the query is empty.
-    internal val `lambda$1399627517`: @Composable (innerTextField: @Composable () -> Unit) -> Unit =
+    internal val groupSearchDecorationBox: @Composable (innerTextField: @Composable () -> Unit) -> Unit =
         { innerTextField ->
             Box {
                 // The hint is dropped as soon as the query has any character, so it never overlaps
@@ -46,7 +46,7 @@ object `ComposableSingletons$WidgetActivityKt` {
         }
 
     // Footer item of the group list: shows a spinner while the next page is loading.
-    internal val `lambda$640225618`: @Composable LazyItemScope.() -> Unit = {
+    internal val groupListLoadingFooter: @Composable LazyItemScope.() -> Unit = {
         when (groupPaginationState.value) {
             // The spinner stays shown while groupPaginationState remains PAGINATION_LOADING.
             PAGINATION_STATE.PAGINATION_LOADING -> {
@@ -73,7 +73,7 @@ object `ComposableSingletons$WidgetActivityKt` {
      * Button labels use 14.sp with 1.sp letter spacing, unlike the 15.sp labels without spacing
      * further down.
      */
-    internal val `lambda$411419861`: @Composable RowScope.() -> Unit = {
+    internal val doneButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Done",
             style = TextStyle(
@@ -84,7 +84,7 @@ object `ComposableSingletons$WidgetActivityKt` {
         )
     }
 
-    internal val `lambda$_858196330`: @Composable RowScope.() -> Unit = {
+    internal val applyButtonLabelA: @Composable RowScope.() -> Unit = {
         Text(
             text = "Apply",
             style = TextStyle(
@@ -98,7 +98,7 @@ object `ComposableSingletons$WidgetActivityKt` {
     /**
      * These three labels share one style; a change to one should be repeated in the others.
      */
-    internal val `lambda$_138330517`: @Composable RowScope.() -> Unit = {
+    internal val allButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "All",
             style = TextStyle(
@@ -108,7 +108,7 @@ object `ComposableSingletons$WidgetActivityKt` {
         )
     }
 
-    internal val `lambda$_319798750`: @Composable RowScope.() -> Unit = {
+    internal val acknowledgeButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Acknowledge",
             style = TextStyle(
@@ -118,7 +118,7 @@ object `ComposableSingletons$WidgetActivityKt` {
         )
     }
 
-    internal val `lambda$_905941341`: @Composable RowScope.() -> Unit = {
+    internal val unacknowledgeButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Unacknowledge",
             style = TextStyle(
@@ -131,7 +131,7 @@ object `ComposableSingletons$WidgetActivityKt` {
     /**
      * A null content description makes accessibility services skip this icon.
      */
-    internal val `lambda$_1894950526`: @Composable () -> Unit = {
+    internal val closeIconA: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_close_icon),
             contentDescription = null,
@@ -145,7 +145,7 @@ object `ComposableSingletons$WidgetActivityKt` {
     /**
      * Same icon, size and tint as the close icon above.
      */
-    internal val `lambda$_1656084093`: @Composable () -> Unit = {
+    internal val closeIconB: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_close_icon),
             contentDescription = null,
@@ -160,7 +160,7 @@ object `ComposableSingletons$WidgetActivityKt` {
      * Only this label sets its own color; the other labels take their color from the surrounding
      * content, because Text falls back to the local content color when the style has none.
      */
-    internal val `lambda$_972795148`: @Composable RowScope.() -> Unit = {
+    internal val resetButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Reset",
             style = TextStyle(
@@ -172,7 +172,7 @@ object `ComposableSingletons$WidgetActivityKt` {
         )
     }
 
-    internal val `lambda$_1228947353`: @Composable RowScope.() -> Unit = {
+    internal val applyButtonLabelB: @Composable RowScope.() -> Unit = {
         Text(
             text = "Apply",
             style = TextStyle(
