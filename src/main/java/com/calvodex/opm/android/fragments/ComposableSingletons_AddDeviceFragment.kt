@@ -44,7 +44,7 @@ import com.calvodex.opm.R
  * uses it instead of being recreated.
  */
 internal object `ComposableSingletons$AddDeviceFragmentKt` {
-  val `lambda$-1480294961`: @Composable () -> Unit = {
+  val searchTitle: @Composable () -> Unit = {
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically)
         {
       Text(text = "Search", style = FWATypography.titleTextStyle.copy(fontFamily =
@@ -57,7 +57,7 @@ internal object `ComposableSingletons$AddDeviceFragmentKt` {
    * IntrinsicSize.Min sizes the row to its children's minimum intrinsic height, so it is only as
    * tall as the icon.
    */
-  val `lambda$-2067757232`: @Composable () -> Unit = {
+  val searchIcon: @Composable () -> Unit = {
         Row(modifier = Modifier.height(intrinsicSize = IntrinsicSize.Min),
             verticalAlignment = Alignment.CenterVertically) {
           Icon(painter = painterResource(id = R.drawable.ic_toolbar_search), contentDescription =
@@ -65,21 +65,21 @@ internal object `ComposableSingletons$AddDeviceFragmentKt` {
         }
       }
 
-  val `lambda$-1543441316`: @Composable LazyItemScope.() -> Unit = {
+  val bottomSpacerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(80.dp))
   }
 
-  val `lambda$252669458`: @Composable RowScope.() -> Unit = {
+  val doneButtonLabel: @Composable RowScope.() -> Unit = {
     androidx.compose.material3.Text(text = "Done")
   }
 
-  val `lambda$-1450245777`: @Composable () -> Unit = {
+  val addDeviceTitle: @Composable () -> Unit = {
         Text(text = "Add Device", color = colorResource(id = R.color.top_bar_text), fontSize =
             20.sp, fontFamily = FontFamily(Font(resId = R.font.roboto_medium)), overflow =
             TextOverflow.Ellipsis, maxLines = 1)
       }
 
-  val `lambda$1321183751`: @Composable () -> Unit = {
+  val deviceNamePlaceholder: @Composable () -> Unit = {
         Text(text = "Device Name / IP Address", color = colorResource(id = R.color.text_tertiary),
             style = TextStyle(fontSize = 16.sp, fontStyle = FontStyle.Normal, fontFamily =
             NCMTypography.fontFamilyRobotoRegular))
@@ -89,7 +89,7 @@ internal object `ComposableSingletons$AddDeviceFragmentKt` {
    * Receiver is AnimatedVisibilityScope, so this text appears and disappears with the enclosing
    * AnimatedVisibility; its 15dp horizontal inset equals the ping result column's.
    */
-  val `lambda$1299467200`: @Composable AnimatedVisibilityScope.() -> Unit = {
+  val deviceNameErrorText: @Composable AnimatedVisibilityScope.() -> Unit = {
     androidx.compose.material3.Text(text = "Enter a Device Name or IP Address", modifier = Modifier.padding(horizontal =
         15.dp).padding(top = 5.dp), color = colorResource(id = R.color.text_red), fontFamily =
         FontFamily(Font(resId = R.font.roboto_regular)))
@@ -99,7 +99,7 @@ internal object `ComposableSingletons$AddDeviceFragmentKt` {
    * Renders one ping state. Only a LoadingMore state leaves the column without children, so it has
    * zero height and its background does not show.
    */
-  val `lambda$-786673091`: @Composable AnimatedContentScope.(APIResultWrapper<String>) -> Unit = {
+  val pingResultContent: @Composable AnimatedContentScope.(APIResultWrapper<String>) -> Unit = {
     Column(modifier = Modifier.padding(horizontal = 15.dp).fillMaxWidth().background(color
         = colorResource(id = R.color.ping_result_bg), shape =
         RoundedCornerShape(4.dp)), verticalArrangement = Arrangement.Top)

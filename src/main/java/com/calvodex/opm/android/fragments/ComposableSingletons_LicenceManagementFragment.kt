@@ -14,7 +14,7 @@ internal object `ComposableSingletons$LicenceManagementFragmentKt` {
    * The title comes from a string resource and is kept to one line, so long translations end in an
    * ellipsis instead of wrapping.
    */
-  val `lambda$1990701847`: @Composable () -> Unit = {
+  val licenceManagementTitle: @Composable () -> Unit = {
         Text(text = stringResource(id = R.string.license_management_title), color =
             colorResource(id = R.color.top_bar_text), overflow = TextOverflow.Ellipsis,
             maxLines = 1, style = OPMTypography.titleLarge)
