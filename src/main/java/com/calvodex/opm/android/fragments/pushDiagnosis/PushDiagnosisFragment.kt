@@ -529,7 +529,7 @@ class PushDiagnosis : Fragment() {
         println(Build.VERSION.SDK_INT)
         // Below API 26 there is no per-app notification settings action, so the app-details screen
         // is opened through a package: URI; from 26 on, the package goes in EXTRA_APP_PACKAGE.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS")
             intent.setData(Uri.fromParts("package", activityContext.packageName, null))
         } else {
