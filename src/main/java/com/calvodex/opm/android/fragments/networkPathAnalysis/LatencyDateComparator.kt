@@ -4,7 +4,7 @@ import com.zoho.charts.model.data.Entry
 import java.util.Comparator
 import kotlin.comparisons.compareValues
 
-class LatencyDateComparator1<T>(private val model : NetworkViewModel) : Comparator<Any> {
+class LatencyDateComparator<T>(private val model : NetworkViewModel) : Comparator<Any> {
     override fun compare(o1: Any?, o2: Any?): Int {
         // Orders entries by getDate of their xString; a non-Entry argument throws
         // ClassCastException.
