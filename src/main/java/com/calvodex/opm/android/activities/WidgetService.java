@@ -198,9 +198,9 @@ public class WidgetService extends BroadcastReceiver {
 
 		if (!Objects.equals(intent.getAction(), CollectionWidget.DATA_FETCHED)) return;
 		String action = intent.getStringExtra("Hey");
-		AppWidgetManager update1 = AppWidgetManager.getInstance(context1);
+		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context1);
 		ComponentName widget = new ComponentName(context1, CollectionWidget.class);
-		int[] ids = update1.getAppWidgetIds(widget);
+		int[] ids = appWidgetManager.getAppWidgetIds(widget);
 		switch (action) {
 			case "nonet":
 				if (ids != null && ids.length > 0) {
@@ -211,13 +211,13 @@ public class WidgetService extends BroadcastReceiver {
 						view.setViewVisibility(R.id.success_layout, View.GONE);
 						view.setViewVisibility(R.id.No_Login, View.VISIBLE);
 						view.setViewVisibility(R.id.widget_progressBar, View.GONE);
-						Intent intent1 = new Intent(context1, LoginActivity.class);
-						PendingIntent PendingIntent = android.app.PendingIntent.getActivity(context1, 0, intent1, flagUpdateCurrent);
-						view.setOnClickPendingIntent(R.id.No_Login, PendingIntent);
-						Intent intent2 = new Intent(context1, WidgetService.class);
-						PendingIntent PendingIntent1 = android.app.PendingIntent.getBroadcast(context1, 0, intent2, flagUpdateCurrent);
-						view.setOnClickPendingIntent(R.id.refresh, PendingIntent1);
-						update1.updateAppWidget(id, view);
+						Intent loginIntent = new Intent(context1, LoginActivity.class);
+						PendingIntent loginPendingIntent = android.app.PendingIntent.getActivity(context1, 0, loginIntent, flagUpdateCurrent);
+						view.setOnClickPendingIntent(R.id.No_Login, loginPendingIntent);
+						Intent refreshIntent = new Intent(context1, WidgetService.class);
+						PendingIntent refreshPendingIntent = android.app.PendingIntent.getBroadcast(context1, 0, refreshIntent, flagUpdateCurrent);
+						view.setOnClickPendingIntent(R.id.refresh, refreshPendingIntent);
+						appWidgetManager.updateAppWidget(id, view);
 
 					}
 
@@ -232,13 +232,13 @@ public class WidgetService extends BroadcastReceiver {
 						view.setViewVisibility(R.id.success_layout, View.GONE);
 						view.setViewVisibility(R.id.No_Login, View.VISIBLE);
 						view.setViewVisibility(R.id.widget_progressBar, View.GONE);
-						Intent intent1 = new Intent(context1, LoginActivity.class);
-						PendingIntent PendingIntent = android.app.PendingIntent.getActivity(context1, 0, intent1, flagUpdateCurrent);
-						view.setOnClickPendingIntent(R.id.No_Login, PendingIntent);
-						Intent intent2 = new Intent(context1, WidgetService.class);
-						PendingIntent PendingIntent1 = android.app.PendingIntent.getBroadcast(context1, 0, intent2, flagUpdateCurrent);
-						view.setOnClickPendingIntent(R.id.refresh, PendingIntent1);
-						update1.updateAppWidget(id, view);
+						Intent loginIntent = new Intent(context1, LoginActivity.class);
+						PendingIntent loginPendingIntent = android.app.PendingIntent.getActivity(context1, 0, loginIntent, flagUpdateCurrent);
+						view.setOnClickPendingIntent(R.id.No_Login, loginPendingIntent);
+						Intent refreshIntent = new Intent(context1, WidgetService.class);
+						PendingIntent refreshPendingIntent = android.app.PendingIntent.getBroadcast(context1, 0, refreshIntent, flagUpdateCurrent);
+						view.setOnClickPendingIntent(R.id.refresh, refreshPendingIntent);
+						appWidgetManager.updateAppWidget(id, view);
 
 					}
 
@@ -253,13 +253,13 @@ public class WidgetService extends BroadcastReceiver {
 						view.setViewVisibility(R.id.success_layout, View.GONE);
 						view.setViewVisibility(R.id.No_Login, View.VISIBLE);
 						view.setViewVisibility(R.id.widget_progressBar, View.GONE);
-						Intent intent1 = new Intent(context1, LoginActivity.class);
-						PendingIntent PendingIntent = android.app.PendingIntent.getActivity(context1, 0, intent1, flagUpdateCurrent);
-						view.setOnClickPendingIntent(R.id.No_Login, PendingIntent);
-						Intent intent2 = new Intent(context1, WidgetService.class);
-						PendingIntent PendingIntent1 = android.app.PendingIntent.getBroadcast(context1, 0, intent2, flagUpdateCurrent);
-						view.setOnClickPendingIntent(R.id.refresh, PendingIntent1);
-						update1.updateAppWidget(id, view);
+						Intent loginIntent = new Intent(context1, LoginActivity.class);
+						PendingIntent loginPendingIntent = android.app.PendingIntent.getActivity(context1, 0, loginIntent, flagUpdateCurrent);
+						view.setOnClickPendingIntent(R.id.No_Login, loginPendingIntent);
+						Intent refreshIntent = new Intent(context1, WidgetService.class);
+						PendingIntent refreshPendingIntent = android.app.PendingIntent.getBroadcast(context1, 0, refreshIntent, flagUpdateCurrent);
+						view.setOnClickPendingIntent(R.id.refresh, refreshPendingIntent);
+						appWidgetManager.updateAppWidget(id, view);
 
 					}
 
@@ -274,13 +274,13 @@ public class WidgetService extends BroadcastReceiver {
 						view.setViewVisibility(R.id.success_layout, View.GONE);
 						view.setViewVisibility(R.id.No_Login, View.VISIBLE);
 						view.setViewVisibility(R.id.widget_progressBar, View.GONE);
-						Intent intent1 = new Intent(context1, LoginActivity.class);
-						PendingIntent PendingIntent = android.app.PendingIntent.getActivity(context1, 0, intent1, flagUpdateCurrent);
-						view.setOnClickPendingIntent(R.id.No_Login, PendingIntent);
-						Intent intent2 = new Intent(context1, WidgetService.class);
-						PendingIntent PendingIntent1 = android.app.PendingIntent.getBroadcast(context1, 0, intent2, flagUpdateCurrent);
-						view.setOnClickPendingIntent(R.id.refresh, PendingIntent1);
-						update1.updateAppWidget(id, view);
+						Intent loginIntent = new Intent(context1, LoginActivity.class);
+						PendingIntent loginPendingIntent = android.app.PendingIntent.getActivity(context1, 0, loginIntent, flagUpdateCurrent);
+						view.setOnClickPendingIntent(R.id.No_Login, loginPendingIntent);
+						Intent refreshIntent = new Intent(context1, WidgetService.class);
+						PendingIntent refreshPendingIntent = android.app.PendingIntent.getBroadcast(context1, 0, refreshIntent, flagUpdateCurrent);
+						view.setOnClickPendingIntent(R.id.refresh, refreshPendingIntent);
+						appWidgetManager.updateAppWidget(id, view);
 
 					}
 
@@ -365,11 +365,11 @@ public class WidgetService extends BroadcastReceiver {
 							view.setOnClickPendingIntent(R.id.Alarms3, pending);
 
 
-							Intent intent2 = new Intent(context1, WidgetService.class);
-							PendingIntent PendingIntent = android.app.PendingIntent.getBroadcast(context1, 0, intent2, flagUpdateCurrent);
-							view.setOnClickPendingIntent(R.id.refresh, PendingIntent);
+							Intent refreshIntent = new Intent(context1, WidgetService.class);
+							PendingIntent refreshPendingIntent = android.app.PendingIntent.getBroadcast(context1, 0, refreshIntent, flagUpdateCurrent);
+							view.setOnClickPendingIntent(R.id.refresh, refreshPendingIntent);
 
-							update1.updateAppWidget(id, view);
+							appWidgetManager.updateAppWidget(id, view);
 
 
 						}
