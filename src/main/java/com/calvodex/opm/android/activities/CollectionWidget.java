@@ -30,10 +30,10 @@ public class CollectionWidget extends AppWidgetProvider {
 	@Override
 	public void onDisabled(Context context) {
 
-		Intent intent1 = new Intent(context, WidgetService.class);
-		intent1.setAction("DO NOTHING ACTION");
+		Intent serviceIntent = new Intent(context, WidgetService.class);
+		serviceIntent.setAction("DO NOTHING ACTION");
 		flagUpdateCurrent = PendingIntent.FLAG_IMMUTABLE;
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent1, flagUpdateCurrent);
+		PendingIntent sender = PendingIntent.getBroadcast(context, 0, serviceIntent, flagUpdateCurrent);
 		AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmMgr.cancel(sender);
 		super.onDisabled(context);
@@ -99,33 +99,33 @@ public class CollectionWidget extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 
-		Intent intent1 = new Intent(context, SliderBaseActivity.class);
-		intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+		Intent alarmsIntent = new Intent(context, SliderBaseActivity.class);
+		alarmsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent1.putExtra("text", "Alarms");
+		alarmsIntent.putExtra("text", "Alarms");
 
 
 		if (Objects.equals(intent.getAction(), ACTION_CRITICAL)) {
 
 
-			intent1.putExtra("filtertype", "CRITICAL");
+			alarmsIntent.putExtra("filtertype", "CRITICAL");
 
-			context.startActivity(intent1);
+			context.startActivity(alarmsIntent);
 		} else if (Objects.equals(intent.getAction(), ACTION_DOWN)) {
 
-			intent1.putExtra("filtertype", "SERVICE DOWN");
+			alarmsIntent.putExtra("filtertype", "SERVICE DOWN");
 
-			context.startActivity(intent1);
+			context.startActivity(alarmsIntent);
 		} else if (Objects.equals(intent.getAction(), ACTION_ATTENTION)) {
 
-			intent1.putExtra("filtertype", "ATTENTION");
+			alarmsIntent.putExtra("filtertype", "ATTENTION");
 
-			context.startActivity(intent1);
+			context.startActivity(alarmsIntent);
 		} else if (Objects.equals(intent.getAction(), ACTION_TROUBLE)) {
 
-			intent1.putExtra("filtertype", "TROUBLE");
+			alarmsIntent.putExtra("filtertype", "TROUBLE");
 
-			context.startActivity(intent1);
+			context.startActivity(alarmsIntent);
 		}
 
 	}
