@@ -444,8 +444,7 @@ public class NFAInterfacesFragment extends BaseFragment implements AdapterView.O
                 R.color.menu_selector));
         axisTitle.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-        // 1 is the value of Gravity.CENTER_HORIZONTAL.
-        axisTitle.setGravity(1);
+        axisTitle.setGravity(Gravity.CENTER_HORIZONTAL);
         axisTitle.setTypeface(varel_regular);
         axisTitle.setPadding(0,20,0,0);
         return axisTitle;

@@ -4641,8 +4641,8 @@ public enum UIUtil {
                     // Reads the sorted list when tapped, so the toast shows the full label for
                     // that row even when the text is cut off on screen.
                     Toast toast = Toast.makeText(context, labels.get(finalI), Toast.LENGTH_SHORT);
-                    // Gravity 0 with the view's x/y, which are relative to its parent, as offsets.
-                    toast.setGravity(0, location[0], location[1]);
+                    // No gravity, with the view's x/y, which are relative to its parent, as offsets.
+                    toast.setGravity(Gravity.NO_GRAVITY, location[0], location[1]);
                     toast.show();
                 }
             });
