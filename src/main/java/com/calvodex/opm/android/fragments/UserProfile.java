@@ -998,7 +998,7 @@ public class UserProfile extends BaseFragment implements View.OnClickListener, L
         // Above API 29, a missing theme falls back to "-1", which onThemeChanged treats as
         // automatic. At 29 and below, the fallback follows the current night mode: "1" for light,
         // "2" for dark.
-        if(Build.VERSION.SDK_INT > 29){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
             bundle.putString("themestate", OPMDelegate.dINSTANCE.readEncryptedValue("theme_mode", "-1"));
         } else {
             if(OPMDelegate.dINSTANCE.isdarkmode == Configuration.UI_MODE_NIGHT_NO) {
