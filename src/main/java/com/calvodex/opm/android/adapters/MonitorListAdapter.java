@@ -231,7 +231,7 @@ public class MonitorListAdapter extends RecyclerView.Adapter {
                 // ViewHolder2 finds this row again with findViewById(0), so id 0 must stay unique
                 // within the inflated layout.
                 view1.setId(0);
-                view1.setOrientation(0);
+                view1.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                         (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 view1.setLayoutParams(params);

@@ -99,9 +99,9 @@ public class NFAUtilization extends View {
 	 * converts the width from sp to pixels based on the screen metrics.
 	 ************************************************************************************/
 	public int convertToDp(int val, DisplayMetrics metrics) {
-		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the result follows font scale as well as
+		// The unit is SP, so the result follows font scale as well as
 		// density. Example: 50 at density 2 and font scale 1 gives 100 px.
-		return (int) TypedValue.applyDimension(2, val, metrics);
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, val, metrics);
 	}
 
 	/***********************************************************************************

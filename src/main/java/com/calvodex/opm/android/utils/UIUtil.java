@@ -2461,7 +2461,7 @@ public enum UIUtil {
                                 if(value.equals("")){
                                     floatArrayforvalue[i] = 0;
                                 }else {
-                                    floatArrayforvalue[i] = (float) Float.parseFloat(object.optString("count"));
+                                    floatArrayforvalue[i] = Float.parseFloat(object.optString("count"));
                                 }
                             }
 
