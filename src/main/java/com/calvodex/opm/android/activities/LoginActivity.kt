@@ -940,7 +940,7 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
         } else if (savedVersionCode == DOESNT_EXIST) {
             AppticsEvents.addEvent(ZAEvents.Installation.Freshly_Installed);
             val mPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-            val sharedPreferences = applicationContext.getSharedPreferences("opm_preferences", 0)
+            val sharedPreferences = applicationContext.getSharedPreferences("opm_preferences", MODE_PRIVATE)
             val editor = sharedPreferences.edit()
             // newly installed
             editor.putString("shouldPromotionForProbeBeDisplayed", "true")
@@ -954,7 +954,7 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
                 }
                 LoginEventsTracker(isDemoSelected)
             }
-            val widgetFirsttimeload = applicationContext.getSharedPreferences("opm_preferences", 0)
+            val widgetFirsttimeload = applicationContext.getSharedPreferences("opm_preferences", MODE_PRIVATE)
             val editor = widgetFirsttimeload.edit()
             editor.putString("shouldPromotionForProbeBeDisplayed", "true")
             // After an update, both widget promotion flags are reset to "false" and the probe

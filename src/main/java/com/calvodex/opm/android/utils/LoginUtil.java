@@ -277,8 +277,8 @@ public enum LoginUtil {
 		AppLockUtil.clearAppLockData();
 		opmDelegate.setiLogin(false);
 
-		SharedPreferences sharedPreferences = context.getSharedPreferences("oputils_preferences", 0);
-		SharedPreferences shared_prefrence_serverlist = context.getSharedPreferences("server_list_Shared_Prefs", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("oputils_preferences", Context.MODE_PRIVATE);
+		SharedPreferences shared_prefrence_serverlist = context.getSharedPreferences("server_list_Shared_Prefs", Context.MODE_PRIVATE);
 		if (sharedPreferences != null) {
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			if (editor != null) {

@@ -1092,9 +1092,9 @@ public class OPMDelegate extends GlobalContext {
         AppLockUtil.clearAppLockData();
         setiLogin(false);
         if (LoginUtil.INSTANCE.getApikey() != null && LoginUtil.INSTANCE.getApikey().length() > 0) {
-            SharedPreferences mPrefs = getSharedPreferences("oputils_preferences", 0);
-            SharedPreferences prefs2 = getSharedPreferences("server_list_Shared_Prefs", 0);
-            SharedPreferences prefs3 = getSharedPreferences("oputil_privacy",0);
+            SharedPreferences mPrefs = getSharedPreferences("oputils_preferences", Context.MODE_PRIVATE);
+            SharedPreferences prefs2 = getSharedPreferences("server_list_Shared_Prefs", Context.MODE_PRIVATE);
+            SharedPreferences prefs3 = getSharedPreferences("oputil_privacy",Context.MODE_PRIVATE);
             if (mPrefs != null) {
                 SharedPreferences.Editor myPrefsEditor = mPrefs.edit();
                 if (myPrefsEditor != null) {
