@@ -936,14 +936,14 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
 
     /**
      * Set the condition for filtering of bar
-     * @param i
+     * @param selected
      * @param checkBox
      * @param textView
      */
-    private void setFilterSelectedColor(boolean i, CheckBox checkBox, TextView textView) {
+    private void setFilterSelectedColor(boolean selected, CheckBox checkBox, TextView textView) {
         // Checked rows use the primary text colour and unchecked ones the tertiary colour, for
         // both the checkbox tint and the label.
-        if (i) {
+        if (selected) {
             checkBox.setChecked(true);
             Drawable drawable = getResources().getDrawable(R.drawable.checkbox_drawable, null);
             drawable.setColorFilter(getResources().getColor(R.color.list_primary_text), PorterDuff.Mode.SRC_ATOP);
@@ -1418,7 +1418,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
 
     /**
      * Initialization of Chart
-     * @param b
+     * @param selected
      * @param mAX
      * @param counts
      * @param finalI
@@ -1426,7 +1426,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
      * @param jsonArray
      * @return
      */
-    private Horizontalbarchart CreateChart(Boolean b, int mAX, List<Integer> counts, int finalI, int n, JSONArray jsonArray) {
+    private Horizontalbarchart CreateChart(Boolean selected, int mAX, List<Integer> counts, int finalI, int n, JSONArray jsonArray) {
         List<Integer> status = new ArrayList<>();
         float[] values = new float[0];
         int[] colors = new int[0];
@@ -1498,7 +1498,7 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
         float[] categoricalBandBoundaries = new float[0];
 
 
-        if (b) {
+        if (selected) {
             if (cList.size() > 0) {
                 int tempColor[] = new int[colors.length];
                 for (int z = 0; z < colors.length - 1; z++) {
