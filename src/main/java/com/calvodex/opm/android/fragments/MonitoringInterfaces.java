@@ -1930,17 +1930,17 @@ public class MonitoringInterfaces extends BaseFragment implements ActionBarRefre
 
         @Override
         protected JSONObject doInBackground(Void... voids) {
-            JSONObject gtj = null;
+            JSONObject response = null;
             try {
-                gtj = opmUtil.getMonitorTypeList(type, sname,bviewlist,page_inside,editString);
-                return gtj;
+                response = opmUtil.getMonitorTypeList(type, sname,bviewlist,page_inside,editString);
+                return response;
 
             } catch (ResponseFailureException e) {
                 exception = e;
                 return null;
             } catch (JSONException e) {
             }
-            return gtj;
+            return response;
         }
 
         @Override
