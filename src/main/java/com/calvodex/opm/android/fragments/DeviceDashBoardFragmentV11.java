@@ -623,23 +623,23 @@ public class DeviceDashBoardFragmentV11 extends BaseFragment implements LoaderMa
                 cursor.getString(cursor.getColumnIndex("dev_name"));
                 String addedDeviceType = cursor.getString(cursor.getColumnIndex("added_device_type"));
                 ImageView img = (ImageView) item.findViewById(R.id.add_device_checked);
-                String str = null;
+                String displayName = null;
                 if (addedDeviceType != null && addedDeviceType.equals("Add Category"))
-                    str = cursor.getString(cursor.getColumnIndex("dev_disp_name"));
+                    displayName = cursor.getString(cursor.getColumnIndex("dev_disp_name"));
                 else
-                    str = cursor.getString(cursor.getColumnIndex("dev_disp_name"));
+                    displayName = cursor.getString(cursor.getColumnIndex("dev_disp_name"));
                 // A visible checkmark means the row is already on the dashboard, so the click
                 // removes it. Otherwise the click adds it.
                 if (img.getVisibility() == View.VISIBLE) {
-                    deleteAddedDevice(str, addedDeviceType);
+                    deleteAddedDevice(displayName, addedDeviceType);
                 } else {
                     // A null type or "Add Device" means a plain device, which is inserted into the
                     // added device list. Any other non-null type is a category, which is marked as
                     // shown.
                     if (addedDeviceType != null && (addedDeviceType == null || !addedDeviceType.equals("Add Device")))
-                        upDateCategoryData(str);
+                        upDateCategoryData(displayName);
                     else {
-                        upAddedDevice(str);
+                        upAddedDevice(displayName);
                         getLoaderManager().restartLoader(0, null, DeviceDashBoardFragmentV11.this);
                     }
 
