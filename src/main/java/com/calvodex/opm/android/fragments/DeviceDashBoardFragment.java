@@ -713,13 +713,13 @@ public class DeviceDashBoardFragment extends BaseFragment implements LoaderManag
                 String deviceName = cursor.getString(cursor.getColumnIndex("added_device_name"));
                 String devisFav = cursor.getString(cursor.getColumnIndex("added_device_fav"));
                 String devName = cursor.getString(cursor.getColumnIndex("dev_name"));
-                String st = cursor.getString(cursor.getColumnIndex("numeric_status"));
+                String numericStatus = cursor.getString(cursor.getColumnIndex("numeric_status"));
 
                 // Values are placed by position, not by name, into the dash grid's column layout,
                 // so the merged cursor has one column set. addedDeviceType lands in "group_type",
                 // which replaceDetailsPage uses to choose the branch, and devName lands in
                 // "bus_total", which replaceDetailsPage reads back as the device name.
-                matrixCursor.addRow(new Object[]{id, categoryType, deviceCatg, devIp, st,
+                matrixCursor.addRow(new Object[]{id, categoryType, deviceCatg, devIp, numericStatus,
                         addedDeviceType, null,
                         deviceName, devisFav, devName, null, null, null, null, null, null});
 
