@@ -434,8 +434,8 @@ public class DeviceDashBoardFragment extends BaseFragment implements LoaderManag
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-        final Cursor cursor = (Cursor) adapterView.getItemAtPosition(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
+        final Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
 
         // Any refresh spinner is stopped and pulling is re-enabled before leaving this page.
         dashBarRefreshLayout.setRefreshing(false);
