@@ -263,9 +263,9 @@ public class DnsResolver extends BaseFragment implements View.OnClickListener {
                         for (int i = 0; i < label.length; i++) {
                             ArrayList<String> data = new ArrayList<String>();
                             data.add(label[i]);
-                            String d = values[i];
-                            if (!d.equals(""))
-                                data.add(d);
+                            String value = values[i];
+                            if (!value.equals(""))
+                                data.add(value);
                             else
                                 data.add("-");
                             dataArray.add(data);
