@@ -402,8 +402,8 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
         if(item.getItemId() != android.R.id.home) {
             // The item title is mapped by JSONUtil to a time-period key, which is then pushed to
             // the fragment on the current page.
-            String str = (String) item.getTitle();
-            this.timePeriod = JSONUtil.INSTANCE.getTimePeriod(str);
+            String title = (String) item.getTitle();
+            this.timePeriod = JSONUtil.INSTANCE.getTimePeriod(title);
             // fetch the current active fragment
             fragment = this.pagerAdapter != null ? this.pagerAdapter.getSelectedFragment(this.pagerPosition) : null;
             // call the fragment interface to set the time period
