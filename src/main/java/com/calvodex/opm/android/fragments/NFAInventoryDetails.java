@@ -263,8 +263,8 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
                     ab.setIcon(null);
                     ab.setCustomView(actionbar_inflate, actionBarLayoutParams);
                     ab.setDisplayShowTitleEnabled(true);
-                    SpannableString s5 = new SpannableString(getContext().getString(R.string.bottom_navigation_netflow_label));
-                    s5.setSpan(new CustomTypefaceSpan("", monserrat_semiBold), 0, s5.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    SpannableString netflowTitle = new SpannableString(getContext().getString(R.string.bottom_navigation_netflow_label));
+                    netflowTitle.setSpan(new CustomTypefaceSpan("", monserrat_semiBold), 0, netflowTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     actionBarTitle.setText(deviceName);
                     action_subtitle.setVisibility(View.GONE);
 
@@ -291,8 +291,8 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
                     ab.setIcon(null);
                     ab.setCustomView(actionbar_inflate, actionBarLayoutParams);
                     ab.setDisplayShowTitleEnabled(true);
-                    SpannableString s5 = new SpannableString(getContext().getString(R.string.bottom_navigation_netflow_label));
-                    s5.setSpan(new CustomTypefaceSpan("", monserrat_semiBold), 0, s5.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    SpannableString netflowTitle = new SpannableString(getContext().getString(R.string.bottom_navigation_netflow_label));
+                    netflowTitle.setSpan(new CustomTypefaceSpan("", monserrat_semiBold), 0, netflowTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     // On these screens the title comes from the "actionTitle" argument instead of
                     // the device name.
                     actionBarTitle.setText(getArguments().getString("actionTitle"));
@@ -315,8 +315,8 @@ public class NFAInventoryDetails extends BaseFragment implements ViewPager.OnPag
                     ab.setIcon(null);
                     ab.setCustomView(actionbar_inflate, actionBarLayoutParams);
                     ab.setDisplayShowTitleEnabled(true);
-                    SpannableString s5 = new SpannableString(getContext().getString(R.string.bottom_navigation_netflow_label));
-                    s5.setSpan(new CustomTypefaceSpan("", monserrat_semiBold), 0, s5.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    SpannableString netflowTitle = new SpannableString(getContext().getString(R.string.bottom_navigation_netflow_label));
+                    netflowTitle.setSpan(new CustomTypefaceSpan("", monserrat_semiBold), 0, netflowTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     actionBarTitle.setText(deviceName);
                     action_subtitle.setVisibility(View.GONE);
 
