@@ -136,14 +136,14 @@ public class NFADeviceGroup extends BaseFragment implements RecyclerItemClickLis
 		protected String doInBackground(String... params) {
 			String category = params[0];
 			String deviceId = params[1];
-			String uri = null;
+			String response = null;
 			try {
-				uri = opmUtil.getdeviceGroupList(category,timePeriod);
+				response = opmUtil.getdeviceGroupList(category,timePeriod);
 			} catch (ResponseFailureException e) {
 				// The failure is kept here and reported in onPostExecute on the UI thread.
 				ex = e;
 			}
-			return uri;
+			return response;
 		}
 
 
