@@ -166,14 +166,14 @@ public class NFADeviceGroup extends BaseFragment implements RecyclerItemClickLis
 				}
 
 				// If parsing fails, arr stays an empty array, so the empty view is shown.
-				JSONObject obj = new JSONObject();
+				JSONObject responseObject = new JSONObject();
 				JSONArray arr = new JSONArray();
 				try {
-					obj = new JSONObject(result);
-					if(obj != null && obj.length() > 0){
+					responseObject = new JSONObject(result);
+					if(responseObject != null && responseObject.length() > 0){
 						// The device list is read from the "value" array inside the "group"
 						// object.
-						JSONObject group = obj.optJSONObject("group");
+						JSONObject group = responseObject.optJSONObject("group");
 						if(group != null){
 							arr = group.optJSONArray("value");
 						}
