@@ -197,11 +197,11 @@ public class NFAApplicationFragment extends BaseFragment implements
 
 		// A view can have only one parent. The cached view is detached from its old container
 		// before being returned, or adding it to the new one throws IllegalStateException.
-		ViewGroup p = (ViewGroup) parentView.getParent();
+		ViewGroup parent = (ViewGroup) parentView.getParent();
 
-		if (p != null) {
+		if (parent != null) {
 
-			p.removeView(parentView);
+			parent.removeView(parentView);
 
 		}
 		return parentView;
