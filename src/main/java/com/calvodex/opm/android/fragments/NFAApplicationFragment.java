@@ -1010,8 +1010,7 @@ public class NFAApplicationFragment extends BaseFragment implements
 				// Stores the unit label for the y-axis title. This runs on the background thread.
 				yAxisName = obj.optString("yAxis");
 
-				JSONArray array = obj.optJSONArray("GraphData");
-				return array;
+				return obj.optJSONArray("GraphData");
 			}
 
 		} catch (Exception e) {
