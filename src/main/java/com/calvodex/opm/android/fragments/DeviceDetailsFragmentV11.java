@@ -145,8 +145,7 @@ public class DeviceDetailsFragmentV11 extends BaseFragment implements OnClickLis
 		@Override
 		protected String doInBackground(Void... params) {
 			try{
-				String result = opmUtil.insertDeviceDetails(deviceName);
-				return result;
+				return opmUtil.insertDeviceDetails(deviceName);
 			}catch (ResponseFailureException e){
 				// Kept for onPostExecute, which shows its title and message on the UI thread; any
 				// other exception ends as a null result.
