@@ -240,8 +240,7 @@ public class PingFragment extends BaseFragment implements View.OnClickListener {
         @Override
         protected String doInBackground(String... param) {
             try {
-                String response = opmUtil.getPingResponse(param[0]);
-                return response;
+                return opmUtil.getPingResponse(param[0]);
             } catch (ResponseFailureException e) {
                 responseFailureException = e;
                 e.printStackTrace();
