@@ -216,14 +216,14 @@ public class NFATopReports extends BaseFragment
      * The argument is the graph type: "false" or "true" for devices, "IN" or "OUT" for interfaces.
      * It is stored so that a later time-period change repeats the same query.
      */
-    private void initData(String in) {
+    private void initData(String type) {
         if (!opmUtil.checkNetworkConnection()) {
             constructEmptyLayout(emptyLayout, getString(R.string.no_network), R.drawable.ic_no_network);
             return;
         }
-        graphType = in;
+        graphType = type;
         // The task receives reportType first and the graph type second.
-        OPMUtil.executeAsyncTask(new GetTopNReports(), new String[]{reportType, in});
+        OPMUtil.executeAsyncTask(new GetTopNReports(), new String[]{reportType, type});
     }
 
     @Override
