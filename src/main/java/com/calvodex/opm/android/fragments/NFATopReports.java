@@ -516,12 +516,12 @@ public class NFATopReports extends BaseFragment
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
         // Both spinners share this listener. The first two callbacks are skipped, and two spinners
         // each report their initial selection once.
         check++;
         if (check > 2) {
-            String item = (String) adapterView.getItemAtPosition(i);
+            String item = (String) adapterView.getItemAtPosition(position);
             // The item text alone decides the action, compared against the last text picked in
             // either spinner. Choosing the same text again does nothing.
             if (!selectedText.equals(item)) {
@@ -529,20 +529,20 @@ public class NFATopReports extends BaseFragment
 
                 if (item.equals(getString(R.string.in))) {
                     initData("IN");
-                    setSelectedPosition(i);
+                    setSelectedPosition(position);
                 } else if (selectedText.equals(getString(R.string.out))) {
                     initData("OUT");
-                    setSelectedPosition(i);
+                    setSelectedPosition(position);
                 }
 
                 // IP and DNS return early. Any other text falls through to the time-period check.
                 if (selectedText.equals(getString(R.string.ip))) {
                     initData("false");
-                    setSelectedPosition(i);
+                    setSelectedPosition(position);
                     return;
                 } else if (selectedText.equals(getString(R.string.dns))) {
                     initData("true");
-                    setSelectedPosition(i);
+                    setSelectedPosition(position);
                     return;
                 }
                 String[] times = getResources().getStringArray(R.array.device_time_array);
@@ -552,7 +552,7 @@ public class NFATopReports extends BaseFragment
                         isPullToRefresh = true;
                         // A new period keeps the current graph type and only changes timePeriod.
                         initData(graphType);
-                        setSelectedTimePosition(i);
+                        setSelectedTimePosition(position);
                     }
                 }
 
