@@ -351,9 +351,9 @@ public class NFATopReports extends BaseFragment
             ipTraffic = new String[data.length()];
             int k = 0;
             for (int i = 0; i < data.length(); i++) {
-                JSONArray obj = data.optJSONArray(i);
-                String name = obj.optString(0);
-                String valueData = obj.optString(1);
+                JSONArray entry = data.optJSONArray(i);
+                String name = entry.optString(0);
+                String valueData = entry.optString(1);
                 ipLabel[i] = name;
                 ipTraffic[k] = valueData;
                 k++;
