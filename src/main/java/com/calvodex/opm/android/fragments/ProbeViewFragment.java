@@ -86,14 +86,14 @@ public class ProbeViewFragment extends BaseFragment {
         try {
             JSONArray array = new JSONArray(probeResponse);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                if (obj.has("PRIMARY")) {
-                    obj = obj.optJSONObject("PRIMARY");
-                    data.add(obj.optString("name"));
-                    data.add(obj.optString("natName"));
-                    data.add(obj.optString("serverStatus"));
-                    data.add(obj.optString("deviceCount"));
-                    data.add(obj.optString("lastContact"));
+                JSONObject probe = array.optJSONObject(i);
+                if (probe.has("PRIMARY")) {
+                    probe = probe.optJSONObject("PRIMARY");
+                    data.add(probe.optString("name"));
+                    data.add(probe.optString("natName"));
+                    data.add(probe.optString("serverStatus"));
+                    data.add(probe.optString("deviceCount"));
+                    data.add(probe.optString("lastContact"));
                 }
             }
             View child = tableViewGrid.createTableView(headerNames, data, 0, 1);
