@@ -314,10 +314,10 @@ public class CustomDialogFragment extends DialogFragment {
                 JSONObject innerJSONObject = jsonObject.getJSONObject(responseKey);
                 String response = innerJSONObject.getString(getString(R.string.key_details));
                 String arr[] = response.split("\n");
-                for (String str : arr) {
-                    if (str.length() > 0) {
+                for (String line : arr) {
+                    if (line.length() > 0) {
                         JSONObject value = new JSONObject();
-                        value.put(getString(R.string.key_details), str);
+                        value.put(getString(R.string.key_details), line);
                         jsonObjects.add(value);
                         // The adapter is replaced for each line, and the last one holds every row.
                         pingTraceMenuListView.setAdapter(new PingTraceAdapter(getActivity(), jsonObjects));
