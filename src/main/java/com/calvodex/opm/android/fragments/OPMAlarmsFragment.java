@@ -873,8 +873,8 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                 alarm_list_refresh_layout.setEnabled(true);
             }
         });
-        AlertDialog a = builder.create();
-        a.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
         // Height adjustments: +50 for densityDpi 421 to 499, +100 above 560, nothing for 500 to
         // 560, -150 for a status-5 row, and -100 more in the central product context. For example,
         // a base of 800 at 480 dpi on a status-5 row gives 700.
@@ -894,8 +894,8 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
             itemAdapter.remove(getResources().getString(R.string.action_clear));
             height = height - 100;
         }
-        a.getWindow().setLayout(getResources().getInteger(R.integer.alert_dialog_width), height);
-        Button negBtn = a.getButton(AlertDialog.BUTTON_NEGATIVE);
+        dialog.getWindow().setLayout(getResources().getInteger(R.integer.alert_dialog_width), height);
+        Button negBtn = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         negBtn.setTextColor(getResources().getColor(R.color.darkmode_blue));
         negBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) negBtn.getLayoutParams();
