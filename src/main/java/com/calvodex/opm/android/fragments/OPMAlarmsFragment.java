@@ -675,12 +675,12 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                 }
             });
             alarmRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                int dy1;
+                int lastDy;
 
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    dy1 = dy;
+                    lastDy = dy;
                     // In selection mode the drawer stays hidden. Otherwise navigation shows only
                     // when nothing is on the back stack.
                     if (isLongpressed) {
@@ -734,7 +734,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                     if (getActivity() != null) {
                         hideKeyboard();
                     }
-                    // dy1 holds the last scroll delta and is positive while moving down the list.
+                    // lastDy holds the last scroll delta and is positive while moving down the list.
                     // When settling, moving down hides the search bar and shows the scroll-to-top
                     // button, moving up does the reverse, and at the top the bar always shows.
                     if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
@@ -742,7 +742,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                             search_layout.setVisibility(View.VISIBLE);
                             return;
                         }
-                        if (dy1 > 0) {
+                        if (lastDy > 0) {
                             search_layout.setVisibility(View.GONE);
                             floatingActionButton.show();
                         } else {
@@ -752,7 +752,7 @@ public class OPMAlarmsFragment extends BaseFragment implements ActionBarRefreshL
                     } else if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
                         if (llm.findFirstCompletelyVisibleItemPosition() == 0) {
                             search_layout.setVisibility(View.VISIBLE);
-                        } else if (dy1 > 0) {
+                        } else if (lastDy > 0) {
                             search_layout.setVisibility(View.GONE);
                         } else {
                             search_layout.setVisibility(View.VISIBLE);
