@@ -581,12 +581,12 @@ public class UserProfile extends BaseFragment implements View.OnClickListener, L
             case R.id.feature_request_layout:
                 // Failures opening the page are ignored, and the event is recorded either way.
                 try {
-                    Uri uri1 = Uri.parse("https://vendor.example/network-monitoring/roadmap.html?featureID=73");
-                    Intent goToMarket1 = new Intent(Intent.ACTION_VIEW, uri1);
-                    goToMarket1.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                    goToMarket1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    goToMarket1.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                    startActivity(goToMarket1);
+                    Uri roadmapUri = Uri.parse("https://vendor.example/network-monitoring/roadmap.html?featureID=73");
+                    Intent roadmapIntent = new Intent(Intent.ACTION_VIEW, roadmapUri);
+                    roadmapIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    roadmapIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    roadmapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    startActivity(roadmapIntent);
                 } catch (Exception ignored) {
                 }
                 AppticsEvents.INSTANCE.addEvent(ZAEvents.ROADMAP.ZA_RAISE_FEATURE_PAGE_CLICKED);
