@@ -40,8 +40,8 @@ public class AboutUs extends BaseFragment {
         // The dark logo is swapped in only in night mode; otherwise the layout's default image
         // stays.
         if (OPMDelegate.dINSTANCE.isDarkTheme(requireActivity()) == Configuration.UI_MODE_NIGHT_YES) {
-            Drawable imageView = getContext().getDrawable(R.drawable.dark_ic_logo);
-            logoImageView.setImageDrawable(imageView);
+            Drawable darkLogo = getContext().getDrawable(R.drawable.dark_ic_logo);
+            logoImageView.setImageDrawable(darkLogo);
         }
         // initDrawer and setVersion look up views in parentView, so they must run after the
         // inflate above.
