@@ -93,9 +93,9 @@ public class CommonDetailsPagerFragment extends BaseFragment {
                 try {
                     // Page count is the length of the shared details array; for example, a
                     // five-element array gives five pages. onDetach clears it.
-                    String stringArrayList = OPMUtil.INSTANCE.getDetailsData();
-                    if (stringArrayList != null) {
-                        JSONArray jsonArray = new JSONArray(stringArrayList);
+                    String detailsData = OPMUtil.INSTANCE.getDetailsData();
+                    if (detailsData != null) {
+                        JSONArray jsonArray = new JSONArray(detailsData);
                         count = jsonArray.length();
                     }
                 } catch (JSONException e) {
