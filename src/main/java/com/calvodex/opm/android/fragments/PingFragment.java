@@ -103,9 +103,9 @@ public class PingFragment extends BaseFragment implements View.OnClickListener {
         topViewIp.setOnFocusChangeListener(
                 new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         String text = ((EditText) view).getText().toString();
-                        if (b) {
+                        if (hasFocus) {
                             showKeyboard();
                             // flag becomes 1 only after the first ping is started. From then on,
                             // focusing the field also shows the overlay, which clears focus and

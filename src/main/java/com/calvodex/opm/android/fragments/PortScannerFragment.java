@@ -145,9 +145,9 @@ public class PortScannerFragment extends BaseFragment implements View.OnClickLis
         // input area.
         layout1StartIp.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 String ipaddress = ((EditText) view).getText().toString();
-                if (b) {
+                if (hasFocus) {
                     showKeyboard();
                     if (!flag1) {
                         layout1TopView.setVisibility(View.VISIBLE);
@@ -205,9 +205,9 @@ public class PortScannerFragment extends BaseFragment implements View.OnClickLis
         // Same clear-icon and reopen behaviour as layout1's start address, keyed on flag2.
         layout2TopViewIp.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 String ipaddress = ((EditText) view).getText().toString();
-                if (b) {
+                if (hasFocus) {
                     showKeyboard();
                     if (!flag2) {
                         layout2TopView.setVisibility(View.VISIBLE);
