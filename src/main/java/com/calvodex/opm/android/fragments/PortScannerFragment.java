@@ -356,10 +356,10 @@ public class PortScannerFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // The checked button is looked up inside the group. Only one panel is left visible, which
         // is what onClick relies on.
-        RadioButton radioButton = (RadioButton) radioGroup.findViewById(i);
+        RadioButton radioButton = (RadioButton) radioGroup.findViewById(checkedId);
         hideKeyboard();
         switch (radioButton.getId()) {
             case R.id.radiobutton1:
