@@ -331,7 +331,7 @@ public class DeviceDashBoardFragmentV11 extends BaseFragment implements LoaderMa
         Parcelable listViewState = deviceCatgListView.onSaveInstanceState();
         addedDeviceAdapter = new AddedDeviceAdapterV11(getActivity(), mergeCursor, DeviceDashBoardFragmentV11.this);
 
-        View header = (View) getLayoutInflater().inflate(R.layout.layout_header_view, deviceCatgListView, false);
+        View header = getLayoutInflater().inflate(R.layout.layout_header_view, deviceCatgListView, false);
         RobotoTextView textView = (RobotoTextView) header.findViewById(R.id.header_view);
         if (deviceCatgListView.getHeaderViewsCount() == 0)
             deviceCatgListView.addHeaderView(header, null, false);
