@@ -646,12 +646,12 @@ public class MacAddressResolverFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected void onPostExecute(String s) {
-      super.onPostExecute(s);
+    protected void onPostExecute(String response) {
+      super.onPostExecute(response);
       // Results are applied only while the fragment is attached, because getString and the layout
       // fields depend on it.
       if(isAdded()){
-        if (s != null) {
+        if (response != null) {
           try {
             final String[] keys = {
                     "ipmac_macStatus",
@@ -668,7 +668,7 @@ public class MacAddressResolverFragment extends BaseFragment implements View.OnC
 
             // A reply that cannot be parsed as JSON ends in the catch below and shows the no-data
             // message.
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(response);
 
             if (jsonObject.has("error")) {
               final JSONObject errorObject = jsonObject.optJSONObject("error");
@@ -758,10 +758,10 @@ public class MacAddressResolverFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    protected void onPostExecute(String s) {
-      super.onPostExecute(s);
+    protected void onPostExecute(String response) {
+      super.onPostExecute(response);
       if(isAdded()){
-        if (s != null) {
+        if (response != null) {
           try {
             // These are the macip_ keys, in the same row order as the titles. keys[i] fills
             // layout2_data(i + 1).
@@ -777,7 +777,7 @@ public class MacAddressResolverFragment extends BaseFragment implements View.OnC
                     "macip_systype",
                     "macip_sysdesc"
             };
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(response);
 
             if (jsonObject.has("error")) {
               final JSONObject errorObject = jsonObject.optJSONObject("error");
