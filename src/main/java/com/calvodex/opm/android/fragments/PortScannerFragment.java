@@ -421,17 +421,17 @@ public class PortScannerFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             // The task can finish after the fragment is detached. getString and getContext need it
             // attached, so the result is dropped in that case.
             if (isAdded()) {
-                if (s != null) {
+                if (response != null) {
                     try {
                         // Expected shape is {"result": {"Port-Scan-Result": [...]}}. A missing
                         // level or a parse error shows the no-data message. An empty array reaches
                         // the table builder with no rows.
-                        JSONObject jsonObject = new JSONObject(s).optJSONObject("result");
+                        JSONObject jsonObject = new JSONObject(response).optJSONObject("result");
                         if (jsonObject != null) {
                             JSONArray detailsArray = jsonObject.optJSONArray("Port-Scan-Result");
                             if (detailsArray != null) {
@@ -508,12 +508,12 @@ public class PortScannerFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             if (isAdded()) {
-                if (s != null) {
+                if (response != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s).optJSONObject("result");
+                        JSONObject jsonObject = new JSONObject(response).optJSONObject("result");
                         if (jsonObject != null) {
                             JSONArray detailsArray = jsonObject.optJSONArray("Port-Scan-Result");
                             if (detailsArray != null) {

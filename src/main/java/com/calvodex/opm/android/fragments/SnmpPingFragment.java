@@ -527,12 +527,12 @@ public class SnmpPingFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             if (isAdded()) {
-                if (s != null) {
+                if (response != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
                         if (type != 0) {
                             if (jsonObject.has("snmp")) {
                                 ArrayList<String> tempList = new ArrayList<>();
@@ -659,12 +659,12 @@ public class SnmpPingFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
             if (isAdded()) {
-                if (s != null) {
+                if (response != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
                         JSONObject resultJson = jsonObject.optJSONObject("result");
                         if (resultJson != null) {
                             JSONObject snmpPing = resultJson.optJSONObject("snmpPing");
