@@ -468,12 +468,12 @@ public class NFAInterfacesFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View view, int position,
+    public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long arg3) {
         check++;
         // Both spinners report to this listener and share this one counter.
         if (check > 2) {
-            String selectedInterface = (String) arg0.getItemAtPosition(position);
+            String selectedInterface = (String) parent.getItemAtPosition(position);
 
             // Picking the label already held in selectedText does nothing, which avoids a repeat
             // request.
@@ -551,9 +551,9 @@ public class NFAInterfacesFragment extends BaseFragment implements AdapterView.O
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             String response = null;
-            String report = arg0[0];
+            String report = params[0];
             // The direction is read once when the request starts, so a radio change during the
             // request affects only the next load.
             String radio=radioButton;
