@@ -38,8 +38,8 @@ class NCMFragment : BaseFragment() {
             ProbeBottomSheet(
                 showBottomSheet,
                 probeListViewModel,
-                onProbeSelected = remember(this@NCMFragment, composeView) { {it,it1,it2 ->
-                    this@NCMFragment.onProbeSelectedExtension(composeView.context,it,it1,it2,showBottomSheet){
+                onProbeSelected = remember(this@NCMFragment, composeView) { {probeName,probeID,isProbeSelected ->
+                    this@NCMFragment.onProbeSelectedExtension(composeView.context,probeName,probeID,isProbeSelected,showBottomSheet){
                         val extras = hashMapOf<String,String>()
                         extras["probeSelectedFrom"] = "Config Management Fragment"
                         AppticsEvents.addEvent(ZAEvents.Probe.ZA_PROBE_SELECTED, extras.asJson())
