@@ -21,8 +21,8 @@ class PushNotificationLineDrawer(
     private val loadingLine: Color,
     private val successLine: Color
 ) : (DrawScope) -> Unit {
-    override fun invoke(p1: DrawScope) {
-        with(p1) {
+    override fun invoke(scope: DrawScope) {
+        with(scope) {
             // The last item has no successor, so it gets no line; on an empty list lastIndex is -1
             // and every index draws.
             if (pushNotificationIndex != pushNotificationData.toList().lastIndex) {
