@@ -1,6 +1,5 @@
 package com.calvodex.opm.android.fragments
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.AsyncTask
@@ -355,7 +354,7 @@ class FlowAnalysisFragment : BaseFragment(), View.OnTouchListener,
             }
         }
         monitorAdapter = FlowAnalysisAdapter(
-            activity as Activity?,
+            activity,
                 monitorTitleMut, values, this, context, monitorNameValue
         )
 

@@ -1,6 +1,5 @@
 package com.calvodex.opm.android.fragments
 
-import android.app.Activity
 import androidx.lifecycle.lifecycleScope
 import com.calvodex.opm.R
 import com.calvodex.opm.android.utils.APIHelper
@@ -107,7 +106,7 @@ class SuppressRequestListener(
                                     result?.let { resultObj ->
                                         if (resultObj.has("message")) {
                                             UIUtil.INSTANCES.showDialog(
-                                                fragment.activity as Activity?,
+                                                fragment.activity,
                                                 "Suppress Action",
                                                 resultObj.optString(
                                                     "message"
@@ -130,7 +129,7 @@ class SuppressRequestListener(
                                         }
                                     }
                                     UIUtil.INSTANCES.showDialog(
-                                        fragment.activity as Activity?,
+                                        fragment.activity,
                                         "Suppress Action",
                                         message
                                     )
@@ -150,7 +149,7 @@ class SuppressRequestListener(
                                         errorObj?.let { err ->
                                             if (err.optInt("code") == 5000) {
                                                 UIUtil.INSTANCES.showDialog(
-                                                    fragment.activity as Activity?,
+                                                    fragment.activity,
                                                     "Suppres Action",
                                                     jsonObject.element!!.optJSONObject("error")
                                                         ?.optString("message")
@@ -166,7 +165,7 @@ class SuppressRequestListener(
                         // Catches every exception from the request or parsing, including a null
                         // buildnumber.
                         UIUtil.INSTANCES.showDialog(
-                            fragment.activity as Activity?,
+                            fragment.activity,
                             "Suppress Action",
                             e.message
                         )
@@ -181,7 +180,7 @@ class SuppressRequestListener(
                 // Only covers failures before the launch; an exception without a message is
                 // dropped silently.
                 e.message?.let {
-                    UIUtil.INSTANCES.showDialog(fragment.requireActivity() as Activity?, "Suppress Action", e.message)
+                    UIUtil.INSTANCES.showDialog(fragment.requireActivity(), "Suppress Action", e.message)
                     customproperty.element!!.put("DeviceDetail Page", e.message.toString())
                     AppticsEvents.addEvent(
                         ZAEvents.Monitoring_DeviceDetails.ZA_Suppress_Device_Failed,
@@ -191,7 +190,7 @@ class SuppressRequestListener(
             }
         } else {
             // requireActivity throws if the fragment is no longer attached.
-            UIUtil.INSTANCES.showToastError(fragment.requireActivity() as Activity, fragment.requireActivity().getString(R.string.no_network))
+            UIUtil.INSTANCES.showToastError(fragment.requireActivity(), fragment.requireActivity().getString(R.string.no_network))
             customproperty.element!!.put("DeviceDetail Page", fragment.requireActivity().getString(R.string.no_network))
             AppticsEvents.addEvent(
                 ZAEvents.Monitoring_DeviceDetails.ZA_Suppress_Device_Failed,
