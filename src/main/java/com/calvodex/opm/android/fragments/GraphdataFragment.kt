@@ -315,9 +315,7 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
                                     Column(modifier = Modifier.weight(1f),
                                         verticalArrangement = Arrangement.Center,
                                         horizontalAlignment = Alignment.CenterHorizontally) {
-                                        // Requires min, max, avg and perc95 to be Strings; any
-                                        // other type throws ClassCastException here.
-                                        Text(text = rowsArray[0][1] as String,
+                                        Text(text = rowsArray[0][1],
                                             style = TextStyle(fontSize = 16.sp, color = colorResource(R.color.primaryText), fontFamily = FontFamily(Font(R.font.roboto_medium))))
                                         Text(text = "Minimum",
                                             style = TextStyle(fontSize = 14.sp, color = colorResource(R.color.secondaryText), fontFamily = FontFamily(Font(R.font.roboto_regular))))
@@ -327,7 +325,7 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
                                     Column(modifier = Modifier.weight(1f),
                                         verticalArrangement = Arrangement.Center,
                                         horizontalAlignment = Alignment.CenterHorizontally) {
-                                        Text(text = rowsArray[0][2] as String,
+                                        Text(text = rowsArray[0][2],
                                             style = TextStyle(fontSize = 16.sp, color = colorResource(R.color.primaryText), fontFamily = FontFamily(Font(R.font.roboto_medium))))
                                         Text(text = "Maximum",
                                             style = TextStyle(fontSize = 14.sp, color = colorResource(R.color.secondaryText), fontFamily = FontFamily(Font(R.font.roboto_regular))))
@@ -342,7 +340,7 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
                                 Column(modifier = Modifier.weight(1f),
                                     verticalArrangement = Arrangement.Center,
                                     horizontalAlignment = Alignment.CenterHorizontally) {
-                                    Text(text = rowsArray[0][3] as String,
+                                    Text(text = rowsArray[0][3],
                                         style = TextStyle(fontSize = 16.sp, color = colorResource(R.color.primaryText), fontFamily = FontFamily(Font(R.font.roboto_medium))))
                                     Text(text = "Average",
                                         style = TextStyle(fontSize = 14.sp, color = colorResource(R.color.secondaryText), fontFamily = FontFamily(Font(R.font.roboto_regular))))
@@ -352,7 +350,7 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
                                 Column(modifier = Modifier.weight(1f),
                                     verticalArrangement = Arrangement.Center,
                                     horizontalAlignment = Alignment.CenterHorizontally) {
-                                    Text(text = rowsArray[0][4] as String,
+                                    Text(text = rowsArray[0][4],
                                         style = TextStyle(fontSize = 16.sp, color = colorResource(R.color.primaryText), fontFamily = FontFamily(Font(R.font.roboto_medium))))
                                     Text(text = "95th Percentile",
                                         style = TextStyle(fontSize = 14.sp, color = colorResource(R.color.secondaryText), fontFamily = FontFamily(Font(R.font.roboto_regular))))
