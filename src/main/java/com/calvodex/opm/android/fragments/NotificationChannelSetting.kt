@@ -144,7 +144,7 @@ class NotificationChannelSetting : BaseFragment() {
     }
 
     private fun showToastComposable() {
-        val strMessage = viewModel.toastMessage.value as String
+        val strMessage = viewModel.toastMessage.value
         // An empty message means there is nothing to report.
         if (strMessage != "") {
             mainToast = Toast.makeText(context, strMessage, Toast.LENGTH_LONG)
