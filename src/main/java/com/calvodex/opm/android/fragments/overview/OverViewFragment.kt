@@ -703,9 +703,7 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
 
             if (alarmObject != null) {
                 customlinearlayout?.removeAllViews()
-                var it: MutableIterator<*>
-                it = alarmObject!!.keys()
-                val dataobjects: MutableIterator<*> = it
+                val dataobjects: MutableIterator<*> = alarmObject!!.keys()
                 val keyarray = arrayListOf<String>()
                 sum = 0
                 // Sums every key in the response, not only the four drawn states. Any extra
