@@ -197,10 +197,8 @@ class NetworkPathList : BaseFragment() {
                                     snackBarTextState = searchQuery,
                                     modifier = Modifier.padding(innerPadding)
                                 )
-                                // The ERROR state requires listNetworkError to hold a String. A
-                                // null or any other type makes this cast throw during composition.
                                 NetworkPathListViewModel.ApiResult.ERROR -> ErrorScreen(
-                                    message = networkPathListViewModel.listNetworkError.value as String,
+                                    message = networkPathListViewModel.listNetworkError.value,
                                     onRetry = {
                                         networkPathListViewModel.listData()
                                     },
