@@ -513,19 +513,19 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
     }
 
     /**
-     * Mode i selects the request. 1 looks up the probe for the device on the central server, and
+     * The mode selects the request. 1 looks up the probe for the device on the central server, and
      * its response fills prbkey and prburl, then chains to 2 for URLs or 3 for interfaces. 2 and 3
      * fetch the summary that SetDetails renders. Builds from 126132 up build every request on the
      * central host; older builds resolve 2 and 3 against prburl.
      */
     @Throws(MalformedURLException::class)
-    private fun fetchProbeDetails(devicename: String?, i: Int) {
+    private fun fetchProbeDetails(devicename: String?, mode: Int) {
         if (context == null) return
         val isprobeselected = OPMDelegate.dINSTANCE.isProbeSelected
         val buildnumber = OPMDelegate.dINSTANCE.readEncryptedValue("build_no","")?.ifEmpty { "0" }
 
         if(buildnumber != null){
-            val url = when (i) {
+            val url = when (mode) {
                 // Builds from 125201 through 126131 use the _latest path. Every other build,
                 // including 126132 and later, uses getProbeDeviceDetails. This format string takes
                 // (api key, device name) in that order.
@@ -562,7 +562,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         try {
                             // Only mode 1 returns probe coordinates. Modes 2 and 3 return the
                             // details body itself.
-                            if (i != 1) {
+                            if (mode != 1) {
                                 val result = response.body()
 
                                 if (result == null) {
