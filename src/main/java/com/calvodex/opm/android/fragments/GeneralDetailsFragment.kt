@@ -1109,17 +1109,17 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
 
 
                         val detailvalue = object_.optString("responseTime")
-                        var a = "NA"
+                        var responseTimeText = "NA"
                         try {
                             // valueOf is used only as a numeric check. "123" shows "123 ms", while
                             // an empty or non-numeric value shows "NA".
                             java.lang.Double.valueOf(detailvalue)
-                            a = "$detailvalue ms"
+                            responseTimeText = "$detailvalue ms"
                         } catch (e: Exception) {
                         }
 
                         val text = TextView(context)
-                        text.text = a
+                        text.text = responseTimeText
                         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                         text.gravity = Gravity.CENTER
                         text.setTextColor(resources.getColor(R.color.list_primary_text))
@@ -1332,11 +1332,11 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
      */
     private fun conversion(receive: Float): String {
         val percentage: String
-        val a = receive.toInt()
-        if ((receive - a) > 0.5)
-            percentage = "${a+1} %"
+        val wholePercent = receive.toInt()
+        if ((receive - wholePercent) > 0.5)
+            percentage = "${wholePercent+1} %"
         else
-            percentage = "$a %"
+            percentage = "$wholePercent %"
 
         // The formatted text is also kept in percentage for later use.
         this.percentage = percentage
