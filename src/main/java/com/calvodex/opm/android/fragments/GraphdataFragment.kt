@@ -451,11 +451,11 @@ class GraphdataFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListe
         }
     }
     /**
-     * Cycles the palette to give one color per series. With 21 palette entries, i = 23 gives
-     * entries 0..20 and then entries 0 and 1 again; i = 0 gives an empty list.
+     * Cycles the palette to give one color per series. With 21 palette entries, count = 23 gives
+     * entries 0..20 and then entries 0 and 1 again; count = 0 gives an empty list.
      */
-    private fun getColors(i: Int):List<Int> {
-        return COLORS_ARRAY.asSequence().repeat().take(i).toList()
+    private fun getColors(count: Int):List<Int> {
+        return COLORS_ARRAY.asSequence().repeat().take(count).toList()
     }
 
     private fun getArgs() {
