@@ -103,14 +103,14 @@ class PushNotificationModel : ViewModel() {
             val stringBuilder = getSelectedDevices(jsonObject)
             val severityString = getSeverityFromPreferences(applicationContext)
             val mutableArrayList = ArrayList<String>()
-            var array1: List<String> = mutableListOf()
+            var severityCodes: List<String> = mutableListOf()
             if (severityString.isNotEmpty()) {
                 // getSeverityFromPreferences ends every code with a comma, so the last character
                 // is cut before splitting. For example, "1,4," becomes ["1","4"].
-                var x = severityString.substring(0, severityString.length - 1)
-                array1 = x.split(",").toMutableList()
+                var trimmedSeverityString = severityString.substring(0, severityString.length - 1)
+                severityCodes = trimmedSeverityString.split(",").toMutableList()
             }
-            for (item in array1) {
+            for (item in severityCodes) {
                 mutableArrayList.add(item)
             }
             var check = 0
