@@ -459,13 +459,13 @@ class PushNotificationModel : ViewModel() {
             return ""
         }
     }
-    fun findLastIndex(str: String, x: Char): Int {
-        // Index of the last occurrence of x, or -1 if absent
-        val length = str.length
+    fun findLastIndex(text: String, target: Char): Int {
+        // Index of the last occurrence of target, or -1 if absent
+        val length = text.length
         var index = -1
         // For example, findLastIndex("1,4,", ',') returns 3.
         for (i in 0 until length) {
-            if (str[i] == x) index = i
+            if (text[i] == target) index = i
         }
         return index
     }
