@@ -361,16 +361,16 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
         }
         viewModel.respose_failure.observe(viewLifecycleOwner) {
             // The failure payload carries the slot index as its first character and the message
-            // after it. For example, "2Timeout" gives k = 2 and op = "Timeout". Only one digit is
+            // after it. For example, "2Timeout" gives slot = 2 and message = "Timeout". Only one digit is
             // read, so slots 0 to 9 can be expressed.
-            val k = it.substring(0, 1).toInt()
-            val op = it.substring(1)
+            val slot = it.substring(0, 1).toInt()
+            val message = it.substring(1)
             // A message containing "Unable to connect Probe Server." is cut down to that sentence
             // alone.
-            if (op.contains("Unable to connect Probe Server.")) {
-                createwidgetErrorMessage("Unable to connect Probe Server.", k)
+            if (message.contains("Unable to connect Probe Server.")) {
+                createwidgetErrorMessage("Unable to connect Probe Server.", slot)
             } else {
-                createwidgetErrorMessage(op, k)
+                createwidgetErrorMessage(message, slot)
             }
         }
         viewModel.testping_success.observe(viewLifecycleOwner) {
@@ -545,7 +545,7 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
      * Builds a fresh card that shows only the message. "TimeoutError" anywhere in the text,
      * ignoring case, becomes the localized timeout string. The card gets the fixed widgetheight.
      */
-    private fun createwidgetErrorMessage(op: String, k: Int) {
+    private fun createwidgetErrorMessage(message: String, slot: Int) {
         val baseView = getBaseView()
         progressBar?.visibility = View.GONE
         customlinearlayout?.visibility = View.GONE
@@ -553,10 +553,10 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
         contentlayout?.visibility = View.GONE
         baseView.findViewById<TextView>(R.id.viewAll).visibility = View.GONE
 
-        if (op.contains("TimeoutError", true)) {
+        if (message.contains("TimeoutError", true)) {
             errorTextView?.text = activity?.getString(R.string.request_timeout)
         } else {
-            errorTextView?.text = op
+            errorTextView?.text = message
         }
 
         baseView.layoutParams = LinearLayout.LayoutParams(
@@ -566,29 +566,29 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
 
         // A slot number outside 0..4 changes no data set entry, but notifyItemChanged still runs.
         // Analytics events are picked by slot number, not by widget type.
-        when (k) {
+        when (slot) {
             0 -> {
-                titleView?.text = widgetTitles[k]
-                overviewAdapter.dataSet[k] = baseView
+                titleView?.text = widgetTitles[slot]
+                overviewAdapter.dataSet[slot] = baseView
                 AppticsEvents.addEvent(ZAEvents.Dashboard.ZA_ActiveAlarms_ResponseFailure)
             }
             1 -> {
-                titleView?.text = widgetTitles[k]
-                overviewAdapter.dataSet[k] = baseView
+                titleView?.text = widgetTitles[slot]
+                overviewAdapter.dataSet[slot] = baseView
                 AppticsEvents.addEvent(ZAEvents.Dashboard.ZA_DownDevices_ResponseFailure)
             }
             2 -> {
-                titleView?.text = widgetTitles[k]
-                overviewAdapter.dataSet[k] = baseView
+                titleView?.text = widgetTitles[slot]
+                overviewAdapter.dataSet[slot] = baseView
             }
             3 -> {
-                titleView?.text = widgetTitles[k]
-                overviewAdapter.dataSet[k] = baseView
+                titleView?.text = widgetTitles[slot]
+                overviewAdapter.dataSet[slot] = baseView
                 AppticsEvents.addEvent(ZAEvents.Dashboard.ZA_CPUUtilization_ResponseFailure)
             }
             4 -> {
-                titleView?.text = widgetTitles[k]
-                overviewAdapter.dataSet[k] = baseView
+                titleView?.text = widgetTitles[slot]
+                overviewAdapter.dataSet[slot] = baseView
                 AppticsEvents.addEvent(ZAEvents.Dashboard.ZA_MemoryUtilization_ResponseFailure)
             }
 
@@ -596,7 +596,7 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
         }
 
 
-        overviewAdapter.notifyItemChanged(k)
+        overviewAdapter.notifyItemChanged(slot)
     }
 
     private fun initViews() {
