@@ -44,7 +44,7 @@ class AlarmsMainFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     private var actionBarView: View? = null
     private var actionbarTitle: TextView? = null
     private var supportActionBar: ActionBar? = null
-    private var p: ActionBar.LayoutParams? = null
+    private var actionBarParams: ActionBar.LayoutParams? = null
     private var adapter: AlarmsViewPagerAdapter? = null
     private val policy = structuralEqualityPolicy<Boolean>()
     private val showSheet = mutableStateOf(false, policy)
@@ -209,7 +209,7 @@ class AlarmsMainFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                     Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
                 if (inflate != null) {
                     actionBarView = inflate.inflate(R.layout.action_bar, null)
-                    p = ActionBar.LayoutParams(
+                    actionBarParams = ActionBar.LayoutParams(
                         ActionBar.LayoutParams.MATCH_PARENT,
                         ActionBar.LayoutParams.WRAP_CONTENT,
                         Gravity.CENTER

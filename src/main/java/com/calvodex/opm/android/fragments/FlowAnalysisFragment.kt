@@ -61,7 +61,7 @@ class FlowAnalysisFragment : BaseFragment(), View.OnTouchListener,
     private var action_layout: View? = null
     private var atitle: TextView? = null
     private var searchAct: ImageView? = null
-    private var p: ActionBar.LayoutParams? = null
+    private var actionBarParams: ActionBar.LayoutParams? = null
     private var getFlowTabs: GetFlowTabs? = null
     private val uiUtil = UIUtil.INSTANCES
     private lateinit var resourceType: Array<String>
@@ -89,7 +89,7 @@ class FlowAnalysisFragment : BaseFragment(), View.OnTouchListener,
             searchAct = action_layout?.findViewById(R.id.searchActivity)
             searchAct?.visibility = View.VISIBLE
             atitle = action_layout?.findViewById(R.id.title)
-            p = ActionBar.LayoutParams(
+            actionBarParams = ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER
@@ -145,7 +145,7 @@ class FlowAnalysisFragment : BaseFragment(), View.OnTouchListener,
             it.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
             atitle?.text = getString(R.string.flow_analyis)
             it.setIcon(null)
-            it.setCustomView(action_layout, p)
+            it.setCustomView(action_layout, actionBarParams)
             action_layout?.let { layout ->
                 OPMDelegate.dINSTANCE.setupProbeIconAndSheet(
                     layout,

@@ -94,7 +94,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
     var listposition: Int = 0
     var liststring: String? = null
     var j:JSONArray? = null
-    var p:ActionBar.LayoutParams? = null
+    var actionBarParams:ActionBar.LayoutParams? = null
     var prbkey: String? = null
     var prburl: String? = null
     var product_context:String? = null
@@ -206,7 +206,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                     displayname = arguments.getString(getString(R.string.key_dev_devicename))
                 }
                 action = (requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.action_bar, null)
-                p = ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.START)
+                actionBarParams = ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.START)
                 // The custom action bar is set up only when the caller passes From_Fragment 2. The
                 // same flag makes initData query by the device-name argument.
                 if (arguments.getInt(resources.getString(R.string.From_Fragment)) == 2) {
@@ -303,7 +303,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
             atitle!!.gravity = Gravity.START
             atitle!!.text = title
             actionBar?.setIcon(null)
-            actionBar!!.setCustomView(action, p)
+            actionBar!!.setCustomView(action, actionBarParams)
             actionBar!!.setDisplayShowTitleEnabled(true)
         }
     }

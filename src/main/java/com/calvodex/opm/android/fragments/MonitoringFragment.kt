@@ -77,7 +77,7 @@ class MonitoringFragment : BaseFragment(), View.OnTouchListener,
     private var actionBar: ActionBar? = null
     private var atitle: TextView? = null
     private var action_layout: View? = null
-    private var p: ActionBar.LayoutParams? = null
+    private var actionBarParams: ActionBar.LayoutParams? = null
 
     private var mtypes: JSONObject = JSONObject()
     private var motypes: JSONObject = JSONObject()
@@ -174,7 +174,7 @@ class MonitoringFragment : BaseFragment(), View.OnTouchListener,
 
             searchAct?.visibility = View.VISIBLE
 
-            p = ActionBar.LayoutParams(
+            actionBarParams = ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER
             )
@@ -206,7 +206,7 @@ class MonitoringFragment : BaseFragment(), View.OnTouchListener,
             atitle?.text = getString(R.string.bottom_navigation_monitoring_label)
             atitle?.gravity = Gravity.START
             setIcon(null)
-            setCustomView(action_layout, p)
+            setCustomView(action_layout, actionBarParams)
             action_layout?.let {
                 OPMDelegate.dINSTANCE.setupProbeIconAndSheet(
                     it,

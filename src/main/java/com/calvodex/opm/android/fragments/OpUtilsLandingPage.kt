@@ -56,7 +56,7 @@ import com.zoho.apptics.analytics.ZAEvents
  * for one tool.
  */
 class OpUtilsLandingPage : BaseFragment() {
-    lateinit var p: ActionBar.LayoutParams
+    lateinit var actionBarParams: ActionBar.LayoutParams
     lateinit var inflater1: LayoutInflater
     lateinit var action_bar: View
     lateinit var actionBarTitle: TextView
@@ -79,7 +79,7 @@ class OpUtilsLandingPage : BaseFragment() {
         // The view is inflated with a null parent, so it is not attached here. setCustomView
         // attaches it later.
         action_bar = inflater1.inflate(R.layout.action_bar, null)
-        p = ActionBar.LayoutParams(
+        actionBarParams = ActionBar.LayoutParams(
             ActionBar.LayoutParams.MATCH_PARENT,
             ActionBar.LayoutParams.WRAP_CONTENT, Gravity.START
         )
@@ -345,9 +345,9 @@ class OpUtilsLandingPage : BaseFragment() {
     private fun initActionBar() {
         val actionBar = (activity as SliderBaseActivity).supportActionBar
         actionBar?.let {
-            // p gives the custom view full width, aligned to the start. The inflated layout
+            // actionBarParams gives the custom view full width, aligned to the start. The inflated layout
             // carries no params of its own because it had no parent.
-            it.setCustomView(action_bar, p)
+            it.setCustomView(action_bar, actionBarParams)
             it.setDisplayShowTitleEnabled(true)
             it.setIcon(null)
             actionBarTitle.text =

@@ -43,7 +43,7 @@ class UtilizationFragment : BaseFragment() {
     private lateinit var binding: UtilizationFragmentBinding
     lateinit var cadapter: ArrayAdapter<String>
     var action_bar: View? = null
-    var p: ActionBar.LayoutParams? = null
+    var actionBarParams: ActionBar.LayoutParams? = null
     var actionbarTitle: TextView? = null
     var actionBar: ActionBar? = null
     var x = 0f
@@ -65,10 +65,10 @@ class UtilizationFragment : BaseFragment() {
 
         val inflaterf =
             requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        // Inflated without a parent, so its layout params are dropped; p supplies them in
+        // Inflated without a parent, so its layout params are dropped; actionBarParams supplies them in
         // setCustomView.
         action_bar = inflaterf.inflate(R.layout.action_bar, null)
-        p = ActionBar.LayoutParams(
+        actionBarParams = ActionBar.LayoutParams(
             ActionBar.LayoutParams.MATCH_PARENT,
             ActionBar.LayoutParams.WRAP_CONTENT,
             Gravity.CENTER
@@ -395,7 +395,7 @@ class UtilizationFragment : BaseFragment() {
     private fun initActionBar() {
         actionBar = (requireActivity() as SliderBaseActivity).supportActionBar
         if (actionBar != null) {
-            actionBar!!.setCustomView(action_bar, p)
+            actionBar!!.setCustomView(action_bar, actionBarParams)
             actionBar!!.navigationMode = ActionBar.NAVIGATION_MODE_STANDARD
             actionBar!!.setDisplayShowTitleEnabled(true)
             actionBar!!.setIcon(null)
