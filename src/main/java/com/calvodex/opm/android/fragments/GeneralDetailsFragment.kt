@@ -93,7 +93,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
     var fragment: String?  = "General Fragment"
     var listposition: Int = 0
     var liststring: String? = null
-    var j:JSONArray? = null
+    var listArray:JSONArray? = null
     var actionBarParams:ActionBar.LayoutParams? = null
     var prbkey: String? = null
     var prburl: String? = null
@@ -188,12 +188,12 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
 
                 if (liststring != null) {
                     try {
-                        j = JSONArray(liststring)
+                        listArray = JSONArray(liststring)
                         try {
                             if (type.equals(getString(R.string.urls), true))
-                                name = j!!.optJSONObject(listposition).optString("name")
+                                name = listArray!!.optJSONObject(listposition).optString("name")
                             else
-                                displayname = j!!.optJSONObject(listposition).optString("interfaceName")
+                                displayname = listArray!!.optJSONObject(listposition).optString("interfaceName")
                         } catch (ignored: JSONException) {
                         }
                     } catch (ignored: JSONException) {
@@ -201,7 +201,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                     }
                     // urlString is replaced by the selected list item's JSON, so initData parses
                     // the item at listposition rather than the passed argument.
-                    urlString = j!!.optJSONObject(listposition).toString()
+                    urlString = listArray!!.optJSONObject(listposition).toString()
                 } else {
                     displayname = arguments.getString(getString(R.string.key_dev_devicename))
                 }
@@ -327,8 +327,8 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
         // listposition.
         if (liststring != null) {
             try {
-                j = JSONArray(liststring)
-                urlString = j!!.optJSONObject(listposition).toString()
+                listArray = JSONArray(liststring)
+                urlString = listArray!!.optJSONObject(listposition).toString()
 
             } catch (e: JSONException) {
             }
@@ -477,8 +477,8 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                     if (Objects.equals(isProbeSelected, "true")) {
                         // When list data is present, the interface name is taken from the list
                         // item rather than displayname.
-                        if (j != null) {
-                            fetchProbeDetails(j!!.optJSONObject(listposition).optString("interfaceName"),3)
+                        if (listArray != null) {
+                            fetchProbeDetails(listArray!!.optJSONObject(listposition).optString("interfaceName"),3)
                         } else {
                             if(product_context.equals("OPMCentral",true) && Objects.equals(isProbeSelected, "true")){
                                 fetchProbeDetails(displayname, 3)
@@ -490,8 +490,8 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         return
 
                     } else {
-                        if (j != null) {
-                            fetchProbeDetails(j!!.optJSONObject(listposition).optString("interfaceName"),1)
+                        if (listArray != null) {
+                            fetchProbeDetails(listArray!!.optJSONObject(listposition).optString("interfaceName"),1)
                         } else {if(product_context.equals("OPMCentral",true) && Objects.equals(isProbeSelected, "false")){
                             fetchProbeDetails(displayname, 1)
 
@@ -962,8 +962,8 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
         general_details_scrollView!!.visibility = View.VISIBLE
         if (type.equals(getString(R.string.urls), true)) {
             fabAction?.hide()
-            // The URL branch reads names from j, so it needs the list data to have been parsed.
-            displayname = j!!.optJSONObject(listposition).optString("urlName")
+            // The URL branch reads names from listArray, so it needs the list data to have been parsed.
+            displayname = listArray!!.optJSONObject(listposition).optString("urlName")
             if(fragment.equals("search",true)){
                 val arguments = arguments
                 if(arguments!=null){
@@ -972,18 +972,18 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
 
             }
             if(fragment.equals("from_alarm_detail_page",true)){
-                displayname = j!!.optJSONObject(listposition).optString("displayName")
+                displayname = listArray!!.optJSONObject(listposition).optString("displayName")
             }
             // Only an empty string falls back to "DISPLAYNAME". A null displayname, for example
             // from a missing "displayName" argument, is kept.
             if (displayname.equals("", false))
-                displayname = j!!.optJSONObject(listposition).optString("DISPLAYNAME")
+                displayname = listArray!!.optJSONObject(listposition).optString("DISPLAYNAME")
         } else {
-            if (j != null) {
-                displayname = if(j!!.optJSONObject(listposition).has("interfaceDisplayName")){
-                    j!!.optJSONObject(listposition).optString("interfaceDisplayName")
+            if (listArray != null) {
+                displayname = if(listArray!!.optJSONObject(listposition).has("interfaceDisplayName")){
+                    listArray!!.optJSONObject(listposition).optString("interfaceDisplayName")
                 } else {
-                    j!!.optJSONObject(listposition).optString("Name")
+                    listArray!!.optJSONObject(listposition).optString("Name")
                 }
             }
         }
