@@ -22,7 +22,7 @@ class PushDiagnosisContent(
     operator fun invoke() {
         val scrollState = rememberScrollState()
         val context = LocalContext.current
-        // Passed as the MutableState itself so PushDiagnosisSteps shares one flag, starting false
+        // Passed as the MutableState itself so PushDiagnosisContentLambda shares one flag, starting false
         // and kept across recompositions.
         val isRefreshing = remember {
             mutableStateOf(false)
