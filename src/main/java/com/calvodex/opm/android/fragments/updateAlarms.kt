@@ -2,8 +2,8 @@ package com.calvodex.opm.android.fragments
 
 import kotlinx.coroutines.Deferred
 
-suspend fun updateAlarms(job3: Deferred<Unit>, fragment: DeviceDetailsFragment) {
-    // alarmsResult is read only after job3 has completed.
-    job3.await()
+suspend fun updateAlarms(alarmsJob: Deferred<Unit>, fragment: DeviceDetailsFragment) {
+    // alarmsResult is read only after alarmsJob has completed.
+    alarmsJob.await()
     fragment.setSpecificAlarms(fragment.alarmsResult, null, null)
 }

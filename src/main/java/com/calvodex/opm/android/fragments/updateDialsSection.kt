@@ -4,10 +4,10 @@ import android.view.View
 
 import kotlinx.coroutines.Deferred
 
-suspend fun updateDialsSection(job1: Deferred<Unit>, fragment: DeviceDetailsFragment) {
-    // Awaiting job1 first means dials is read only after that job has finished; null hides the
+suspend fun updateDialsSection(groupInfoJob: Deferred<Unit>, fragment: DeviceDetailsFragment) {
+    // Awaiting groupInfoJob first means dials is read only after that job has finished; null hides the
     // whole chart section.
-    job1.await()
+    groupInfoJob.await()
     if (fragment.dials == null) {
         fragment.summaryLayout?.visibility = View.GONE
         fragment.chartContainer?.visibility = View.GONE

@@ -2,8 +2,8 @@ package com.calvodex.opm.android.fragments
 
 import kotlinx.coroutines.Deferred
 
-suspend fun updateGroupMembers(job2: Deferred<Unit>, fragment: DeviceDetailsFragment) {
-    // Awaiting job2 first means deviceresult is read only after that job finishes.
-    job2.await()
+suspend fun updateGroupMembers(deviceListJob: Deferred<Unit>, fragment: DeviceDetailsFragment) {
+    // Awaiting deviceListJob first means deviceresult is read only after that job finishes.
+    deviceListJob.await()
     fragment.handleGroupMembersResult(fragment.deviceresult)
 }
