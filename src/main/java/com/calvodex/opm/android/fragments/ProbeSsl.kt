@@ -9,11 +9,11 @@ internal suspend fun DeviceDetailsFragment.probeSsl(prburl: String?, text: Devic
     try {
         // A null or malformed prburl throws here and goes straight to the catch.
         val url = URL(prburl)
-        val con2 = APIUtil.INSTANCE.getHttpsUrlConnectionforprobe(url, "GET", 40000, 40000)
+        val connection = APIUtil.INSTANCE.getHttpsUrlConnectionforprobe(url, "GET", 40000, 40000)
         // A connection failure thrown here skips storing and reaches the listener as e.
-        con2.connect()
+        connection.connect()
         if (prburl != null) {
-            storeprobessl(con2, prburl, text.local)
+            storeprobessl(connection, prburl, text.local)
         }
         withContext(Dispatchers.Main) {
             getprobesslContext(text.local)
