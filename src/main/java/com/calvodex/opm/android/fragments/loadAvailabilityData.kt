@@ -20,9 +20,9 @@ suspend fun loadAvailabilityData(chartObject: JSONArray, titles: Array<String>, 
     if (chartObject.length() > 0) {
         val size = chartObject.length()
         for (i in 0 until size) {
-            val data_array = chartObject.optJSONObject(i)
-            titles[i] = data_array.optString("seriesname")
-            dataArrays.add(data_array.optJSONArray("data"))
+            val seriesObject = chartObject.optJSONObject(i)
+            titles[i] = seriesObject.optString("seriesname")
+            dataArrays.add(seriesObject.optJSONArray("data"))
         }
 
         // The point count comes from the first series only; where another series is shorter, the
@@ -45,19 +45,19 @@ suspend fun loadAvailabilityData(chartObject: JSONArray, titles: Array<String>, 
         }
 
         for (k in 0 until datalength) {
-            val index = FloatArray(chartObject.length())
+            val pointValues = FloatArray(chartObject.length())
             for (s in dataArrays.indices) {
                 try {
                     val count = dataArrays[s].getJSONArray(k).optDouble(1).toFloat()
-                    index[s] = count
+                    pointValues[s] = count
                 } catch (e: Exception) {
                 }
 
             }
             // values and valuesUnchanged hold the same FloatArray objects, so a change through one
             // shows in the other.
-            values.add(index)
-            valuesUnchanged.add(index)
+            values.add(pointValues)
+            valuesUnchanged.add(pointValues)
         }
 
         val length_bool = boolcolors.size
@@ -82,9 +82,9 @@ suspend fun loadAvailabilityData(chartObject: JSONArray, titles: Array<String>, 
         perSeriesPoints.add(ArrayList<Float>())
 
     // This turns rows per point into columns per series: [[1,2],[3,4]] becomes [1,3] and [2,4].
-    for (index in values) {
-        for (i in index.indices)
-            perSeriesPoints[i].add(index[i])
+    for (pointValues in values) {
+        for (i in pointValues.indices)
+            perSeriesPoints[i].add(pointValues[i])
     }
 
     for (i in perSeriesPoints.indices) {
