@@ -48,8 +48,7 @@ suspend fun loadAvailabilityData(chartObject: JSONArray, titles: Array<String>, 
             val pointValues = FloatArray(chartObject.length())
             for (s in dataArrays.indices) {
                 try {
-                    val count = dataArrays[s].getJSONArray(k).optDouble(1).toFloat()
-                    pointValues[s] = count
+                    pointValues[s] = dataArrays[s].getJSONArray(k).optDouble(1).toFloat()
                 } catch (e: Exception) {
                 }
 
