@@ -72,9 +72,9 @@ class InterfaceSuppressListener(
                             }
                             // A null response shows nothing, but the UI is still restored below.
                             if (respSuppress != null) {
-                                val obj = JSONObject(respSuppress)
-                                if (obj.has("result")) { // no i18n
-                                    val result = obj.optJSONObject("result")
+                                val json = JSONObject(respSuppress)
+                                if (json.has("result")) { // no i18n
+                                    val result = json.optJSONObject("result")
                                     // A result without a message shows no dialog, skips initData,
                                     // and logs no success event.
                                     if (result != null && result.has("message")) { // no i18n
@@ -83,11 +83,11 @@ class InterfaceSuppressListener(
                                         fragment.initData()
                                         AppticsEvents.addEvent(ZAEvents.Monitoring_InterfaceDetails.ZA_Suppress_Interface_Success)
                                     }
-                                } else if (obj.has("error")) { // no i18n
+                                } else if (json.has("error")) { // no i18n
                                     // An error without a message still shows the failure dialog,
                                     // with empty text.
                                     var message = ""
-                                    val error = obj.optJSONObject("error")
+                                    val error = json.optJSONObject("error")
                                     if (error != null && error.has("message")) { // no i18n
                                         message = error.getString("message") // no i18n
                                     }
