@@ -448,32 +448,32 @@ class NetworkViewModel : ViewModel() {
                     val pathDetails = json.optJSONArray("pathDetails")
                     if (pathDetails != null) {
                         for (i in 0..<pathDetails.length()) {
-                            val obj = pathDetails.optJSONObject(i)
-                            val nodeSource = obj.optString("source")
+                            val pathDetail = pathDetails.optJSONObject(i)
+                            val nodeSource = pathDetail.optString("source")
                             // Each per-edge value starts as a one-element list. A new node then
                             // owns a list it can grow, and the merge branch reads element [0] to
                             // append it to an existing node.
-                            val nodeDestination = mutableListOf(obj.optString("destination"))
+                            val nodeDestination = mutableListOf(pathDetail.optString("destination"))
                             val timeOutHopCount =
-                                mutableListOf(obj.optString("timeOutHopCount").ifEmpty { "NA" })
+                                mutableListOf(pathDetail.optString("timeOutHopCount").ifEmpty { "NA" })
                             val packetLossPercent =
-                                mutableListOf(obj.optDouble("packetLossPercent"))
+                                mutableListOf(pathDetail.optDouble("packetLossPercent"))
                             val likelyPathCount =
-                                mutableListOf(obj.optDouble("likelyPathCount"))
-                            val maxRTT = mutableListOf(obj.optString("maxRTT").ifEmpty { "NA" })
-                            val minRTT = mutableListOf(obj.optString("minRTT").ifEmpty { "NA" })
-                            val avgRTT = mutableListOf(obj.optString("avgRTT").ifEmpty { "NA" })
+                                mutableListOf(pathDetail.optDouble("likelyPathCount"))
+                            val maxRTT = mutableListOf(pathDetail.optString("maxRTT").ifEmpty { "NA" })
+                            val minRTT = mutableListOf(pathDetail.optString("minRTT").ifEmpty { "NA" })
+                            val avgRTT = mutableListOf(pathDetail.optString("avgRTT").ifEmpty { "NA" })
 
                             // This is true both for the start node and for any end node.
                             val isStarting =
-                                obj.optString("source") == startingNode.value || endingNode.contains(
-                                    obj.optString("source")
+                                pathDetail.optString("source") == startingNode.value || endingNode.contains(
+                                    pathDetail.optString("source")
                                 )
 
                             // The key has the form "source:destination", e.g. "A:B". It is matched
                             // exactly against entries read from destinationUnreachablePaths.
                             val reachability =
-                                obj.optString("source") + ":" + obj.optString("destination")
+                                pathDetail.optString("source") + ":" + pathDetail.optString("destination")
                             val isUnreachable = mutableListOf<Boolean>(
                                 if (destinationReachablePaths.contains(reachability)) true else false
                             )
@@ -507,7 +507,7 @@ class NetworkViewModel : ViewModel() {
                             // A→B then A→C give connections [B, C] and a pathSelected of size 2.
                             if (nodes.value.any { nodeObjectData.name == it.name }) {
                                 val allNode =
-                                    nodes.value.firstOrNull { it.name == obj.optString("source") }
+                                    nodes.value.firstOrNull { it.name == pathDetail.optString("source") }
                                 if (allNode != null) {
                                     // The insert index is taken from pathSelected's size. This is
                                     // only correct while all the parallel lists have the same
