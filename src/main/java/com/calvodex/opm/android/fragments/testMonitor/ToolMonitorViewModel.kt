@@ -259,9 +259,9 @@ class ToolMonitorViewModel : ViewModel() {
             for (i in 0 until probeData.length()) {
                 // A non-object element gives null here and the next line throws, ending the parse
                 // with ERROR.
-                val obj = probeData.optJSONObject(i)
+                val probeObject = probeData.optJSONObject(i)
 
-                val primary = obj.optJSONObject("PRIMARY")
+                val primary = probeObject.optJSONObject("PRIMARY")
                 val probeID = primary.optString("probeID")
                 val probeDisplayName = primary.optString("probeDisplayName")
                 val data = ProbeData(probeID,probeDisplayName)
@@ -343,20 +343,20 @@ class ToolMonitorViewModel : ViewModel() {
                             // Only a one-element array is read; an empty array or one with two or
                             // more elements adds nothing to the map.
                             if (data != null && data.length()==1){
-                                val obj = data.optJSONObject(0)
+                                val dataElement = data.optJSONObject(0)
                                 // A primitive element such as 42 is stored under the response's
                                 // displayName; an object element such as {"in":"5","out":"7"} adds
                                 // one entry per key.
-                                if (obj==null){
+                                if (dataElement==null){
                                     val displayName = finalJson.optString("displayName")
                                     val value = data.optString(0)
                                     addData(displayName, value)
                                     return
                                 }else{
-                                    val iterator = obj.keys()
+                                    val iterator = dataElement.keys()
                                     while (iterator.hasNext()) {
                                         val key = iterator.next()
-                                        val value = obj.optString(key)
+                                        val value = dataElement.optString(key)
                                         addData(key, value)
                                     }
                                 }
