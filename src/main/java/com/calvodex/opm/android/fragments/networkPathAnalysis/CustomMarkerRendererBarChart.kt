@@ -39,14 +39,14 @@ class CustomMarkerRendererBarChart(
         // density.
         mToolTipText.textSize =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 40f, resources)
-        val float = 120f
+        val linkAreaHeight = 120f
         val multiLineStaticLayout: StaticLayout = StaticLayout(
             string, mToolTipText,
             canvas.width / 2 + 200, Layout.Alignment.ALIGN_NORMAL, 1.3f, 0f, false
         )
         // Bottom of the box sits above the vertical center. Example: height 1000 and layout height
         // 100 give 500 - 100 - 120 - 30 = 250.
-        val float2 = canvas.height / 2 - multiLineStaticLayout.height - float - 30f
+        val textTop = canvas.height / 2 - multiLineStaticLayout.height - linkAreaHeight - 30f
         val margin = 50
         mToolTipText.textAlign = Paint.Align.LEFT
         canvas.save()
@@ -63,13 +63,13 @@ class CustomMarkerRendererBarChart(
                 markerShape.x
             }
         }
-        canvas.translate(transX, float2)
+        canvas.translate(transX, textTop)
         // The box reaches 50 px left and 30 px above the text, plus 120 px below it for the link.
         canvas.drawRoundRect(
             -margin.toFloat(),
             -30f,
             multiLineStaticLayout.width.toFloat(),
-            multiLineStaticLayout.height + float,
+            multiLineStaticLayout.height + linkAreaHeight,
             15f,
             15f,
             paint
@@ -90,7 +90,7 @@ class CustomMarkerRendererBarChart(
         viewInPathGraphTextPaint.color = Color(0xFF4789FF).toArgb()
         viewInPathGraphTextPaint.textSize =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 40f, resources)
-        val text = Utils.calcTextWidth(viewInPathGraphTextPaint, "View in Path Graph")
+        val linkTextWidth = Utils.calcTextWidth(viewInPathGraphTextPaint, "View in Path Graph")
         val lineHeight = 80f
         canvas.drawText(
             "View in Path Graph",
@@ -103,9 +103,9 @@ class CustomMarkerRendererBarChart(
         // Tap area of the "View in Path Graph" link in chart coordinates
         val rectF = RectF(
             transX,
-            float2.plus(multiLineStaticLayout.height).plus(20f),
-            text.plus(transX),
-            float2.plus(multiLineStaticLayout.height).plus(90f)
+            textTop.plus(multiLineStaticLayout.height).plus(20f),
+            linkTextWidth.plus(transX),
+            textTop.plus(multiLineStaticLayout.height).plus(90f)
         )
         if (isLatencyChart)
             viewModel.latencyRect = rectF
