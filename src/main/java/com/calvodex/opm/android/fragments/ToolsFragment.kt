@@ -418,19 +418,19 @@ class ToolsFragment : BaseFragment(), ToolsClickListner {
                 }
                 31 -> {
                     val activity = this.activity as? AppCompatActivity ?: return
-                    val mac2 = DnsResolver()
+                    val dnsResolver = DnsResolver()
                     activity.supportFragmentManager
                         .beginTransaction()
-                        .replace(R.id.container, mac2)
+                        .replace(R.id.container, dnsResolver)
                         .addToBackStack(null)
                         .commit()
                 }
                 32 -> {
                     val activity = this.activity as? AppCompatActivity ?: return
-                    val mac3 = MacIpListFragment()
+                    val macIpList = MacIpListFragment()
                     activity.supportFragmentManager
                         .beginTransaction()
-                        .replace(R.id.container, mac3)
+                        .replace(R.id.container, macIpList)
                         .addToBackStack(null)
                         .commit()
                 }
