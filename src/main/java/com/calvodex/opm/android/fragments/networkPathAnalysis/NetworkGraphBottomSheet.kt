@@ -153,7 +153,7 @@ fun NetworkGraphBottomSheetContent(
     requireActivity: FragmentActivity,
     probeId: String
 ) {
-    val state3 = viewModel.bottomSheetState.collectAsState()
+    val bottomSheetState = viewModel.bottomSheetState.collectAsState()
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
 
@@ -426,7 +426,7 @@ fun NetworkGraphBottomSheetContent(
                     // The info shortcut appears only for entries with a moName, and only after
                     // their data has loaded successfully.
                     AnimatedVisibility(
-                        visible = (details?.moName != null && state3.value == NetworkViewModel.BottomSheetState.SUCCESS),
+                        visible = (details?.moName != null && bottomSheetState.value == NetworkViewModel.BottomSheetState.SUCCESS),
                         enter = fadeIn() + scaleIn()
                     ) {
                         Icon(
@@ -524,7 +524,7 @@ fun NetworkGraphBottomSheetContent(
             })
             // The bottom sheet state from the view model chooses between the spinner and the
             // detail sheet. API_INTERNAL and ERROR render identically.
-            when (state3.value) {
+            when (bottomSheetState.value) {
                 NetworkViewModel.BottomSheetState.LOADING -> {
                     Column(
                         modifier = Modifier.fillMaxWidth(),
