@@ -67,18 +67,18 @@ class SingleTapHandler(
                     viewModel.thirdGraphTitles.value as Map<String, Any>
                 val unit = if (isLatencyChart) "ms" else "%"
 
-                var data2 = ""
+                var tooltipText = ""
                 if (!isRectTapped) {
                     viewModel.viewInPathGraphClicked.value = false
                     chart.highlightShapes.clear()
                     // A missing or short list skips that line silently, so the text may hold one
                     // line or none.
                     try {
-                        data2 += (titleList.values.first() as List<*>)[0].toString() + " : " + data?.xString
+                        tooltipText += (titleList.values.first() as List<*>)[0].toString() + " : " + data?.xString
                     } catch (_: Exception) {
                     }
                     try {
-                        data2 += "\n" + (titleList.values.first() as List<*>)[1].toString() + " : " + data?.y + unit
+                        tooltipText += "\n" + (titleList.values.first() as List<*>)[1].toString() + " : " + data?.y + unit
                     } catch (_: Exception) {
                     }
 
@@ -120,7 +120,7 @@ class SingleTapHandler(
                         markerShape.type = MarkerShape.MarkerType.CUSTOM
                         markerShape.setCustomMarkerRenderer(
                             CustomMarkerRendererBarChart(
-                                data2,
+                                tooltipText,
                                 resources,
                                 chart,
                                 viewModel,
