@@ -187,16 +187,16 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
             // makes this constructor throw out of the catch, which is why the function declares
             // JSONException.
             val onject = JSONObject(response)
-            val rp2=rp+1
+            val memorySlot=rp+1
             if(onject.has("error")){
                 if(onject.optJSONObject("error") != null && onject.optJSONObject("error")?.has("message") == true){
                     createcommonErrorPost(onject.optJSONObject("error")?.optString("message"), rp)
-                    createcommonErrorPost(onject.optJSONObject("error")?.optString("message"), rp2)
+                    createcommonErrorPost(onject.optJSONObject("error")?.optString("message"), memorySlot)
                 }
 
             }else {
                 respose_failure.value =  rp.toString() + e.javaClass.toString()
-                respose_failure.value =  rp2.toString() + e.javaClass.toString()
+                respose_failure.value =  memorySlot.toString() + e.javaClass.toString()
             }
 
         }
@@ -391,7 +391,7 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun getCPUUtilization(recyclerposition: Int) {
-        val rp2=recyclerposition // the CPU slot, so a failed CPU request still chains the memory request as parseUtilization does
+        val cpuSlot=recyclerposition // the CPU slot, so a failed CPU request still chains the memory request as parseUtilization does
         activejob =  viewModelScope.launch {
             try {
                 // Uses the CPU report id stored by parseReportData.
@@ -403,20 +403,20 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
 
                     } catch (e: Exception) {
                         createcommonErrorPost(e, recyclerposition)
-                                   if(rp2==datsetsize-2){
-                                       getMemoryUtilization(rp2+1)
+                                   if(cpuSlot==datsetsize-2){
+                                       getMemoryUtilization(cpuSlot+1)
                                    }
                     }
                 } catch (e: Exception) {
                     createcommonErrorPost(e, recyclerposition)
-                    if(rp2==datsetsize-2){
-                        getMemoryUtilization(rp2+1)
+                    if(cpuSlot==datsetsize-2){
+                        getMemoryUtilization(cpuSlot+1)
                     }
                 }
             } catch (e: Exception) {
                 createcommonErrorPost(e, recyclerposition)
-                if(rp2==datsetsize-2){
-                    getMemoryUtilization(rp2+1)
+                if(cpuSlot==datsetsize-2){
+                    getMemoryUtilization(cpuSlot+1)
                 }
             }
         }
