@@ -186,12 +186,12 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
             // + 1) fail, since both need the ids found above. A response that is not a JSON object
             // makes this constructor throw out of the catch, which is why the function declares
             // JSONException.
-            val onject = JSONObject(response)
+            val responseObject = JSONObject(response)
             val memorySlot=rp+1
-            if(onject.has("error")){
-                if(onject.optJSONObject("error") != null && onject.optJSONObject("error")?.has("message") == true){
-                    createcommonErrorPost(onject.optJSONObject("error")?.optString("message"), rp)
-                    createcommonErrorPost(onject.optJSONObject("error")?.optString("message"), memorySlot)
+            if(responseObject.has("error")){
+                if(responseObject.optJSONObject("error") != null && responseObject.optJSONObject("error")?.has("message") == true){
+                    createcommonErrorPost(responseObject.optJSONObject("error")?.optString("message"), rp)
+                    createcommonErrorPost(responseObject.optJSONObject("error")?.optString("message"), memorySlot)
                 }
 
             }else {
