@@ -181,12 +181,12 @@ class PushNotificationModel : ViewModel() {
                 activejob?.cancel()
                 activejob = viewModelScope.launch {
                     try {
-                        val response1 = APIHelper.service.updateNotification_127257(
+                        val response = APIHelper.service.updateNotification_127257(
                             notificationEnabled = notificationEnabled,
                             selectedDevices = stringBuilder.toString(),
                             settingProps = newJsonObject.toString()
                         )
-                        val jsonObject = JSONObject(response1)
+                        val jsonObject = JSONObject(response)
                         if (jsonObject.has("error")) {
                             val error = jsonObject.optJSONObject("error")
                             if (error != null) {
