@@ -589,15 +589,15 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
 
                                 SetDetails(result)
                             } else {
-                                val object_ = JSONObject(response.body())
+                                val responseObject = JSONObject(response.body())
 
-                                if (object_.has("probeApiKey") || object_.has("probeID")) {
+                                if (responseObject.has("probeApiKey") || responseObject.has("probeID")) {
                                     // prbkey holds the probe ID on builds from 126132 and the
                                     // probe API key on older ones. This matches what the later
                                     // format strings expect in their probe slot. buildnumber here
                                     // is the local value read in fetchProbeDetails, not the field.
-                                    prbkey = if(Integer.parseInt(buildnumber) >= 126132 ) object_.optString("probeID") else object_.optString("probeApiKey")
-                                    prburl = object_.optString("ProbeURL")
+                                    prbkey = if(Integer.parseInt(buildnumber) >= 126132 ) responseObject.optString("probeID") else responseObject.optString("probeApiKey")
+                                    prburl = responseObject.optString("ProbeURL")
                                     if (type.equals(getString(R.string.urls), true)) {
                                         fetchProbeDetails(devicename, 2)
 
@@ -727,8 +727,8 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                             hidefloating()
                         } else {
                             if (jsonpObject != null && jsonpObject.has("error")) {
-                                val object_ = jsonpObject.optJSONObject("error")
-                                val message = object_?.optString("message")
+                                val errorObject = jsonpObject.optJSONObject("error")
+                                val message = errorObject?.optString("message")
                                 uiUtil.showDialog(activity, "Interface", message)
                                 // Errors whose message contains "disabled" show the dialog but are
                                 // not recorded as failed actions.
@@ -782,14 +782,14 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
             // Reads the interface's current suppress settings before opening the interval window.
             lifecycleScope.launch {
                 var exception: Exception? = null
-                var object_:JSONObject?= null
+                var responseObject:JSONObject?= null
                 try {
                     var string:String? = null
                     interface_name?.let {
                         string = APIHelper.service.get_suppress(APIHelper.apiKey,it)
                     }
                     string?.let {
-                        object_ = JSONObject(it)
+                        responseObject = JSONObject(it)
                     }
                 } catch (e: Exception) {
                     exception = e
@@ -800,13 +800,13 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         // "suppressInterval" is also present. It then starts from the server's
                         // interval. Otherwise the window starts from the last timeinterval, which
                         // may be null.
-                        if(object_ != null && object_!!.has("timeProps")){
-                            if(object_!!.has("suppressInterval")){
-                                timeinterval = object_!!.optString("suppressInterval")
-                                SuppressAlarmIntervalWindow(context, parentView, timeinterval, object_, SuppressIntervalWithTimeListener(progress, this@GeneralDetailsFragment, result), 2)
+                        if(responseObject != null && responseObject!!.has("timeProps")){
+                            if(responseObject!!.has("suppressInterval")){
+                                timeinterval = responseObject!!.optString("suppressInterval")
+                                SuppressAlarmIntervalWindow(context, parentView, timeinterval, responseObject, SuppressIntervalWithTimeListener(progress, this@GeneralDetailsFragment, result), 2)
                             }
                         }else{
-                            SuppressAlarmIntervalWindow(context, parentView, timeinterval, object_, SuppressIntervalListener(progress, this@GeneralDetailsFragment, result), 2)
+                            SuppressAlarmIntervalWindow(context, parentView, timeinterval, responseObject, SuppressIntervalListener(progress, this@GeneralDetailsFragment, result), 2)
                         }
 
                     }catch (e: Exception){
@@ -845,11 +845,11 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                 }
 
                 owner.lifecycleScope.launch {
-                    var object_:JSONObject? = null
+                    var responseObject:JSONObject? = null
                     try {
                         val string = APIHelper.service.suppress_interface(APIHelper.apiKey,interface_name.toString(),post_timeinterval)
                         string?.let {
-                            object_ = JSONObject(string)
+                            responseObject = JSONObject(string)
                         }
                     }catch (e: Exception){
                         exception= e
@@ -864,7 +864,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         if(post_timeinterval?.contains("-1") == true){
                             owner.uiUtil.showDialog(owner.activity, "Interface", "Interface is suppressed indefinitely")
                         }else{
-                            owner.uiUtil.showDialog(owner.activity, "Interface", "Interface is suppressed for the next "+ object_?.optString("suppressInterval")+" minutes.")
+                            owner.uiUtil.showDialog(owner.activity, "Interface", "Interface is suppressed for the next "+ responseObject?.optString("suppressInterval")+" minutes.")
                         }
 
 
@@ -900,11 +900,11 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                 }
 
                 owner.lifecycleScope.launch {
-                    var object_:JSONObject? = null
+                    var responseObject:JSONObject? = null
                     try {
                         val string = APIHelper.service.suppress_interface(APIHelper.apiKey,interface_name.toString(),timeinterval)
                         string?.let {
-                            object_ = JSONObject(string)
+                            responseObject = JSONObject(string)
                         }
                     }catch (e: Exception){
                         exception= e
@@ -917,7 +917,7 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
                         if(timeinterval?.contains("-1") == true){
                             owner.uiUtil.showDialog(owner.activity, "Interface", "Interface is suppressed indefinitely")
                         }else{
-                            owner.uiUtil.showDialog(owner.activity, "Interface", "Interface is suppressed for the next "+ object_?.optString("suppressInterval") +" minutes.")
+                            owner.uiUtil.showDialog(owner.activity, "Interface", "Interface is suppressed for the next "+ responseObject?.optString("suppressInterval") +" minutes.")
                         }
 
 
@@ -1472,14 +1472,14 @@ class GeneralDetailsFragment : BaseFragment(), ActionBarRefreshLayout.PullAction
 
             try {
 
-                val object_ = JSONObject(result)
+                val responseObject = JSONObject(result)
 
                 // A top-level "error" key shows its message, or an empty one, in the empty view
                 // and hides the details.
-                if (object_.has("error")) {
+                if (responseObject.has("error")) {
                     var error = ""
 
-                    val msg = object_.optJSONObject("error")
+                    val msg = responseObject.optJSONObject("error")
                     if (msg != null) {
                         if (msg.has("message")) {
                             error = msg.getString("message")
