@@ -276,9 +276,7 @@ class NetworkViewModel : ViewModel() {
                     val alarmId = unitObject.optString("alarmId")
                     val category = unitObject.optString("category")
                     val entity = unitObject.optString("entity")
-                    // when is a Kotlin keyword, hence the backticks. The value is read from the
-                    // "who" key.
-                    val `when` = unitObject.optString("who")
+                    val who = unitObject.optString("who")
                     val data = PathAlarms(
                         numericSeverity,
                         severityString,
@@ -292,7 +290,7 @@ class NetworkViewModel : ViewModel() {
                         alarmId,
                         category,
                         entity,
-                        `when`
+                        who
                     )
                     pathAlarms.value.add(data)
                 }
