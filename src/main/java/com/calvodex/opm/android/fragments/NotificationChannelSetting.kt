@@ -490,12 +490,12 @@ class NotificationChannelSetting : BaseFragment() {
     }
 
     /**
-     * Resolves the sound of the channel whose display name equals variable, and the last match
+     * Resolves the sound of the channel whose display name equals channelName, and the last match
      * wins. Falls back to the default notification sound when that channel has none. Below Android
-     * O it returns uri1 unchanged.
+     * O it returns currentUri unchanged.
      */
-    private fun getDefaultUi(uri1: Uri, variable: String): Uri {
-        var uri: Uri? = uri1
+    private fun getDefaultUi(currentUri: Uri, channelName: String): Uri {
+        var uri: Uri? = currentUri
         if (notifManager == null) {
             notifManager = requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         }
@@ -504,7 +504,7 @@ class NotificationChannelSetting : BaseFragment() {
             val channels: MutableList<NotificationChannel> = notifManager!!.notificationChannels
             for (i in channels.indices) {
                 val notificationChannelimportance_none = channels[i]
-                if (notificationChannelimportance_none.name == variable) {
+                if (notificationChannelimportance_none.name == channelName) {
                     id = channels[i].id
                 }
             }
