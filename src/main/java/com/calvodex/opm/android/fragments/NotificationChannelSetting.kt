@@ -503,8 +503,8 @@ class NotificationChannelSetting : BaseFragment() {
             var id = ""
             val channels: MutableList<NotificationChannel> = notifManager!!.notificationChannels
             for (i in channels.indices) {
-                val notificationChannelimportance_none = channels[i]
-                if (notificationChannelimportance_none.name == channelName) {
+                val channel = channels[i]
+                if (channel.name == channelName) {
                     id = channels[i].id
                 }
             }
