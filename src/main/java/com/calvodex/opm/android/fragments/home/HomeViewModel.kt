@@ -23,7 +23,7 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
 
     lateinit var products: ArrayList<String>
     var overList: ArrayList<String>? = null
-    var p: Product? = null
+    var product: Product? = null
     lateinit var result: String
     var opmUtil = OPMUtil
     var store = ""
@@ -101,11 +101,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
                     i == 0 -> {
                         dashSelector.add("OPM")
                         products.add(jsonobject.optString("header"))
-                        p = Product()
-                        p!!.displayName = jsonobject.optString("header")
-                        p!!.productType = "OPM"
-                        p!!.pResponse = jsonobject.toString()
-                        products_storage.add(p!!)
+                        product = Product()
+                        product!!.displayName = jsonobject.optString("header")
+                        product!!.productType = "OPM"
+                        product!!.pResponse = jsonobject.toString()
+                        products_storage.add(product!!)
                     }
                     jsonobject.optString("dataDName").equals("NFA", ignoreCase = true) -> {
                         // A flag that was never stored reads as "false", so the product is
@@ -176,11 +176,11 @@ class HomeViewModel(app: Application) : AndroidViewModel(app) {
     private fun getProduct(jsonobject: JSONObject): Product? {
         dashSelector.add(jsonobject.optString("dataDName"))
         overList?.add(jsonobject.optString("header"))
-        p = Product()
-        p!!.displayName = jsonobject.optString("header")
-        p!!.productType = jsonobject.optString("dataDName")
-        p!!.pResponse = jsonobject.toString()
-        return p
+        product = Product()
+        product!!.displayName = jsonobject.optString("header")
+        product!!.productType = jsonobject.optString("dataDName")
+        product!!.pResponse = jsonobject.toString()
+        return product
     }
 
     /**
