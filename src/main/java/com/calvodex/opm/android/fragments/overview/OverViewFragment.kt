@@ -1176,14 +1176,14 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
         ).toInt()
     }
 
-    private fun showResponseDialog(id: Int, deviceName: String, s: String) {
+    private fun showResponseDialog(id: Int, deviceName: String, actionPlace: String) {
         val manager:FragmentManager? = activity?.supportFragmentManager
 
         val dialog = CustomDialogFragment()
         val args = Bundle()
         args.putInt(context?.resources?.getString(R.string.key_dev_ip), id)
         args.putString(context?.resources?.getString(R.string.key_dev_devicename), deviceName)
-        args.putString("action_place", s)
+        args.putString("action_place", actionPlace)
 
 
         dialog.arguments = args
