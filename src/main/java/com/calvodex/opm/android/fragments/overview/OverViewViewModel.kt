@@ -119,19 +119,19 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // Failure messages are prefixed with the list position they belong to
-    private fun createcommonErrorPost(e: Exception, i: Int) {
+    private fun createcommonErrorPost(e: Exception, slot: Int) {
         // With no message the exception class name is used, so a failure string always carries
         // text after its position prefix.
         if(e.localizedMessage==null){
-            respose_failure.value = i.toString() + e.javaClass.toString()
+            respose_failure.value = slot.toString() + e.javaClass.toString()
         }else
-            respose_failure.value = i.toString() + e.localizedMessage
+            respose_failure.value = slot.toString() + e.localizedMessage
     }
 
 
 
-    private fun createcommonErrorPost(e: String?, i: Int) {
-        respose_failure.value = i.toString() + e
+    private fun createcommonErrorPost(message: String?, slot: Int) {
+        respose_failure.value = slot.toString() + message
     }
 
     @Throws(JSONException::class)
