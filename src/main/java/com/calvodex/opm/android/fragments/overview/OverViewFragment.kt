@@ -1492,13 +1492,13 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
     }
 
 
-    fun createUtilization(h: JSONArray, position: String, recyclerPostion: Int) {
+    fun createUtilization(utilizationDevices: JSONArray, position: String, recyclerPostion: Int) {
         try {
 
             val baseView = getBaseView()
             customlinearlayout?.removeAllViews()
             // A missing first object makes the has() call below throw, which ends in the catch.
-            val deviceObject = h.optJSONObject(0)
+            val deviceObject = utilizationDevices.optJSONObject(0)
             val category_list = ArrayList<String>()
             val originaldevice_name_list = ArrayList<String>()
             val min_util_list = ArrayList<String>()
@@ -1596,18 +1596,18 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
             errorTextView?.visibility = View.GONE
             progressBar?.visibility = View.GONE
             titleView?.setOnClickListener {
-                listDevicesByUtilization(h)
+                listDevicesByUtilization(utilizationDevices)
             }
             val viewAllView = baseView.findViewById<TextView>(R.id.viewAll)
             viewAllView?.setOnClickListener {
-                listDevicesByUtilization(h)
+                listDevicesByUtilization(utilizationDevices)
 
             }
 
 
 
             cardView?.setOnClickListener {
-                listDevicesByUtilization(h)
+                listDevicesByUtilization(utilizationDevices)
             }
 
             if (position == "CPU") {
@@ -2100,15 +2100,15 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
      * including a missing name, is treated as memory. The whole array is passed on as a JSON
      * string.
      */
-    fun listDevicesByUtilization(h: JSONArray) {
+    fun listDevicesByUtilization(utilizationDevices: JSONArray) {
         try {
 
 
-            if (h.length() == 0) {
+            if (utilizationDevices.length() == 0) {
                 return
             }
 
-            val deviceObject = h.optJSONObject(0)
+            val deviceObject = utilizationDevices.optJSONObject(0)
             val Cpu_Memory_Title = if (deviceObject != null && deviceObject.has("graphDispName")) {
                 deviceObject.optString("graphDispName")
             } else {
@@ -2128,7 +2128,7 @@ class OverViewFragment : BaseFragment(), ActionBarRefreshLayout.PullActionListen
             bundle.putString("title", title)
             bundle.putBoolean("apply", true)
             bundle.putString("filter", null)
-            bundle.putString("utilization_data", h.toString())
+            bundle.putString("utilization_data", utilizationDevices.toString())
             val fragment = UtilizationFragment()
             fragment.arguments = bundle
             switchContentFragment(fragment)
