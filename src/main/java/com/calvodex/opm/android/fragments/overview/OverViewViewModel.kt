@@ -206,10 +206,10 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
     fun getMemoryUtilization(recyclerposition: Int) {
         activejob =  viewModelScope.launch {
             try {
-                val twfourhours = OPMDelegate.dINSTANCE.memoryid
+                val reportId = OPMDelegate.dINSTANCE.memoryid
                 // Uses the memory report id stored by parseReportData, so this must run after the
                 // report list has been parsed.
-                val api_response = APIHelper.getService().getUtilization(reportID = twfourhours)
+                val api_response = APIHelper.getService().getUtilization(reportID = reportId)
                 try {
                     parseUtilization(api_response, recyclerposition)
                 } catch (e: Exception) {
@@ -395,9 +395,9 @@ class OverViewViewModel(app: Application) : AndroidViewModel(app) {
         activejob =  viewModelScope.launch {
             try {
                 // Uses the CPU report id stored by parseReportData.
-                val twfourhours = OPMDelegate.dINSTANCE.cpuid
+                val reportId = OPMDelegate.dINSTANCE.cpuid
                 try {
-                    val api_response = APIHelper.getService().getUtilization(reportID = twfourhours)
+                    val api_response = APIHelper.getService().getUtilization(reportID = reportId)
                     try {
                         parseUtilization(api_response, recyclerposition)
 
