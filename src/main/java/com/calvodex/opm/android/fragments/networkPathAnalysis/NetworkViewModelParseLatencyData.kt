@@ -73,9 +73,9 @@ fun NetworkViewModel.parseLatencyData(isLatency: Boolean, jsonString: String) {
             // Points from every series go into one list, and each entry's label records its
             // series.
             for (i in 0 until chartDataArray.length()) {
-                val o = chartDataArray.optJSONObject(i)
-                val seriesName = o.optString("seriesname")
-                val dataArray = o.optJSONArray("data")
+                val seriesObject = chartDataArray.optJSONObject(i)
+                val seriesName = seriesObject.optString("seriesname")
+                val dataArray = seriesObject.optJSONArray("data")
 
                 if (dataArray != null) {
                     for (j in 0 until dataArray.length()) {
