@@ -71,18 +71,18 @@ public class DomainSelectionAdapter extends ArrayAdapter<String> {
         }else{
             holder = (ViewHolder) view.getTag();
         }
-        String str = "";
+        String domain = "";
 
         try {
-            str = values.getString(position);
+            domain = values.getString(position);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        holder.fieldName.setText(str);
+        holder.fieldName.setText(domain);
 
-        // If reading failed, str stays "". A null defaultSection never matches, so no tick is
+        // If reading failed, domain stays "". A null defaultSection never matches, so no tick is
         // shown.
-        if (str.equals(defaultSection)) {
+        if (domain.equals(defaultSection)) {
             holder.selectTick.setVisibility(View.VISIBLE);
         } else {
             holder.selectTick.setVisibility(View.INVISIBLE);
