@@ -836,12 +836,12 @@ public class TableViewGrid extends View {
                 textView2.setTextColor(getResources().getColor(R.color.list_thirdnary_text));
                 // Needs at least two values. A name over 45 characters shows its first 44
                 // characters and "...", e.g. a 50-character name becomes 47 characters.
-                String str = values.get(1).toString();
+                String deviceName = values.get(1).toString();
                 //Reducing the length of device name which is greater than 45
-                if (str.length() > 45)
-                    textView.setText(str.substring(0,44)+"...");
+                if (deviceName.length() > 45)
+                    textView.setText(deviceName.substring(0,44)+"...");
                 else
-                    textView.setText(str);
+                    textView.setText(deviceName);
                 textView1.setText(values.get(0).toString());
                 // If the third or fourth value is absent, the receive/transmit line stays empty
                 // and the card is still shown.
