@@ -641,7 +641,7 @@ public class TableViewGrid extends View {
                                             textView.setGravity(Gravity.START);
                                         }
                                         textView.setMaxLines(1);
-                                        String t1 = textView.getText().toString();
+                                        String shownText = textView.getText().toString();
                                         // Text strictly longer than the limit keeps limit - 3
                                         // characters plus "...". With a limit of 20, a
                                         // 25-character value shows 17 characters and "...".
@@ -649,9 +649,9 @@ public class TableViewGrid extends View {
                                             // The text goes through addTextViewcustom again, so
                                             // status-image detection is reapplied to the truncated
                                             // text.
-                                            addTextViewcustom(textView,t1.substring(0,innerValueLength-3) +"...");
+                                            addTextViewcustom(textView,shownText.substring(0,innerValueLength-3) +"...");
                                         }else {
-                                            addTextViewcustom(textView,t1);
+                                            addTextViewcustom(textView,shownText);
                                         }
                                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                         textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf"));
@@ -682,11 +682,11 @@ public class TableViewGrid extends View {
                                         textView.setGravity(Gravity.START);
                                     }
                                     textView.setMaxLines(1);
-                                    String t1 = textView.getText().toString();
+                                    String shownText = textView.getText().toString();
                                     if(textView.getText().length()>innerValueLength){
-                                        addTextViewcustom(textView,t1.substring(0,innerValueLength-3) +"...");
+                                        addTextViewcustom(textView,shownText.substring(0,innerValueLength-3) +"...");
                                     }else {
-                                        addTextViewcustom(textView,t1);
+                                        addTextViewcustom(textView,shownText);
                                     }
                                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                                     textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf"));
@@ -724,11 +724,11 @@ public class TableViewGrid extends View {
                                 }
                                 textView.setMaxLines(1);
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                                String t1 = textView.getText().toString();
+                                String shownText = textView.getText().toString();
                                 if(textView.getText().length()>innerValueLength) {
-                                    addTextViewcustom(textView, t1.substring(0, innerValueLength - 3) + "...");
+                                    addTextViewcustom(textView, shownText.substring(0, innerValueLength - 3) + "...");
                                 }else {
-                                    addTextViewcustom(textView,t1);
+                                    addTextViewcustom(textView,shownText);
                                 }
                                 textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf"));
                                 textView.setTextColor(getResources().getColor(R.color.list_primary_text));
