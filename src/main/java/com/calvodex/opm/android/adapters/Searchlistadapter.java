@@ -414,19 +414,19 @@ public class Searchlistadapter extends RecyclerView.Adapter<Searchlistadapter.Vi
                                 || (jsonObject.has("UtilIN") && jsonObject.has("UtilOUT") && jsonObject.has("clrCode"))
                         ) { // device from nfa
                             try {
-                                JSONObject obj;
+                                JSONObject inventoryRow;
                                 // The stored list text is parsed again and the row is looked up by
                                 // position. optJSONObject gives null for an index out of range,
                                 // and then nothing opens.
                                 if (jsonObject.has("Name") && jsonObject.has("rName")) {
-                                    obj = new JSONArray(nfa_interface_liststring).optJSONObject(position);
+                                    inventoryRow = new JSONArray(nfa_interface_liststring).optJSONObject(position);
                                 } else if (jsonObject.has("Name") && jsonObject.has("IP")) {
-                                    obj = new JSONArray(nfa_device_liststring).optJSONObject(position);
+                                    inventoryRow = new JSONArray(nfa_device_liststring).optJSONObject(position);
                                 } else {
-                                    obj = new JSONArray(nfa_ipgroups_liststring).optJSONObject(position);
+                                    inventoryRow = new JSONArray(nfa_ipgroups_liststring).optJSONObject(position);
                                 }
 
-                                if (obj != null) {
+                                if (inventoryRow != null) {
                                     // The name passed to getIntentFromInventoryList follows the
                                     // same Name/rName and Name/IP checks as above, and defaults to
                                     // "IPGroups".
@@ -437,9 +437,9 @@ public class Searchlistadapter extends RecyclerView.Adapter<Searchlistadapter.Vi
                                         dataName = "Devices";
                                     }
 
-                                    Intent i = JSONUtil.INSTANCE.getIntentFromInventoryList(obj, dataName);
+                                    Intent i = JSONUtil.INSTANCE.getIntentFromInventoryList(inventoryRow, dataName);
                                     i.putExtra("fragment", "Search");
-                                    String status_code = obj.optString("wlcStatus");
+                                    String status_code = inventoryRow.optString("wlcStatus");
                                     if (status_code != null && status_code.length() > 0) {
                                         try {
                                             Integer.parseInt(status_code);
