@@ -45,10 +45,10 @@ public class SystemSoftwareTask extends AsyncTask<String, Void, String> {
 
         if (s != null) {
             try {
-                JSONObject obj = new JSONObject(s);
+                JSONObject response = new JSONObject(s);
                 // optJSONArray returns null when "result" is missing or not an array, and that
                 // case is reported as NoData.
-                JSONArray jsonArray = obj.optJSONArray("result");
+                JSONArray jsonArray = response.optJSONArray("result");
                 ArrayList<ArrayList<String >> list=new ArrayList<>();
                 if (jsonArray == null) {
                     callback.finishedTaskErrorMessage(context.getResources().getString(R.string.NoData), 3);
