@@ -76,18 +76,15 @@ public class SystemDiskSpaceTask extends AsyncTask<String, Void, String> {
                         }
                         callback.diskSpaceFinishedTaskResponse(alarmDetailsArrayList,1);
                     }else {
-                        String temp = context.getResources().getString(R.string.NoData);
-                        callback.finishedTaskErrorMessage(temp,1);
+                        callback.finishedTaskErrorMessage(context.getResources().getString(R.string.NoData),1);
                     }
                 }else{
-                    String temp = context.getResources().getString(R.string.NoData);
-                    callback.finishedTaskErrorMessage(temp,1);
+                    callback.finishedTaskErrorMessage(context.getResources().getString(R.string.NoData),1);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                String temp = context.getResources().getString(R.string.NoData);
-                callback.finishedTaskErrorMessage(temp,1);
+                callback.finishedTaskErrorMessage(context.getResources().getString(R.string.NoData),1);
             }
         } else {
             // With no active network, the no_network message wins over any stored exception
@@ -96,8 +93,7 @@ public class SystemDiskSpaceTask extends AsyncTask<String, Void, String> {
             if (connectivityManager != null) {
                 NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
                 if (activeNetwork == null) {
-                    String temp = context.getResources().getString(R.string.no_network);
-                    callback.finishedTaskErrorMessage(temp,1);
+                    callback.finishedTaskErrorMessage(context.getResources().getString(R.string.no_network),1);
                     return;
                 }
             }

@@ -70,14 +70,12 @@ public class SystemSnapShotTask extends AsyncTask<String, Void, String> {
                     callback.finishedTaskResponse(data, 0);
                 }
                 else {
-                    String temp = context.getResources().getString(R.string.NoData);
-                    callback.errorResponse(temp,0);
+                    callback.errorResponse(context.getResources().getString(R.string.NoData),0);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                String temp = context.getResources().getString(R.string.NoData);
-                callback.errorResponse(temp,0);
+                callback.errorResponse(context.getResources().getString(R.string.NoData),0);
             }
         }else {
             // With no active network, the no_network message wins over any stored exception
@@ -86,8 +84,7 @@ public class SystemSnapShotTask extends AsyncTask<String, Void, String> {
             if (connectivityManager != null) {
                 NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
                 if (activeNetwork == null) {
-                    String temp2 = context.getResources().getString(R.string.no_network);
-                    callback.errorResponse(temp2,0);
+                    callback.errorResponse(context.getResources().getString(R.string.no_network),0);
                     return;
                 }
             }
