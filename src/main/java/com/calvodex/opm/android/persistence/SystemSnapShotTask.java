@@ -91,14 +91,14 @@ public class SystemSnapShotTask extends AsyncTask<String, Void, String> {
 
             // Stays "" when the request returned null without throwing. An exception with no
             // message falls back to no_network.
-            String temp2 = "";
+            String errorMessage = "";
             if (responseFailureException != null) {
-                temp2 = responseFailureException.getMessage();
-                if (temp2 == null) {
-                    temp2 = context.getResources().getString(R.string.no_network);
+                errorMessage = responseFailureException.getMessage();
+                if (errorMessage == null) {
+                    errorMessage = context.getResources().getString(R.string.no_network);
                 }
             }
-            callback.errorResponse(temp2,0);
+            callback.errorResponse(errorMessage,0);
         }
 
     }
