@@ -26,10 +26,10 @@ public class AddedDeviceAdapter extends CursorAdapter {
 
 
 
-    public AddedDeviceAdapter(Context context, Cursor c, DeviceDashBoardFragment deviceDashBoardFragment1) {
+    public AddedDeviceAdapter(Context context, Cursor c, DeviceDashBoardFragment deviceDashBoardFragment) {
         // Requery is off, so the list changes only when a new cursor is handed in.
         super(context, c, false);
-        this.deviceDashBoardFragment = deviceDashBoardFragment1;
+        this.deviceDashBoardFragment = deviceDashBoardFragment;
     }
 
 

@@ -26,10 +26,10 @@ public class AddedDeviceAdapterV11 extends CursorAdapter {
 
 
 
-    public AddedDeviceAdapterV11(Context context, Cursor c, DeviceDashBoardFragmentV11 deviceDashBoardFragment1) {
+    public AddedDeviceAdapterV11(Context context, Cursor c, DeviceDashBoardFragmentV11 deviceDashBoardFragment) {
         // Requery is off, so the list changes only when a new cursor is handed in.
         super(context, c, false);
-        this.deviceDashBoardFragment = deviceDashBoardFragment1;
+        this.deviceDashBoardFragment = deviceDashBoardFragment;
     }
 
 
