@@ -192,8 +192,8 @@ public class AlarmsPagerAdapterV11 extends PagerAdapter implements ListView.OnIt
 
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0.equals(arg1);
+    public boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
     }
     public void onPageSelected(int currentPage,boolean refresh){
         View alarmView=viewList.get(currentPage);

@@ -62,8 +62,8 @@ public class GraphDataAdapterV11 extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View object, Object arg1) {
-		return object.equals(arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return view.equals(object);
 	}
 	@Override
 	public CharSequence getPageTitle(int position) {
