@@ -192,11 +192,10 @@ public class CustomPagerAdapter extends PagerAdapter {
                     else
                         dataarray_thickness[1] = 100;
 
-                    final LinearLayout layout1 = customview;
 
                     // dataarray_thickness and colorArray are shared by every call and overwritten
                     // on each pass, so both entries must be set before each call.
-                    DialAlarmView(dataarray_thickness, colorArray, layout1, alarmText.getText().toString(),filtervariable);
+                    DialAlarmView(dataarray_thickness, colorArray, customview, alarmText.getText().toString(),filtervariable);
 
                 }
             } else {
@@ -214,11 +213,10 @@ public class CustomPagerAdapter extends PagerAdapter {
                 colorArray[1] = mContext.getResources().getColor(R.color.piechart_ring_color);
                 dataarray_thickness[0] = 0;
                 dataarray_thickness[1] = total - dataarray_thickness[0];
-                final LinearLayout layout1 = customview;
 
 
                 filtervariable = "Critical";
-                DialAlarmView(dataarray_thickness, colorArray, layout1, "Critical","Critical");
+                DialAlarmView(dataarray_thickness, colorArray, customview, "Critical","Critical");
             }
 
             if (!attention) {
@@ -229,10 +227,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                 colorArray[1] = mContext.getResources().getColor(R.color.piechart_ring_color);
                 dataarray_thickness[0] = 0;
                 dataarray_thickness[1] = total - dataarray_thickness[0];
-                final LinearLayout layout1 = customview;
 
                 filtervariable = "Attention";
-                DialAlarmView(dataarray_thickness, colorArray, layout1, "Attention","Attention");
+                DialAlarmView(dataarray_thickness, colorArray, customview, "Attention","Attention");
             }
             if (!trouble) {
                 // Trouble
@@ -242,10 +239,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                 colorArray[1] = mContext.getResources().getColor(R.color.piechart_ring_color);
                 dataarray_thickness[0] = 0;
                 dataarray_thickness[1] = total - dataarray_thickness[0];
-                final LinearLayout layout1 = customview;
 
                 filtervariable  = "Trouble";
-                DialAlarmView(dataarray_thickness, colorArray, layout1, "Trouble","Trouble");
+                DialAlarmView(dataarray_thickness, colorArray, customview, "Trouble","Trouble");
             }
 
             if (!service_down) {
@@ -256,10 +252,9 @@ public class CustomPagerAdapter extends PagerAdapter {
                 colorArray[1] = mContext.getResources().getColor(R.color.piechart_ring_color);
                 dataarray_thickness[0] = 0;
                 dataarray_thickness[1] = total - dataarray_thickness[0];
-                final LinearLayout layout1 = customview;
 
                 filtervariable = "Service Down";
-                DialAlarmView(dataarray_thickness, colorArray, layout1, "Service Down","Service Down");
+                DialAlarmView(dataarray_thickness, colorArray, customview, "Service Down","Service Down");
             }
             description.setText(mContext.getResources().getString(R.string.dashboard_active_alarms_description));
             description.setTypeface(condensed);
