@@ -77,15 +77,11 @@ public class BarGraphview extends View {
             // The legend is built bottom-up. Each legend label sits 2 * spacing below its variable
             // name, and the next pair goes 2 * spacing higher.
             for (int i = 0; i < values.length; i++) {
-                float linit1 = getResources().getDimension(R.dimen.bar_summmary_font_preview);
-                float Final = linit1;
-                paint.setTextSize(Final);
+                paint.setTextSize(getResources().getDimension(R.dimen.bar_summmary_font_preview));
                 paint.setColor(getResources().getColor(R.color.list_primary_text));
                 canvas.drawText(String.valueOf(legendValues[i]), lefts * 2, mb2, paint);
                 int mab = mb2 - lefts * 2;
-                float li2 = getResources().getDimension(R.dimen.bar_summmary_font_value);
-                float fina = li2;
-                paint.setTextSize(fina);
+                paint.setTextSize(getResources().getDimension(R.dimen.bar_summmary_font_value));
                 paint.setColor(Color.parseColor(colors[i]));
                 canvas.drawText(variables[i], lefts * 2, mab, paint);
                 mb2 = mab - lefts * 2;
