@@ -86,10 +86,10 @@ private fun drawBarChart(
     // Keyed by the color int as text, so the tap handler can map a bar's color back to its title.
     // Two series sharing a color collapse to one entry, and the later title wins. titles and
     // colors need at least as many items as there are series.
-    val labelToColor = hashMapOf<String, String>()
+    val colorToLabel = hashMapOf<String, String>()
     var index = 0
     repeat(data.size) {
-        labelToColor[colors[index].toString()] = titles[index]
+        colorToLabel[colors[index].toString()] = titles[index]
         index++
     }
 
@@ -208,7 +208,7 @@ private fun drawBarChart(
 
     chart.setScaleYEnabled(false)
 
-    val tapHandler = SingleBarTapHandler(xAxisTitle, yAxisTitle, xLabels, labelToColor, displayMetrics)
+    val tapHandler = SingleBarTapHandler(xAxisTitle, yAxisTitle, xLabels, colorToLabel, displayMetrics)
     chart.tapEventListener.handler = tapHandler
     val panTapHandler = SimplePanHandler()
     chart.scrollEventListener.handler = panTapHandler
