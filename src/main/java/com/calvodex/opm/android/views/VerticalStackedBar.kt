@@ -95,20 +95,20 @@ private fun drawBarChart(
 
 
     val combinedDataSets = mutableListOf<DataSet>()
-    var index2 = 0
-    // Each series holds exactly one DataSet, so index2 advances once per series and series i is
+    var seriesIndex = 0
+    // Each series holds exactly one DataSet, so seriesIndex advances once per series and series i is
     // painted colors[i].
     for (list in data) {
         for (dataSet in list) {
-            val color = colors[index2]
+            val color = colors[seriesIndex]
             dataSet.setColor(color)
             combinedDataSets.add(dataSet)
         }
-        index2++
+        seriesIndex++
     }
 
-    val data1 = ChartData(combinedDataSets)
-    chart.setData(data1, true)
+    val chartData = ChartData(combinedDataSets)
+    chart.setData(chartData, true)
 
 
     val plotOptions = chart.plotOptions[ZChart.ChartType.BAR]
@@ -119,8 +119,8 @@ private fun drawBarChart(
     plotOptions.barSpacePx = 200f
     plotOptions.fitBars = true
 
-    data1.setValueTextColor(Color.WHITE)
-    data1.setDrawValues(false)
+    chartData.setValueTextColor(Color.WHITE)
+    chartData.setDrawValues(false)
 
     chart.invalidate()
 
@@ -375,12 +375,12 @@ fun generateBarChartWidget(
                     }
                 }
                 val listTableData = mutableListOf<List<Float>>()
-                values.forEach { list1 ->
+                values.forEach { row ->
 
                     val reducedData = mutableListOf<Float>()
                     list.forEachIndexed { index, boolean ->
                         if (boolean) {
-                            reducedData.add(list1[index])
+                            reducedData.add(row[index])
                         }
                     }
                     listTableData.add(reducedData)
