@@ -16,7 +16,7 @@ class SingleBarTapHandler(
     private val xAxisTitle: String,
     private val yAxisTitle: String,
     private val xLabels: List<String>,
-    private val hashMap: HashMap<String, String>,
+    private val colorToLabel: HashMap<String, String>,
     private val resources: DisplayMetrics
 ) : ChartEventHandler {
 
@@ -64,7 +64,7 @@ class SingleBarTapHandler(
                 try {
                     // The key is the colour's string form, and a colour with no entry shows as
                     // "null".
-                    lable += "\n" + "Label : " + hashMap.get(getColor(it).toString())
+                    lable += "\n" + "Label : " + colorToLabel.get(getColor(it).toString())
                 } catch (e: Exception) {
                 }
 
