@@ -17,7 +17,7 @@ class SingleBarTapHandler(
     private val yAxisTitle: String,
     private val xLabels: List<String>,
     private val colorToLabel: HashMap<String, String>,
-    private val resources: DisplayMetrics
+    private val displayMetrics: DisplayMetrics
 ) : ChartEventHandler {
 
     override fun execute(
