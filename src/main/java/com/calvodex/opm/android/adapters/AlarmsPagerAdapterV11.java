@@ -179,8 +179,7 @@ public class AlarmsPagerAdapterV11 extends PagerAdapter implements ListView.OnIt
             public boolean onPullDownAction() {
                 // Returns true when the list is scrolled past its first row; the layout receives
                 // this from the pull-down callback.
-                boolean onFirstItem=listView.getFirstVisiblePosition()!=0;
-                return onFirstItem;
+                return listView.getFirstVisiblePosition()!=0;
             }
 
             @Override

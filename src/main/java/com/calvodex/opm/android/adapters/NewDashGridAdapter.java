@@ -187,8 +187,7 @@ public class NewDashGridAdapter extends RecyclerView.Adapter<NewDashGridAdapter.
     public int getItemCount() {
         // Count set by the caller. Every list must hold at least this many entries or binding
         // throws.
-        int size = widgetcount;
-        return size;
+        return widgetcount;
     }
 
 
