@@ -123,9 +123,8 @@ class BarcodeScannerFragment : BaseFragment(), SensorEventListener {
                                 // one-second wait.
                                 cameraController?.unbind()
 
-                                val toString = scannedValue.toString()
                                 // The device name is the first path segment after "Device/"
-                                val deviceName= toString.split("Device/").dropLastWhile { it.isEmpty() }.getOrNull(1)
+                                val deviceName= scannedValue.split("Device/").dropLastWhile { it.isEmpty() }.getOrNull(1)
                                     ?.split("/")?.dropLastWhile { it.isEmpty() }?.getOrNull(0)
                                 // The drawn box stays on screen for one second before navigating.
                                 Handler().postDelayed({
