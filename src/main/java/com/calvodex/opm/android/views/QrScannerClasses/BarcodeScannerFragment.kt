@@ -57,7 +57,7 @@ class BarcodeScannerFragment : BaseFragment(), SensorEventListener {
 
     var action_bar: View? = null
     var actionbarTitle: TextView? = null
-    var p: ActionBar.LayoutParams? = null
+    var actionBarParams: ActionBar.LayoutParams? = null
     var actionBar: ActionBar? = null
 
     override fun onCreateView(
@@ -67,10 +67,10 @@ class BarcodeScannerFragment : BaseFragment(), SensorEventListener {
             .inflate(R.layout.fragment_bar_code_scanner, container, false)
         previewView = view.findViewById(R.id.previewView)
         overlay = view.findViewById(R.id.barcodeOverlay)
-        // Inflated with no parent, so it can be attached later with p in initActionBar.
+        // Inflated with no parent, so it can be attached later with actionBarParams in initActionBar.
         val inflater = requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         action_bar = inflater.inflate(R.layout.action_bar, null)
-        p = ActionBar.LayoutParams(
+        actionBarParams = ActionBar.LayoutParams(
             ActionBar.LayoutParams.MATCH_PARENT,
             ActionBar.LayoutParams.WRAP_CONTENT,
             Gravity.CENTER
@@ -238,7 +238,7 @@ class BarcodeScannerFragment : BaseFragment(), SensorEventListener {
             actionBar = activity.supportActionBar
             if (activity.supportActionBar != null) {
                 activity.supportActionBar!!.apply {
-                    setCustomView(action_bar, p)
+                    setCustomView(action_bar, actionBarParams)
                     setDisplayShowTitleEnabled(true)
                     setIcon(null)
                     actionbarTitle?.text = getString(R.string.dash_scanner)
