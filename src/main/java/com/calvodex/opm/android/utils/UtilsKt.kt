@@ -77,9 +77,9 @@ fun extractNumbersFromString(input: String): List<Int> {
  * null.
  */
 fun getGroupName(group: String) : String? {
-    val data1 = group.split("__")
-    return if (data1.count() == 2) {
-        data1[0].trim()
+    val parts = group.split("__")
+    return if (parts.count() == 2) {
+        parts[0].trim()
     } else {
         null
     }
@@ -89,9 +89,9 @@ fun getGroupName(group: String) : String? {
  * Same format as getGroupName, but a bad shape gives "" instead of null.
  */
 fun getGroupID(group: String): String {
-    val data1 = group.split("__")
-    return if (data1.count() == 2) {
-        data1[1].trim()
+    val parts = group.split("__")
+    return if (parts.count() == 2) {
+        parts[1].trim()
     } else {
         println("Invalid format")
         ""
