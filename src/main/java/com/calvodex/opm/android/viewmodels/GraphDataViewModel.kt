@@ -105,16 +105,16 @@ class GraphDataViewModel : ViewModel() {
 
                             if(jsonObject.has("graphData")){
                                 val graphDataValues=ArrayList<ArrayList<Double>>()
-                                val jsonArray1=jsonObject.optJSONArray("graphData")
+                                val graphSeriesArray=jsonObject.optJSONArray("graphData")
                                 // Parallel lists: messagecheck[i] names the series whose y values
                                 // are yaxischeck[i], and all series share xaxischeck.
                                 val xaxischeck=ArrayList<Double>();
                                 val yaxischeck=ArrayList<ArrayList<Double>>()
                                 val messagecheck=ArrayList<String>();
 
-                                jsonArray1?.let {
-                                    for (count in 0 until jsonArray1.length()) {
-                                        val graphSeriesJson = jsonArray1.optJSONObject(count)
+                                graphSeriesArray?.let {
+                                    for (count in 0 until graphSeriesArray.length()) {
+                                        val graphSeriesJson = graphSeriesArray.optJSONObject(count)
                                         val name = graphSeriesJson.optString("seriesname")
                                         var graphData = graphSeriesJson.optJSONArray("data")
                                         messagecheck.add(name);
