@@ -81,7 +81,7 @@ class DownDeviceWidget : GlanceAppWidget() {
         // find returns the first entry with this id. If the list ever held duplicate ids, the
         // later ones would be ignored.
         val widgetDataState = downDevicesList.value.find { it.glanceId == curId }
-        var size1: MutableState<String> = remember {
+        var deviceCountText: MutableState<String> = remember {
             mutableStateOf("0")
         }
         // These are this widget's own Glance preferences. If no probe was stored, the name is
@@ -116,7 +116,7 @@ class DownDeviceWidget : GlanceAppWidget() {
                         // Narrower sizes drop it so the single-line title keeps its room.
                         Text(
                             text = if(size.width > 190.dp){
-                                "Down Devices (${size1.value})"
+                                "Down Devices (${deviceCountText.value})"
                             } else {
                                 "Down Devices"
                             },
@@ -282,12 +282,12 @@ class DownDeviceWidget : GlanceAppWidget() {
 
                 else -> {
                     val data = widgetDataState.widgetList
-                    // size1 is written here, while the body is composed, and read by the title bar
+                    // deviceCountText is written here, while the body is composed, and read by the title bar
                     // at the top. The title therefore shows the device count only after this data
                     // branch has run at least once for this widget. Before that, and in every
                     // other state, it shows "0" or the last count written. A null list counts as
                     // "0".
-                    size1.value = data?.size?.toString() ?: "0"
+                    deviceCountText.value = data?.size?.toString() ?: "0"
                     // The cast throws if lastUpdatedTime holds anything but a Long, null included,
                     // so every producer of the data state must store a Long before the state
                     // leaves the loading, failure and logged-out values.
@@ -326,7 +326,7 @@ class DownDeviceWidget : GlanceAppWidget() {
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
                                 Text(
-                                    size1.value,
+                                    deviceCountText.value,
                                     style = TextStyle(
                                         color = ColorProvider(R.color.size_color),
                                         fontSize = textSize,
@@ -832,7 +832,7 @@ class DownDeviceWidget : GlanceAppWidget() {
                             ) {
                                 // This fallback always uses 50sp, unlike the small square layout,
                                 // which scales the text with the screen width.
-                                Text(size1.value,
+                                Text(deviceCountText.value,
                                     style = TextStyle(
                                         color = ColorProvider(R.color.size_color),
                                         fontSize = 50.sp,
