@@ -408,17 +408,17 @@ class DownDevicesRepository private constructor() {
 
                                         // Array elements that are not objects are skipped
                                         // silently.
-                                        detailsArray.optJSONObject(i)?.let { obj ->
+                                        detailsArray.optJSONObject(i)?.let { device ->
                                             downDeviceList.add(
                                                 DownDeviceData(
                                                     name =
-                                                        obj.optString("name", "Unknown"),
+                                                        device.optString("name", "Unknown"),
                                                     displayName =
-                                                        obj.optString("displayName", "Unknown"),
+                                                        device.optString("displayName", "Unknown"),
                                                     type =
-                                                        obj.optString("type", "Unknown"),
+                                                        device.optString("type", "Unknown"),
                                                     category =
-                                                        obj.optString("category", "Unknown")
+                                                        device.optString("category", "Unknown")
                                                 )
                                             )
                                         }
