@@ -62,14 +62,14 @@ internal suspend fun fetchApiDataBody(
     // "Critical" and "Service Down" becomes the same text with "1" and "4". "All", "null" and
     // empty pass through unchanged.
     if (!convertedSelectedSeverityString.element.isNullOrEmpty() && convertedSelectedSeverityString.element != "null" && convertedSelectedSeverityString.element != "All") {
-        val numberToStringMapping = mapOf(
+        val severityNameToCode = mapOf(
             "Critical" to "1",
             "Trouble" to "2",
             "Attention" to "3",
             "Service Down" to "4"
         )
         // No name is contained in another, so the order of replacement does not change the result.
-        for ((key, value) in numberToStringMapping) {
+        for ((key, value) in severityNameToCode) {
             if (convertedSelectedSeverityString.element != null) {
                 if (convertedSelectedSeverityString.element!!.contains(key)) {
                     convertedSelectedSeverityString.element = convertedSelectedSeverityString.element!!.replace(key, value)
