@@ -631,10 +631,10 @@ public class SliderBaseActivity extends AppCompatActivity implements BaseFragmen
                     AppticsEvents.INSTANCE.addEvent(ZAEvents.DOWN_DEVICES_WIDGET.WIDGET_CLICKED, HashMapAsJsonKt.asJson(downDevicesDetailsClickedProperty));
 
                     Bundle downDevicesBundle;
-                    String deviceName11 = intent.getStringExtra("deviceName");
+                    String deviceName = intent.getStringExtra("deviceName");
                     boolean shouldPing = intent.getBooleanExtra("shouldPing", false);
                     downDevicesBundle = new Bundle();
-                    downDevicesBundle.putString(context.getString(R.string.key_dev_devicename), deviceName11);
+                    downDevicesBundle.putString(context.getString(R.string.key_dev_devicename), deviceName);
                     downDevicesBundle.putBoolean(context.getString(R.string.key_ack_message), false);
                     downDevicesBundle.putBoolean("shouldPing", shouldPing);
 
@@ -670,9 +670,9 @@ public class SliderBaseActivity extends AppCompatActivity implements BaseFragmen
 
                     }
                     Bundle downDevicesBundle;
-                    String deviceName11 = "Down Devices";
+                    String title = "Down Devices";
                     downDevicesBundle = new Bundle();
-                    downDevicesBundle.putString("title", deviceName11);
+                    downDevicesBundle.putString("title", title);
                     downDevicesBundle.putBoolean("apply", true);
                     downDevicesBundle.putString("filter", null);
 
