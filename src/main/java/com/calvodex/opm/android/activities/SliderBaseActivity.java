@@ -312,7 +312,7 @@ public class SliderBaseActivity extends AppCompatActivity implements BaseFragmen
         window.setStatusBarColor(SliderBaseActivity.this.getResources().getColor(R.color.home_status_bar));
 
         bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_nav_view);
-        lineView = (View) findViewById(R.id.dividerLine);
+        lineView = findViewById(R.id.dividerLine);
 
 
         // Available tab titles in a fixed order: dashboard, alarms and monitoring, then each
