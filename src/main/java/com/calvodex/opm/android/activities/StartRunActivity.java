@@ -29,13 +29,12 @@ public class StartRunActivity extends AppCompatActivity {
 		@Override
 		public void onBackStackChanged() {
 			int backStackSize = getSupportFragmentManager().getBackStackEntryCount();
-			int backStackSize1 = 0;
 			if (isbackpressed) {
 				isbackpressed = !isbackpressed;
 				return;
 			}
 
-			if (backStackSize == backStackSize1) {
+			if (backStackSize == 0) {
 				mActionBar.setDisplayShowHomeEnabled(false);
 				mActionBar.setDisplayHomeAsUpEnabled(false);
 				mActionBar.setHomeButtonEnabled(false);
