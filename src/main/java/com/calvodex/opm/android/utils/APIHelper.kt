@@ -149,7 +149,7 @@ object APIHelper {
 
         @FormUrlEncoded
         @POST("/mobileNativeLogin?")
-        suspend fun getConfiguredModule(@Field("operationName") key1: String = "getConfiguration"): String
+        suspend fun getConfiguredModule(@Field("operationName") operationName: String = "getConfiguration"): String
 
         @GET("/api/json/alarm/listAlarms?")
         suspend fun getAlarmsToday(
