@@ -1918,7 +1918,7 @@ public enum UIUtil {
                             Iterator<String> keysToCopyIterator = widgetData.keys();
 
                             while (keysToCopyIterator.hasNext()) {
-                                String key = (String) keysToCopyIterator.next();
+                                String key = keysToCopyIterator.next();
 
                                 JSONObject jsonArray = widgetData.optJSONObject(key);
 
@@ -2730,7 +2730,7 @@ public enum UIUtil {
                         Iterator<String> keysToCopyIterator = detailsObject.keys();
 
                         while (keysToCopyIterator.hasNext()) {
-                            String key = (String) keysToCopyIterator.next();
+                            String key = keysToCopyIterator.next();
                             intArray.add(key);
                         }
 
@@ -2791,7 +2791,7 @@ public enum UIUtil {
                             Iterator<String> keysToCopyIterator = detailsObject2.keys();
 
                             while (keysToCopyIterator.hasNext()) {
-                                String key = (String) keysToCopyIterator.next();
+                                String key = keysToCopyIterator.next();
                                 intArray.add(key);
                             }
 
