@@ -813,7 +813,7 @@ public enum UIUtil {
         int index = 0;
 
         for (float value : yValues) {
-            Entry e = new Entry("" + index, (float) value);
+            Entry e = new Entry("" + index, value);
             e.setLabel(xValues.get(index));
             pieEntries1.add(e);
             index++;
@@ -2498,7 +2498,7 @@ public enum UIUtil {
                                 greyValues.add(new Entry((double) i, emptyData[i]));
                                 // Inserting at index i equals appending, because the list holds
                                 // exactly i entries at this point.
-                                purpleValues.add(i, new Entry((double) i, (float) floatArrayforvalue[i]));
+                                purpleValues.add(i, new Entry((double) i, floatArrayforvalue[i]));
                                 greenValues.add(new Entry((double) i, xAxisValues.length));
 
                             }
@@ -4330,7 +4330,7 @@ public enum UIUtil {
 			mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
 			// ProgressBar clamps progress to the range 0 to max; the default max is already 100,
 			// so setting the max after the progress changes nothing.
-			mProgress.setProgress((int) percen);
+			mProgress.setProgress(percen);
 			// Scaling makes the bar look thicker without changing its layout height.
 			mProgress.setScaleY(3f);
 			mProgress.setScaleX(1f);
