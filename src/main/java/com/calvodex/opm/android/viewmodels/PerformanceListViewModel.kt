@@ -234,8 +234,7 @@ class PerformanceListViewModel : ViewModel() {
                                     } else {
                                         // A single element that is not an object is shown as its
                                         // text.
-                                        val value = it.optString(0)
-                                        polledValue.value = value.toString()
+                                        polledValue.value = it.optString(0)
                                     }
                                 } else if (it.length() != 0) {
                                     // Two or more elements are shown as raw JSON text. An empty
