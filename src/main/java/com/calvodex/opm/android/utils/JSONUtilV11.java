@@ -58,14 +58,14 @@ public enum JSONUtilV11 { //singleton JSON Parsing
             JSONObject dataObject = new JSONObject(jsonString);
 
             dataObject = dataObject.getJSONObject(getString(R.string.key_infrastructure));
-            JSONArray jArray0 = dataObject.getJSONArray(getString(R.string.key_details));
+            JSONArray categoryArray = dataObject.getJSONArray(getString(R.string.key_details));
             // A synthetic all-devices entry always comes first, with empty counts, so the list has
             // one more entry than the server array.
             allAlarmList.add(getcategoryDeatils(getString(R.string.all_devices), getString(R.string.all_devices_text), "true", "false", "false", "", "", "", ""));
             // Entries are added as they are read, so a JSONException partway keeps the entries
             // built so far instead of returning an empty list.
-            for (int i = 0; i < jArray0.length(); i++) {
-                JSONObject nestedObject = jArray0.getJSONObject(i);
+            for (int i = 0; i < categoryArray.length(); i++) {
+                JSONObject nestedObject = categoryArray.getJSONObject(i);
                 String catName = nestedObject.getString(getString(R.string.dash_name));
                 String alarmName = nestedObject.getString(getString(R.string.dash_dispname));
                 String total = nestedObject.getString(getString(R.string.dash_total));
