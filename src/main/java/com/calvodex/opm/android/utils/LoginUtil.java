@@ -345,9 +345,9 @@ public enum LoginUtil {
 	 * unlisted types are left as they are, and set errors are swallowed.
 	 */
 	private void clearOPMVariables() {
-		Field[] f = OPMDelegate.class.getFields();
+		Field[] fields = OPMDelegate.class.getFields();
 
-		for (Field fReference : f) {
+		for (Field fReference : fields) {
 			try {
 				if (fReference.toString().equals("public boolean com.calvodex.opm.android.utils.OPMDelegate.alaramonce")) {
 					fReference.set(OPMDelegate.dINSTANCE, true);
