@@ -922,8 +922,8 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
             intent.removeExtra("no_first_run")
             return
         }
-        val pREFSNAME = "opm_installation_file"
-        val sharedPref = getSharedPreferences(pREFSNAME, MODE_PRIVATE)
+        val prefsName = "opm_installation_file"
+        val sharedPref = getSharedPreferences(prefsName, MODE_PRIVATE)
         val savedVersionCode = sharedPref.getInt("version_code", DOESNT_EXIST)
         val isDemoSelected =
             LoginHelper.readEncryptedValueForLogin(applicationContext, "isDemoConnected", "false") == "true"
@@ -992,8 +992,8 @@ class LoginActivity : AppCompatActivity(), SuccessfulLoginInterface, EventsMonit
         }
     }
 
-    private fun checkIfDeviceISAddedToPRef(pREFSNAME:String):Unit {
-        val sharedPref = getSharedPreferences(pREFSNAME, MODE_PRIVATE)
+    private fun checkIfDeviceISAddedToPRef(prefsName:String):Unit {
+        val sharedPref = getSharedPreferences(prefsName, MODE_PRIVATE)
         // The marker is written the first time, so the unique-user event is sent once per install
         // for this preferences file.
         if (null == sharedPref.getString("deviceId", null)) {
