@@ -514,10 +514,10 @@ public class OPMDelegate extends GlobalContext {
                 return new com.calvodex.oputils.core.android.APIHeaderData(LoginModuleUtil.INSTANCE.uniqueDeviceID, LoginModuleUtil.INSTANCE.getAppKeyFromLoginModule());
             }
             @Override
-            public void addAppticsEvents(String s) {
+            public void addAppticsEvents(String eventName) {
                 // Empty event names are dropped rather than recorded.
-                if (!s.isEmpty()){
-                AppticsEvents.INSTANCE.addEvent(s);}
+                if (!eventName.isEmpty()){
+                AppticsEvents.INSTANCE.addEvent(eventName);}
             }
             // Same captured values as the NCM callback above. The demo check is re-evaluated on
             // each call, but the non-demo port is the startup one.
