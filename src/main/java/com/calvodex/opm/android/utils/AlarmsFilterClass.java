@@ -69,8 +69,8 @@ public class AlarmsFilterClass {
         return alaramonce;
     }
 
-    public void setAlaramonce(boolean b) {
-        this.alaramonce = b;
+    public void setAlaramonce(boolean value) {
+        this.alaramonce = value;
     }
 
 
