@@ -69,10 +69,10 @@ public class WlanClientDetailViewModel extends ViewModel {
                 for (int i = 0; i<json_array.length(); i++) {
 
                     list = new ArrayList<>();
-                    for (String s1: columnKeys)
+                    for (String columnKey: columnKeys)
                     {
-                        if(json_array.optJSONObject(i).has(s1)) {
-                            list.add(json_array.optJSONObject(i).optString(s1));
+                        if(json_array.optJSONObject(i).has(columnKey)) {
+                            list.add(json_array.optJSONObject(i).optString(columnKey));
                         }else {
                             list.add("-");
                         }
