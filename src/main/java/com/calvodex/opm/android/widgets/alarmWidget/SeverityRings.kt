@@ -260,8 +260,8 @@ fun alarmCircleNavigation(
                 // When severity is empty, "null" or "All", neither viewMoreClicked nor
                 // selectedSeverity is put.
                 if (selectedSeverity.isNotEmpty() && selectedSeverity != "null" && selectedSeverity != "All") {
-                    val tempMap = mapOf("Critical" to "1", "Trouble" to "2", "Attention" to "3", "Service Down" to "4")
-                    for ((key,value) in tempMap) {
+                    val severityNameToCode = mapOf("Critical" to "1", "Trouble" to "2", "Attention" to "3", "Service Down" to "4")
+                    for ((key,value) in severityNameToCode) {
                         if (selectedSeverity.contains(key)) {
                             selectedSeverity = selectedSeverity.replace(key, value)
                         }
