@@ -33,7 +33,7 @@ class NotificationActivity : AppCompatActivity() {
     /**
      * Whether the activity was opened for the notification preferences.
      */
-    var sd = false
+    var fromAppSettings = false
 
     @SuppressLint("CommitTransaction")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class NotificationActivity : AppCompatActivity() {
             statusBarColor = resources.getColor(R.color.home_status_bar)
         }
 
-        sd = intent.categories != null && intent.categories.contains("android.intent.category.NOTIFICATION_PREFERENCES")
+        fromAppSettings = intent.categories != null && intent.categories.contains("android.intent.category.NOTIFICATION_PREFERENCES")
 
         // load appropriate fragment
         if (savedInstanceState == null) {
@@ -69,7 +69,7 @@ class NotificationActivity : AppCompatActivity() {
     private fun callToNotificationFragment() {
         val fragment = NotificationFragment()
         val bundle = Bundle()
-        bundle.putBoolean("from_app_settngs", sd)
+        bundle.putBoolean("from_app_settngs", fromAppSettings)
         fragment.arguments = bundle
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
