@@ -22,13 +22,13 @@ class AgentInterceptor : Interceptor {
         val request = chain.request()
         val url = request.url
         var originalRequest = request
-        var origin = false
+        var fromWidget = false
         if (request.headers.size > 0){
             // Only the first header is checked. A value of "AlarmWidget" marks the request as
             // coming from the widget, and that flag is passed to the URL rewrite.
-            origin = request.headers.value(0) == "AlarmWidget"
+            fromWidget = request.headers.value(0) == "AlarmWidget"
         }
-        val modifiedUrl = URL(OPMUtil.getModifiedUrl(url.newBuilder().build().toUrl(), origin))
+        val modifiedUrl = URL(OPMUtil.getModifiedUrl(url.newBuilder().build().toUrl(), fromWidget))
         // From build 128678 on, every request gets ITOM-APP-INFO, User-Agent and "appkey", and all
         // the branches below are skipped.
         if(OPMDelegate.dINSTANCE.getBuildNumFromApp() >= 128678){
