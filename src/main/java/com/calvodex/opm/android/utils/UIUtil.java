@@ -2549,8 +2549,8 @@ public enum UIUtil {
                             set1.setColor(Color.rgb(239, 239, 244));
                             set2.setColor(Color.rgb(124, 135, 248));
 
-                            ArrayList<String> str = new ArrayList<String>();
-                            Collections.addAll(str, xAxisValues);
+                            ArrayList<String> xAxisLabels = new ArrayList<String>();
+                            Collections.addAll(xAxisLabels, xAxisValues);
 
 
                             ArrayList<DataSet> dataSets = new ArrayList<DataSet>();
