@@ -178,7 +178,7 @@ object APIHelper {
         suspend fun getUtilization(
             @Query("apiKey") key: String = apiKey,
             @Query("reportID") reportID: String? = null,
-            @Query("time") display: String = "twfourhours",
+            @Query("time") time: String = "twfourhours",
             @Query("showType") showType: Int = 1,
             @Query("top") top: Int = 10,
             @Query("viewAs", encoded = false) viewAs: String = "json"
@@ -423,7 +423,7 @@ object APIHelper {
         @GET("/api/json/device/listDevices?")
         suspend fun getDownDevices(
             @Query("apiKey") key : String = apiKey,
-            @Query("state") period: String = "2"
+            @Query("state") state: String = "2"
         ): String
 
         @GET("/api/json/admin/listProbes?")
