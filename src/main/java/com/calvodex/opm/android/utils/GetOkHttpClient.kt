@@ -5,7 +5,6 @@ import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
-import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
 
 fun getUnsafeOkHttpClient(timeout: Long, appContext: Context): OkHttpClient {
@@ -19,7 +18,7 @@ fun getUnsafeOkHttpClient(timeout: Long, appContext: Context): OkHttpClient {
         val sslSocketFactory = sslContext.socketFactory
         OkHttpClient.Builder()
             .sslSocketFactory(sslSocketFactory,
-                trustAllCerts as X509TrustManager
+                trustAllCerts
             )
             .hostnameVerifier { hostname, session -> hostname == session.peerHost }
     } catch (_: Exception) {
