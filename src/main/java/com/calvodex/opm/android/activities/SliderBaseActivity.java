@@ -311,7 +311,7 @@ public class SliderBaseActivity extends AppCompatActivity implements BaseFragmen
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(SliderBaseActivity.this.getResources().getColor(R.color.home_status_bar));
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_nav_view);
+        bottomNavigationView = findViewById(R.id.bottom_nav_view);
         lineView = findViewById(R.id.dividerLine);
 
 
@@ -1065,7 +1065,7 @@ public class SliderBaseActivity extends AppCompatActivity implements BaseFragmen
     private void initViews() {
 
         // Zero insets let the custom action bar view span the full toolbar width.
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
 
         toolbar.setContentInsetsAbsolute(0, 0);
 

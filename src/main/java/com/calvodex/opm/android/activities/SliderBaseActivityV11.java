@@ -123,7 +123,7 @@ public class SliderBaseActivityV11 extends AppCompatActivity implements BaseFrag
      * Used to initialize view and find view by id
      */
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
         fragmentManager = getSupportFragmentManager();
         navigationView.setNavigationItemSelectedListener(this);

@@ -53,8 +53,8 @@ public class AlarmFeedback extends DialogFragment {
         LinearLayout linearLayout = dialogLayout.findViewById(R.id.circle_icon_layout);
         linearLayout.setBackground(getResources().getDrawable(R.drawable.circle_troubleshoot_alert_dialog));
 
-        MaterialButton cancelBtn = (MaterialButton) dialogLayout.findViewById(R.id.cancel_id);
-        MaterialButton sendBtn = (MaterialButton) dialogLayout.findViewById(R.id.send_id);
+        MaterialButton cancelBtn = dialogLayout.findViewById(R.id.cancel_id);
+        MaterialButton sendBtn = dialogLayout.findViewById(R.id.send_id);
         EditText editText = dialogLayout.findViewById(R.id.user_thought_edit_text);
 
         // Cancelling resets action_count to "0" and records a CANCELLED event before dismissing.

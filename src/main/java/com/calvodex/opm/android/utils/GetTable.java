@@ -115,7 +115,7 @@ public class GetTable
         LinearLayout llTableLayout = (LinearLayout) LayoutInflater.from(context)
                 .inflate(R.layout.tablelayout, null);
         llTableLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        LinearLayout tableheader = (LinearLayout) llTableLayout.findViewById(R.id.tablelayout);
+        LinearLayout tableheader = llTableLayout.findViewById(R.id.tablelayout);
         LinearLayout header = getRowCell(context,col_width); //create First Children
         // With no rows, the layout is returned without a header or adapter.
         if(rowsArray.size() == 0) {
@@ -124,7 +124,7 @@ public class GetTable
             setHeaderCell(header, Col_Names, context, rowsArray.get(0));
             tableheader.addView(header, 0);
         }
-        RecyclerView tableData = (RecyclerView) llTableLayout.findViewById(R.id.table);
+        RecyclerView tableData = llTableLayout.findViewById(R.id.table);
         int spanCount = 1;
         tableData.setLayoutManager(new GridLayoutManager(context, spanCount, GridLayoutManager.VERTICAL, false));
         TableViewAdapter tableViewAdapter = new TableViewAdapter(rowsArray,col_width,severityColorapply,clickedTableCell);

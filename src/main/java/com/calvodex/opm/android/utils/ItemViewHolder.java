@@ -20,8 +20,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder{
 	 */
 	public ItemViewHolder(View itemView) {
 		super(itemView);
-		imageview = (ImageView) itemView.findViewById(R.id.list_icon);
-		textView = (TextView) itemView.findViewById(R.id.list_text);
-		recycler_item_layout = (LinearLayout) itemView.findViewById(R.id.recycler_item_layout);
+		imageview = itemView.findViewById(R.id.list_icon);
+		textView = itemView.findViewById(R.id.list_text);
+		recycler_item_layout = itemView.findViewById(R.id.recycler_item_layout);
 	}
 }

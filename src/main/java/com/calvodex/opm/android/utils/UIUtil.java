@@ -4200,7 +4200,7 @@ public enum UIUtil {
 		}else {
 
 			View v = LayoutInflater.from(context).inflate(R.layout.expandablelist, null);
-			ExpandableListView expListView = (ExpandableListView) v.findViewById(R.id.list);
+			ExpandableListView expListView = v.findViewById(R.id.list);
 			expListView.setGroupIndicator(null);
 			expListView.setChildIndicator(null);
 			expListView.setChildDivider(context.getResources().getDrawable(R.color.greyfor_list));
