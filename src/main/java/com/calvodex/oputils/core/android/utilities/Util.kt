@@ -181,7 +181,7 @@ object Util {
      * For Alarm SPM Filter CheckBox
      */
     fun getAlarmSPMFilterCheckBoxRequest(subnetID: String): String {
-        return String.format(OPUtil.application.getString(R.string.url_alarm_filter_switch_check_box), OPUtil.getApiKey())
+        return String.format(OPUtil.application.getString(R.string.url_alarm_filter_switch_check_box), OPUtil.getApiKey(), subnetID)
     }
 
 
