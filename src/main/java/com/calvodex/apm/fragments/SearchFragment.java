@@ -154,6 +154,10 @@ public class SearchFragment extends Fragment implements ViewPager.OnPageChangeLi
 
 		@Override
 		protected void onPostExecute(JSONObject jsonObject) {
+			// A result that arrives after the user has left the screen is not displayed.
+			if (!isAdded()) {
+				return;
+			}
 			ArrayList<JSONObject> results = new ArrayList<JSONObject>();
 			// Three outcomes: a failed request shows a dialog, no network shows an empty list with
 			// the no-network view, and anything else is parsed into rows.
