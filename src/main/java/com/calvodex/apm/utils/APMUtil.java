@@ -159,8 +159,8 @@ public enum APMUtil {
         return status;
     }
 
-    public void executepushnotification(String DeviceId){
-        new Notificationregistration().execute(DeviceId);
+    public void executepushnotification(String DeviceId, Activity activity){
+        new Notificationregistration(activity).execute(DeviceId);
 
     }
     /**
@@ -168,6 +168,13 @@ public enum APMUtil {
      * which is why the toast, the dialog and the settings update happen there.
      */
     private class Notificationregistration extends AsyncTask<String, Void, JSONObject> {
+
+        // The invalid-key dialog needs an activity's window; the application context has none.
+        private final Activity activity;
+
+        Notificationregistration(Activity activity) {
+            this.activity = activity;
+        }
 
         @Override
         protected JSONObject doInBackground(String... params) {
@@ -192,7 +199,7 @@ public enum APMUtil {
                 // A response code of 4004 means the API key was rejected, and the invalid-key
                 // dialog offers logout. No settings are saved in that case.
                 if(response_code.equals("4004")){
-                    showdialog(appIns.getResources().getString(R.string.invalidapikey));
+                    showdialog(appIns.getResources().getString(R.string.invalidapikey), activity);
                 }else {
                     JSONArray jsonArray = jsonUtil.parseresponse(jobj);
                     JSONObject value=null;
