@@ -55,7 +55,7 @@ class OverviewViewModel : ViewModel() {
     var objectDetailsSearchQuery: String? = null
 
     var natRulesSearchQuery: String? = null
-    private var natRulesSearchColName = mutableStateOf(searchSourceIp.key)
+    var natRulesSearchColName = mutableStateOf(searchSourceIp.key)
 
     private var activeJob: Job? = null // used to cancel existing active job
     val summaryState = mutableStateOf<APIResultWrapper<SummaryModel>>(APIResultWrapper.Loading())
