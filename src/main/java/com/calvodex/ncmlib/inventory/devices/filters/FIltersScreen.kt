@@ -294,8 +294,9 @@ fun ShowFilters(
         )
     }
 
-    // Recreated on every composition so that it follows the currently selected group
-    var listValues by mutableStateOf(curSelectedFilterGroup!!.value)
+    // Remembered per selected group, so a search can narrow it; another group starts from its
+    // full list
+    var listValues by remember(curSelectedFilterGroup) { mutableStateOf(curSelectedFilterGroup!!.value) }
     rememberScrollState()
 
 
@@ -389,6 +390,7 @@ fun ShowFilters(
                         curSelectedFilterGroup = filGRp
                         //Clear search when moving between subFilters.
                         setSEarchText("")
+                        listValues = filGRp.value
                     }
                 }
             }
