@@ -226,7 +226,7 @@ final class ToolsApi {
         return obj("result", obj("ip-address", s(swHost, "ip-address"), "mac-address", s(swHost, "mac-address"),
                 "dnsname", s(h, "switch"), "last-scan-time", scanTime(h), "system-description", s(snmp, "sysdesc"),
                 "oid", s(snmp, "sysObjectID"), "connected-switch", sw == null ? s(h, "switch") : s(sw, "displayName"),
-                "system-location", hd == null ? location : s(map(hd, "customFields"), "Location"),
+                "system-location", location, "location", hd == null ? "" : s(map(hd, "customFields"), "Location"),
                 "vlan-name", s(h, "vlan"), "connected-switch-port", s(h, "port"),
                 "connected-port-ifname", "GigabitEthernet1/0/" + s(h, "port"), "connected-port-ifindex", s(h, "port"),
                 "connected-port-speed", "1 Gbps", "connected-port-ifdesc", "Port " + s(h, "port") + " to " + s(h, "dnsname")));

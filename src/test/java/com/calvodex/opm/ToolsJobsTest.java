@@ -144,6 +144,9 @@ public class ToolsJobsTest extends AppTestBase {
         assertEquals("00:1A:2B:20:00:12", this.<TextView>view(main, R.id.data1).getText().toString());
         assertNotNull(text(main, "Windows Server 2019 Standard"));   // system description from the SNMP data
         assertNotNull(text(main, "GigabitEthernet1/0/12"));          // its switch port
+        View port = view(main, R.id.mac_details_recyclerView);     // the switch's location, then the device's own
+        assertNotNull(find(port, "Data Centre 1, Rack A3"));
+        assertNotNull(find(port, "Data Centre 1, Rack B2"));
     }
 
     @Test
