@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -202,7 +203,7 @@ public class NewWidgetFragment extends BaseFragment implements ActionBarRefreshL
             dashboard_selection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HashMap<String, String> keyValues = new HashMap<>();
+                    HashMap<String, String> keyValues = new LinkedHashMap<>();
 
                     for (int i = 0; i < spinnerList.size(); i++) {
                         keyValues.put(String.valueOf(i), spinnerList.get(i));
