@@ -61,14 +61,14 @@ private fun LazyItemScope.bottomSheetListItem(
                     indication = null
                 ) {
                     // Membership is toggled by label string. Checking row 0 adds every entry of
-                    // the list, row 0 included. Unchecking row 0 removes only its own label and
-                    // leaves the others checked.
+                    // the list not yet checked, row 0 included. Unchecking row 0 removes only its
+                    // own label and leaves the others checked.
                     if (checkedItems.contains(item?.get(i).toString())) {
                         checkedItems.remove(item?.get(i).toString())
                     } else {
                         when (i) {
                             0 -> {
-                                checkedItems.addAll(item!!)
+                                checkedItems.addAll(item!!.filterNot { checkedItems.contains(it) })
                             }
                             else -> {
                                 checkedItems.add(item?.get(i).toString())
