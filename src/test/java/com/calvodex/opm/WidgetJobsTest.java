@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -31,6 +32,7 @@ import com.calvodex.opm.android.activities.CollectionWidget;
 import com.calvodex.opm.android.activities.LoginActivity;
 import com.calvodex.opm.android.activities.SliderBaseActivity;
 import com.calvodex.opm.android.activities.WidgetActivity;
+import com.calvodex.opm.android.activities.WidgetService;
 import com.calvodex.opm.android.fragments.UserProfile;
 import com.calvodex.opm.android.utils.OPMDelegate;
 import com.calvodex.opm.android.utils.OPMUtil;
@@ -55,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -68,6 +71,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +189,15 @@ public class WidgetJobsTest extends AppTestBase {
         mainAsAdmin();
         int id = place(CollectionWidget.class, 21);
         waitUntil("today's counts", () -> !text(id, R.id.Alarms).isEmpty() || !text(id, R.id.No_Login).isEmpty());
+        // a refresh keeps its broadcast and the device awake until the fetched counts are shown
+        BroadcastReceiver.PendingResult refreshed = pendingResult();
+        WidgetService refresh = new WidgetService();
+        refresh.setPendingResult(refreshed);
+        refresh.onReceive(RuntimeEnvironment.getApplication(), new Intent(RuntimeEnvironment.getApplication(), WidgetService.class));
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        waitUntil("the refreshed counts", () -> shadowOf(refreshed).getFuture().isDone());
+        assertFalse(lock.isHeld());
         // what the server counts for today's active alarms (the count depends on the time of day)
         JSONObject today = OPMUtil.INSTANCE.getappwidgetData("isFluidic=true&isWebclient=true&alertType=ActiveAlarms&period=Today");
         JSONObject counts = today.optJSONObject("severityVsCount");
@@ -284,11 +297,16 @@ public class WidgetJobsTest extends AppTestBase {
 
     /** A broadcast handed to one receiver, as the system delivers it (with a result the receiver may finish later). */
     private static void deliver(BroadcastReceiver r, Intent intent) {
-        r.setPendingResult(ReflectionHelpers.callStaticMethod(ShadowBroadcastPendingResult.class, "create",
-                ClassParameter.from(int.class, 0), ClassParameter.from(String.class, null),
-                ClassParameter.from(Bundle.class, null), ClassParameter.from(boolean.class, false)));
+        r.setPendingResult(pendingResult());
         r.onReceive(RuntimeEnvironment.getApplication(), intent);
         idle();
+    }
+
+    /** The pending result the system hands a receiver with a broadcast. */
+    private static BroadcastReceiver.PendingResult pendingResult() {
+        return ReflectionHelpers.callStaticMethod(ShadowBroadcastPendingResult.class, "create",
+                ClassParameter.from(int.class, 0), ClassParameter.from(String.class, null),
+                ClassParameter.from(Bundle.class, null), ClassParameter.from(boolean.class, false));
     }
 
     /** The widget as the launcher shows it (Robolectric's AppWidgetManager applies its remote views). */

@@ -30,6 +30,9 @@ public class WidgetService extends BroadcastReceiver {
 	OPMUtil opmUtil = OPMUtil.INSTANCE;
 	int flagUpdateCurrent = 0;
 	public Context context1;
+	// Held from onReceive until the fetch started there has updated the widget.
+	private PendingResult pendingResult;
+	private PowerManager.WakeLock wakeLock;
 
 	public static final String ACTION_CRITICAL = "firstclick";
 	public static final String ACTION_DOWN = "twoclick";
@@ -129,6 +132,8 @@ public class WidgetService extends BroadcastReceiver {
 
 
 			}
+			wakeLock.release();
+			pendingResult.finish();
 		}
 	}
 
@@ -383,8 +388,9 @@ public class WidgetService extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		PowerManager.WakeLock wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "opm:wake_lock");
+		wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "opm:wake_lock");
 		wakeLock.acquire(10*60*1000L /*10 minutes*/);
+		pendingResult = goAsync();
 
 
 		context1 = context;
@@ -393,7 +399,11 @@ public class WidgetService extends BroadcastReceiver {
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		manager.updateAppWidget(widget, getWidgetView(context));
 
-		wakeLock.release();
+		// Logged out, no fetch was started: the broadcast is done here.
+		if (!logincheck) {
+			wakeLock.release();
+			pendingResult.finish();
+		}
 
 
 
