@@ -137,6 +137,10 @@ public class DashboardJobsTest extends AppTestBase {
         AlarmsMainFragment alarms = findFragment(main.getSupportFragmentManager(), AlarmsMainFragment.class);
         assertEquals("Critical", alarms.requireArguments().getString("filtertype"));
         assertEquals(R.id.dash_alarm, main.getNavigation().getSelectedItemId());
+        // each alarm page gets arguments of its own: the first keeps position 0 once the next one is made
+        waitUntil("the alarm pages", () -> alarms.getView() != null && ((ViewGroup) alarms.getView().findViewById(R.id.alarmsViewPager)).getChildCount() > 1);
+        ViewPager pager = alarms.getView().findViewById(R.id.alarmsViewPager);
+        assertEquals(0, ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireArguments().getInt("position"));
     }
 
     @Test

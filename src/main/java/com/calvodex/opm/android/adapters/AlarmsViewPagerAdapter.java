@@ -10,8 +10,8 @@ import com.calvodex.opm.android.fragments.OPMAlarmsFragment;
 import com.calvodex.opm.android.utils.OPMDelegate;
 
 /**
- * Pager over alarm tabs; only the tab matching mainBundle's "eventTypeFilter" receives mainBundle,
- * and every other tab gets a fresh bundle.
+ * Pager over alarm tabs; only the tab matching mainBundle's "eventTypeFilter" receives a copy of
+ * mainBundle, and every other tab gets a fresh bundle.
  */
 public class AlarmsViewPagerAdapter extends FragmentStatePagerAdapter {
 	public int count = 0;
@@ -47,14 +47,14 @@ public class AlarmsViewPagerAdapter extends FragmentStatePagerAdapter {
             }
         }catch (Exception ex){
             // A null mainBundle or a missing filter throws here. The page is then treated as the
-            // start page, but it only gets mainBundle if that bundle is not null.
+            // start page, but it only gets a copy of mainBundle if that bundle is not null.
             startFlag = true;
         }
         Bundle bundle;
         if(mainBundle !=null && startFlag) {
-            // The same instance is passed, not a copy, so "flag" and "position" are written into
-            // mainBundle itself.
-            bundle = this.mainBundle;
+            // Each page gets its own copy, so the "flag" and "position" written here stay with that
+            // page; with a missing filter every page is given mainBundle's values.
+            bundle = new Bundle(this.mainBundle);
         	bundle.putBoolean("flag", true);
         	startFlag = false;
         }
