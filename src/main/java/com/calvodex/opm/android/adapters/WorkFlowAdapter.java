@@ -62,13 +62,13 @@ public class WorkFlowAdapter extends ArrayAdapter<JSONObject> {
 
             if(isDeviceWorkFlow){
                // Device workflows may carry wfName and wfDesc. Otherwise the keys named by string
-               // resources are used. If neither key is present, getString throws, and the recycled
-               // view keeps its previous text.
-               workName = object.has("wfName") ? object.getString("wfName") : object.getString(wfNamekey);
-               workDecs = object.has("wfDesc") ? object.getString("wfDesc") : object.getString(wfDiskey);
+               // resources are used. If neither key is present, the text is empty, so a recycled
+               // view still gets this row's text, tag and listener.
+               workName = object.has("wfName") ? object.getString("wfName") : object.optString(wfNamekey);
+               workDecs = object.has("wfDesc") ? object.getString("wfDesc") : object.optString(wfDiskey);
             }else{
-               workName=object.getString(wfNamekey);
-               workDecs=object.getString(wfDiskey);
+               workName=object.optString(wfNamekey);
+               workDecs=object.optString(wfDiskey);
             }
 
             holder.workName.setText(workName);
