@@ -1,10 +1,16 @@
 package com.calvodex.opm.android.datatables;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.URL;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Holder for one widget's data. Every field starts null and each setter stores its argument as
@@ -13,19 +19,20 @@ import org.json.JSONObject;
 public class WidgetDataTable implements Serializable {
     /**
      * Getters hand back the live JSON objects, not copies, so changing a returned array or object
-     * changes this holder.
+     * changes this holder. JSON values are not Serializable: writeObject writes them as JSON text
+     * and readObject parses them back.
      */
-    private JSONArray dataArray;
-    private JSONArray chartData;
-    private JSONArray graphData;
-    private JSONArray columnList;
-    private JSONArray columnModelList;
-    private JSONObject detailsDict;
-    private JSONObject severityLevel;
-    private JSONObject widgetDataDict;
-    private JSONArray heatMapSeverityArray;
-    private JSONArray heatMapListArray;
-    private JSONArray deviceTreeDataArray;
+    private transient JSONArray dataArray;
+    private transient JSONArray chartData;
+    private transient JSONArray graphData;
+    private transient JSONArray columnList;
+    private transient JSONArray columnModelList;
+    private transient JSONObject detailsDict;
+    private transient JSONObject severityLevel;
+    private transient JSONObject widgetDataDict;
+    private transient JSONArray heatMapSeverityArray;
+    private transient JSONArray heatMapListArray;
+    private transient JSONArray deviceTreeDataArray;
     private String wid;
     private String period;
     private String name;
@@ -216,5 +223,37 @@ public class WidgetDataTable implements Serializable {
 
     public void setWidgetDataObject2(String widgetDataObject2) {
         this.widgetDataObject2 = widgetDataObject2;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        for (Object json : new Object[]{dataArray, chartData, graphData, columnList, columnModelList, detailsDict,
+                severityLevel, widgetDataDict, heatMapSeverityArray, heatMapListArray, deviceTreeDataArray}) {
+            out.writeObject(json == null ? null : json.toString());
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        dataArray = (JSONArray) readJson(in);
+        chartData = (JSONArray) readJson(in);
+        graphData = (JSONArray) readJson(in);
+        columnList = (JSONArray) readJson(in);
+        columnModelList = (JSONArray) readJson(in);
+        detailsDict = (JSONObject) readJson(in);
+        severityLevel = (JSONObject) readJson(in);
+        widgetDataDict = (JSONObject) readJson(in);
+        heatMapSeverityArray = (JSONArray) readJson(in);
+        heatMapListArray = (JSONArray) readJson(in);
+        deviceTreeDataArray = (JSONArray) readJson(in);
+    }
+
+    private static Object readJson(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        String text = (String) in.readObject();
+        try {
+            return text == null ? null : new JSONTokener(text).nextValue();
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }
