@@ -22,7 +22,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -69,10 +68,10 @@ public class WorkFlowAdapterV11 extends ArrayAdapter<JSONObject> {
 
         try {
 
-            String name = currentObject.getString(getString(R.string.key_work_flow_name));
+            String name = currentObject.optString(getString(R.string.key_work_flow_name));
 
             holder.workName.setText(name);
-            holder.workFlowDes.setText(currentObject.getString(getString(R.string.key_work_flow_description)));
+            holder.workFlowDes.setText(currentObject.optString(getString(R.string.key_work_flow_description)));
             Button executeButton = holder.executeButton;
             // The workflow name rides on the button tag; the click handler reads it back to build
             // the task.
@@ -111,7 +110,7 @@ public class WorkFlowAdapterV11 extends ArrayAdapter<JSONObject> {
             // the previous row's views and position.
             setWorkFlowButtonListener(executeButton, holder.loadingView, holder.workFlowDes, position);
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
