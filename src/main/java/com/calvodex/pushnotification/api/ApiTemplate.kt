@@ -111,7 +111,7 @@ interface ApiTemplate {
     suspend fun opmListDevices(
         @Query("sortByColumn") sortByColumn: String = "addedTime",
         @Query("sortByType") sortByType: String = "desc",
-        @QueryMap extraParams: Map<String, String>? = null
+        @QueryMap extraParams: Map<String, String> = emptyMap()
     ): String
 
     @GET("api/json/nfaadmin/listAPGroup")
