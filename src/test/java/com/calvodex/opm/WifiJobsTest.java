@@ -1,12 +1,14 @@
 package com.calvodex.opm;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,7 +78,8 @@ public class WifiJobsTest extends AppTestBase {
 
     @Test
     public void l1_analyzerTabsScanLoopAndExport() throws Exception {
-        MEAnalyzer_ChannelGraph a = openAnalyzer().get();
+        ActivityController<MEAnalyzer_ChannelGraph> c = openAnalyzer();
+        MEAnalyzer_ChannelGraph a = c.get();
         assertEquals("Channel Graph", text(a, R.id.graphTitle));
         click(a, R.id.layout_channel_interference_graph);
         assertEquals("Interference Graph", text(a, R.id.graphTitle));
@@ -97,6 +101,13 @@ public class WifiJobsTest extends AppTestBase {
         sheet.findViewById(R.id.gallerylayout).performClick();
         idle();
         assertEquals("Saved graph to Image Gallery", ShadowToast.getTextOfLatestToast());
+        // the scan receiver is registered once; leaving the analyzer ends the scan loop and the receiver
+        BroadcastReceiver scans = ReflectionHelpers.getField(a, "broadcastReceiver");
+        assertEquals(1, shadowOf(a.getApplication()).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver == scans).count());
+        a.onBackPressed();
+        c.pause().stop().destroy();
+        assertEquals(0, shadowOf(a.getApplication()).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver == scans).count());
+        assertFalse(((Handler) ReflectionHelpers.getField(a, "handlerWifiScan")).hasCallbacks(a.backgroundProcess));
     }
 
     @Test

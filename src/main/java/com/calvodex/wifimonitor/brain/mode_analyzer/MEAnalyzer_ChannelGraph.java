@@ -633,8 +633,9 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity implements Gestur
     }
 
     /**
-     * Registers the scan receiver and requests a scan off the main thread. Results come back
-     * through SCAN_RESULTS_AVAILABLE_ACTION to broadcastReceiver, not through onPostExecute.
+     * Registers the scan receiver on the first scan and requests a scan off the main thread.
+     * Results come back through SCAN_RESULTS_AVAILABLE_ACTION to broadcastReceiver, not through
+     * onPostExecute.
      */
     private class TaskWifiScan extends AsyncTask<String, Void,String >
     {
@@ -645,8 +646,10 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity implements Gestur
         @Override
         protected String doInBackground(String... query) {
 
-            getApplicationContext().registerReceiver(broadcastReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-            isRegistered = true;
+            if(!isRegistered) {
+                getApplicationContext().registerReceiver(broadcastReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+                isRegistered = true;
+            }
             wifiMgr.startScan();
             return null;
         }
@@ -1847,6 +1850,13 @@ public class MEAnalyzer_ChannelGraph extends AppCompatActivity implements Gestur
     @Override
     protected void onDestroy() {
         Log.e("Destroy called","MEAnalyzer_ChannelGraph");
+        // The scan loop and the scan receiver end with the activity.
+        if(handlerWifiScan!=null){
+            handlerWifiScan.removeCallbacksAndMessages(null);
+        }
+        if(isRegistered){
+            getApplicationContext().unregisterReceiver(broadcastReceiver);
+        }
         // unregisterReceiver throws when the receiver is not registered, so failures are ignored
         // to let super.onDestroy still run.
         try{
