@@ -387,6 +387,15 @@ public abstract class AppTestBase {
         return out;
     }
 
+    /** Taps the node with this text in the latest dialog (a window of its own, which nodes() leaves out). */
+    static void tapInLatestDialog(String label) {
+        List<SemanticsNode> out = new ArrayList<>();
+        for (ViewRootForTest r : roots(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()))
+            collect(r.getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+        for (SemanticsNode n : out) if (label.equals(text(n))) { click(n, label); return; }
+        throw new AssertionError("not in the dialog: " + label);
+    }
+
     private static List<ViewRootForTest> roots(View v, List<ViewRootForTest> out) {
         if (v instanceof ViewRootForTest) out.add((ViewRootForTest) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) roots(((ViewGroup) v).getChildAt(i), out);

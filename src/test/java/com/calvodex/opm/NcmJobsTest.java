@@ -140,6 +140,25 @@ public class NcmJobsTest extends AppTestBase {
         tap(m, "Apply");
         waitText(m, "7 Devices");
         assertNotNull(node(m, "core-rtr-01"));
+        // a value ticked after RESET, in the group shown, is applied: by Apply, and by back → Apply
+        tap(m, "Filter");
+        waitText(m, "RESET");
+        tap(m, "Vendor");
+        tap(m, "HP");
+        tap(m, "RESET");
+        tap(m, "Fortinet");
+        tap(m, "Apply");
+        waitText(m, "1 Result Found");
+        assertNotNull(node(m, "edge-fw-01"));
+        tap(m, "Filter");
+        waitText(m, "RESET");
+        tap(m, "Vendor");
+        tap(m, "RESET");
+        tap(m, "HP");
+        back(m);
+        tapInLatestDialog("Apply");
+        waitText(m, "branch-sw-02");
+        assertNull(node(m, "edge-fw-01"));
     }
 
     @Test

@@ -41,6 +41,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.referentialEqualityPolicy
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -126,6 +127,9 @@ fun FiltersScreen(
                         filters.data,
                         viewModel,
                         changeFilterValue = { filter ->
+                            // The reset state becomes the view model's filters, which back and its
+                            // dialog read
+                            viewModel.setFilters(filter)
                             (filterData.value as APIResultWrapper.Success<Filters>).data.mainFilter?.value?.forEach {
                                 it.isSelected = false
                             }
@@ -167,7 +171,7 @@ fun FiltersScreen(
                         applyFilter(
                             navController,
                             viewModel,
-                            (filterData.value as APIResultWrapper.Success<Filters>).data
+                            (viewModel.filterData.value as APIResultWrapper.Success<Filters>).data
                         )
                     },
                 ) {
@@ -205,7 +209,7 @@ fun onBackPressed(
     filterData: State<APIResultWrapper<Filters>?>,
     showConfirmationDialog: (Boolean) -> Unit
 ) {
-    val filters = filterData.value
+    val filters = viewModel.filterData.value
     if (filters is APIResultWrapper.Success) {
         if (!areListsEqual(
                 NCMUtil.selectedFilters,
@@ -290,7 +294,7 @@ fun ShowFilters(
     // group must exist.
     var curSelectedFilterGroup by remember {
         mutableStateOf(
-            filtersState.mainFilter ?: filtersState.subFilter?.get(0)
+            filtersState.mainFilter ?: filtersState.subFilter?.get(0), referentialEqualityPolicy()
         )
     }
 
@@ -328,6 +332,11 @@ fun ShowFilters(
                         // Assigning a new Filters object changes remembered state, which
                         // recomposes both columns.
                         filtersState = Filters(mainFilter, subFilter)
+                        // The shown group and its list move to the reset copies, so new ticks land in
+                        // filtersState
+                        curSelectedFilterGroup = (listOfNotNull(filtersState.mainFilter) + filtersState.subFilter.orEmpty())
+                            .first { it.key == curSelectedFilterGroup?.key }
+                        listValues = curSelectedFilterGroup!!.value.filter { it.title.contains(searchText, true) }
                         changeFilterValue(filtersState)
                     },
                     text = "RESET",

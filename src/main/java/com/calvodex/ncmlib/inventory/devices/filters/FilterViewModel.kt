@@ -53,6 +53,11 @@ class FilterViewModel : ViewModel() {
         }
     }
 
+    /** Makes the filters shown after RESET the loaded data. */
+    fun setFilters(filters: Filters) {
+        _filterData.value = APIResultWrapper.Success(filters)
+    }
+
     override fun onCleared() {
         scope.cancel()
         super.onCleared()
