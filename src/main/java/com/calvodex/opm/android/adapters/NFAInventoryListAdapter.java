@@ -194,8 +194,10 @@ public class NFAInventoryListAdapter extends RecyclerView.Adapter<NFAInventoryLi
 
             holder.deviceName.setText(deviceName);
             holder.countLabel.setText("Interfaces");
+            holder.countLabel.setVisibility(View.VISIBLE);
             holder.interfaceCount.setText(interfaceCount);
             holder.pktcountlabel.setText("Flows");
+            holder.pktcountlabel.setVisibility(View.VISIBLE);
             holder.pktcount.setText(pktcount);
         }
     }
@@ -274,6 +276,8 @@ public class NFAInventoryListAdapter extends RecyclerView.Adapter<NFAInventoryLi
             category = (TextView) itemView.findViewById(R.id.category);
             interfaceCount = (TextView) itemView.findViewById(R.id.interface_count);
             pktcount = (TextView) itemView.findViewById(R.id.flow_count);
+            countLabel = (TextView) itemView.findViewById(R.id.count_label);
+            pktcountlabel = (TextView) itemView.findViewById(R.id.pktcount_label);
             utilInTextView = (TextView) itemView.findViewById(R.id.util_in_textview);
             utilOutTextView = (TextView) itemView.findViewById(R.id.util_out_textview);
             utilLayout = (LinearLayout) itemView.findViewById(R.id.util_layout);
