@@ -66,7 +66,10 @@ public class BackService extends Service {
         {
             portno=sharedpreferences.getInt("tag", 0);
         }
-        new Thread(initializeConnection).start();
+        // A start while the listener is up keeps it; a second one could not bind the same port
+        if(server==null) {
+            new Thread(initializeConnection).start();
+        }
 
         return Service.START_STICKY;
     }
@@ -157,6 +160,7 @@ public class BackService extends Service {
             registerReceiver(new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    unregisterReceiver(this);
                     if(mul)
                     {
                         mul=false;
@@ -167,6 +171,7 @@ public class BackService extends Service {
                             case SmsManager.RESULT_ERROR_GENERIC_FAILURE:replydata ="Transmission failed";break;
                             case SmsManager.RESULT_ERROR_NULL_PDU:replydata ="No PDU defined";break;
                             case SmsManager.RESULT_ERROR_NO_SERVICE:replydata ="No service";break;
+                            default:replydata ="Transmission failed";break;
                         }
                         try {
                             JSONObject j = new JSONObject();
@@ -212,6 +217,7 @@ public class BackService extends Service {
             registerReceiver(new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    unregisterReceiver(this);
                 }
             }, new IntentFilter(DELIVERED));
 
