@@ -147,10 +147,11 @@ private fun LazyItemScope.bottomSheetListItem(
                         }
                     } else {
                         // Tapping the row that is already selected clears the name. Row 0 also
-                        // resets the value to "All", while other rows leave selectedValue holding
-                        // their key.
+                        // resets the value to "All"; other rows clear it, as a deselected probe.
                         if (i == 0) {
                             selectedValue.value = "All"
+                        } else {
+                            selectedValue.value = ""
                         }
                         selectedProbeName.value = ""
                     }
