@@ -57,9 +57,9 @@ object ComposableSingletonsDownDeviceWidgetKt {
         )
 
         BottomNavBar(
-            timestamp = System.currentTimeMillis(),
-            isNetworkWorking = true,
-            onReloadClick = actionRunCallback<ManualReloadMechanismDownDevices>(
+            lastUpdateTime = System.currentTimeMillis(),
+            shouldShowLine = true,
+            action = actionRunCallback<ManualReloadMechanismDownDevices>(
                 actionParametersOf()
             )
         )
