@@ -30,11 +30,18 @@ import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URL
 import java.net.URLEncoder
+import java.net.Socket
+import java.security.KeyStore
 import java.security.SecureRandom
+import java.security.cert.X509Certificate
 import java.util.Properties
 import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLEngine
 import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509ExtendedTrustManager
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -148,10 +155,13 @@ object OPMUtil {
         return ""
     }
 
-    /** Trusts the server's certificate for HttpsURLConnection calls from now on. */
+    /**
+     * Trusts the current server's certificate for HttpsURLConnection calls from now on; other hosts
+     * keep the platform's check.
+     */
     fun trustonce(): SSLSocketFactory {
         val context = SSLContext.getInstance("TLS")
-        context.init(null, arrayOf(TrustEverythingTrustManager()), SecureRandom())
+        context.init(null, arrayOf(AllowedServerTrustManager()), SecureRandom())
         HttpsURLConnection.setDefaultSSLSocketFactory(context.socketFactory)
         return context.socketFactory
     }
@@ -659,4 +669,37 @@ object OPMUtil {
     fun deleteDashDevice(deviceName: String?) = dbUtil.deleteAddedDevice(deviceName)
 
     fun deleteCompleteDBData(isLogger: Boolean) = v11.deleteCompleteDBData(isLogger)
+}
+
+/**
+ * Accepts any certificate from the current server (LoginUtil's server name), the one the user
+ * allowed; a connection to any other host gets the platform's check.
+ */
+private class AllowedServerTrustManager : X509ExtendedTrustManager() {
+    private val platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509ExtendedTrustManager>().first()
+
+    private fun allowed(host: String?) = host != null && host.equals(LoginUtil.INSTANCE.getServerName(), true)
+
+    override fun checkServerTrusted(chain: Array<out X509Certificate>, authType: String, socket: Socket?) {
+        if (!allowed((socket as? SSLSocket)?.handshakeSession?.peerHost)) platform.checkServerTrusted(chain, authType, socket)
+    }
+
+    override fun checkServerTrusted(chain: Array<out X509Certificate>, authType: String, engine: SSLEngine?) {
+        if (!allowed(engine?.peerHost)) platform.checkServerTrusted(chain, authType, engine)
+    }
+
+    override fun checkServerTrusted(chain: Array<out X509Certificate>, authType: String) =
+        platform.checkServerTrusted(chain, authType)
+
+    override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String, socket: Socket?) =
+        platform.checkClientTrusted(chain, authType, socket)
+
+    override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String, engine: SSLEngine?) =
+        platform.checkClientTrusted(chain, authType, engine)
+
+    override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String) =
+        platform.checkClientTrusted(chain, authType)
+
+    override fun getAcceptedIssuers(): Array<X509Certificate> = platform.acceptedIssuers
 }

@@ -5,7 +5,7 @@ import javax.net.ssl.X509TrustManager
 
 /**
  * Accepts every certificate chain. Used only where the app has chosen to trust the server (the
- * OkHttp client of APIHelper, and a certificate the user allowed in OPMUtil.trustonce).
+ * OkHttp client of APIHelper).
  */
 class TrustEverythingTrustManager : X509TrustManager {
     override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String) {}
